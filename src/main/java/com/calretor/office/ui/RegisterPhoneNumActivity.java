@@ -1,0 +1,97 @@
+package com.calretor.office.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calretor.office.R;
+import com.calretor.office.util.EmailValidator;
+import com.calretor.office.util.ToastUtils;
+
+/**
+ * Asks for the phone number for types 2 and 3, then hands the number and the type to
+ * RegisterCodeActivity.
+ */
+public class RegisterPhoneNumActivity extends BaseActivity{
+	private String phoneNum;
+	private EditText et_phoneNum;
+	private Button btn_get_code;
+	private Context mContext;
+	private int type;
+	private TextView top_title,top_btn_right,top_btn_left;
+	private TextView tv_code_Tip;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.register_phonenum);
+		mContext = this;
+		type = getIntent().getIntExtra("type", 0);
+		findById();
+		onClickListener();
+	}
+
+	private void findById() {
+		top_title = (TextView)findViewById(R.id.top_title);
+		top_btn_right = (TextView)findViewById(R.id.top_btn_right);
+		top_btn_right.setVisibility(View.GONE);
+		findViewById(R.id.top_btn_left).setVisibility(View.GONE);
+		top_btn_left = (TextView)findViewById(R.id.top_btn_left1);
+		top_btn_left.setVisibility(View.VISIBLE);
+		tv_code_Tip = (TextView)findViewById(R.id.tv_code_Tip);
+		btn_get_code = (Button)findViewById(R.id.btn_get_code);
+		et_phoneNum = (EditText)findViewById(R.id.et_phonenum);
+		et_phoneNum.setHintTextColor(Color.parseColor("#808080"));
+		// Only types 2 and 3 set texts. Any other type keeps the layout defaults.
+		switch (type) {
+		case 2:
+			top_title.setText("绑定手机号");
+			tv_code_Tip.setText("请输入你需要绑定的手机号");
+			et_phoneNum.setHint("请输入手机号");
+			break;
+		case 3:
+			top_title.setText("更换绑定手机号");
+			tv_code_Tip.setText("请输入你需要绑定的新手机号");
+			et_phoneNum.setHint("请输入手机号");
+			break;
+		}
+	}
+	private void onClickListener() {
+		top_btn_left.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		btn_get_code.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				phoneNum = et_phoneNum.getText().toString();
+				if (!TextUtils.isEmpty(phoneNum)) {
+					// The input must pass EmailValidator.isValid before the code screen opens.
+					if (EmailValidator.isValid(phoneNum)) {
+						Intent intent = new Intent(mContext, RegisterCodeActivity.class);
+						// The key names must match the extras that RegisterCodeActivity reads.
+						// That screen masks characters 3–6, so the number needs at least 7
+						// characters.
+						intent.putExtra("phoneNum", phoneNum);
+						intent.putExtra("type", type);
+						// This screen is not finished, so pressing back on the code screen returns
+						// here.
+						startActivity(intent);
+					}else {
+						ToastUtils.show(mContext, "请先输入合法的手机号,获取验证码~");
+					}
+				}else {
+					ToastUtils.show(mContext, "请先输入手机号,获取验证码~");
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,138 @@
+package com.df.ui.main;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.d.a.b.d_2;
+import com.d.a.b.e_2;
+import com.d.a.b.f_2;
+import com.df.bg.data.login.LoginStore;
+import com.df.bg.util.NetworkUtil;
+import com.df.bg.util.RegisterInfo;
+import com.df.bg.view.model.UserModel;
+import com.df.ui.util.ExitApplication;
+import com.df.ui.util.ToastUtil;
+import com.df.ui.util.widget.BaseActivity;
+import com.df.ui.util.widget.DeletableEditText;
+import com.calretor.office.R;
+import com.igexin.sdk.PushManager;
+
+// 登录界面
+@SuppressLint({ "DefaultLocale", "SimpleDateFormat" })
+public class LoginView extends BaseActivity {
+	// 图片显示设置
+	public static d_2 displayOptions = new e_2().a(R.drawable.welcome)
+			.b(R.drawable.welcome).c(R.drawable.welcome).a().b()
+			.a(com.d.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565)
+			.a(new com.d.a.b.c.b_2()).d();
+
+	DeletableEditText phoneInput;
+	DeletableEditText passwordInput;
+	Button loginButton;
+	// 登录提示
+	TextView messageView;
+	// 登记跳转按钮
+	TextView hintView;
+	String userName = "";
+	String password = "";
+	RegisterInfo utilHelper = new RegisterInfo();
+	// 登录信息存储
+	SharedPreferences preferences;
+	InputMethodManager inputMethodManager;
+	Context context;
+	LoginTask loginTask;
+	// 用户登录信息
+	UserModel userModel;
+	private ImageView welcomeImage;
+	private f_2 imageLoader = f_2.a();
+	
+	LoginListener loginCallback;
+	
+	// 点击事件处理
+	@SuppressLint("DefaultLocale")
+	View.OnClickListener clickListener;
+	
+	// 推送Token
+	String token = "";
+	// 验证码
+	String code = "";
+
+	// The listeners are created here with this activity, so they exist before onCreate runs.
+	public LoginView(){
+		loginCallback =  new LoginCallback(this, this);
+		clickListener = new ClickHandler(this);
+	}
+	
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		ExitApplication.getInstance().addActivity(this);
+		setContentView(R.layout.main_splash);
+		this.context = this;
+
+		this.welcomeImage = (ImageView) findViewById(R.id.welcom_img);
+		// userSession has not been read from LoginStore yet, so this branch runs only if it
+		// already holds a value. A missing cached URL gives an empty string.
+		if (userSession != null) {
+			SharedPreferences appPreferences = context.getSharedPreferences(
+					"AccessToken", 0);
+			String imageUrl = appPreferences.getString("mobileimage", "");
+			imageLoader.a(imageUrl, welcomeImage, displayOptions,
+					null, context);
+			// 加载用户最新头像
+			new AvatarLoadTask().execute(userSession.getUserId());
+		}
+
+		// Push is initialised whether or not the network is available.
+		PushManager.getInstance().initialize(getApplicationContext());
+
+		// When offline, auto-login is skipped and the login screen is shown. The return keeps the
+		// code below from running.
+		if (!NetworkUtil.isNetworkAvailable(context)) {
+			ToastUtil.show(this.context, R.string.networkstatus_false);
+			// 显示登录界面
+			loginTask = new LoginTask(this);
+			loginTask.setLoginListener(loginCallback);
+			loginTask.execute();
+			return;
+		}
+
+		LoginStore.getInstance();
+		userSession = LoginStore.getLoginUser(context);
+		// A saved user logs in again with the stored name and password. The return means LoginTask
+		// is not started.
+		if (userSession != null) {
+			//用户已经登录过，自动登录
+			new AutoLoginTask().execute(userSession.getUserName(),
+					userSession.getPassword());
+			return;
+		}
+		
+		// 显示登录界面
+		loginTask = new LoginTask(this);
+		loginTask.setLoginListener(loginCallback);
+		loginTask.execute();
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+		// Action 0 is ACTION_DOWN. The keyboard is hidden only when a focused view has a window
+		// token, and flag 2 is HIDE_NOT_ALWAYS.
+		if (paramMotionEvent.getAction() == 0) {
+			View localView = getCurrentFocus();
+			if ((localView != null) && (localView.getWindowToken() != null))
+				this.inputMethodManager.hideSoftInputFromWindow(
+						localView.getWindowToken(), 2);
+		}
+		return super.onTouchEvent(paramMotionEvent);
+	}
+}

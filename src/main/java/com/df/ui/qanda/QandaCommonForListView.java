@@ -1,0 +1,36 @@
+package com.df.ui.qanda;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+public class QandaCommonForListView extends LinearLayout {
+	private QandaCommonAdapter adapter;
+	private android.view.View.OnClickListener itemClickListener = null;
+
+	public QandaCommonForListView(Context context) {
+		super(context);
+	}
+
+	public QandaCommonForListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Builds every row at once with no view reuse, replacing the earlier rows. An empty adapter
+	 * just clears them, and itemClickListener is null here.
+	 */
+	public final void setAdapter(QandaCommonAdapter adapter) {
+		this.adapter = adapter;
+		int size = this.adapter.getCount();
+		this.removeAllViewsInLayout();
+		for (int i = 0; i < size; i++) {
+			View view = this.adapter.getView(i, null, null);
+			view.setOnClickListener(itemClickListener);
+			this.addView(view, i);
+		}
+
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.df.ui.report;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.df.bg.api.impl.HeaderApi;
+import com.df.bg.util.result.ResponseChecker;
+import com.df.bg.util.parser.HeaderParser;
+import com.df.bg.view.model.StaffInfo;
+import com.df.ui.util.ToastUtil;
+
+/**
+ * 获取头部信息
+ */
+class AddReportActivity$getHeaderTask extends AsyncTask {
+
+	final AddReportActivity activity;
+
+	private AddReportActivity$getHeaderTask(AddReportActivity addReportActivity) {
+		activity = addReportActivity;
+	}
+
+	@Override
+	protected void onPostExecute(Object o) {
+		String r = (String) o;
+		super.onPostExecute(r);
+		if (ResponseChecker.getInstance().isSuccess(r)) {
+			StaffInfo staffInfo = (StaffInfo) HeaderParser.parse(r).get(0);
+			if (staffInfo != null) {
+				activity.toId = staffInfo.getStaffId();
+				activity.toName = staffInfo.getStaffName();
+				activity.mainText.setText(activity.toName);
+			}
+		} else {
+			String err = ResponseChecker.getInstance().getErrorMessage(activity.context, r);
+			ToastUtil.show(activity.context, err);
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		HeaderApi ha = HeaderApi.getInstance();
+		Context context = activity.context;
+		return ha.getHeader(AddReportActivity.userSession.getAccessToken(), AddReportActivity.userSession.getUserId());
+	}
+
+	AddReportActivity$getHeaderTask(AddReportActivity addReportActivity, byte byte0) {
+		this(addReportActivity);
+	}
+}
