@@ -3,34 +3,43 @@ package com.calretor.office.net;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.a;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import cz.msebera.android.httpclient.entity.f;
+import cz.msebera.android.httpclient.HttpEntity;
 
 public class HttpHelper {
 
-	public static a client = new a();
+	public static AsyncHttpClient client = new AsyncHttpClient();
 
 	public static void get(String url, RequestParams params,
-			c responseHandler) {
-		client.a(url, params, responseHandler);
+			AsyncHttpResponseHandler responseHandler) {
+		client.get(server(url), params, responseHandler);
 	}
 
-	public static void getSimple(String url, c responseHandler) {
-		client.a(url, responseHandler);
+	public static void getSimple(String url, AsyncHttpResponseHandler responseHandler) {
+		client.get(server(url), responseHandler);
 	}
 
 	public static void post(String url, RequestParams params,
-			c responseHandler) {
-		client.b(url, params, responseHandler);
+			AsyncHttpResponseHandler responseHandler) {
+		client.post(server(url), params, responseHandler);
 	}
 
 	public static void postEntity(Context paramContext, String paramString,
-			f paramHttpEntity, String paramString2,
-			c paramAsyncHttpResponseHandler) {
-		client.a(paramContext, paramString, paramHttpEntity, paramString2,
+			HttpEntity paramHttpEntity, String paramString2,
+			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
+		client.post(paramContext, server(paramString), paramHttpEntity, paramString2,
 				paramAsyncHttpResponseHandler);
 
+	}
+
+	/** Puts the server of the setting office.server (e.g. http://127.0.0.1:8080) in place of the url's scheme and host. */
+	public static String server(String url) {
+		String server = System.getProperty("office.server");
+		if (server == null || server.length() == 0 || url == null) {
+			return url;
+		}
+		return url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
 	}
 }
