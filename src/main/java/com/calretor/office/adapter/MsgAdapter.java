@@ -144,8 +144,8 @@ public class MsgAdapter extends BaseAdapter {
 		}
 		holder.nameText.setText(title);
 		holder.contentText.setText(content);
-		holder.timeText.setText(DateUtils.formatDateWithWeekday(message
-				.getDateTimeUtc()));
+		holder.timeText.setText(DateUtils.formatDateWithWeekday(Long.parseLong(message
+				.getDateTimeUtc())));
 
 		return convertView;
 	}

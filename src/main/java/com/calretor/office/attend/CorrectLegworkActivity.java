@@ -27,9 +27,9 @@ import com.calretor.office.util.AppLog;
 import com.calretor.office.util.PrefsUtils;
 import com.calretor.office.util.ToastUtils;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -81,7 +81,7 @@ public class CorrectLegworkActivity extends BaseActivity implements View.OnClick
     }
 
     private void initMap() {
-        int map_state = PrefsUtils.getInt(mContext, "map_checked", 0);
+        int map_state = PrefsUtils.getInt2(mContext, "map_checked", 0);
         switch (map_state) {
             case 0:
                 initGD();
@@ -189,11 +189,11 @@ public class CorrectLegworkActivity extends BaseActivity implements View.OnClick
         RequestParams params = new RequestParams();
         params.put("id", id);
         params.put("auth", "authentication " + AccountUtils.getToken(mContext));
-        HttpHelper.get("http://api.example/Legwork/Position/Detail", params, new h() {
+        HttpHelper.get("http://api.example/Legwork/Position/Detail", params, new JsonHttpResponseHandler() {
 
                     @Override
-                    public void a(int i, d_2[] d_2s, JSONObject res) {
-                        super.a(i, d_2s, res);
+                    public void onSuccess(int i, Header[] headers, JSONObject res) {
+                        super.onSuccess(i, headers, res);
                         AppLog.logError("cdh", "res==" + res);
                         if (res.optBoolean("IsError")) {//请求业务错误
                             String msg = res.optString("Msg");
@@ -269,11 +269,11 @@ public class CorrectLegworkActivity extends BaseActivity implements View.OnClick
         params.put("Address", address);
         params.put("ErrorScope", errorScope);
         params.put("auth", "authentication " + AccountUtils.getToken(mContext));
-        HttpHelper.post("http://api.example/Legwork/Position/Update", params, new h() {
+        HttpHelper.post("http://api.example/Legwork/Position/Update", params, new JsonHttpResponseHandler() {
 
                     @Override
-                    public void a(int i, d_2[] d_2s, JSONObject res) {
-                        super.a(i, d_2s, res);
+                    public void onSuccess(int i, Header[] headers, JSONObject res) {
+                        super.onSuccess(i, headers, res);
                         AppLog.logError("cdh", "correct res==" + res);
                         if (res.optBoolean("IsError")) {//请求业务错误
                             String msg = res.optString("Msg");
@@ -285,8 +285,8 @@ public class CorrectLegworkActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void a(int i, d_2[] d_2s, String s) {
-                        super.a(i, d_2s, s);
+                    public void onSuccess(int i, Header[] headers, String s) {
+                        super.onSuccess(i, headers, s);
                         ToastUtils.showToast(mContext, "位置校正失败，请重新校正");
                     }
                 }

@@ -28,9 +28,9 @@ import com.calretor.office.util.AppLog;
 import com.calretor.office.util.PrefsUtils;
 import com.calretor.office.util.ToastUtils;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -83,7 +83,7 @@ public class CorrectSignActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initMap() {
-        int map_state = PrefsUtils.getInt(mContext, "map_checked", 0);
+        int map_state = PrefsUtils.getInt2(mContext, "map_checked", 0);
         switch (map_state) {
             case 0:
                 initGD();
@@ -191,11 +191,11 @@ public class CorrectSignActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         params.put("id", id);
         params.put("auth", "authentication " + AccountUtils.getToken(mContext));
-        HttpHelper.get("http://api.example/Check/Position/GetSingle", params, new h() {
+        HttpHelper.get("http://api.example/Check/Position/GetSingle", params, new JsonHttpResponseHandler() {
 
                     @Override
-                    public void a(int i, d_2[] d_2s, JSONObject res) {
-                        super.a(i, d_2s, res);
+                    public void onSuccess(int i, Header[] headers, JSONObject res) {
+                        super.onSuccess(i, headers, res);
                         AppLog.logError("cdh", "考勤位置详情 res==" + res);
                         if (res.optBoolean("IsError")) {//请求业务错误
                             String msg = res.optString("Msg");
@@ -270,11 +270,11 @@ public class CorrectSignActivity extends BaseActivity implements View.OnClickLis
         params.put("Positions", lon + "," + lat);
         params.put("Id", id);
         params.put("auth", "authentication " + AccountUtils.getToken(mContext));
-        HttpHelper.post("http://api.example/Check/Position/Adjust", params, new h() {
+        HttpHelper.post("http://api.example/Check/Position/Adjust", params, new JsonHttpResponseHandler() {
 
                     @Override
-                    public void a(int i, d_2[] d_2s, JSONObject res) {
-                        super.a(i, d_2s, res);
+                    public void onSuccess(int i, Header[] headers, JSONObject res) {
+                        super.onSuccess(i, headers, res);
                         AppLog.logError("cdh", "correct res==" + res);
                         if (res.optBoolean("IsError")) {//请求业务错误
                             String msg = res.optString("Msg");
@@ -286,8 +286,8 @@ public class CorrectSignActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void a(int i, d_2[] d_2s, String s) {
-                        super.a(i, d_2s, s);
+                    public void onSuccess(int i, Header[] headers, String s) {
+                        super.onSuccess(i, headers, s);
                         ToastUtils.showToast(mContext, "位置校正失败，请重新校正");
                     }
                 }

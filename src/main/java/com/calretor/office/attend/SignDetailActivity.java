@@ -64,7 +64,7 @@ public class SignDetailActivity extends BaseActivity {
 
     private void initData(Sign sign,CheckDetail detail) {
         tv_name.setText(sign.getMemberName());
-        tv_date.setText(DateUtils.formatRelativeDate(sign.getCheckDate()));
+        tv_date.setText(DateUtils.formatRelativeDate(DateUtils.formatDateTimeHms(sign.getCheckDate())));
         tv_shfit.setText(detail.getWorkShiftName());
         tv_time.setText("上班："+ DateUtils.formatTimeHms(detail.getInTime()) +" 下班："+ DateUtils.formatTimeHms(detail.getOutTime()));
         int intState = detail.getCheckStatus();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.calretor.office.R;
 import com.calretor.office.adapter.SignAdapter;
 import com.calretor.office.bean.Sign;
@@ -21,9 +21,9 @@ import com.calretor.office.util.AppLog;
 import com.calretor.office.util.ToastUtils;
 import com.calretor.office.xlistview.XListView;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -140,10 +140,10 @@ public class SignRecordsActivity extends BaseActivity implements XListView.IXLis
 		}
 		params.put("PageIndex", pageIndex);
 		params.put("auth", "authentication " + AccountUtils.getToken(mContext));
-		HttpHelper.get("http://www.office-app.example/check/list", params, new h() {
+		HttpHelper.get("http://www.office-app.example/check/list", params, new JsonHttpResponseHandler() {
 			@Override
-			public void a(int arg0, d_2[] arg1, JSONObject arg2) {
-				super.a(arg0, arg1, arg2);
+			public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
+				super.onSuccess(arg0, arg1, arg2);
 				AppLog.logError("cdh", "sign list res=="+arg2);
 				if (!SignRecordsActivity.this.isFinishing() && progressDialog != null) {
 					progressDialog.dismiss();
@@ -156,7 +156,7 @@ public class SignRecordsActivity extends BaseActivity implements XListView.IXLis
 					pageIndex++;
 					String data=arg2.optString("Data");
 					if(!TextUtils.isEmpty(data)){
-						com.alibaba.fastjson.JSONObject dataObject = a_2.parseObject(data);
+						com.alibaba.fastjson.JSONObject dataObject = JSON.parseObject(data);
 						String collection=dataObject.getString("Collection");
 						if(type==0){
 							list = com.alibaba.fastjson.JSONObject.parseArray(collection, Sign.class);
@@ -172,9 +172,9 @@ public class SignRecordsActivity extends BaseActivity implements XListView.IXLis
 				}
 			}
 			@Override
-			public void a(int statusCode, d_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
-				super.a(statusCode, headers, responseString, throwable);
+				super.onFailure(statusCode, headers, responseString, throwable);
 				if (!SignRecordsActivity.this.isFinishing() && progressDialog != null) {
 					progressDialog.dismiss();
 				}

@@ -39,7 +39,7 @@ import com.calretor.office.util.JsonUtils;
 import com.calretor.office.util.ToastUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -137,7 +137,7 @@ public class JsBridge {
         AppLog.logError("cdh", "get url==" + url);
         AppLog.logError("cdh", "get params==" + params);
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(params)) {
-            Map map = com.alibaba.fastjson.a_2.parseObject(params, Map.class);
+            Map map = com.alibaba.fastjson.JSON.parseObject(params, Map.class);
             RequestParams requestParams = new RequestParams(map);
 
             HttpHelper.get(url, requestParams, new JsonHttpResponseHandler() {
@@ -346,15 +346,15 @@ public class JsBridge {
     @JavascriptInterface
     public void downloadFileByPath(final String url, final String fileName) {
         final String path = Environment.getExternalStorageDirectory() + "/18bg/docs/";
-        HttpHelper.getSimple(url, new c() {
+        HttpHelper.getSimple(url, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 ByteArrayInputStream stream = new ByteArrayInputStream(responseBody);
                 saveStreamToFile(stream, fileName, path);
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtils.show(context, "下载失败");
             }
         });

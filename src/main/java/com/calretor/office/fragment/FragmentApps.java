@@ -25,52 +25,52 @@ public class FragmentApps extends BaseFragment implements View.OnClickListener {
     private Context context;
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             AppLog.logError("cdh", "FragmentApps onHiddenChanged load.......");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_apps, container, false);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        context = c();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context = getActivity();
         initViews();
     }
 
     private void initViews() {
-        leftButton = (TextView) i().findViewById(R.id.top_btn_left);
-        rightButton = (TextView) i().findViewById(R.id.top_btn_right);
-        titleText = (TextView) i().findViewById(R.id.top_title);
-        rightButton = (TextView) i().findViewById(R.id.top_btn_right);
+        leftButton = (TextView) getView().findViewById(R.id.top_btn_left);
+        rightButton = (TextView) getView().findViewById(R.id.top_btn_right);
+        titleText = (TextView) getView().findViewById(R.id.top_title);
+        rightButton = (TextView) getView().findViewById(R.id.top_btn_right);
 
         leftButton.setVisibility(View.GONE);
         rightButton.setVisibility(View.GONE);
         titleText.setText("应用");
 
-        attendLayout = (LinearLayout) i().findViewById(R.id.ll_attend);
-        leaveLayout = (LinearLayout) i().findViewById(R.id.ll_leave);
-        overtimeLayout = (LinearLayout) i().findViewById(R.id.ll_overtime);
-        reportLayout = (LinearLayout) i().findViewById(R.id.ll_report);
-        workflowLayout = (LinearLayout) i().findViewById(R.id.ll_workflow);
-        addressListLayout = (LinearLayout) i().findViewById(R.id.ll_addresslist);
-        companyLayout = (LinearLayout) i().findViewById(R.id.ll_company);
-        notepadLayout = (LinearLayout) i().findViewById(R.id.ll_notepad);
-        legworkLayout = (LinearLayout) i().findViewById(R.id.ll_legwork);
-        customerLayout = (LinearLayout) i().findViewById(R.id.ll_customer);
-        sndLayout = (LinearLayout) i().findViewById(R.id.ll_snd);
-        stockLayout = (LinearLayout) i().findViewById(R.id.ll_stock);
-        assetLayout = (LinearLayout) i().findViewById(R.id.ll_asset);
-        clouddiscLayout = (LinearLayout) i().findViewById(R.id.ll_clouddisc);
-        smsLayout = (LinearLayout) i().findViewById(R.id.ll_sms);
-        customLayout = (LinearLayout) i().findViewById(R.id.ll_custom);
+        attendLayout = (LinearLayout) getView().findViewById(R.id.ll_attend);
+        leaveLayout = (LinearLayout) getView().findViewById(R.id.ll_leave);
+        overtimeLayout = (LinearLayout) getView().findViewById(R.id.ll_overtime);
+        reportLayout = (LinearLayout) getView().findViewById(R.id.ll_report);
+        workflowLayout = (LinearLayout) getView().findViewById(R.id.ll_workflow);
+        addressListLayout = (LinearLayout) getView().findViewById(R.id.ll_addresslist);
+        companyLayout = (LinearLayout) getView().findViewById(R.id.ll_company);
+        notepadLayout = (LinearLayout) getView().findViewById(R.id.ll_notepad);
+        legworkLayout = (LinearLayout) getView().findViewById(R.id.ll_legwork);
+        customerLayout = (LinearLayout) getView().findViewById(R.id.ll_customer);
+        sndLayout = (LinearLayout) getView().findViewById(R.id.ll_snd);
+        stockLayout = (LinearLayout) getView().findViewById(R.id.ll_stock);
+        assetLayout = (LinearLayout) getView().findViewById(R.id.ll_asset);
+        clouddiscLayout = (LinearLayout) getView().findViewById(R.id.ll_clouddisc);
+        smsLayout = (LinearLayout) getView().findViewById(R.id.ll_sms);
+        customLayout = (LinearLayout) getView().findViewById(R.id.ll_custom);
 
         attendLayout.setOnClickListener(this);
         leaveLayout.setOnClickListener(this);
@@ -96,12 +96,12 @@ public class FragmentApps extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.ll_legwork:
-                a(new Intent(context, SignActivity.class)
+                startActivity(new Intent(context, SignActivity.class)
                         .putExtra("isSign", false));
 
                 break;
             case R.id.ll_attend:
-                a(new Intent(context, SignActivity.class)
+                startActivity(new Intent(context, SignActivity.class)
                         .putExtra("isSign", true));
                 break;
 
@@ -119,7 +119,7 @@ public class FragmentApps extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.ll_addresslist:
-                a(new Intent(context, ContactsActivity.class)
+                startActivity(new Intent(context, ContactsActivity.class)
                         .putExtra("showCheckBox", false));
                 break;
             case R.id.ll_notepad:

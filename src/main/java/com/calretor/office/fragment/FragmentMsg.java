@@ -54,7 +54,7 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
     private boolean refreshing;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
 
         AppLog.logError("cdh", " msg onCreateView==");
@@ -62,8 +62,8 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
@@ -72,7 +72,7 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
      */
     public void updateAvatar() {
 
-        String avatarUrl = AccountUtils.getFacePic(c());
+        String avatarUrl = AccountUtils.getFacePic(getActivity());
         if (!TextUtils.isEmpty(avatarUrl)) {
             imageLoader.displayImage(avatarUrl, avatarView, displayOptions, null);
         } else {
@@ -82,16 +82,16 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
     }
 
     private void initViews() {
-        avatarView = (CircleImageView) i().findViewById(R.id.iv_left);
-        addButton = (ImageView) i().findViewById(R.id.iv_right);
-        listView = (ListView) i().findViewById(R.id.list);
-        swipeLayout = (SwipeRefreshLayout) i().findViewById(R.id.swipe_layout);
+        avatarView = (CircleImageView) getView().findViewById(R.id.iv_left);
+        addButton = (ImageView) getView().findViewById(R.id.iv_right);
+        listView = (ListView) getView().findViewById(R.id.list);
+        swipeLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_layout);
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
         messages = loadMessages();
-        adapter = new MsgAdapter(messages, c());
+        adapter = new MsgAdapter(messages, getActivity());
         listView.setAdapter(adapter);
         avatarView.setOnClickListener(this);
         updateAvatar();
@@ -104,7 +104,7 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
                     markMessageRead(entityType);
                     markAllRead(entityType);
                 }
-                a(new Intent(c(), CustomMsgActivity.class)
+                startActivity(new Intent(getActivity(), CustomMsgActivity.class)
                         .putExtra("entityType", entityType));
             }
         });
@@ -132,7 +132,7 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
 
     protected void markAllRead(String entityType) {
         RequestParams params = new RequestParams();
-        params.put("auth", "authentication " + AccountUtils.getToken(c()));
+        params.put("auth", "authentication " + AccountUtils.getToken(getActivity()));
         params.put("entityType", entityType);
         HttpHelper.post("http://www.app.example/message/setallread", params,
                 new JsonHttpResponseHandler() {
@@ -168,7 +168,7 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
     private void pullMessages() {
         RequestParams params = new RequestParams();
         params.put("n", 20);  //分页每页20
-        params.put("auth", "authentication " + AccountUtils.getToken(c()));
+        params.put("auth", "authentication " + AccountUtils.getToken(getActivity()));
         params.put("pageIndex", pageIndex);
         HttpHelper.post("http://www.app.example/message/pull", params,
                 new JsonHttpResponseHandler() {
@@ -192,7 +192,7 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
                                     }
                                     messages = loadMessagesFromDb();
                                     AppLog.logError("cdh", "get msg size==" + messages.size());
-                                    adapter = new MsgAdapter(messages, FragmentMsg.this.c());
+                                    adapter = new MsgAdapter(messages, FragmentMsg.this.getActivity());
                                     listView.setAdapter(adapter);
                                 } else {
                                     pageIndex++;
@@ -249,17 +249,23 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
 
         switch (view.getId()) {
             case R.id.iv_left:
-                Intent myInfo = new Intent(c(), MyInfoActivity.class);
-                c().startActivity(myInfo);
+                Intent myInfo = new Intent(getActivity(), MyInfoActivity.class);
+                getActivity().startActivity(myInfo);
                 break;
             case R.id.iv_right:
-                Intent addFeeed = new Intent(c(), AddFeedActivity.class);
-                c().startActivity(addFeeed);
+                Intent addFeeed = new Intent(getActivity(), AddFeedActivity.class);
+                getActivity().startActivity(addFeeed);
 
                 break;
 
         }
 
+    }
+
+    public void refreshMessages() {
+        messages = loadMessagesFromDb();
+        adapter = new MsgAdapter(messages, getActivity());
+        listView.setAdapter(adapter);
     }
 
     public void refreshAdapter() {

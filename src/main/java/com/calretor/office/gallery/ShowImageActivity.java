@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +26,8 @@ import com.calretor.office.util.BitmapFileUtils;
 import com.calretor.office.util.ToastUtils;
 import com.calretor.office.widget.LoadingDialogBuilder;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,8 +46,8 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
     private TextView tv_download;
     private Context mContext;
 
-    private c_2 options;
-    private d_2 imageLoader = d_2.a();
+    private DisplayImageOptions options;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private ArrayList<String> resultList = null;
     private int position;
     private static final String STATE_POSITION = "STATE_POSITION";
@@ -56,13 +56,13 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
      * Called from onCreate before the adapter is set, because each page reads the options field
      * when it is built.
      */
-    private c_2 initOptions() {
-        options = new c_2.a()
-                .a(com.calretor.office.R.drawable.default_error)
-                .b(com.calretor.office.R.drawable.default_error)
-                .c(com.calretor.office.R.drawable.default_error).c(true).b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(true).a(ImageScaleType.IN_SAMPLE_INT).a();
+    private DisplayImageOptions initOptions() {
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(com.calretor.office.R.drawable.default_error)
+                .showImageForEmptyUri(com.calretor.office.R.drawable.default_error)
+                .showImageOnFail(com.calretor.office.R.drawable.default_error).considerExifParams(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
         return options;
     }
 
@@ -93,9 +93,9 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
             String display_current = (position + 1) + "/" + resultList.size();
             pager_selected.setText(display_current);
             //页面切换监听
-            pager.setOnPageChangeListener(new ViewPager.e() {
+            pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     // Keeps the field in step with the visible page so the footer buttons act on
                     // the image being shown.
                     ShowImageActivity.this.position = position;
@@ -105,11 +105,11 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
                 }
 
                 @Override
-                public void a(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int arg0, float arg1, int arg2) {
                 }
 
                 @Override
-                public void b(int arg0) {
+                public void onPageScrollStateChanged(int arg0) {
                 }
             });
         }
@@ -136,7 +136,7 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
 	/**
      * 内部类，ViewPager的适配器
      */
-    private class ImagePagerAdapter extends v {
+    private class ImagePagerAdapter extends PagerAdapter {
 
         private ArrayList<String> images;
         private LayoutInflater inflater;
@@ -147,23 +147,23 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return images.size();
         }
 
         @Override
-        public Object a(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = inflater.inflate(com.calretor.office.R.layout.item_pager_image, view, false);
             assert imageLayout != null;
             PhotoView imageView = (PhotoView) imageLayout.findViewById(com.calretor.office.R.id.image);
             String url = images.get(position);
 
-            imageLoader.a(url, imageView, options, null);
+            imageLoader.displayImage(url, imageView, options, null);
             // The layout itself is returned as the page key, which is why the key check compares
             // the view with the object and removal casts the object back to a View.
             view.addView(imageLayout, 0);
@@ -171,16 +171,16 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
 
         @Override
-        public void a(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
-        public Parcelable b() {
+        public Parcelable saveState() {
             return null;
         }
 
@@ -194,7 +194,7 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
             case R.id.show_orignal_pic: {
                 // The index is checked against the list size before the item is read.
                 if (position < resultList.size()) {
-                    Intent intent = new Intent(mContext, ShowOrignaActivity.class);
+                    Intent intent = new Intent(mContext, com.calretor.office.attend.ShowImageActivity.class);
                     // The shown URL contains "t_bgimg"; the full-size one replaces it with
                     // "bgimg", as download also does.
                     intent.putExtra("url",resultList.get(position).replace("t_bgimg","bgimg"));

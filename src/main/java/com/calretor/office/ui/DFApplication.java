@@ -13,12 +13,12 @@ import com.calretor.office.app.AppInitializer;
 import com.calretor.office.bean.MemberInfo;
 import com.calretor.office.util.AppLog;
 import com.calretor.office.util.LockPatternUtils;
-import com.nostra13.universalimageloader.a.b.a.c;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.ArrayList;
@@ -170,33 +170,33 @@ public class DFApplication extends LitePalApplication {
      * 配置UniversalImageLoader
      */
     public static void initImageLoader(Context context) {
-        e.a builder = new e.a(context);
-        builder.a(3);
-        builder.a();
-        builder.a(new c());
-        builder.a(new com.nostra13.universalimageloader.a.a.b.c());
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+        builder.threadPoolSize(3);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.memoryCache(new WeakMemoryCache());
+        builder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         // 50兆
-        builder.b(50 * 1024 * 1024);
-        builder.a(QueueProcessingType.LIFO);
-        builder.a(480, 800);
-        d_2.a().a(
-                builder.b());
+        builder.diskCacheSize(50 * 1024 * 1024);
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        builder.memoryCacheExtraOptions(480, 800);
+        ImageLoader.getInstance().init(
+                builder.build());
     }
 
     /**
      * 创建图片加载配置
      */
-    public static c_2 initOptions() {
-        return new c_2.a().
-                a(R.drawable.default_error)
-                .b(R.drawable.default_error)
-                .c(R.drawable.default_error)
-                .c(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .a(ImageScaleType.IN_SAMPLE_INT)
-                .a();
+    public static DisplayImageOptions initOptions() {
+        return new DisplayImageOptions.Builder().
+                showImageOnLoading(R.drawable.default_error)
+                .showImageForEmptyUri(R.drawable.default_error)
+                .showImageOnFail(R.drawable.default_error)
+                .considerExifParams(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .build();
     }
 
     /**

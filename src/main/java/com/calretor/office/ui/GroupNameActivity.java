@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.calretor.office.R;
 import com.calretor.office.adapter.GroupAdapter;
 import com.calretor.office.bean.Group;
@@ -19,9 +19,9 @@ import com.calretor.office.net.HttpHelper;
 import com.calretor.office.util.AccountUtils;
 import com.calretor.office.util.ToastUtils;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.List;
 
@@ -56,17 +56,17 @@ public class GroupNameActivity extends BaseActivity {
         RequestParams requestParams = new RequestParams();
         String tk = "authentication " + AccountUtils.getToken(GroupNameActivity.this);
         requestParams.put("auth", tk);
-        HttpHelper.get("http://www.app.example/group/get", requestParams, new h() {
+        HttpHelper.get("http://www.app.example/group/get", requestParams, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, d_2[] headers, JSONObject res) {
-                super.a(statusCode, headers, res);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
+                super.onSuccess(statusCode, headers, res);
                 if (res.optBoolean("IsError")) {
                     String msg = res.optString("Msg");
                     ToastUtils.show(mContext, msg);
                 } else {
                     String data = res.optString("Data");
                     if (!TextUtils.isEmpty(data)) {
-                        groups = a_2.parseArray(data, Group.class);
+                        groups = JSON.parseArray(data, Group.class);
                         if (groups != null && groups.size() > 0) {
                             maAdapter = new GroupAdapter(groups, mContext);
                             mListView.setAdapter(maAdapter);

@@ -23,16 +23,16 @@ import com.calretor.office.service.BindService;
 import com.calretor.office.service.GetContactsService;
 import com.calretor.office.util.AppLog;
 import com.calretor.office.util.AppManager;
-import com.calretor.office.util.NetworkUtil;
+import com.calretor.office.util.NetworkUtils;
 import com.calretor.office.util.PasswordEncryptor;
 import com.calretor.office.util.PrefsUtils;
 import com.calretor.office.util.ToastUtils;
 import com.igexin.sdk.PushManager;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
                     ToastUtils.show(mContext, "用户名不能为空");
                 } else if (TextUtils.isEmpty(password)) {
                     ToastUtils.show(mContext, "密码不能为空");
-                } else if (!NetworkUtil.isNetworkAvailable(mContext)) {
+                } else if (!NetworkUtils.isNetworkAvailable(mContext)) {
                     ToastUtils.show(mContext, getString(R.string.net_error_tip));
                 } else {
                     password = PasswordEncryptor.encrypt(password);
@@ -169,9 +169,9 @@ public class LoginActivity extends BaseActivity {
         RequestParams requestParams = new RequestParams();
         requestParams.put("LoginInfo", loginName);
         requestParams.put("Password", password);
-        HttpHelper.post("http://www.app.example/api/Sign/Post", requestParams, new h() {
+        HttpHelper.post("http://www.app.example/api/Sign/Post", requestParams, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, d_2[] headers, JSONObject res) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
                 AppLog.logError("cdh", "login IsError==" + res.optBoolean("IsError"));
                 if (res.optBoolean("IsError")) {
                     String msg = res.optString("Msg");
@@ -209,8 +209,8 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 AppLog.logError("cdh", "responseString==" + responseString);
                 if (dialog.isShowing()) {
                     dialog.cancel();
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, d_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 if (dialog.isShowing()) {
                     dialog.cancel();
                 }

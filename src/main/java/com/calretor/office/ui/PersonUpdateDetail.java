@@ -36,6 +36,7 @@ import com.calretor.office.util.AccountUtils;
 import com.calretor.office.util.BitmapFileUtils;
 import com.calretor.office.util.ChatResources;
 import com.calretor.office.util.DateUtils2;
+import com.df.ui.main.AddressActivity;
 import com.calretor.office.util.FileUtils;
 import com.calretor.office.util.IdCardUtils;
 import com.calretor.office.util.AppLog;
@@ -385,8 +386,8 @@ public class PersonUpdateDetail extends BaseActivity implements OnClickListener 
 
 			// 显示上传头像进度条
 			@Override
-			public void a() {
-				super.a();
+			public void onStart() {
+				super.onStart();
 				dialog = new LoadingDialogBuilder().create(mContext,
 						"正在上传头像···");
 				dialog.show();
@@ -731,7 +732,7 @@ public class PersonUpdateDetail extends BaseActivity implements OnClickListener 
 		case R.id.linear_face:
 			menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
 			menuWindow.showAtLocation(
-					findViewById(R.id.linear_person_detail),
+					(View) findViewById(R.id.linear_person_detail),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 					0, 0);
 			break;

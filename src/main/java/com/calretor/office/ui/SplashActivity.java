@@ -15,7 +15,7 @@ import com.calretor.office.R;
 import com.calretor.office.net.HttpHelper;
 import com.calretor.office.util.AccountUtils;
 import com.calretor.office.util.AppLog;
-import com.calretor.office.util.NetworkUtil;
+import com.calretor.office.util.NetworkUtils;
 import com.calretor.office.util.PrefsUtils;
 import com.calretor.office.util.ToastUtils;
 import com.igexin.sdk.PushManager;
@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
 
 		// Without a network, push is not initialised and token and deviceToken stay null, so
 		// onStart keeps polling for a client id.
-		if(!NetworkUtil.isNetworkAvailable(mContext)){
+		if(!NetworkUtils.isNetworkAvailable(mContext)){
 			ToastUtils.showToast(mContext, getString(R.string.net_error_tip));
 		}else{
 			PushManager.getInstance().initialize(this.getApplicationContext());

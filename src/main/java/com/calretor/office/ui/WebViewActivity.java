@@ -399,8 +399,8 @@ public class WebViewActivity extends BaseActivity {
         }
 
         HttpHelper.post("http://files.example/fileupload", params, new JsonHttpResponseHandler() {
-            @Override public void a() {
-                super.a();
+            @Override public void onStart() {
+                super.onStart();
             }
 
             @Override public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.df.ui.util.AppManager;
+import com.calretor.office.util.AppManager;
 import com.calretor.office.R;
 
 import java.io.IOException;

@@ -1,0 +1,45 @@
+package com.calretor.office;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+/** Starts the server stand-in for each test and points the app at it through office.server. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+	protected StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start(0);
+		System.setProperty("office.server", server.url());
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("office.server");
+		server.stop();
+	}
+
+	/** Runs the main looper (and its delayed tasks) until the condition holds: HTTP answers arrive there. */
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in 10 s");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+	}
+}

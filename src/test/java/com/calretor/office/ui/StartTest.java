@@ -1,0 +1,116 @@
+package com.calretor.office.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calretor.office.R;
+import com.calretor.office.ServerTest;
+import com.calretor.office.service.BindService;
+import com.calretor.office.service.GetContactsService;
+import com.calretor.office.util.PasswordEncryptor;
+import com.calretor.office.util.PrefsUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import standin.server.StandInServer;
+
+/** The start of the program: splash, login and the message list of the main screen. */
+public class StartTest extends ServerTest {
+
+	private Intent nextActivity(final ShadowApplication app) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = app.getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	@Test
+	public void launcherWithoutSessionOpensLogin() throws Exception {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Intent next = nextActivity(shadowOf(RuntimeEnvironment.getApplication()));
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "clientid", "").length() > 0);
+	}
+
+	@Test
+	public void launcherWithStoredSessionOpensMain() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Map<String, Object> member = server.collection("member").add(StandInServer.record("LoginName", "li", "Password", "x"));
+		PrefsUtils.putString2(app, "token", server.login(member.get("ID")));
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Intent next = nextActivity(shadowOf(app));
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void loginRefusesEmptyFields() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_username)).setText("");
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) login.findViewById(R.id.et_username)).setText("zhang");
+		((EditText) login.findViewById(R.id.et_password)).setText("  ");
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void loginStoresSessionAndOpensMain() throws Exception {
+		server.collection("member").add(StandInServer.record("LoginName", "zhang", "FullName", "张三",
+				"Password", PasswordEncryptor.encrypt("123456")));
+		Application app = RuntimeEnvironment.getApplication();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_username)).setText("zhang");
+		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		Intent next = nextActivity(shadowOf(app));
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		String token = PrefsUtils.getString2(app, "token", "");
+		assertEquals(1, server.collection("token").find("Token", token).size());
+		assertEquals("张三", PrefsUtils.getString2(app, "fullname", ""));
+		assertEquals(BindService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertEquals(GetContactsService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void mainListsMessagesWithUnreadCount() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Map<String, Object> member = server.collection("member").add(StandInServer.record("LoginName", "wang", "Password", "x"));
+		PrefsUtils.putString2(app, "token", server.login(member.get("ID")));
+		server.collection("message").add(StandInServer.record("Title", "请假申请", "Summary", "王五的请假", "EntityType", "LeaveApply",
+				"EntityId", "7", "DateTimeUtc", "1700000000000"));
+		server.collection("message").add(StandInServer.record("Title", "请假申请", "Summary", "赵六的请假", "EntityType", "LeaveApply",
+				"EntityId", "8", "DateTimeUtc", "1700000100000"));
+		server.collection("message").add(StandInServer.record("Title", "任务", "Summary", "新任务", "EntityType", "Task",
+				"EntityId", "9", "DateTimeUtc", "1700000200000"));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		final MainActivity main = controller.get();
+		final ListView list = (ListView) main.findViewById(R.id.list);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		View task = list.getAdapter().getView(0, null, list);
+		assertEquals("任务", ((TextView) task.findViewById(R.id.name)).getText().toString());
+		assertEquals("1", ((TextView) task.findViewById(R.id.unread)).getText().toString());
+		View leave = list.getAdapter().getView(1, null, list);
+		assertEquals("2", ((TextView) leave.findViewById(R.id.unread)).getText().toString());
+		controller.pause().resume();
+		TextView label = (TextView) main.findViewById(R.id.unread_msg_number);
+		assertEquals(View.VISIBLE, label.getVisibility());
+		assertEquals("3", label.getText().toString());
+	}
+}
