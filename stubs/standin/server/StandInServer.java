@@ -377,6 +377,12 @@ public class StandInServer implements HttpHandler {
 			return ok(record("Token", m == null ? "" : device.get("Token"), "CheckResult", m != null,
 					"CanSwitchAccount", m != null && bool(m.get("CanSwitchAccount"))));
 		}
+		for (Routes module : MODULES) {
+			Map<String, Object> answer = module.answer(this, req, path);
+			if (answer != null) {
+				return answer;
+			}
+		}
 		if (!isRoute(path)) {
 			System.err.println("stand-in server: unknown route " + req.method + " " + req.path);
 			return fail(404, "未知接口 " + req.path);
@@ -753,25 +759,34 @@ public class StandInServer implements HttpHandler {
 			"/legwork/position/update", "/message/pull", "/message/setallread", "/feedapi/publish", "/feedapi/fetchactivityid",
 			"/group/get");
 
+	/** Routes of one area of the app, in a file of their own (package standin.server); null for a path they don't serve. */
+	interface Routes {
+		Map<String, Object> answer(StandInServer server, Req req, String path);
+	}
+
+	/** The area route modules, asked in turn before the routes above. */
+	private static final Routes[] MODULES = {
+	};
+
 	private static boolean isRoute(String path) {
 		return ROUTES.contains(path);
 	}
 
 	// ---------------------------------------------------------------- helpers
 
-	private static Map<String, Object> ok(Object data) {
+	static Map<String, Object> ok(Object data) {
 		return record("IsError", false, "ErrorCode", 0, "Msg", "", "Data", data);
 	}
 
-	private static Map<String, Object> fail(int code, String msg) {
+	static Map<String, Object> fail(int code, String msg) {
 		return record("IsError", true, "ErrorCode", code, "Msg", msg);
 	}
 
-	private static long local() {
+	static long local() {
 		return System.currentTimeMillis() + 8 * HOUR;
 	}
 
-	private Map<String, Object> findMember(String loginInfo, String password) {
+	Map<String, Object> findMember(String loginInfo, String password) {
 		if (loginInfo.length() == 0) {
 			return null;
 		}
@@ -784,7 +799,7 @@ public class StandInServer implements HttpHandler {
 		return null;
 	}
 
-	private static String token(Req req) {
+	static String token(Req req) {
 		String auth = req.params.get("auth");
 		if (auth != null) {
 			return auth.replaceFirst("(?i)^\\s*authentication\\s+", "").trim();
@@ -795,7 +810,7 @@ public class StandInServer implements HttpHandler {
 		return req.p("access_token");
 	}
 
-	private Map<String, Object> tokenMember(String token) {
+	Map<String, Object> tokenMember(String token) {
 		if (token == null || token.length() == 0) {
 			return null;
 		}
@@ -803,7 +818,7 @@ public class StandInServer implements HttpHandler {
 		return tokens.isEmpty() ? null : collection("member").get(tokens.get(0).get("MemberId"));
 	}
 
-	private void dropDevices(String deviceToken) {
+	void dropDevices(String deviceToken) {
 		for (Map<String, Object> d : collection("device").find("DeviceToken", deviceToken)) {
 			collection("device").remove(d.get("Id"));
 			for (Map<String, Object> t : collection("token").find("Token", d.get("Token"))) {
@@ -812,18 +827,18 @@ public class StandInServer implements HttpHandler {
 		}
 	}
 
-	private static Map<String, Object> memberOut(Map<String, Object> m) {
+	static Map<String, Object> memberOut(Map<String, Object> m) {
 		Map<String, Object> out = copy(m);
 		out.remove("Password");
 		return out;
 	}
 
-	private static Map<String, Object> copy(Map<String, Object> r) {
+	static Map<String, Object> copy(Map<String, Object> r) {
 		return r == null ? new LinkedHashMap<String, Object>() : new LinkedHashMap<String, Object>(r);
 	}
 
 	/** Sets a field under the key the record already has in any case, else under the name given. */
-	private static void putField(Map<String, Object> r, String name, Object value) {
+	static void putField(Map<String, Object> r, String name, Object value) {
 		for (String key : r.keySet()) {
 			if (key.equalsIgnoreCase(name)) {
 				r.put(key, value);
@@ -833,14 +848,14 @@ public class StandInServer implements HttpHandler {
 		r.put(name, value);
 	}
 
-	private Map<String, Object> saveFile(Req req, String fileName, String type, byte[] bytes, Object memberId) {
+	Map<String, Object> saveFile(Req req, String fileName, String type, byte[] bytes, Object memberId) {
 		Map<String, Object> f = collection("file").add(record("FileName", fileName, "ContentType", type, "Size", bytes.length, "MemberId", memberId));
 		fileData.put(toLong(f.get("Id")), bytes);
 		f.put("DownloadUrl", (req.host == null ? url() : "http://" + req.host) + "/files/" + f.get("Id"));
 		return f;
 	}
 
-	private Map<String, Object> detailOut(Map<String, Object> d) {
+	Map<String, Object> detailOut(Map<String, Object> d) {
 		Map<String, Object> out = copy(d);
 		List<Map<String, Object>> infos = collection("checkinfo").find("DetailId", d.get("Id"));
 		List<Map<String, Object>> copies = new ArrayList<Map<String, Object>>();
@@ -851,13 +866,13 @@ public class StandInServer implements HttpHandler {
 		return out;
 	}
 
-	private static Map<String, Object> legworkPositionOut(Map<String, Object> p) {
+	static Map<String, Object> legworkPositionOut(Map<String, Object> p) {
 		return record("legworkPositionID", p.get("Id"), "legworkPositionName", p.get("Name"),
 				"errorScope", p.get("ErrorScope"), "coordinate", p.get("Coordinate"));
 	}
 
 	/** Messages sent to the member, or to everybody (no "To"). */
-	private static List<Map<String, Object>> mine(List<Map<String, Object>> messages, Object memberId) {
+	static List<Map<String, Object>> mine(List<Map<String, Object>> messages, Object memberId) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> m : messages) {
 			if (m.get("To") == null || same(m.get("To"), memberId)) {
@@ -867,7 +882,7 @@ public class StandInServer implements HttpHandler {
 		return out;
 	}
 
-	private static Map<String, Object> pageOut(List<Map<String, Object>> list, Req req) {
+	static Map<String, Object> pageOut(List<Map<String, Object>> list, Req req) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> r : page(list, req.p("PageIndex"), req.p("PageSize"), 20)) {
 			out.add(copy(r));
@@ -876,7 +891,7 @@ public class StandInServer implements HttpHandler {
 	}
 
 	/** Page pageIndex (1-based) of size pageSize; without a PageIndex the whole list. */
-	private static List<Map<String, Object>> page(List<Map<String, Object>> list, String pageIndex, String pageSize, int defaultSize) {
+	static List<Map<String, Object>> page(List<Map<String, Object>> list, String pageIndex, String pageSize, int defaultSize) {
 		if (pageIndex.length() == 0) {
 			return list;
 		}
@@ -885,7 +900,7 @@ public class StandInServer implements HttpHandler {
 		return from >= list.size() ? new ArrayList<Map<String, Object>>() : list.subList(from, Math.min(list.size(), from + size));
 	}
 
-	private static void sortDesc(List<Map<String, Object>> list, final String key) {
+	static void sortDesc(List<Map<String, Object>> list, final String key) {
 		Collections.sort(list, new Comparator<Map<String, Object>>() {
 			@Override
 			public int compare(Map<String, Object> a, Map<String, Object> b) {
@@ -895,7 +910,7 @@ public class StandInServer implements HttpHandler {
 	}
 
 	/** Nearest first to "lon,lat"; records whose key holds no coordinate go last. */
-	private static void sortByDistance(List<Map<String, Object>> list, final String key, String from) {
+	static void sortByDistance(List<Map<String, Object>> list, final String key, String from) {
 		final double[] here = coordinate(from);
 		if (here == null) {
 			return;
@@ -913,7 +928,7 @@ public class StandInServer implements HttpHandler {
 		});
 	}
 
-	private static double[] coordinate(String lonLat) {
+	static double[] coordinate(String lonLat) {
 		String[] parts = lonLat == null ? new String[0] : lonLat.split(",");
 		try {
 			return parts.length == 2 ? new double[] { Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()) } : null;
@@ -923,7 +938,7 @@ public class StandInServer implements HttpHandler {
 	}
 
 	/** Metres between two lon,lat points. */
-	private static double distance(double[] a, double[] b) {
+	static double distance(double[] a, double[] b) {
 		double dLat = Math.toRadians(b[1] - a[1]);
 		double dLon = Math.toRadians(b[0] - a[0]);
 		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
@@ -931,19 +946,19 @@ public class StandInServer implements HttpHandler {
 		return 2 * 6371000 * Math.asin(Math.sqrt(h));
 	}
 
-	private static boolean same(Object a, Object b) {
+	static boolean same(Object a, Object b) {
 		return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
 	}
 
-	private static boolean bool(Object v) {
+	static boolean bool(Object v) {
 		return Boolean.TRUE.equals(bool2(v));
 	}
 
-	private static Boolean bool2(Object v) {
+	static Boolean bool2(Object v) {
 		return v == null ? null : Boolean.valueOf("true".equalsIgnoreCase(String.valueOf(v)));
 	}
 
-	private static long toLong(Object v) {
+	static long toLong(Object v) {
 		if (v instanceof Number) {
 			return ((Number) v).longValue();
 		}
@@ -954,7 +969,7 @@ public class StandInServer implements HttpHandler {
 		}
 	}
 
-	private static String join(List<?> list) {
+	static String join(List<?> list) {
 		StringBuilder sb = new StringBuilder();
 		for (Object o : list) {
 			sb.append(sb.length() == 0 ? "" : ",").append(o);
