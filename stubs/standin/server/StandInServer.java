@@ -598,7 +598,7 @@ public class StandInServer implements HttpHandler {
 			return ok(out);
 		}
 		case "/check/position/list":
-			return ok(pageOut(collection("checkposition").all(), req));
+			return ok(positionPage(collection("checkposition").all(), req));
 		case "/check/position/getsingle":
 		case "/legwork/position/detail": {
 			Map<String, Object> p = collection(path.startsWith("/check") ? "checkposition" : "legworkposition").get(req.p("id"));
@@ -673,7 +673,7 @@ public class StandInServer implements HttpHandler {
 			return ok(pageOut(list, req));
 		}
 		case "/legwork/position/list":
-			return ok(pageOut(collection("legworkposition").all(), req));
+			return ok(positionPage(collection("legworkposition").all(), req));
 
 		// ---- messages, feeds, groups
 		case "/message/pull": {
@@ -888,6 +888,15 @@ public class StandInServer implements HttpHandler {
 			out.add(copy(r));
 		}
 		return record("Collection", out, "Total", list.size());
+	}
+
+	/** A page of positions; an empty one answers no Collection, which the position lists read as "no more data". */
+	static Map<String, Object> positionPage(List<Map<String, Object>> list, Req req) {
+		Map<String, Object> out = pageOut(list, req);
+		if (((List<?>) out.get("Collection")).isEmpty()) {
+			out.remove("Collection");
+		}
+		return out;
 	}
 
 	/** Page pageIndex (1-based) of size pageSize; without a PageIndex the whole list. */
