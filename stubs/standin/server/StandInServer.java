@@ -377,6 +377,10 @@ public class StandInServer implements HttpHandler {
 			return ok(record("Token", m == null ? "" : device.get("Token"), "CheckResult", m != null,
 					"CanSwitchAccount", m != null && bool(m.get("CanSwitchAccount"))));
 		}
+		if (path.equals("/api/app/getversion")) {
+			List<Map<String, Object>> versions = collection("appversion").all();
+			return ok(copy(versions.isEmpty() ? null : versions.get(versions.size() - 1)));
+		}
 		for (Routes module : MODULES) {
 			Map<String, Object> answer = module.answer(this, req, path);
 			if (answer != null) {
@@ -494,10 +498,6 @@ public class StandInServer implements HttpHandler {
 		}
 		case "/custom/login/getmobileset":
 			return ok(copy(collection("mobileset").first()));
-		case "/api/app/getversion": {
-			List<Map<String, Object>> versions = collection("appversion").all();
-			return ok(copy(versions.isEmpty() ? null : versions.get(versions.size() - 1)));
-		}
 
 		// ---- files
 		case "/fileupload": {

@@ -34,7 +34,7 @@ public class BirthDayDialog extends Dialog {
 		Calendar calendar = Calendar.getInstance();
 		String text = target.getText().toString().trim();
 		if (!TextUtils.isEmpty(text) && text.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*")) {
-			String[] ymd = text.substring(0, 10).split("[- ]");
+			String[] ymd = text.split("\\D+");
 			calendar.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
 		}
 		picker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), null);
