@@ -137,7 +137,7 @@ public class JsBridge {
         AppLog.logError("cdh", "get url==" + url);
         AppLog.logError("cdh", "get params==" + params);
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(params)) {
-            Map map = com.alibaba.fastjson.JSON.parseObject(params, Map.class);
+            Map map = com.alibaba.fastjson.JSON.parseObject(params, new com.alibaba.fastjson.TypeReference<Map<String, String>>() {});
             RequestParams requestParams = new RequestParams(map);
 
             HttpHelper.get(url, requestParams, new JsonHttpResponseHandler() {
@@ -292,6 +292,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void getCapture(String callback) {
+        DFApplication.captureCallback = callback;
         Intent intent = new Intent(context, CaptureActivity.class);
         ((Activity) context).startActivityForResult(intent, CAPTURE);
     }

@@ -30,6 +30,7 @@ import com.calretor.office.R;
 import com.calretor.office.net.HttpHelper;
 import com.calretor.office.util.AccountUtils;
 import com.calretor.office.util.AppLog;
+import com.calretor.office.util.FileUtils;
 import com.calretor.office.util.ToastUtils;
 import com.calretor.office.util.WebViewHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -102,7 +103,7 @@ public class WebViewActivity extends BaseActivity {
                         }
                         // 重置定位回调
                         DFApplication.locationAddressCallback = "";
-                    } else if (WebViewActivity.ACTION_REQUEST.equals(action)) {
+                    } else if (WebViewActivity.ACTION_REQUEST.equals(action) || WebViewActivity.ACTION_MAIN_REQUEST.equals(action)) {
                         String response = intent.getStringExtra(WebViewActivity.RESPONSE);
                         String method = intent.getStringExtra(WebViewActivity.RequestMethod);
                         String rurl = intent.getStringExtra(WebViewActivity.URL);
@@ -151,6 +152,17 @@ public class WebViewActivity extends BaseActivity {
     };
     public static final String ACTION = "com.calretor.office.location";
     public static final String ACTION_REQUEST = "com.calretor.office.request";
+    /**
+     * JsBridge sends a request's answer under this action when another screen is on top of the
+     * page (one the page opened, the camera...). The page's host takes it as a request answer and
+     * stays registered for it until onDestroy, so the page still gets its callback.
+     */
+    public static final String ACTION_MAIN_REQUEST = "com.calretor.office.main.request";
+    private BroadcastReceiver mainRequestReceiver = new BroadcastReceiver() {
+        @Override public void onReceive(Context context, Intent intent) {
+            myReceiver.onReceive(context, intent);
+        }
+    };
     public static final String RequestMethod = "method";
     public static final String Method_GET = "GET";
     public static final String Method_POST = "POST";
@@ -227,6 +239,12 @@ public class WebViewActivity extends BaseActivity {
         mViewParent.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         WebViewHelper.setupWebView(mContext, progressbar, mWebView, mUrl);
+        IntentFilter mainRequestFilter = new IntentFilter(ACTION_MAIN_REQUEST);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mainRequestReceiver, mainRequestFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mainRequestReceiver, mainRequestFilter);
+        }
     }
 
     /**
@@ -248,6 +266,7 @@ public class WebViewActivity extends BaseActivity {
 
         // The view is detached from its parent before destroy.
         if (mWebView != null) {
+            unregisterReceiver(mainRequestReceiver);
             ViewGroup parent = (ViewGroup) mWebView.getParent();
             if (parent != null) {
                 parent.removeView(mWebView);
@@ -344,7 +363,8 @@ public class WebViewActivity extends BaseActivity {
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AppLog.logError(TAG, "requestCode==" + requestCode + "\t resultCode==" + resultCode + "\t data==" + data);
-        // Request code 6 means refresh, 1 means upload selected images, and 3 means location.
+        // Request code 6 means refresh, 1 means upload selected images, 2 upload the camera photo,
+        // 3 means location, and 4 hands the scanned text to the page.
         if (resultCode == Activity.RESULT_OK) {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -361,8 +381,13 @@ public class WebViewActivity extends BaseActivity {
             } else if (requestCode == 1 && data != null) {
                 ArrayList<String> result = data.getStringArrayListExtra("select_result");
                 if (result != null && !"".equals(result)) {
-                    upload(result);
+                    upload(result, DFApplication.albumCallback);
                 }
+            } else if (requestCode == 2) {
+                // the camera wrote the photo to the file that JsBridge.getCamera named
+                ArrayList<String> photo = new ArrayList<String>();
+                photo.add(FileUtils.getCameraOutputFile(this).getPath());
+                upload(photo, DFApplication.cameraCallback);
             } else if (requestCode == 3 && data != null) {
                 double latitude = data.getDoubleExtra("latitude", 0);
                 double longitude = data.getDoubleExtra("longitude", 0);
@@ -375,6 +400,11 @@ public class WebViewActivity extends BaseActivity {
                     mWebView.loadUrl(url);
                 }
                 DFApplication.locationCallback = "";
+            } else if (requestCode == 4 && data != null) {
+                if (!TextUtils.isEmpty(DFApplication.captureCallback)) {
+                    mWebView.loadUrl("javascript:" + DFApplication.captureCallback + "('" + StringEscapeUtils.escapeEcmaScript(data.getStringExtra("result")) + "','ok')");
+                }
+                DFApplication.captureCallback = "";
             }
         }
 
@@ -384,7 +414,7 @@ public class WebViewActivity extends BaseActivity {
      * The first file goes under "profile_picture" and later ones are numbered. For example, 3
      * paths give profile_picture, profile_picture1 and profile_picture2.
      */
-    private void upload(ArrayList<String> result) {
+    private void upload(ArrayList<String> result, final String callback) {
         RequestParams params = new RequestParams();
         params.put("auth", "authentication " + AccountUtils.getToken(this));
         try {
@@ -412,12 +442,12 @@ public class WebViewActivity extends BaseActivity {
                     String msg = response.optString("Msg");
                     ToastUtils.showToast(mContext, msg);
                 } else {
-                    if (!TextUtils.isEmpty(DFApplication.albumCallback)) {
+                    if (!TextUtils.isEmpty(callback)) {
                         String s = StringEscapeUtils.escapeJava(response.toString())
                                 .replaceAll("'", "&#39;")
                                 .replaceAll("<", "&#60;")
                                 .replaceAll(">", "&#62;");
-                        String url = "javascript:" + DFApplication.albumCallback + "('" + s + "','ok')";
+                        String url = "javascript:" + callback + "('" + s + "','ok')";
 
                         mWebView.loadUrl(url);
                     }
