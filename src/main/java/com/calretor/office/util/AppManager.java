@@ -42,6 +42,10 @@ public class AppManager {
 		return currentActivity();
 	}
 
+	public Activity getTopActivity() {
+		return currentActivity();
+	}
+
 	/**
 	 * 堆栈中该类的界面，没有时返回null
 	 */

@@ -46,6 +46,14 @@ public class ExitApplication extends Application {
 		}
 	}
 
+	// Finishes every tracked activity; the process keeps running (the caller ends it).
+	public final void exit() {
+		for (Object activity : activities)
+			if (activity != null)
+				((Activity) activity).finish();
+		activities.clear();
+	}
+
 	public void onCreate() {
 		super.onCreate();
 	}

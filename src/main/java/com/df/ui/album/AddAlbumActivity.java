@@ -10,12 +10,12 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.df.bg.db.StaffDao;
+import com.df.bg.dao.StaffDao;
 import com.df.bg.view.model.AlbumInfo;
 import com.df.ui.notepad.ShareStaffAdrBookListActivity;
 import com.df.ui.notepad.StaffAdapter;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.calretor.office.R;
 
 import java.util.ArrayList;

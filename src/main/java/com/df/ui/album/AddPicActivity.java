@@ -18,7 +18,7 @@ import com.df.bg.view.model.AlbumInfo;
 import com.df.bg.view.model.GroupInfo;
 import com.df.ui.album.uploadimgs.ImgFileListActivity;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.calretor.office.R;
 
 import java.util.ArrayList;

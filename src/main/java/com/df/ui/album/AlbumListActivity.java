@@ -21,7 +21,7 @@ import com.df.bg.util.parse.AlbumParser;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.AlbumInfo;
 import com.df.ui.main.MenuActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.calretor.office.R;
 

@@ -12,13 +12,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.view.model.AlbumPicture;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ImageOptions;
-import com.df.ui.util.image.photoview.PhotoView;
+import com.calretor.office.photoview.PhotoView;
 import com.df.ui.util.image.viewpagerindicator.HackyViewPager;
 import com.df.ui.util.image.viewpagerindicator.PagerAnimation;
 import com.calretor.office.R;
@@ -28,7 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class ImagePagerActivity extends SwipeBackActivity implements
-		android.support.v4.view.bo {
+		android.support.v4.view.ViewPager.OnPageChangeListener {
 	private HackyViewPager pager;
 	Context context;
 
@@ -48,11 +48,11 @@ public class ImagePagerActivity extends SwipeBackActivity implements
 	private TextView picNameText;
 	Bitmap currentBitmap;
 
-	protected f_2 imageLoader = f_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	int imageIndex;
 	int rowIndex;
 	LinearLayout footer;
-	d_2 displayOptions = ImageOptions.defaultOptions;
+	DisplayImageOptions displayOptions = ImageOptions.defaultOptions;
 	private Button backButton;
 	boolean isActive;
 	AlbumPicture photo;
@@ -127,17 +127,17 @@ public class ImagePagerActivity extends SwipeBackActivity implements
 	}
 
 	@Override
-	public final void a(int i, float v, int i1) {
+	public final void onPageScrolled(int i, float v, int i1) {
 	}
 
 	@Override
-	public final void a(int i) {
+	public final void onPageSelected(int i) {
 		// Page positions are 0-based, so index 2 of 10 images shows "3/10".
 		pageText.setText(String.valueOf((i + 1)) + "/" + images.length);
 	}
 
 	@Override
-	public final void b(int i) {
+	public final void onPageScrollStateChanged(int i) {
 	}
 
 
@@ -172,14 +172,14 @@ public class ImagePagerActivity extends SwipeBackActivity implements
 
 		pager = (HackyViewPager) findViewById(R.id.pager);
 		pagerAdapter = new ImagePagerAdapter(this, images, this);
-		pager.a(pagerAdapter);
-		pager.a(imageIndex);
-		pager.a(this);
+		pager.setAdapter(pagerAdapter);
+		pager.setCurrentItem(imageIndex);
+		pager.setOnPageChangeListener(this);
 		// The pager is disabled at creation.
 		pager.setEnabled(false);
-		pager.a(new PagerAnimation());
+		pager.setPageTransformer(true, new PagerAnimation());
 
-		// This sets the counter for the starting page; later page changes update it in a(int).
+		// This sets the counter for the starting page; later page changes update it in onPageSelected(int).
 		pageText.setText(String.valueOf((imageIndex + 1)) + "/" + images.length);
 
 		topLayout = (LinearLayout) findViewById(R.id.img_pager_top);
@@ -215,7 +215,7 @@ public class ImagePagerActivity extends SwipeBackActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		outState.putInt(STATE_POSITION, pager.b());
+		outState.putInt(STATE_POSITION, pager.getCurrentItem());
 	}
 
 }

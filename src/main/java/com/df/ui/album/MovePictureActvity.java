@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.df.bg.view.model.AlbumPicture;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.calretor.office.R;
 
 import java.util.LinkedList;

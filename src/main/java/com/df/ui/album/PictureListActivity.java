@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.df.bg.request.AlbumRequest;
 import com.df.bg.request.core.RequestContext;
 import com.df.bg.util.NetworkUtil;
-import com.df.bg.util.check.ResponseChecker;
+import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.util.parse.AlbumPictureParser;
 import com.df.bg.view.model.AlbumPicture;
 import com.df.ui.pulltorefresh.PullToRefreshGridView;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.calretor.office.R;
 
 import java.util.LinkedList;
@@ -171,10 +171,10 @@ public class PictureListActivity extends SwipeBackActivity
 		rightButtonLayout.setOnClickListener(new RightButtonListener(this));
 		leftButtonLayout.setOnClickListener(new LeftButtonListener(this));
 		pullRefreshGrid = (PullToRefreshGridView) this.findViewById(R.id.pull_refresh_grid);
-		gridView = (GridView) pullRefreshGrid.j();
+		gridView = (GridView) pullRefreshGrid.getRefreshableView();
 		gridView.setSelector(R.drawable.listitem_selector);
 		loadingLayout=(LinearLayout) this.findViewById(R.id.loading);
-		pullRefreshGrid.a(new PullRefreshListener(this));
+		pullRefreshGrid.setOnRefreshListener(new PullRefreshListener(this));
 		
 		gridView.setOnItemClickListener(new PictureItemClickListener(this));
 		executor = Executors.newFixedThreadPool(poolSize);

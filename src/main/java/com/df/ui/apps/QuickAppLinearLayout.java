@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.df.ui.viewpagerindicator.CirclePageIndicator;
-import com.df.ui.viewpagerindicator.HackyViewPager;
+import com.df.ui.util.image.viewpagerindicator.HackyViewPager;
 import com.calretor.office.R;
 
 import java.util.ArrayList;

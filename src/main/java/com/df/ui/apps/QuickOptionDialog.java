@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.df.ui.capture.CaptureActivity;
+import com.calretor.office.capture.CaptureActivity;
 import com.df.ui.openim.SimpleWebViewActivity;
 import com.calretor.office.R;
 

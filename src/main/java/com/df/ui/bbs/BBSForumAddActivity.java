@@ -24,7 +24,7 @@ import com.df.bg.view.model.StaffInfo;
 import com.df.ui.notepad.ShareStaffAdrBookListActivity;
 import com.df.ui.notepad.StaffAdapter;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.FileExtUtils;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.UriUtils;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.df.bg.dao.TopicDbWriter;
-import com.df.bg.dao.manager.DataCounter;
+import com.df.bg.db.dao.DataCounter;
 import com.df.bg.dao.manager.ForumInfoQuery;
 import com.df.bg.net.api.ForumRequestBuilder;
 import com.df.bg.util.NetworkUtil;
@@ -20,7 +20,7 @@ import com.df.bg.util.parser.ForumJsonParser;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.ForumInfo;
 import com.df.ui.main.MenuActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.calretor.office.R;
 

@@ -30,11 +30,11 @@ import com.df.bg.view.model.TopicInfo;
 import com.df.ui.notepad.ShareStaffAdrBookListActivity;
 import com.df.ui.notepad.StaffAdapter;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.view.DateTimePickerDialog;
 import com.df.ui.util.widget.LoadingDialog;
-import com.df.ui.util.widget.MyGridView;
+import com.calretor.office.widget.MyGridView;
 import com.calretor.office.R;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.df.bg.util.InputValidator;
 import com.df.bg.view.model.BBSTopicScoreInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.calretor.office.R;
 
 /**

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.db.TopicDbHelper;
 import com.df.bg.util.DataParser;
 import com.df.bg.util.DateFormatter;
@@ -36,7 +36,7 @@ import com.df.bg.view.model.TopicVotingInfo;
 import com.df.bg.view.model.VotingOption;
 import com.df.bg.view.model.VotingReplyInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ImageOptions;
 import com.df.ui.util.ImageWebViewClient;
 import com.df.ui.util.ToastUtil;
@@ -64,8 +64,8 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 	BBSTopicInfo topicInfo;
 	
 
-	private d_2 imageOptions = ImageOptions.defaultOptions;
-	private f_2 imageLoader = f_2.a();
+	private DisplayImageOptions imageOptions = ImageOptions.defaultOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	View homeTopView;
 	View footerView;
@@ -260,8 +260,8 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 				rightTopText.setText("");
 				rightTopText.setBackgroundResource(R.drawable.ic_detail_more);
 			}
-			imageLoader.a(topicInfo.getAuthor().getFaceUrl(), faceView,
-					imageOptions, null, this.context);
+			imageLoader.displayImage(topicInfo.getAuthor().getFaceUrl(), faceView,
+					imageOptions, null);
 			topicTimeView.setText(DateFormatter.format(topicInfo
 					.getUpdateTime()) + " | ");
 			clickCountView.setText("浏览:" + topicInfo.getScore() + " | ");

@@ -19,7 +19,7 @@ import com.df.bg.util.parser.TopicListParser;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.BBSTopicInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.calretor.office.R;
 

@@ -21,7 +21,7 @@ import com.df.bg.net.request.ForumRequestBuilder;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.view.model.BBSTopicInfo;
 import com.df.ui.trends.FaceAdapter;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;
 

@@ -20,7 +20,7 @@ import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.BBSTopicInfo;
 import com.df.bg.view.model.ReplyInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.calretor.office.R;
 

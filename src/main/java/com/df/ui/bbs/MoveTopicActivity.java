@@ -13,7 +13,7 @@ import com.df.bg.db.dao.TableCountDao;
 import com.df.bg.view.model.BBSTopicInfo;
 import com.df.bg.view.model.ForumItem;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.calretor.office.R;
 
 import java.util.LinkedList;

@@ -78,7 +78,7 @@ public class ActCheckChkF extends FragmentActivity
 		// ActivityResultHandler or the cast fails.
 		if(requestCode == 100)
 		{
-			int index = viewPager.b();
+			int index = viewPager.getCurrentItem();
 			ActivityResultHandler handler = (ActivityResultHandler)fragments.get(index);
 			handler.handleResult(requestCode, resultCode, data); 
 		}
@@ -207,7 +207,7 @@ public class ActCheckChkF extends FragmentActivity
     	}
     }
     
-    public android.support.v4.view.bo pageChangeListener = new ColumnPageChangeListener(this);
+    public ViewPager.OnPageChangeListener pageChangeListener = new ColumnPageChangeListener(this);
     	
     /**
      * 初始化分类列表内容
@@ -251,10 +251,10 @@ public class ActCheckChkF extends FragmentActivity
 		}
 		
 		pagerAdapter = new ReportFragmentPagerAdapter(getSupportFragmentManager(), fragments);
-		viewPager.a(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		// pageChangeListener comes from a field initializer, so it is already set when onCreate
 		// reaches this line.
-		viewPager.a(pageChangeListener);
+		viewPager.setOnPageChangeListener(pageChangeListener);
     }
 
 
@@ -270,11 +270,11 @@ public class ActCheckChkF extends FragmentActivity
 		}
 		else if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{
-			// Back first goes to slidingMenu.d() when e() or f() reports true, and only otherwise
+			// Back first goes to slidingMenu.showContent() when either menu is showing, and only otherwise
 			// counts toward leaving the app.
-			if(slidingMenu.e() || slidingMenu.f())
+			if(slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing())
 			{
-				slidingMenu.d();
+				slidingMenu.showContent();
 			}
 			else
 			{ 
@@ -296,13 +296,13 @@ public class ActCheckChkF extends FragmentActivity
 		} 
 		else if(keyCode == KeyEvent.KEYCODE_MENU )
 		{
-			if(slidingMenu.e())
+			if(slidingMenu.isMenuShowing())
 			{
-				slidingMenu.d();
+				slidingMenu.showContent();
 			}
 			else
 			{ 
-			    slidingMenu.c();
+			    slidingMenu.showMenu();
 			}
 		}
 		else

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.util.parser.CheckRemarkParser;
 import com.df.bg.view.model.CheckDetailInfo;
 import com.df.bg.view.model.ChecksInfo;
 import com.df.bg.view.model.StaffInfo;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ImageOptions;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;
@@ -36,8 +36,8 @@ public class ActCheckDetail extends BaseActivity implements View.OnClickListener
 	 */
 	public static StaffInfo currentStaff = null;//考勤员工信息
 	
-	private f_2 imageLoader = f_2.a();
-	private d_2 displayOptions = ImageOptions.defaultOptions; 
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions = ImageOptions.defaultOptions; 
 	public Context context;//上下文
 	
 	private TextView staffNameView;//姓名
@@ -237,7 +237,7 @@ public class ActCheckDetail extends BaseActivity implements View.OnClickListener
         		inAddressView.setText(detailInfo.getInAddress()); //获取上班签到地点对应的地址
         	
         		// The face photo uses the shared default display options.
-        		imageLoader.a(detailInfo.getInFacePic(), inFacePicView, displayOptions, null, context);
+        		imageLoader.displayImage(detailInfo.getInFacePic(), inFacePicView, displayOptions, null);
         	}
         	
         	// Check-out rows follow the same rules as check-in.
@@ -260,7 +260,7 @@ public class ActCheckDetail extends BaseActivity implements View.OnClickListener
         		outPositionView.setText(detailInfo.getOutPosition()); //获取下班签到地点
         		outAddressView.setText(detailInfo.getOutAddress()); //获取下班签到地点对应的地址
         		
-        		imageLoader.a(detailInfo.getOutFacePic(), outFacePicView, displayOptions, null, context);    	  				 
+        		imageLoader.displayImage(detailInfo.getOutFacePic(), outFacePicView, displayOptions, null);    	  				 
         	}
         	
 		}

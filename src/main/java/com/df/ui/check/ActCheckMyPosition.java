@@ -20,7 +20,7 @@ import com.df.bg.util.parser.StaffPositionParser;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.StaffPositionInfo;
 import com.df.ui.main.MenuActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;

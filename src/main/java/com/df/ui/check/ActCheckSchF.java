@@ -202,13 +202,13 @@ public class ActCheckSchF extends FragmentActivity
 		
 		
 		
-		viewPager.a(pageListener);
+		viewPager.setOnPageChangeListener(pageListener);
 	}
 	
 	/**
 	 * Created with the activity, so it already exists when initPager registers it.
 	 */
-	public android.support.v4.view.bo pageListener = new ColumnPageListener(this);
+	public ViewPager.OnPageChangeListener pageListener = new ColumnPageListener(this);
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -286,9 +286,9 @@ public class ActCheckSchF extends FragmentActivity
 		{
 				// Back first closes the menu if it is showing, and only otherwise counts toward
 				// exiting.
-				if (slidingMenu.e() || slidingMenu.f())
+				if (slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing())
 				{
-					slidingMenu.d();
+					slidingMenu.showContent();
 				}
 				else
 				{
@@ -311,13 +311,13 @@ public class ActCheckSchF extends FragmentActivity
 		}
 		else if(keyCode == KeyEvent.KEYCODE_MENU)
 		{
-			if(slidingMenu.e())
+			if(slidingMenu.isMenuShowing())
 			{
-				slidingMenu.d();
+				slidingMenu.showContent();
 			}
 			else
 			{
-				slidingMenu.c();
+				slidingMenu.showMenu();
 				
 			}
 		}

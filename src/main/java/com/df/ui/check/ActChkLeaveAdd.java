@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.df.bg.util.DateFormatter;
 import com.df.bg.util.InputValidator;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.view.DatePicker;
 import com.df.ui.util.view.DateTimePickerDialog;
 import com.df.ui.util.view.HeadAdrBookListActivity;

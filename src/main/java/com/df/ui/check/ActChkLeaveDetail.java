@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.df.bg.dao.LeaveDao;
-import com.df.bg.dao.db.DbManager;
+import com.df.bg.dao.base.DbManager;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.view.model.LeavesInfo;
 import com.df.bg.view.model.StaffInfo;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;
 

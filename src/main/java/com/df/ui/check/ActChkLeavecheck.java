@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.df.bg.view.model.LeavesInfo;
 import com.df.bg.view.model.StaffInfo;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;
 

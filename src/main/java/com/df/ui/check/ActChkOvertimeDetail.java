@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.df.bg.db.OvertimeDataReader;
-import com.df.bg.db.core.DatabaseManager;
+import com.df.bg.db.base.DatabaseManager;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.view.model.OvertimesInfo;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;
 

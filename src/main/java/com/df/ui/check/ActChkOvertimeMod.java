@@ -16,7 +16,7 @@ import com.df.bg.util.DateFormatter;
 import com.df.bg.util.InputValidator;
 import com.df.bg.view.model.OvertimesInfo;
 import com.df.bg.view.model.StaffInfo;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.view.DatePicker;
 import com.df.ui.util.view.DateTimePickerDialog;
 import com.df.ui.util.view.HeadAdrBookListActivity;

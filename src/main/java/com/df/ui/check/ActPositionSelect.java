@@ -17,7 +17,7 @@ import com.df.bg.net.http.HttpHelper;
 import com.df.bg.util.parse.PositionParser;
 import com.df.bg.util.result.ResultChecker;
 import com.df.bg.view.model.PositionInfo;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;

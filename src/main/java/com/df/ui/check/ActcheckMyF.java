@@ -129,7 +129,7 @@ public class ActcheckMyF extends FragmentActivity{
 		// ActivityResultHandler, or this cast throws ClassCastException.
 		if(requestCode==100){
 
-			ActivityResultHandler f = (ActivityResultHandler) fragments.get(viewPager.b());
+			ActivityResultHandler f = (ActivityResultHandler) fragments.get(viewPager.getCurrentItem());
 			f.handleActivityResult(requestCode, resultCode, data);
 		}
 
@@ -184,7 +184,7 @@ public class ActcheckMyF extends FragmentActivity{
 		
 		pagerAdapter = new ReportFragmentPagerAdapter(getSupportFragmentManager(),fragments);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(pageListener);
+		viewPager.setOnPageChangeListener(pageListener);
 		slidingMenu = new SlidingMenuBuilder(this).build();
 		titleView.setText("我的考勤");
 		titleView.setTextSize(20);
@@ -201,9 +201,9 @@ public class ActcheckMyF extends FragmentActivity{
 		}else {
 			//后退时先关菜单并返回否则询问退出
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if (slidingMenu.e() || slidingMenu.f()) {
+				if (slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing()) {
 					//如果菜单开着，关闭菜单
-					slidingMenu.d();
+					slidingMenu.showContent();
 				}else {
 					// Back outside a 2000 ms window only shows the hint and records the time.
 					// lastBackPressTime starts at 0, so the first press always lands here.
@@ -221,10 +221,10 @@ public class ActcheckMyF extends FragmentActivity{
 				}
 				handled = true;
 			}else if (keyCode == KeyEvent.KEYCODE_MENU){
-				if (slidingMenu.e()) {
-					slidingMenu.d();
+				if (slidingMenu.isMenuShowing()) {
+					slidingMenu.showContent();
 				}else {
-					slidingMenu.c();
+					slidingMenu.showMenu();
 				}
 				// The Menu key is always consumed.
 				handled = true;

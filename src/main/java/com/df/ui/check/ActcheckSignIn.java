@@ -21,7 +21,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
 import com.df.bg.util.NetworkUtil;
 import com.df.ui.main.Location;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;

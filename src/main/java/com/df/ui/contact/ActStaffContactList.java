@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.df.bg.data.CorpInfoStore;
 import com.df.bg.data.tool.CorpInfoTool;
-import com.df.bg.data.tool.DataCounter;
+import com.df.bg.db.dao.DataCounter;
 import com.df.bg.net.RequestBuilder;
 import com.df.bg.net.api.CorpInfoReader;
 import com.df.bg.util.NetworkUtil;
@@ -24,7 +24,7 @@ import com.df.bg.util.parser.CorpInfoParser;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.CorpInfo;
 import com.df.ui.main.MenuActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.df.ui.util.view.LetterSelectListener;
 import com.df.ui.util.widget.BaseActivity;

@@ -8,11 +8,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.util.InputValidator;
 import com.df.bg.view.model.StaffInfo;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.IdCardUtil;
 import com.df.ui.util.ImageOptions;
 import com.df.ui.util.ToastUtil;
@@ -51,8 +51,8 @@ public class EditStaffInfoActivity extends BaseActivity implements View.OnClickL
     Context context;
     DatePicker progressDialog;
     TextView birthdayView;
-    private d_2 displayOptions = ImageOptions.displayOptions;
-    private f_2 imageLoader = f_2.a();
+    private DisplayImageOptions displayOptions = ImageOptions.displayOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.util.ExitApplication;
 import com.df.bg.view.model.StaffInfo;
 import com.df.ui.report.ReportFragmentPagerAdapter;
@@ -52,8 +52,8 @@ public class PersonCenterActivity extends FragmentActivity {
     private ArrayList tabViews = new ArrayList();
     ReportFragmentPagerAdapter pagerAdapter;
     Context context;
-    private d_2 displayOptions = ImageOptions.displayOptions;
-    private f_2 imageLoader = f_2.a();
+    private DisplayImageOptions displayOptions = ImageOptions.displayOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     Bitmap avatar = null;
 
     @Override
@@ -149,15 +149,15 @@ public class PersonCenterActivity extends FragmentActivity {
         pagerAdapter = new ReportFragmentPagerAdapter(
                 getSupportFragmentManager(), fragments);
 
-        viewPager.a(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(pageChangeListener);
 
-        imageLoader.a(staffInfo.getHeadUrl(), headIcon, displayOptions, null, context);
+        imageLoader.displayImage(staffInfo.getHeadUrl(), headIcon, displayOptions, null);
         headIcon.setOnClickListener(new HeadIconClickListener(this));
 
     }
 
-    public android.support.v4.view.bo pageChangeListener = new TabPageChangeListener(this);
+    public ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
 
     /**
      * Clears and rebuilds the tab strip, so calling it again does not duplicate tabs.
@@ -202,11 +202,11 @@ public class PersonCenterActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 100 is forwarded, to the fragment at the index returned by
-        // viewPager.b(). Every fragment in the list must implement ActivityResultHandler, or the
+        // viewPager.getCurrentItem(). Every fragment in the list must implement ActivityResultHandler, or the
         // cast throws.
         if (requestCode == 100) {
             ActivityResultHandler fragment = (ActivityResultHandler) fragments
-                    .get(viewPager.b());
+                    .get(viewPager.getCurrentItem());
             fragment.handleActivityResult(requestCode, resultCode, data);
         }
     }

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.df.ui.util.ExitApplication;
-import com.df.ui.util.image.photoview.PhotoView;
+import com.df.bg.util.ExitApplication;
+import com.calretor.office.photoview.PhotoView;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;
 

@@ -51,7 +51,7 @@ public class StaffContactActivity extends FragmentActivity {
 	/** 右上角点击区域 */
 	private LinearLayout rightButtonLayout;
 
-	public android.support.v4.view.bo pageChangeListener = new PageChangeHandler(this);
+	public ViewPager.OnPageChangeListener pageChangeListener = new PageChangeHandler(this);
 
 	/** 定义SlidingMenu */
 	protected SlidingMenu slidingMenu;
@@ -158,9 +158,9 @@ public class StaffContactActivity extends FragmentActivity {
 		fragments.add(new GroupListFragment());
 		pagerAdapter = new ReportFragmentPagerAdapter(getSupportFragmentManager(),fragments);
 
-		viewPager.c();
-		viewPager.a(pagerAdapter);
-		viewPager.a(pageChangeListener);
+		viewPager.clearOnPageChangeListeners();
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(pageChangeListener);
 
 		/** 初始化SlidingMenu */
 		initSlidingMenu();
@@ -179,8 +179,8 @@ public class StaffContactActivity extends FragmentActivity {
 		} else {
 			// 如果按下back键 而且slidingMenu处于显示状态.则隐藏slidingMenu
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if (slidingMenu.e() || slidingMenu.f()) {
-					slidingMenu.d();
+				if (slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing()) {
+					slidingMenu.showContent();
 				} else {
 					// Two back presses within 2000 ms exit the whole app. For example, presses
 					// 1500 ms apart exit, while presses 2500 ms apart show the hint again.
@@ -201,10 +201,10 @@ public class StaffContactActivity extends FragmentActivity {
 					this.onBackPressed();
 
 				} else {
-					if (slidingMenu.e()) {
-						slidingMenu.d();
+					if (slidingMenu.isMenuShowing()) {
+						slidingMenu.showContent();
 					} else {
-						slidingMenu.c();
+						slidingMenu.showMenu();
 					}
 				}
 			} else

@@ -12,14 +12,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.df.bg.data.GroupLoader;
-import com.df.bg.data.StaffDao;
+import com.df.bg.dao.StaffDao;
 import com.df.bg.util.json.DocJsonParser;
 import com.df.bg.view.model.DocInfo;
 import com.df.bg.view.model.StaffInfo;
 import com.df.ui.notepad.ShareStaffAdrBookListActivity;
 import com.df.ui.notepad.StaffAdapter;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.calretor.office.R;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.df.bg.util.parse.GroupListParser;
 import com.df.bg.util.validate.ResultValidator;
 import com.df.bg.view.model.GroupInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.calretor.office.R;
 

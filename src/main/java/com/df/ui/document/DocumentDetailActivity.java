@@ -21,7 +21,7 @@ import com.df.bg.util.NetworkUtil;
 import com.df.bg.view.model.DocInfo;
 import com.df.ui.document.file.FileOpener;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.calretor.office.R;
 
 import java.io.File;

@@ -22,7 +22,7 @@ import com.df.bg.util.parse.FolderListParser;
 import com.df.bg.util.validate.ResultValidator;
 import com.df.bg.view.model.DocInfo;
 import com.df.ui.main.MenuActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.load.CustomListView;
 import com.df.ui.util.widget.BaseActivity;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.df.ui.document.explorer.DocFileFilter;
 import com.df.ui.document.explorer.FileSorter;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.workflow.ActWorkAdd;
 import com.calretor.office.R;

@@ -18,7 +18,7 @@ import com.df.bg.util.json.DocJsonParser;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.DocInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;

@@ -17,7 +17,7 @@ import com.df.bg.view.model.DocInfo;
 import com.df.ui.notepad.ShareStaffAdrBookListActivity;
 import com.df.ui.notepad.StaffAdapter;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.calretor.office.R;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.df.bg.view.model.DocInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.calretor.office.R;
 
 /**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.df.bg.db.dao.GroupInfoQuery;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.view.model.GroupInfo;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.view.ActInvite;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;

@@ -22,7 +22,7 @@ import com.df.bg.util.parser.ListParser;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.GroupInfo;
 import com.df.ui.main.MenuActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.df.ui.util.widget.RefreshView;
 import com.calretor.office.R;

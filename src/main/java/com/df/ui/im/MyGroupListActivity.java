@@ -20,7 +20,7 @@ import com.df.bg.util.parser.GroupInfoParser;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.GroupInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.calretor.office.R;
 

@@ -11,11 +11,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.c.d;
+import android.util.Log;
 import com.df.ui.im.service.ServiceStatusListener;
 import com.df.ui.im.service.XXService;
 import com.df.ui.im.util.BitmapUtil;
-import com.df.ui.util.image.photoview.PhotoView;
+import com.calretor.office.photoview.PhotoView;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;
 
@@ -105,7 +105,7 @@ public class SendPicActivity extends BaseActivity implements ServiceStatusListen
 			try {
 				unbindService(connection);
 			} catch (IllegalArgumentException ex) {
-				d.e(); // 解除绑定异常没关系
+				Log.e("SendPicActivity", "unbindService", ex); // 解除绑定异常没关系
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.d.a.c.d;
+import android.util.Log;
 import com.df.ui.im.service.XXService;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class XXBroadcastReceiver extends BroadcastReceiver {
 				}
 			}
 		} else if (intent.getAction().equals(Intent.ACTION_SHUTDOWN)) {
-			d.a();
+			Log.i("XXBroadcastReceiver", "shutdown: stop XXService");
 			context.stopService(new Intent(context, XXService.class));
 		} else {
 			Intent serviceIntent = new Intent(context, XXService.class);

@@ -22,9 +22,9 @@ import android.widget.Toast;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.df.ui.bean.LoginInfo;
-import com.df.ui.bean.MemberInfo;
+import com.calretor.office.bean.MemberInfo;
 import com.df.ui.openimui.sample.IMCoreProvider;
-import com.df.ui.util.AppManager;
+import com.calretor.office.util.AppManager;
 import com.df.ui.util.PrefUtil;
 import com.df.ui.util.UpdateChecker;
 import com.calretor.office.R;

@@ -11,7 +11,7 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.df.ui.util.AppManager;
+import com.calretor.office.util.AppManager;
 import com.calretor.office.R;
 
 import java.util.Locale;

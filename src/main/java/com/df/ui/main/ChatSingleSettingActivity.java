@@ -17,7 +17,7 @@ import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.kit.contact.YWContactHeadLoadHelper;
-import com.df.ui.bean.MemberInfo;
+import com.calretor.office.bean.MemberInfo;
 import com.df.ui.openimui.sample.IMCoreProvider;
 import com.df.ui.util.ChatConfig;
 import com.df.ui.util.UserUtil;

@@ -27,7 +27,7 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeMember;
 import com.alibaba.mobileim.tribe.IYWTribeService;
-import com.df.ui.bean.MemberInfo;
+import com.calretor.office.bean.MemberInfo;
 import com.df.ui.openimui.sample.TribeActivitySample;
 import com.df.ui.openimui.sample.IMCoreProvider;
 import com.df.ui.util.ToastUtil;
@@ -67,7 +67,7 @@ public class CreatChatRoomActivity extends BaseActivity{
         progressDialog = new ProgressDialog(this);
         
         groupId = getIntent().getLongExtra("groupId", 0);
-        mIMKit = (YWIMKit) com.alibaba.mobileim.c.a();
+        mIMKit = (YWIMKit) com.alibaba.mobileim.YWAPI.getIMKitInstance();
         tribeService = mIMKit.getTribeService();
         userId = getIntent().getStringExtra("userId");
 

@@ -20,19 +20,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.contact.IYWContact;
-import com.alibaba.mobileim.contact.b;
+import com.alibaba.mobileim.contact.YWContactFactory;
 import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.conversation.IYWMessageListener;
 import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.fundamental.widget.refreshlist.PullToRefreshBase;
 import com.alibaba.mobileim.fundamental.widget.refreshlist.YWPullToRefreshListView;
-import com.alibaba.mobileim.g;
+import com.alibaba.mobileim.YWIMCore;
 import com.alibaba.mobileim.kit.common.YWAsyncBaseAdapter;
 import com.df.ui.bean.CustomInfo;
 import com.df.ui.bean.CustomMsg;
 import com.df.ui.bean.Event;
-import com.df.ui.bean.MemberInfo;
+import com.calretor.office.bean.MemberInfo;
 import com.df.ui.openim.SimpleWebViewActivity;
 import com.df.ui.openimui.sample.IMCoreProvider;
 import com.df.ui.photoview.CircleImageView;
@@ -67,9 +67,9 @@ public class CustomMsgActivity extends BaseActivity {
     private ListView mListView;
     private ChattingAdapter mAdapter;
 
-    private g mIMCore;
+    private YWIMCore mIMCore;
     private IYWConversationService mConversationService;
-    private com.alibaba.mobileim.conversation.a mConversation;
+    private com.alibaba.mobileim.conversation.YWConversation mConversation;
     private String mCvsId;
 
     private YWPullToRefreshListView mPullToRefreshListView;
@@ -91,7 +91,7 @@ public class CustomMsgActivity extends BaseActivity {
             mTargetId = getIntent().getStringExtra(TARGET_ID);
             mAppKey = getIntent().getStringExtra(APP_KEY);
             if (TextUtils.isEmpty(mAppKey)) {
-                mAppKey = mIMCore.p();
+                mAppKey = mIMCore.getAppKey();
             }
             if (!TextUtils.isEmpty(mTargetId)) {
                 LogUtil.debug("devlog", "mTargetId==" + mTargetId);
@@ -144,29 +144,29 @@ public class CustomMsgActivity extends BaseActivity {
         initData();
         //开始初始化会话
         //根据获取IMCore获取会话服务IYWConversationService
-        mConversationService = mIMCore.e();
+        mConversationService = mIMCore.getConversationService();
 
         if (mCvsType == YWConversationType.P2P.getValue()) {
             mConversation = mConversationService.getConversationByUserId(mTargetId, mAppKey);
             if (mConversation == null) {
-                IYWContact contact = b.a(mTargetId, mAppKey);
-                mConversation = mConversationService.getConversationCreater().a(contact);
+                IYWContact contact = YWContactFactory.createAPPContact(mTargetId, mAppKey);
+                mConversation = mConversationService.getConversationCreater().createConversationIfNotExist(contact);
 
             }
         } else if (mCvsType == YWConversationType.Tribe.getValue()) {
             mConversation = mConversationService.getTribeConversation(mTribeId);
             if (mConversation == null) {
-                mConversation = mConversationService.getConversationCreater().a(mTribeId);
+                mConversation = mConversationService.getConversationCreater().createTribeConversation(mTribeId);
             }
         } else if (mCvsType == YWConversationType.Custom.getValue()) {
             mConversation = mConversationService.getConversationByConversationId(mCvsId);
             if (mConversation == null) {
-                mConversation = mConversationService.getConversationCreater().a(mCvsId,
+                mConversation = mConversationService.getConversationCreater().createCustomConversation(mCvsId,
                         YWConversationType.Custom);
             }
         }
         //加载最近的20条聊天记录
-        mMessageList = mConversation.h().loadMessage(20, null);
+        mMessageList = mConversation.getMessageLoader().loadMessage(20, null);
         mAdapter = new ChattingAdapter(mMessageList, this);
         mListView.setAdapter(mAdapter);
         mListView.postDelayed(new Runnable() {
@@ -175,7 +175,7 @@ public class CustomMsgActivity extends BaseActivity {
                 mListView.setSelection(mAdapter.getCount() - 1);
             }
         }, 100);
-        mConversation.h().addMessageListener(mMessageListener);
+        mConversation.getMessageLoader().addMessageListener(mMessageListener);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -235,7 +235,7 @@ public class CustomMsgActivity extends BaseActivity {
     }
 
     private void loadMoreMessages() {
-        mConversation.h().loadMoreMessage(new IWxCallback() {
+        mConversation.getMessageLoader().loadMoreMessage(new IWxCallback() {
             @Override
             public void onSuccess(Object... result) {
                 mUIHandler.post(new Runnable() {
@@ -293,7 +293,7 @@ public class CustomMsgActivity extends BaseActivity {
         super.onDestroy();
         if (mConversation != null) {
             //退出聊天界面时删除监听器
-            mConversation.h().removeMessageListener(mMessageListener);
+            mConversation.getMessageLoader().removeMessageListener(mMessageListener);
         }
     }
 
@@ -401,8 +401,8 @@ public class CustomMsgActivity extends BaseActivity {
             }
             holder.nameView.setText(title);
             holder.contentView.setText(summary);
-            holder.showTimeView.setText(StringUtil.formatTime(message.getTimeInMillisecond(), imKit.getIMCore().m()));
-            holder.timeView.setText(StringUtil.formatTime(message.getTimeInMillisecond(), imKit.getIMCore().m()));
+            holder.showTimeView.setText(StringUtil.formatTime(message.getTimeInMillisecond(), imKit.getIMCore().getServerTime()));
+            holder.timeView.setText(StringUtil.formatTime(message.getTimeInMillisecond(), imKit.getIMCore().getServerTime()));
             return convertView;
         }
 

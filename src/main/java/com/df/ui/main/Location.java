@@ -8,8 +8,8 @@ import android.os.StrictMode;
 import android.os.Vibrator;
 
 import com.baidu.location.LocationClient;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.df.ui.app.AppManager;
 import com.calretor.office.R;
 
@@ -42,7 +42,7 @@ public class Location extends Application{
 	public Vibrator vibrator;
 
 	// 全局图片获取实例
-	public f_2 imageLoader = f_2.a();
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/**
 	 * Returns null until onCreate has run, because instance is assigned only there.
@@ -225,12 +225,12 @@ public class Location extends Application{
 		vibrator = (Vibrator) getApplicationContext().getSystemService(
 				Service.VIBRATOR_SERVICE);
 		
-		g_2 config = new com.d.a.b.h(
-				Location.this).a().b().a(new com.d.a.a.a.b.c_2())
-				.a(com.d.a.b.a.h.LIFO).c().d();
-		// Applies the configuration to the object returned by f_2.a(), which is also where the
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				Location.this).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).writeDebugLogs().build();
+		// Applies the configuration to the object returned by ImageLoader.getInstance(), which is also where the
 		// imageLoader field's value came from.
-		f_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**

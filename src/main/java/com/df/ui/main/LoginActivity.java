@@ -30,12 +30,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.df.ui.http.HttpHelper;
 import com.df.ui.bean.LoginInfo;
-import com.df.ui.bean.MemberInfo;
+import com.calretor.office.bean.MemberInfo;
 import com.df.ui.openim.SimpleWebViewActivity;
 import com.df.ui.openimui.sample.IMCoreProvider;
 import com.df.ui.openimui.sample.NotificationInitSampleHelper;
 import com.df.ui.openimui.sample.UserProfileSampleHelper;
-import com.df.ui.util.AppManager;
+import com.calretor.office.util.AppManager;
 import com.df.ui.util.BitmapUtil;
 import com.df.ui.util.ChatConfig;
 import com.df.ui.util.LogUtil;
@@ -135,11 +135,11 @@ public class LoginActivity extends BaseActivity {
 	};
 	
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
-	.c(R.drawable.welcome)
-	.b(true).c(true)
+	.showImageOnFail(R.drawable.welcome)
+	.cacheInMemory(true).cacheOnDisk(true)
 	.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 	.bitmapConfig(Bitmap.Config.RGB_565)
-	.displayer(new com.nostra13.universalimageloader.core.display.a(300))
+	.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
 	.build();
 	
 	
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity {
 	}
 	
 	private void getMobileImage() {
-		HttpHelper.authHelper.a("authentication", "base " + UserUtil.getToken(mContext));
+		HttpHelper.authHelper.addHeader("authentication", "base " + UserUtil.getToken(mContext));
 		HttpHelper.get("http://server.example/custom/login/getmobileset", new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("LoginInfo", loginname);
 		params.put("Password", password);
-		HttpHelper.authHelper.b();
+		HttpHelper.authHelper.removeAllHeaders();
 		HttpHelper.post("http://server.example/api/Sign/Post", params, new JsonHttpResponseHandler() {
 			
 			@Override
@@ -350,7 +350,7 @@ public class LoginActivity extends BaseActivity {
 	
 	private void login_error() {
 		if (HttpHelper.authHelper != null) {
-			HttpHelper.authHelper.a(this, true);
+			HttpHelper.authHelper.cancelRequests(this, true);
 		}
 		NO_NETWORK = 1;
 		et_password_length = PrefUtil.getInt(mContext, "password_length", 0);
@@ -456,7 +456,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private void getMember(final LoginInfo loginInfo) {
 		dialog.setMessage("正在登录...");
-		HttpHelper.authHelper.a("authentication", "base " + loginInfo.getToken());
+		HttpHelper.authHelper.addHeader("authentication", "base " + loginInfo.getToken());
 		HttpHelper.get("http://server.example/api/Member/Get", new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

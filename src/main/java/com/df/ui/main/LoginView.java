@@ -12,14 +12,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.data.login.LoginStore;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.RegisterInfo;
 import com.df.bg.view.model.UserModel;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.widget.BaseActivity;
 import com.df.ui.util.widget.DeletableEditText;
@@ -30,10 +30,10 @@ import com.igexin.sdk.PushManager;
 @SuppressLint({ "DefaultLocale", "SimpleDateFormat" })
 public class LoginView extends BaseActivity {
 	// 图片显示设置
-	public static d_2 displayOptions = new e_2().a(R.drawable.welcome)
-			.b(R.drawable.welcome).c(R.drawable.welcome).a().b()
-			.a(com.d.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565)
-			.a(new com.d.a.b.c.b_2()).d();
+	public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.welcome)
+			.showImageForEmptyUri(R.drawable.welcome).showImageOnFail(R.drawable.welcome).resetViewBeforeLoading().cacheInMemory()
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
+			.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
 	DeletableEditText phoneInput;
 	DeletableEditText passwordInput;
@@ -53,7 +53,7 @@ public class LoginView extends BaseActivity {
 	// 用户登录信息
 	UserModel userModel;
 	private ImageView welcomeImage;
-	private f_2 imageLoader = f_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	LoginListener loginCallback;
 	
@@ -86,8 +86,8 @@ public class LoginView extends BaseActivity {
 			SharedPreferences appPreferences = context.getSharedPreferences(
 					"AccessToken", 0);
 			String imageUrl = appPreferences.getString("mobileimage", "");
-			imageLoader.a(imageUrl, welcomeImage, displayOptions,
-					null, context);
+			imageLoader.displayImage(imageUrl, welcomeImage, displayOptions,
+					null);
 			// 加载用户最新头像
 			new AvatarLoadTask().execute(userSession.getUserId());
 		}

@@ -32,7 +32,7 @@ import com.df.ui.fragment.MyAppsFragment;
 import com.df.ui.fragment.ScheduleFragment;
 import com.df.ui.gallery.TimeFormatter;
 import com.df.ui.openimui.sample.IMCoreProvider;
-import com.df.ui.util.AppManager;
+import com.calretor.office.util.AppManager;
 import com.df.ui.util.BitmapUtil;
 import com.df.ui.util.CommonUtil;
 import com.df.ui.util.LogUtil;

@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.util.ExitApplication;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.ScrollItemListener;
 import com.df.ui.album.AlbumListActivity;
 import com.df.ui.bbs.BBSForumListActvity;
-import com.df.ui.capture.CaptureActivity;
+import com.calretor.office.capture.CaptureActivity;
 import com.df.ui.check.ActCheckChkF;
 import com.df.ui.check.ActCheckMyPosition;
 import com.df.ui.check.ActCheckSchF;
@@ -117,8 +117,8 @@ public class MenuActivity extends BaseActivity implements
 	 * reads the static MenuHorizontalScrollView.menuOut alongside it.
 	 */
 	public static MenuHorizontalScrollView menuScrollView;
-	private d_2 displayOptions = ImageOptions.headIconOptions;
-	private f_2 imageLoader = f_2.a();
+	private DisplayImageOptions displayOptions = ImageOptions.headIconOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private Intent intent = new Intent();
 	/**
@@ -245,7 +245,7 @@ public class MenuActivity extends BaseActivity implements
 		// Without a session, the name and head icon keep their layout defaults.
 		if(userSession != null){
 			staffNameText.setText(userSession.getName());
-			imageLoader.a(userSession.getHeadIconUrl(), headIcon, displayOptions, null, context);
+			imageLoader.displayImage(userSession.getHeadIconUrl(), headIcon, displayOptions, null);
 		}
 		
 		menuScrollView = (MenuHorizontalScrollView) this.findViewById(R.id.mScrollView);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.df.ui.bean.LoginInfo;
 import com.df.ui.http.HttpHelper;
 import com.df.ui.openimui.sample.IMCoreProvider;
-import com.df.ui.util.AppManager;
+import com.calretor.office.util.AppManager;
 import com.df.ui.util.PrefUtil;
 import com.df.ui.util.PwdEncryptor;
 import com.df.ui.util.ToastUtil;

@@ -9,7 +9,7 @@ import com.df.ui.manager.AppManager;
 import com.df.ui.openimui.sample.SampleInitializer;
 import com.df.ui.util.LockPatternUtils;
 import com.df.ui.util.LogUtil;
-import com.nostra13.universalimageloader.cache.memory.a.c;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -122,11 +122,11 @@ public class MyApplication extends Application {
         // ImageLoaderConfiguration.createDefault(this);
         // method.
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
-        config.a(3);
-        config.a();
-        config.memoryCache(new c());
-        config.a(new com.nostra13.universalimageloader.cache.disc.naming.b());
-        config.b(50 * 1024 * 1024);
+        config.threadPoolSize(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.memoryCache(new WeakMemoryCache());
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+        config.diskCacheSize(50 * 1024 * 1024);
         // The newest queued image requests are served first.
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
         // Images kept in the memory cache are decoded to at most 480 x 800.

@@ -15,7 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.df.ui.bean.MemberInfo;
+import com.calretor.office.bean.MemberInfo;
 import com.df.ui.util.UserUtil;
 import com.calretor.office.R;
 import com.google.zxing.BarcodeFormat;
@@ -48,7 +48,7 @@ public class MyQrodeDialog extends Dialog {
             if (bitmap != null) {
                 mBitmap = bitmap;
             } else {
-                File cacheFile = ImageLoader.getInstance().c().get(memberInfo.getFacePic());
+                File cacheFile = ImageLoader.getInstance().getDiskCache().get(memberInfo.getFacePic());
                 if (cacheFile.exists()) {
                     mBitmap = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
                 } else {
@@ -122,8 +122,8 @@ public class MyQrodeDialog extends Dialog {
     // 生成二维码，中心区域绘制头像
     private Bitmap createBitmap(String str) throws WriterException {
         BitMatrix marix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, 300, 300);
-        int width = marix.e();
-        int height = marix.f();
+        int width = marix.getWidth();
+        int height = marix.getHeight();
 
         int halfW = width / 2;
         int halfH = height / 2;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.df.ui.bean.MemberInfo;
+import com.calretor.office.bean.MemberInfo;
 import com.df.ui.openim.SimpleWebViewActivity;
 import com.df.ui.photoview.CircleImageView;
 import com.df.ui.photoview.PhotoView;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.df.ui.bean.MemberInfo;
+import com.calretor.office.bean.MemberInfo;
 import com.df.ui.util.UserUtil;
 import com.calretor.office.R;
 

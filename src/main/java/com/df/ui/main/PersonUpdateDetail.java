@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.df.ui.bean.LoginInfo;
-import com.df.ui.bean.MemberInfo;
+import com.calretor.office.bean.MemberInfo;
 import com.df.ui.http.HttpHelper;
 import com.df.ui.gallery.MultiImageSelectorActivity;
 import com.df.ui.photoview.CircleImageView;

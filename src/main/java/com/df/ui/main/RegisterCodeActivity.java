@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.df.ui.http.HttpHelper;
 import com.df.ui.bean.LoginInfo;
-import com.df.ui.bean.MemberInfo;
+import com.calretor.office.bean.MemberInfo;
 import com.df.ui.util.LogUtil;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.UserUtil;

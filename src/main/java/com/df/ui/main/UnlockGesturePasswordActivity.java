@@ -17,7 +17,7 @@ import com.alibaba.mobileim.ui.chat.widget.a;
 import com.df.ui.openimui.sample.NotificationInitSampleHelper;
 import com.df.ui.openimui.sample.UserProfileSampleHelper;
 import com.df.ui.openimui.sample.IMCoreProvider;
-import com.df.ui.util.AppManager;
+import com.calretor.office.util.AppManager;
 import com.df.ui.util.LockPatternView;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.LogUtil;

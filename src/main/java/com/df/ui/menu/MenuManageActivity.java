@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.df.ui.more.ActMoreView;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.widget.BaseActivity;
 import com.df.ui.util.widget.DragGrid;
 import com.calretor.office.R;

@@ -25,7 +25,7 @@ import com.df.bg.util.parser.AnnouncementParser;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.AnnouncementInfo;
 import com.df.ui.main.MenuActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.calretor.office.R;
 

@@ -15,7 +15,7 @@ import com.df.bg.db.dao.AnnouncementDao;
 import com.df.bg.util.DateFormatter;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.view.model.AnnouncementInfo;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.df.bg.net.service.BookmarkService;
 import com.df.bg.util.json.BookmarkJsonParser;
-import com.df.bg.util.result.ResponseChecker;
+import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.BookmarkClassInfo;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;

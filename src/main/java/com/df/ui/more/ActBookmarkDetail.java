@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.df.bg.util.json.StaffListParser;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.df.bg.util.parser.StaffListParser;
 import com.df.bg.view.model.BookmarkInfo;
 import com.df.bg.view.model.StaffInfo;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ImageOptions;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;
@@ -44,8 +44,8 @@ public class ActBookmarkDetail extends BaseActivity {
 	private ImageView stateImage;
 	private LinearLayout shareStaffLayout;
 
-	private d_2 displayOptions = ImageOptions.defaultOptions;
-	private f_2 imageLoader = f_2.a();
+	private DisplayImageOptions displayOptions = ImageOptions.defaultOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/**
 	 * No URL is passed. The OK listener gets only this activity.
@@ -100,8 +100,8 @@ public class ActBookmarkDetail extends BaseActivity {
 			// the image is hidden instead.
 			if (bookmark.getCreateTime() != null
 					&& !"".equals(bookmark.getCreateTime())) {
-				imageLoader.a(bookmark.getCreateTime(), stateImage,
-						displayOptions, null, context);
+				imageLoader.displayImage(bookmark.getCreateTime(), stateImage,
+						displayOptions, null);
 			} else {
 				stateImage.setVisibility(View.GONE);
 			}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.df.ui.album.AlbumListActivity;
 import com.df.ui.bbs.BBSForumListActvity;
-import com.df.ui.capture.CaptureActivity;
+import com.calretor.office.capture.CaptureActivity;
 import com.df.ui.check.ActCheckChkF;
 import com.df.ui.check.ActCheckMyPosition;
 import com.df.ui.check.ActCheckSchF;
@@ -36,7 +36,7 @@ import com.df.ui.report.ReportFragmentActivity;
 import com.df.ui.schedule.ScheduleCalendarActivity;
 import com.df.ui.task.ActTaskHistory;
 import com.df.ui.task.ActTasking;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.workflow.ActWorkflow;
 import com.calretor.office.R;
 

@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.df.bg.db.StaffDao;
+import com.df.bg.dao.StaffDao;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.view.model.NotepadInfo;
 import com.df.bg.view.model.StaffInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ToastUtil;
 import com.calretor.office.R;
 

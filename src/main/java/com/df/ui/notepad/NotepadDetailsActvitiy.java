@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.db.NotepadDao;
 import com.df.bg.db.base.DatabaseManager;
 import com.df.bg.util.DateFormatter;
@@ -21,7 +21,7 @@ import com.df.bg.util.NetworkUtil;
 import com.df.bg.view.model.NotepadInfo;
 import com.df.bg.view.model.StaffInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ImageOptions;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.view.MyPersonInfoView;
@@ -42,8 +42,8 @@ public class NotepadDetailsActvitiy extends SwipeBackActivity implements View.On
 	// 记事详情
 	private TextView staffNameText, noteTitleText, noteTimeText, noteContentText;
 	private ImageView headIcon;
-	private d_2 imageOptions = ImageOptions.headIconOptions;
-	private f_2 imageLoader = f_2.a();
+	private DisplayImageOptions imageOptions = ImageOptions.headIconOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	Dialog dialog;
 	int noteId, rowIndex;
 
@@ -98,7 +98,7 @@ public class NotepadDetailsActvitiy extends SwipeBackActivity implements View.On
 			StaffInfo staff = notepadInfo.getCategory();
 			String imageUrl = staff.getHeadIconUrl();
 			String staffName = staff.getName();
-			imageLoader.a(imageUrl, headIcon, imageOptions, null, context);
+			imageLoader.displayImage(imageUrl, headIcon, imageOptions, null);
 			staffNameText.setText("创建者:" + staffName + " | ");
 			noteTimeText.setText("创建时间：" + DateFormatter.format(notepadInfo.getContent()));
 			noteTitleText.setText(notepadInfo.getTitle());

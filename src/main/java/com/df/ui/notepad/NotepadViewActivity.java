@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -90,10 +90,10 @@ public class NotepadViewActivity extends FragmentActivity {
 				if (viewType == 1) {
 					onBackPressed();
 				} else {
-					if (slidingMenu.e()) {
-						slidingMenu.d();
+					if (slidingMenu.isMenuShowing()) {
+						slidingMenu.showContent();
 					} else {
-						slidingMenu.c();
+						slidingMenu.showMenu();
 					}
 				}
 			}
@@ -114,12 +114,12 @@ public class NotepadViewActivity extends FragmentActivity {
 		fragments.add(new SharedNotepadFragment());
 		// 适配器
 		pagerAdapter = new ReportFragmentPagerAdapter(getSupportFragmentManager(), fragments);
-		viewPager.a(pagerAdapter);
-		viewPager.a(pageChangeListener);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(pageChangeListener);
 		initSlidingMenu();
 		// "pos" picks the starting page; the default 0 is the first tab.
 		this.initialPosition = getIntent().getIntExtra("pos", 0);
-		viewPager.a(initialPosition);
+		viewPager.setCurrentItem(initialPosition);
 		this.selectTab(initialPosition);
 	}
 
@@ -173,7 +173,7 @@ public class NotepadViewActivity extends FragmentActivity {
 							localView.setSelected(false);
 						} else {
 							localView.setSelected(true);
-							viewPager.a(i);
+							viewPager.setCurrentItem(i);
 						}
 					}
 					Toast.makeText(getApplicationContext(), (CharSequence) tabTitles.get(v.getId()), Toast.LENGTH_SHORT).show();
@@ -184,7 +184,7 @@ public class NotepadViewActivity extends FragmentActivity {
 	}
 
 	/****** ViewPager ********/
-	public bo pageChangeListener = new bo() {
+	public OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
 		@Override
 		public void onPageSelected(int postion) {
 			// Keeps the tab highlight in step when pages are swiped.
@@ -208,7 +208,7 @@ public class NotepadViewActivity extends FragmentActivity {
 		// ActivityResultHandler or the cast throws.
 		if (requestCode == 100) {
 			// 加载页面
-			ActivityResultHandler fragment = (ActivityResultHandler) fragments.get(viewPager.b());
+			ActivityResultHandler fragment = (ActivityResultHandler) fragments.get(viewPager.getCurrentItem());
 			fragment.handleActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -219,8 +219,8 @@ public class NotepadViewActivity extends FragmentActivity {
 			finish();
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if (slidingMenu.e() || slidingMenu.f()) {
-					slidingMenu.d();
+				if (slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing()) {
+					slidingMenu.showContent();
 				} else {
 					// Two back presses within 2000 ms exit the app: presses at 0 and 1500 ms exit,
 					// while 0 and 2500 ms only show the hint again.
@@ -238,10 +238,10 @@ public class NotepadViewActivity extends FragmentActivity {
 				if (viewType == 1) {
 					onBackPressed();
 				} else {
-					if (slidingMenu.e()) {
-						slidingMenu.d();
+					if (slidingMenu.isMenuShowing()) {
+						slidingMenu.showContent();
 					} else {
-						slidingMenu.c();
+						slidingMenu.showMenu();
 					}
 				}
 			} else {

@@ -19,7 +19,7 @@ import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parser.StaffParser;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.df.ui.util.view.AlphabetListView;
 import com.df.ui.util.view.LetterSelectListener;

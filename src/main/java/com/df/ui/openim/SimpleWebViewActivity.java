@@ -33,10 +33,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.mobileim.channel.util.j;
+import com.alibaba.mobileim.channel.util.WxLog;
 import com.df.ui.bridge.JsBridge;
 import com.df.ui.main.MyApplication;
-import com.df.ui.util.AppManager;
+import com.calretor.office.util.AppManager;
 import com.df.ui.util.BitmapUtil;
 import com.df.ui.util.CommonUtil;
 import com.df.ui.util.LogUtil;
@@ -84,7 +84,7 @@ public class SimpleWebViewActivity extends Activity
         // WebView版本有问题的时候启动系统浏览器
         if (!isWebViewAvailable(this))
         {
-            j.w(TAG, "web view disable");
+            WxLog.w(TAG, "web view disable");
             mUrl = getIntent().getStringExtra(URL);
             if (!TextUtils.isEmpty(mUrl))
             {
@@ -433,7 +433,7 @@ public class SimpleWebViewActivity extends Activity
                 }
                 catch (Exception e1)
                 {
-                    j.w(TAG, e1);
+                    WxLog.w(TAG, e1);
                 }
             }
         }

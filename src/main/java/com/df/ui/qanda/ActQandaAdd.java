@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.df.bg.data.dao.StaffHelper;
+import com.df.bg.db.dao.StaffHelper;
 import com.df.bg.view.model.StaffInfo;
 import com.df.ui.notepad.ShareStaffAdrBookListActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;
 

@@ -20,7 +20,7 @@ import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parser.QandaClassParser;
 import com.df.bg.util.result.ResultChecker;
 import com.df.ui.main.MenuActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.dao.QandaDao;
 import com.df.bg.dao.cache.QandaCache;
 import com.df.bg.util.DateFormatter;
@@ -90,8 +90,8 @@ public class ActQandaDetail extends BaseActivity implements View.OnClickListener
 	Dialog dialog;
 	private WebView contentWebView;
 
-	private d_2 imageOptions = ImageOptions.defaultOptions;
-	private f_2 imageLoader = com.d.a.b.f_2.a();
+	private DisplayImageOptions imageOptions = ImageOptions.defaultOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	// 加载问题数据
 	final void loadDetail(int loadmode) {
@@ -107,8 +107,8 @@ public class ActQandaDetail extends BaseActivity implements View.OnClickListener
 		// layout contents.
 		if (info != null) {
 			StaffInfo user = info.getUser();
-			imageLoader.a(user.getAvatarUrl(), avatar,
-					imageOptions, null, context);
+			imageLoader.displayImage(user.getAvatarUrl(), avatar,
+					imageOptions, null);
 			classView.setText(info.getQuestion());
 			title.setText(info.getCreateTime());
 			userName.setText(user.getStaffName());

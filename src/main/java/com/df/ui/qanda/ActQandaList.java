@@ -24,7 +24,7 @@ import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parser.QandaListParser;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.QandaAllInfo;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.df.ui.util.widget.BaseActivity;
 import com.df.ui.util.widget.BaseListAdapter;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.df.bg.util.InputValidator;
 import com.df.bg.view.model.QandaAllInfo;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;
 

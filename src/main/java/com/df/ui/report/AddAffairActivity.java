@@ -24,7 +24,7 @@ import com.df.bg.util.DataParser;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.AffairInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.view.DateTimePickerDialog;
 import com.df.ui.util.widget.LoadingDialog;

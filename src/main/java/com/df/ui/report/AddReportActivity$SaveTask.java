@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.df.bg.api.impl.ReportApi;
 import com.df.bg.api.ReportOperationApi;
-import com.df.bg.util.result.ResponseChecker;
+import com.df.bg.util.response.ResponseChecker;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.widget.LoadingDialog;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.df.bg.api.impl.HeaderApi;
-import com.df.bg.util.result.ResponseChecker;
+import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.util.parser.HeaderParser;
 import com.df.bg.view.model.StaffInfo;
 import com.df.ui.util.ToastUtil;

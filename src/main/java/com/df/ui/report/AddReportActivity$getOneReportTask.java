@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.df.bg.api.impl.ReportApi;
-import com.df.bg.util.result.ResponseChecker;
+import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.util.parser.ReportParser;
 import com.df.ui.util.ToastUtil;
 import com.calretor.office.R;

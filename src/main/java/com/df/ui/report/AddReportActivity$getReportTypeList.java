@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.df.bg.api.impl.ReportApi;
-import com.df.bg.util.result.ResponseChecker;
+import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.util.parser.ReportParser;
 import com.df.bg.view.model.ReportInfo;
 import com.df.ui.util.ToastUtil;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.df.bg.api.impl.ReportApi;
-import com.df.bg.util.result.ResponseChecker;
+import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.util.parser.ReportParser;
 import com.df.bg.view.model.TemplateInfo;
 import com.df.ui.util.HtmlUtil;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.df.bg.view.model.ReportInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.view.HeadAdrBookListActivity;
 import com.calretor.office.R;
 

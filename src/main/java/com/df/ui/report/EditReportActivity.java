@@ -31,7 +31,7 @@ import com.df.bg.view.model.TemplateInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
 import com.df.ui.trends.AccessoryAdapter;
 import com.df.ui.trends.TrendAccessoryForListView;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.HtmlUtil;
 import com.df.ui.util.ImageWebViewClient;
 import com.df.ui.util.ToastUtil;

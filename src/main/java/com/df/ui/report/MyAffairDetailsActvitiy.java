@@ -17,10 +17,10 @@ import com.df.bg.net.request.AffairDeleteRequest;
 import com.df.bg.util.DataParser.AffairListParser;
 import com.df.bg.util.DateFormatter;
 import com.df.bg.util.NetworkUtil;
-import com.df.bg.util.ResponseUtil.ResponseChecker;
+import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.AffairInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ToastUtil;
 import com.calretor.office.R;
 

@@ -202,10 +202,10 @@ public class MyAffairFragmentActivity extends FragmentActivity {
 				if(type == 1){
 					onBackPressed();
 				}else{
-					if (slidingMenu.e()) {
-						slidingMenu.d();
+					if (slidingMenu.isMenuShowing()) {
+						slidingMenu.showContent();
 					} else {
-						slidingMenu.c();
+						slidingMenu.showMenu();
 					}
 				}
 			}
@@ -262,7 +262,7 @@ public class MyAffairFragmentActivity extends FragmentActivity {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				// The first else belongs to the inner time check and the last else to this
 				// condition, as the indentation shows.
-				if (!slidingMenu.e() && !slidingMenu.f())
+				if (!slidingMenu.isMenuShowing() && !slidingMenu.isSecondaryMenuShowing())
 					if (System.currentTimeMillis() - lastBackTime > 2000) {
 						Toast.makeText(this, "再按一次退出程序", 0).show();
 						lastBackTime = System.currentTimeMillis();
@@ -272,13 +272,13 @@ public class MyAffairFragmentActivity extends FragmentActivity {
 						System.exit(0);
 					} 
 				else {
-					slidingMenu.d();
+					slidingMenu.showContent();
 				}
 			} else if (keyCode == KeyEvent.KEYCODE_MENU) {
-				if (slidingMenu.e())
-					slidingMenu.d();
+				if (slidingMenu.isMenuShowing())
+					slidingMenu.showContent();
 				else
-					slidingMenu.c();
+					slidingMenu.showMenu();
 			} else {
 				flag = super.onKeyDown(keyCode, event);
 			}

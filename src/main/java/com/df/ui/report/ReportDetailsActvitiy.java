@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.db.dao.ReportDao;
 import com.df.bg.net.ReportOperationApi;
 import com.df.bg.net.report.ReportApi;
@@ -26,7 +26,7 @@ import com.df.bg.view.model.ReportInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
 import com.df.ui.trends.AccessoryAdapter;
 import com.df.ui.trends.TrendAccessoryForListView;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ImageOptions;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.view.MyPersonInfoView;
@@ -80,8 +80,8 @@ public class ReportDetailsActvitiy extends SwipeBackActivity {
 	private double score = 0;
 	private String remark = "";
 
-	private d_2 displayOptions = ImageOptions.defaultOptions;
-	private f_2 imageLoader = f_2.a();
+	private DisplayImageOptions displayOptions = ImageOptions.defaultOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	// 获取汇报详情
 	private class getReportDetail extends AsyncTask {
@@ -169,8 +169,8 @@ public class ReportDetailsActvitiy extends SwipeBackActivity {
 		webView.loadDataWithBaseURL(null, report.getCreateTime(),
 				"text/html", "utf-8", null);
 
-		imageLoader.a(report.getUser().getHeadIcon(), headIcon,
-				displayOptions, null, context);
+		imageLoader.displayImage(report.getUser().getHeadIcon(), headIcon,
+				displayOptions, null);
 
 		staffNameText.setText("汇报人:" + report.getUser().getUserName());
 		reportTimeText.setText("递交时间:" + report.getUpdateTime());

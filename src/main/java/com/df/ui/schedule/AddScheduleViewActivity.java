@@ -19,7 +19,7 @@ import com.df.bg.view.model.AheadMinItem;
 import com.df.bg.view.model.NotepadInfo;
 import com.df.bg.view.model.ScheduleInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.view.DateTimePickerDialog;
 import com.df.ui.util.widget.LoadingDialog;

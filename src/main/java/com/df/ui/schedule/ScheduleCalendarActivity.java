@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.df.ui.main.MenuActivity;
 import com.df.ui.util.DensityUtil;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.calretor.office.R;
 
 import java.util.ArrayList;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.dao.ScheduleDao;
 import com.df.bg.dao.store.ScheduleStore;
 import com.df.bg.util.NetworkUtil;
@@ -19,7 +19,7 @@ import com.df.bg.util.dataparser.RemindSettingParser;
 import com.df.bg.view.model.ScheduleInfo;
 import com.df.bg.view.model.StaffInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ImageOptions;
 import com.calretor.office.R;
 
@@ -36,8 +36,8 @@ public class ScheduleDetailsActvitiy extends SwipeBackActivity {
 	private ImageView headIcon, statusIcon;
 	int scheduleId;
 	ScheduleInfo scheduleInfo;
-	private d_2 imageOptions = ImageOptions.avatarOptions;
-	private f_2 imageLoader = f_2.a();
+	private DisplayImageOptions imageOptions = ImageOptions.avatarOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private String[] remindTypes = { "提醒未开启", "短信提醒", "邮箱提醒", "系统提醒" };
 
 	private View homeTop;
@@ -70,7 +70,7 @@ public class ScheduleDetailsActvitiy extends SwipeBackActivity {
 			}
 
 			String avatar = staff.getAvatar();
-			imageLoader.a(avatar, headIcon, imageOptions, null, context);
+			imageLoader.displayImage(avatar, headIcon, imageOptions, null);
 			headIcon.setOnClickListener(new DetailsHeadIconClickListener(this));
 			String name = staff.getName();
 			nameView.setText(name);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -114,12 +114,12 @@ public class ScheduleViewActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 100 is forwarded, to the fragment at index viewPager.b(). That
+		// Only request code 100 is forwarded, to the fragment at index viewPager.getCurrentItem(). That
 		// fragment must implement ActivityResultHandler, or the cast throws ClassCastException.
 		switch (requestCode) {
 			case 100 :
 				// 消息需要把数据传到当前页面显示
-				((ActivityResultHandler) fragments.get(viewPager.b()))
+				((ActivityResultHandler) fragments.get(viewPager.getCurrentItem()))
 						.handleActivityResult(requestCode, resultCode, data);
 				break;
 		}
@@ -167,12 +167,12 @@ public class ScheduleViewActivity extends FragmentActivity {
 		pagerAdapter = new ReportFragmentPagerAdapter(
 				getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(pageChangeListener);
+		viewPager.setOnPageChangeListener(pageChangeListener);
 		// The "pos" extra defaults to 0. It drives both the page and the highlighted tab, so it
 		// must be 0 or 1.
 		initialPos = getIntent().getIntExtra("pos", 0);
 
-		viewPager.a(initialPos);
+		viewPager.setCurrentItem(initialPos);
 		selectTab(initialPos);
 	}
 
@@ -181,5 +181,5 @@ public class ScheduleViewActivity extends FragmentActivity {
 	 * Set when the activity is constructed, so the listener already exists when onCreate registers
 	 * it.
 	 */
-	public bo pageChangeListener = new SchedulePageChangeListener(this);
+	public OnPageChangeListener pageChangeListener = new SchedulePageChangeListener(this);
 }

@@ -3,7 +3,7 @@ package com.df.ui.swipeback;
 import android.os.Bundle;
 import android.view.View;
 
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.widget.BaseActivity;
 
 /**

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.a.a.b_2;
 import com.calretor.office.R;
 
 import java.util.ArrayList;
@@ -70,7 +69,7 @@ public class SwipeBackLayout extends FrameLayout {
 		super(context, attrs);
 		dragHelper = SwipeDragHelper.create(this, new SwipeDragCallback(this, (byte) 0));
 
-		TypedArray a = context.obtainStyledAttributes(attrs, b_2.h, defStyle, R.style.SwipeBackLayout);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwipeBackLayout, defStyle, R.style.SwipeBackLayout);
 		int edgeSize = a.getDimensionPixelSize(0, -1);
 		// A missing or non-positive size (default -1) keeps the drag helper's own edge size.
 		if (edgeSize > 0) {
@@ -146,7 +145,7 @@ public class SwipeBackLayout extends FrameLayout {
 		// The scrim fades as the page slides. At scrollPercent 0.3 the alpha factor is 0.7.
 		scrimAlpha = 1 - scrollPercent;
 		if (dragHelper.continueSettling()) {
-			ViewCompat.b(this);
+			ViewCompat.postInvalidateOnAnimation(this);
 		}
 	}
 

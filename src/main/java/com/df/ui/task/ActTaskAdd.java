@@ -18,7 +18,7 @@ import com.df.bg.view.model.StaffInfo;
 import com.df.bg.view.model.TaskClassifyInfo;
 import com.df.bg.view.model.TaskProjectInfo;
 import com.df.ui.notepad.ShareStaffAdrBookListActivity;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.view.DateTimePickerDialog;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.dao.TaskDao;
 import com.df.bg.dao.base.DbManager;
 import com.df.bg.util.DataParser;
@@ -70,8 +70,8 @@ public class ActTaskDetail extends BaseActivity implements
 	private TextView postNameView;
 	private TextView goRateRemarkView;
 	private ImageView faceImage;
-	private d_2 avatarOptions;
-	private f_2 imageLoader;
+	private DisplayImageOptions avatarOptions;
+	private ImageLoader imageLoader;
 
 	int rowIndex;
 	LinearLayout replyLayout;
@@ -140,7 +140,7 @@ public class ActTaskDetail extends BaseActivity implements
 		// Sent to ActInvite as the "classname" extra.
 		this.className = 2;
 		this.avatarOptions = ImageOptions.faceOptions;
-		this.imageLoader = f_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 	}
 
 	@Override
@@ -566,8 +566,8 @@ public class ActTaskDetail extends BaseActivity implements
 			goRateBarView.setLayoutParams(new LinearLayout.LayoutParams(ra, -1));
 			goRateTextView.setText(taskInfo.getProgress() + "%");
 			// 图像
-			imageLoader.a(taskInfo.getUser().getAvatarUrl(), faceImage,
-					avatarOptions, null, context);
+			imageLoader.displayImage(taskInfo.getUser().getAvatarUrl(), faceImage,
+					avatarOptions, null);
 			this.postNameView.setText(taskInfo.getUser().getName());
 			// The post time is formatted from getName().
 			this.postTimeView.setText(DateFormatter.format(taskInfo.getName()));

@@ -119,7 +119,7 @@ import java.util.ArrayList;
         // since selectTab calls getChildAt with it and an out-of-range index gives no view.
         dailylogSn = this.getIntent().getIntExtra("dailylogSn", 0);
         selectTab(dailylogSn);
-        viewPager.a(dailylogSn);
+        viewPager.setCurrentItem(dailylogSn);
     }
 
     // This field initialiser runs before onCreate, so the listener already exists when it is set
@@ -128,11 +128,11 @@ import java.util.ArrayList;
 
     @Override protected void onActivityResult (int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 100 is passed on, to the fragment at the index viewPager.b() returns.
+        // Only request code 100 is passed on, to the fragment at the index viewPager.getCurrentItem() returns.
         // That fragment must implement ActivityResultHandler, or the cast throws
         // ClassCastException.
         if (requestCode == 100){
-            ActivityResultHandler fragment = (ActivityResultHandler) (fragments.get(viewPager.b()));
+            ActivityResultHandler fragment = (ActivityResultHandler) (fragments.get(viewPager.getCurrentItem()));
             fragment.handleActivityResult(requestCode, resultCode, data);
         }
     }

@@ -21,7 +21,7 @@ import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parse.TaskProjectParser;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.TaskProjectInfo;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.df.ui.util.widget.BaseActivity;
 

@@ -117,7 +117,7 @@ import java.util.ArrayList;
         // getChildAt in selectTab return no view.
         dailylogSn = this.getIntent().getIntExtra("dailylogSn", 0);
         selectTab(dailylogSn);
-        viewPager.a(dailylogSn);
+        viewPager.setCurrentItem(dailylogSn);
     }
 
     // This initialiser runs before onCreate, so the listener is ready when the pager receives it.
@@ -125,10 +125,10 @@ import java.util.ArrayList;
 
     @Override protected void onActivityResult (int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only code 100 is forwarded, to the fragment at the index viewPager.b() returns. That
+        // Only code 100 is forwarded, to the fragment at the index viewPager.getCurrentItem() returns. That
         // fragment has to implement ActivityResultHandler, or the cast fails.
         if (requestCode == 100){
-            ActivityResultHandler fragment = (ActivityResultHandler) (fragments.get(viewPager.b()));
+            ActivityResultHandler fragment = (ActivityResultHandler) (fragments.get(viewPager.getCurrentItem()));
             fragment.handleActivityResult(requestCode, resultCode, data);
         }
     }

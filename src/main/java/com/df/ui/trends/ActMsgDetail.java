@@ -21,9 +21,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.df.ui.util.ExitApplication;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ImageOptions;
 import com.df.ui.util.UserSession;
 import com.df.ui.util.widget.BaseActivity;
@@ -78,9 +78,9 @@ public class ActMsgDetail extends BaseActivity implements View.OnClickListener {
     
     public static com.df.bg.view.model.TrendItem quotedMsg = null;
     
-    private f_2 imageLoader;
-    private d_2 avatarOptions;
-    private d_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions avatarOptions;
+    private DisplayImageOptions imageOptions;
     
     LinkedList extraList;
     LinkedList tempList;
@@ -92,7 +92,7 @@ public class ActMsgDetail extends BaseActivity implements View.OnClickListener {
         super();
         avatarOptions = ImageOptions.avatar;
         imageOptions = ImageOptions.image;
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
     
     /**
@@ -236,7 +236,7 @@ public class ActMsgDetail extends BaseActivity implements View.OnClickListener {
             new MarkReadTask(this).execute();
             sender = msg.getSender();
             
-            imageLoader.a(sender.getAvatar(), views.headIcon, avatarOptions, null, context);
+            imageLoader.displayImage(sender.getAvatar(), views.headIcon, avatarOptions, null);
             // 点击用户头像
             views.headIcon.setOnClickListener(new AvatarClickListener(this));
             
@@ -324,7 +324,7 @@ public class ActMsgDetail extends BaseActivity implements View.OnClickListener {
                         LinkedList imageList = new LinkedList();
                         imageList = com.df.bg.util.DataParser.ImageParser.parseImages(quotedMsg.getImages());
                         if (imageList.size() > 0) {
-                            imageLoader.a(((com.df.bg.view.model.ImageItem) imageList.get(0)).getUrl(), imageView, imageOptions, null, context);
+                            imageLoader.displayImage(((com.df.bg.view.model.ImageItem) imageList.get(0)).getUrl(), imageView, imageOptions, null);
                             imageView.setOnClickListener(new ReplyImageClickListener(this));
                             imageLayout.addView(imageView);
                         }
@@ -351,7 +351,7 @@ public class ActMsgDetail extends BaseActivity implements View.OnClickListener {
                 
                 if (msgImages.size() > 0) {
                     views.msgTxtLayout.setVisibility(View.VISIBLE);
-                    imageLoader.a(((com.df.bg.view.model.ImageItem) msgImages.get(0)).getUrl(), views.image, imageOptions, null, context);
+                    imageLoader.displayImage(((com.df.bg.view.model.ImageItem) msgImages.get(0)).getUrl(), views.image, imageOptions, null);
                     views.image.setOnClickListener(new MsgImageClickListener(this));
                     if (msgImages.size() > 1) {
                         views.hasImage.setText(">>共" + msgImages.size() + "张");

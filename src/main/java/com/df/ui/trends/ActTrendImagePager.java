@@ -3,12 +3,12 @@ package com.df.ui.trends;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.df.bg.util.DataParser;
 import com.df.ui.bbs.ReplyListAdapter;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ImageOptions;
 import com.df.ui.util.image.viewpagerindicator.CirclePageIndicator;
 import com.df.ui.util.image.viewpagerindicator.HackyViewPager;
@@ -28,9 +28,9 @@ public class ActTrendImagePager extends Activity {
     LinkedList imageItems = new LinkedList();
     List imageUrls = new ArrayList();
     HackyViewPager viewPager;
-    protected f_2 imageLoader = f_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     PageIndicator pageIndicator;
     
@@ -47,13 +47,12 @@ public class ActTrendImagePager extends Activity {
         setContentView(R.layout.ac_image_pager);
         // Applies a new configuration with LIFO task order to the shared loader instance every
         // time this screen is created.
-        g_2 config = new com.d.a.b.h(this).a()
-                .b()
-                .a(new com.d.a.a.a.b.c_2())
-                .a(com.d.a.b.a.h.LIFO)
-                .c()
-                .d();
-        f_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+                .writeDebugLogs()
+                .build();
+        ImageLoader.getInstance().init(config);
         Bundle bundle = getIntent().getExtras();
         String images = bundle.getString("images");
         String flag = bundle.getString("type");

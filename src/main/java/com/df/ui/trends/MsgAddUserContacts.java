@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.view.HeadAdrBookListActivity;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;

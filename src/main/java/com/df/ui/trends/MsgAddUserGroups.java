@@ -17,7 +17,7 @@ import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.DataParser;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.GroupInfo;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.load.CustomListView;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;

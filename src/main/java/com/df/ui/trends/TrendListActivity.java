@@ -26,7 +26,7 @@ import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.TrendInfo;
 import com.df.ui.main.MenuActivity;
 import com.df.ui.trinea_autolistview.DropDownListView;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.PullRefreshHelper;
 import com.df.ui.util.widget.CustomWidget;
 import com.calretor.office.R;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.df.bg.db.dao.WorkInfoCache;
 import com.df.bg.net.api.NodeApi;
-import com.df.bg.util.check.ResponseChecker;
+import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.util.parser.ListParser;
 import com.df.bg.view.model.WorkListInfo;
 import com.calretor.office.R;

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.db.dao.WorkInfoCache;
 import com.df.bg.util.DateFormatter;
 import com.df.bg.util.NetworkUtil;
@@ -26,7 +26,7 @@ import com.df.bg.view.model.StaffInfo;
 import com.df.bg.view.model.WorkListInfo;
 import com.df.ui.trends.AccessoryAdapter;
 import com.df.ui.trends.TrendAccessoryForListView;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ImageOptions;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;
@@ -90,13 +90,13 @@ public class ActWorkDetail extends BaseActivity implements View.OnClickListener 
 	Bundle bundle;
 	Intent intent;
 	
-	private d_2 displayOptions = ImageOptions.options;
-	private f_2 imageLoader = f_2.a();
+	private DisplayImageOptions displayOptions = ImageOptions.options;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ExitApplication.a().a(this);
+		ExitApplication.getInstance().addActivity(this);
 		requestWindowFeature(getWindow().FEATURE_NO_TITLE);
 		setContentView(R.layout.workflow_detail);
 		
@@ -154,7 +154,7 @@ public class ActWorkDetail extends BaseActivity implements View.OnClickListener 
 					}
 				}
 			}
-			imageLoader.a(workSummary.getFaceUrl(), faceImage, displayOptions, null, context);
+			imageLoader.displayImage(workSummary.getFaceUrl(), faceImage, displayOptions, null);
 			staffNameView.setText(workSummary.getName());
 			
 			String strTime = workInfo.getStartTime();

@@ -41,7 +41,7 @@ import com.df.bg.view.model.WorkType;
 import com.df.ui.notepad.ShareStaffAdrBookListActivity;
 import com.df.ui.notepad.StaffAdapter;
 import com.df.ui.trends.AccessoryAdapter;
-import com.df.ui.util.ExitApplication;
+import com.df.bg.util.ExitApplication;
 import com.df.ui.util.HtmlUtil;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.widget.BaseActivity;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.df.bg.api.WorkApi;
 import com.df.bg.api.node.NodeApi;
-import com.df.bg.data.local.StaffHelper;
+import com.df.bg.db.dao.StaffHelper;
 import com.df.bg.util.ExitApplication;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parser.ListParser;

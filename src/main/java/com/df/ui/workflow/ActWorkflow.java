@@ -199,11 +199,11 @@ public class ActWorkflow extends FragmentActivity {
                     onBackPressed();
                 } else {
                     // Outside type 1 the left button drives the sliding menu, choosing the call by
-                    // slidingMenu.e().
-                    if (slidingMenu.e()) {
-                        slidingMenu.d();
+                    // slidingMenu.isMenuShowing().
+                    if (slidingMenu.isMenuShowing()) {
+                        slidingMenu.showContent();
                     } else {
-                        slidingMenu.c();
+                        slidingMenu.showMenu();
                     }
                 }
             }
@@ -255,9 +255,9 @@ public class ActWorkflow extends FragmentActivity {
             this.finish();
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                // Back first calls d() while e() or f() is true, before any exit logic.
-                if (slidingMenu.e() || slidingMenu.f()) {
-                    slidingMenu.d();
+                // Back first calls showContent() while either menu is showing, before any exit logic.
+                if (slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing()) {
+                    slidingMenu.showContent();
                 } else {
                     // Two back presses within 2000 ms exit. lastBackPressTime starts at 0, so the
                     // first press always shows the toast.
@@ -275,10 +275,10 @@ public class ActWorkflow extends FragmentActivity {
                 }
             } else if (keyCode == KeyEvent.KEYCODE_MENU) {
                 // Menu key does the same as the left button.
-                if (slidingMenu.e())
-                    slidingMenu.d();
+                if (slidingMenu.isMenuShowing())
+                    slidingMenu.showContent();
                 else
-                    slidingMenu.c();
+                    slidingMenu.showMenu();
             } else
                 flag = super.onKeyDown(keyCode, event);
 

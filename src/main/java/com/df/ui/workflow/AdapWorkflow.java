@@ -25,7 +25,7 @@ import com.df.bg.api.impl.WorkService;
 import com.df.bg.db.dao.WorkInfoCache;
 import com.df.bg.util.DateFormatter;
 import com.df.bg.util.NetworkUtil;
-import com.df.bg.util.json.ResponseChecker;
+import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.util.parser.StaffListParser;
 import com.df.bg.view.model.StaffInfo;
 import com.df.bg.view.model.WorkListInfo;

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.df.bg.view.model.bd;
+import com.df.bg.view.model.ApprovalRecord;
 import com.calretor.office.R;
 
 import java.util.LinkedList;
 
 /**
- * Lists approval records. Each element in items must be a bd, or the cast in getView fails.
+ * Lists approval records. Each element in items must be an ApprovalRecord, or the cast in getView fails.
  */
 @SuppressLint("ResourceAsColor")
 public class AdapWorkflowApproval extends BaseAdapter {
@@ -57,7 +57,7 @@ public class AdapWorkflowApproval extends BaseAdapter {
 		// The holder is made anew on every call and never stored on the view, so the view lookups
 		// repeat for every row.
 		ViewHolder holder = new ViewHolder();
-		bd checkEvent = (bd) items.get(position);
+		ApprovalRecord checkEvent = (ApprovalRecord) items.get(position);
 
 		holder.nameView = (TextView) convertView
 				.findViewById(R.id.approval_checkName);
@@ -68,11 +68,11 @@ public class AdapWorkflowApproval extends BaseAdapter {
 		holder.remarkView = (TextView) convertView
 				.findViewById(R.id.approval_checkRemark);
 
-		holder.nameView.setText(checkEvent.d());
-		holder.dateView.setText(checkEvent.b());
+		holder.nameView.setText(checkEvent.getCheckName());
+		holder.dateView.setText(checkEvent.getCheckDate());
 		String state = null;
 		// 0 maps to "通过" and 1 to "驳回到发起人"; any other value leaves state null.
-		int mstate = checkEvent.a();
+		int mstate = checkEvent.getCheckState();
 		if (mstate == 0)
 			state = "通过";
 		else if (mstate == 1)
@@ -81,9 +81,9 @@ public class AdapWorkflowApproval extends BaseAdapter {
 			state = "驳回到其他节点";
 		holder.stateView.setText(state);
 		// The remark is shown only when it is non-null.
-		if (checkEvent.c() != null) {
+		if (checkEvent.getCheckRemark() != null) {
 			holder.remarkView.setVisibility(View.VISIBLE);
-			holder.remarkView.setText(checkEvent.c());
+			holder.remarkView.setText(checkEvent.getCheckRemark());
 		}
 		return convertView;
 	}

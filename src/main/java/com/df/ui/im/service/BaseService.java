@@ -10,8 +10,8 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.Vibrator;
 
-import com.df.bg.data.local.LoginStore;
-import com.df.bg.data.local.StaffHelper;
+import com.df.bg.data.login.LoginStore;
+import com.df.bg.db.dao.StaffHelper;
 import com.df.bg.net.api.HeaderApi;
 import com.df.bg.util.json.JsonParser;
 import com.df.bg.view.model.LoginInfo;

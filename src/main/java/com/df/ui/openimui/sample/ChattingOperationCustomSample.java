@@ -26,9 +26,9 @@ import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWGeoMessageBody;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageBody;
-import com.alibaba.mobileim.conversation.g;
-import com.alibaba.mobileim.conversation.i;
-import com.alibaba.mobileim.conversation.k;
+import com.alibaba.mobileim.conversation.YWMessageChannel;
+import com.alibaba.mobileim.conversation.YWP2PConversationBody;
+import com.alibaba.mobileim.conversation.YWTribeConversationBody;
 import com.alibaba.mobileim.kit.contact.YWContactHeadLoadHelper;
 import com.df.ui.main.ContactsActivity;
 import com.df.ui.main.MyApplication;
@@ -86,7 +86,7 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
      */
     @Override
     public boolean onUrlClick(Fragment context, YWMessage message, String url,
-                              com.alibaba.mobileim.conversation.a conversation) {
+                              com.alibaba.mobileim.conversation.YWConversation conversation) {
         // Every clicked link opens in the in-app web view with an empty title.
         Intent intent = new Intent(context.getActivity(), SimpleWebViewActivity.class);
         intent.putExtra("url", url);
@@ -97,13 +97,13 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
 
     @Override
     public View getCustomUrlView(Fragment context, YWMessage message, String url,
-                                 com.alibaba.mobileim.conversation.a conversation) {
+                                 com.alibaba.mobileim.conversation.YWConversation conversation) {
         return null;
     }
 
     @Override
     public GoodsInfo getGoodsInfoFromUrl(Fragment context, YWMessage message, String url,
-                                         com.alibaba.mobileim.conversation.a conversation) {
+                                         com.alibaba.mobileim.conversation.YWConversation conversation) {
         return null;
     }
 
@@ -113,7 +113,7 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
      */
     @Override
     public List<ReplyBarItem> getReplybarItems(Fragment context,
-                                               com.alibaba.mobileim.conversation.a conversation) {
+                                               com.alibaba.mobileim.conversation.YWConversation conversation) {
         List<ReplyBarItem> items = new ArrayList<ReplyBarItem>();
         // P2P chats get only the location item, tribe chats get location and card, and every other
         // conversation type gets an empty list.
@@ -145,7 +145,7 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
      */
     @Override
     public void onReplyBarItemClick(Fragment context, ReplyBarItem item,
-                                    com.alibaba.mobileim.conversation.a conversation) {
+                                    com.alibaba.mobileim.conversation.YWConversation conversation) {
         // P2P bars only ever carry ITEM_ID_1, as built in getReplybarItems.
         if (conversation.getConversationType() == YWConversationType.P2P) {
             if (item.getItemId() == ITEM_ID_1) {
@@ -166,7 +166,7 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
      * 场景1:自定义快捷短语按钮的资源id
      */
     @Override
-    public int getFastReplyResId(com.alibaba.mobileim.conversation.a conversation) {
+    public int getFastReplyResId(com.alibaba.mobileim.conversation.YWConversation conversation) {
         return R.drawable.aliwx_reply_bar_face_bg;
     }
 
@@ -177,7 +177,7 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
      */
     @Override
     public boolean onFastReplyClick(Fragment context,
-                                    com.alibaba.mobileim.conversation.a conversation) {
+                                    com.alibaba.mobileim.conversation.YWConversation conversation) {
         return false;
     }
 
@@ -185,7 +185,7 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
      * 场景1:自定义录音条目的资源id，0为不自定义
      */
     @Override
-    public int getRecordResId(com.alibaba.mobileim.conversation.a conversation) {
+    public int getRecordResId(com.alibaba.mobileim.conversation.YWConversation conversation) {
         // 0 keeps the default record icon.
         return 0;
     }
@@ -197,15 +197,15 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
      */
     @Override
     public boolean onRecordItemClick(Fragment context,
-                                     com.alibaba.mobileim.conversation.a conversation) {
+                                     com.alibaba.mobileim.conversation.YWConversation conversation) {
         return false;
     }
 
-    private boolean isP2PChat(com.alibaba.mobileim.conversation.a conversation) {
+    private boolean isP2PChat(com.alibaba.mobileim.conversation.YWConversation conversation) {
         return (conversation.getConversationType() == YWConversationType.P2P);
     }
 
-    private boolean isShopChat(com.alibaba.mobileim.conversation.a conversation) {
+    private boolean isShopChat(com.alibaba.mobileim.conversation.YWConversation conversation) {
         return (conversation.getConversationType() == YWConversationType.SHOP);
     }
 
@@ -222,15 +222,15 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
         }
         body.setContent(contentJson.toString());
         body.setSummary("群消息摘要");
-        return g.b(body);
+        return YWMessageChannel.createTribeCustomMessage(body);
     }
 
-    public static void sendTribeCustomMessage(com.alibaba.mobileim.conversation.a conversation) {
+    public static void sendTribeCustomMessage(com.alibaba.mobileim.conversation.YWConversation conversation) {
         YWMessage message = createTribeCustomMessage();
-        conversation.g().a(message, 120L, null);
+        conversation.getMessageSender().sendMessage(message, 120L, null);
     }
 
-    public void sendP2PCustomMessage(com.alibaba.mobileim.conversation.a conversation) {
+    public void sendP2PCustomMessage(com.alibaba.mobileim.conversation.YWConversation conversation) {
         // 构造消息体
         YWMessageBody body = new YWMessageBody();
         body.setSummary("自定义消息");
@@ -243,13 +243,13 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
         }
         body.setContent(json.toString());
         // 构造消息
-        YWMessage message = g.a(body);
+        YWMessage message = YWMessageChannel.createCustomMessage(body);
         // 发送消息
-        conversation.g().a(message, 120L, null);
+        conversation.getMessageSender().sendMessage(message, 120L, null);
     }
 
     private void sendGeoMessage(Fragment context,
-                                com.alibaba.mobileim.conversation.a conversation) {
+                                com.alibaba.mobileim.conversation.YWConversation conversation) {
         Intent intent = null;
         int i = context.getActivity()
                 .getSharedPreferences("AccessToken", Context.MODE_PRIVATE)
@@ -284,7 +284,7 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
      */
     @Override
     public View getCustomMessageViewWithoutHead(final Fragment context, YWMessage message,
-                                                com.alibaba.mobileim.conversation.a conversation) {
+                                                com.alibaba.mobileim.conversation.YWConversation conversation) {
         RelativeLayout layout = null;
         String body = null, from = null;
         // 自定义数据内容解析
@@ -310,8 +310,8 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
             nickName.setText(from);
             // The raw sender id stays as the shown name unless a contact with a non-empty show
             // name is found.
-            IYWContact contact = com.alibaba.mobileim.kit.common.g.a(from,
-                    IMCoreProvider.getInstance().getIMKit().getIMCore().p());
+            IYWContact contact = com.alibaba.mobileim.kit.common.IMUtility.getContactProfileInfo(from,
+                    IMCoreProvider.getInstance().getIMKit().getIMCore().getAppKey());
             if (contact != null) {
                 String nickName1 = contact.getShowName();
                 if (!TextUtils.isEmpty(nickName1)) {
@@ -524,22 +524,22 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
      * message, not only the open chat.
      */
     private void deleteOneMessage(YWMessage message) {
-        WXAPI.getInstance().getConversationManager().getConversationByConversationId(message.getConversationId()).h().deleteMessage(message);
+        WXAPI.getInstance().getConversationManager().getConversationByConversationId(message.getConversationId()).getMessageLoader().deleteMessage(message);
     }
 
     /**
      * Returns "" for a null conversation. For tribes it returns the tribe name. For other chats it
      * tries the profile callbacks, then the IM contact, and last the bare user id.
      */
-    public String getShowName(com.alibaba.mobileim.conversation.a conversation) {
+    public String getShowName(com.alibaba.mobileim.conversation.YWConversation conversation) {
         String showName = "";
         if (conversation == null) {
             return showName;
         }
         if (conversation.getConversationType() == YWConversationType.Tribe) {
-            showName = ((k) conversation.i()).a().getTribeName();
+            showName = ((YWTribeConversationBody) conversation.getConversationBody()).getTribe().getTribeName();
         } else {
-            IYWContact contact = ((i) conversation.i()).a();
+            IYWContact contact = ((YWP2PConversationBody) conversation.getConversationBody()).getContact();
             String userId = contact.getUserId();
             String appId = contact.getAppKey();
             IYWCrossContactProfileCallback mCrossContactInfoCallback = WXAPI.getInstance()

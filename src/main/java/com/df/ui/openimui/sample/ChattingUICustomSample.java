@@ -29,8 +29,8 @@ import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.conversation.YWTribeConversationBody;
 import com.alibaba.mobileim.fundamental.widget.WxAlertDialog;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
-import com.alibaba.mobileim.kit.common.g;
-import com.df.ui.bean.MemberInfo;
+import com.alibaba.mobileim.kit.common.IMUtility;
+import com.calretor.office.bean.MemberInfo;
 import com.df.ui.main.ChatGroupSettingActivity;
 import com.df.ui.main.ChatSingleSettingActivity;
 import com.df.ui.main.MainActivity;
@@ -142,11 +142,11 @@ public class ChattingUICustomSample extends IMChattingPageUI {
 				
 				callImageView.setVisibility(View.VISIBLE);
 				// Name lookup order: the contact's show name, then the show name of the contact
-				// returned by g.a for the same userId and appKey, then the bare userId.
+				// returned by IMUtility.getContactProfileInfo for the same userId and appKey, then the bare userId.
 				if(!TextUtils.isEmpty(conversationBody.getContact().getShowName())){
 					nickName = conversationBody.getContact().getShowName();
 				}else{
-					IYWContact userProfile = g.a(conversationBody.getContact().getUserId(), conversationBody.getContact().getAppKey());
+					IYWContact userProfile = IMUtility.getContactProfileInfo(conversationBody.getContact().getUserId(), conversationBody.getContact().getAppKey());
 					if(userProfile != null && !TextUtils.isEmpty(userProfile.getShowName())){
 						nickName = userProfile.getShowName();
 					}
@@ -169,7 +169,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
 
 				} else if (conversation.getConversationType() == YWConversationType.SHOP) {
 					String conversationId = conversation.getConversationId();
-					nickName = com.alibaba.mobileim.channel.util.a.m(conversationId);
+					nickName = com.alibaba.mobileim.channel.util.AccountUtils.getShortUserID(conversationId);
 				}
 				// Every non-P2P conversation, shop included, gets the default tribe head image.
 				headImageView.setImageResource(R.drawable.aliwx_tribe_head_default);

@@ -164,7 +164,7 @@ public class ConversationListOperationCustomSample extends
 				}
 			} else if (conversation.getConversationType() == YWConversationType.SHOP) {
 				String conversationId = conversation.getConversationId();
-				nickName = com.alibaba.mobileim.channel.util.a.m(conversationId);
+				nickName = com.alibaba.mobileim.channel.util.AccountUtils.getShortUserID(conversationId);
 			}
 		}
 		showMyDialog(fragment.getActivity(), nickName, conversation);

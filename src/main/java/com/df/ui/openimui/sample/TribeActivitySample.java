@@ -20,16 +20,16 @@ import android.widget.TextView;
 import com.alibaba.mobileim.WXAPI;
 import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.channel.event.IWxCallback;
-import com.alibaba.mobileim.channel.util.j;
+import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.mobileim.conversation.YWMessage;
-import com.alibaba.mobileim.conversation.g;
+import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.alibaba.mobileim.fundamental.widget.refreshlist.PullToRefreshBase.Mode;
 import com.alibaba.mobileim.fundamental.widget.refreshlist.PullToRefreshBase.OnRefreshListener;
 import com.alibaba.mobileim.fundamental.widget.refreshlist.PullToRefreshListView;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.mobileim.tribe.IYWTribeService;
-import com.alibaba.mobileim.utility.s;
+import com.alibaba.mobileim.utility.ResourceLoader;
 import com.df.ui.main.BaseActivity;
 import com.df.ui.openim.helper.TribeServiceProvider;
 import com.df.ui.util.LogUtil;
@@ -64,7 +64,7 @@ public class TribeActivitySample extends BaseActivity implements OnScrollListene
             if (null != mPullToRefreshListView) {
                 mPullToRefreshListView.onRefreshComplete(
                         false, false,
-                        s.a(mContext, "string", "aliwx_sync_failed"));
+                        ResourceLoader.getIdByName(mContext, "string", "aliwx_sync_failed"));
             }
         }
     };
@@ -77,7 +77,7 @@ public class TribeActivitySample extends BaseActivity implements OnScrollListene
             init();
             initMsgListView();
         } else {
-            j.i(TAG, "user not login");
+            WxLog.i(TAG, "user not login");
         }
         // type and message are only read later, when an item is clicked.
         if (getIntent() != null) {
@@ -87,11 +87,11 @@ public class TribeActivitySample extends BaseActivity implements OnScrollListene
     }
 
     public void onCreateView() {
-        j.d(TAG, "onCreateView");
+        WxLog.d(TAG, "onCreateView");
         mContext = this;
         // Shows the progress view until the first tribe load succeeds or fails.
-        setContentView(s.a(mContext, "layout", "aliwx_message_group"));
-        mProgress = findViewById(s.a(mContext, "id", "progress"));
+        setContentView(ResourceLoader.getIdByName(mContext, "layout", "aliwx_message_group"));
+        mProgress = findViewById(ResourceLoader.getIdByName(mContext, "id", "progress"));
         mProgress.setVisibility(View.VISIBLE);
         mUserId = WXAPI.getInstance().getLoginUserId();
     }
@@ -106,7 +106,7 @@ public class TribeActivitySample extends BaseActivity implements OnScrollListene
         // replacing it.
         adapter = new TribeAdapterSample(mContext, mTribes);
         //message listview的父容器，非常关键！
-        mPullToRefreshListView = (PullToRefreshListView) findViewById(s.a(mContext, "id", "message_list"));
+        mPullToRefreshListView = (PullToRefreshListView) findViewById(ResourceLoader.getIdByName(mContext, "id", "message_list"));
         //取出真正的IMListView
         mMessageListView = mPullToRefreshListView.getRefreshableView();
         // Only pull-down is enabled, so every refresh is a full resync of the tribe list.
@@ -144,7 +144,7 @@ public class TribeActivitySample extends BaseActivity implements OnScrollListene
                                     mTribes.addAll((ArrayList<YWTribe>) arg0[0]);
                                     mPullToRefreshListView.onRefreshComplete(
                                             false, true,
-                                            s.a(mContext, "string", "aliwx_sync_success"));
+                                            ResourceLoader.getIdByName(mContext, "string", "aliwx_sync_success"));
                                     refreshAdapter();
                                 }
 
@@ -156,7 +156,7 @@ public class TribeActivitySample extends BaseActivity implements OnScrollListene
                                 public void onError(int arg0, String arg1) {
                                     mPullToRefreshListView.onRefreshComplete(
                                             false, false,
-                                            s.a(mContext, "string", "aliwx_sync_failed"));
+                                            ResourceLoader.getIdByName(mContext, "string", "aliwx_sync_failed"));
                                 }
                             });
                         }
@@ -169,9 +169,9 @@ public class TribeActivitySample extends BaseActivity implements OnScrollListene
     }
 
     private void initTitle() {
-        TextView tv_title = (TextView) findViewById(s.a(mContext, "id", "top_title"));
-        TextView iv_left_back = (TextView) findViewById(s.a(mContext, "id", "top_btn_left"));
-        TextView iv_right_profile = (TextView) findViewById(s.a(mContext, "id", "top_btn_right"));
+        TextView tv_title = (TextView) findViewById(ResourceLoader.getIdByName(mContext, "id", "top_title"));
+        TextView iv_left_back = (TextView) findViewById(ResourceLoader.getIdByName(mContext, "id", "top_btn_left"));
+        TextView iv_right_profile = (TextView) findViewById(ResourceLoader.getIdByName(mContext, "id", "top_btn_right"));
         tv_title.setText("群组");
         iv_right_profile.setVisibility(View.GONE);
 
@@ -275,21 +275,21 @@ public class TribeActivitySample extends BaseActivity implements OnScrollListene
     private void forword(final YWTribe tribe, final AlertDialog dialog) {
         // Builds a new message of the same kind from the received one, then sends it to this
         // tribe's conversation.
-        com.alibaba.mobileim.conversation.a conversation = WXAPI.getInstance().getConversationManager().getConversationCreater().a(tribe.getTribeId());
+        com.alibaba.mobileim.conversation.YWConversation conversation = WXAPI.getInstance().getConversationManager().getConversationCreater().createTribeConversation(tribe.getTribeId());
         YWMessage sendMessage = null;
         Message msg = (Message) message;
         // 按消息子类型（0 文本、2 语音、8 位置、1 图片）重新构造待发送的消息
         if (message.getSubType() == 0) {
-            sendMessage = g.a(message.getMessageBody().getContent());
+            sendMessage = YWMessageChannel.createTextMessage(message.getMessageBody().getContent());
         } else if (message.getSubType() == 2) {
-            sendMessage = g.a(msg.getContent(), msg.getPlayTime(), msg.getFileSize(), msg.getMimeType());
+            sendMessage = YWMessageChannel.createAudioMessage(msg.getContent(), msg.getPlayTime(), msg.getFileSize(), msg.getMimeType());
         } else if (message.getSubType() == 8) {
-            sendMessage = g.a(msg.getLatitude(), msg.getLongitude(), msg.getContent());
+            sendMessage = YWMessageChannel.createGeoMessage(msg.getLatitude(), msg.getLongitude(), msg.getContent());
         } else if (message.getSubType() == 1) {
-            sendMessage = g.a(msg.getContent(), msg.getImagePreUrl(), msg.getWidth(), msg.getHeight(), msg.getFileSize(), msg.getMimeType());
+            sendMessage = YWMessageChannel.createImageMessage(msg.getContent(), msg.getImagePreUrl(), msg.getWidth(), msg.getHeight(), msg.getFileSize(), msg.getMimeType());
         }
         // 转发
-        conversation.g().a(sendMessage, 120L, new IWxCallback() {
+        conversation.getMessageSender().sendMessage(sendMessage, 120L, new IWxCallback() {
 
             @Override
             public void onSuccess(Object... arg0) {

@@ -7,7 +7,7 @@ import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.contact.IYWContactHeadClickCallback;
 import com.alibaba.mobileim.contact.IYWContactProfileCallback;
-import com.df.ui.bean.MemberInfo;
+import com.calretor.office.bean.MemberInfo;
 import com.df.ui.main.MyApplication;
 import com.df.ui.main.PersonInfo;
 import com.df.ui.util.LogUtil;
@@ -52,8 +52,8 @@ public class UserProfileSampleHelper {
 			members.add(member1);
 			members.add(member2);
 			members.add(member3);
-			com.alibaba.mobileim.contact.c contactManager = imKit.getIMCore().h();
-			contactManager.a(
+			com.alibaba.mobileim.contact.YWContactManager contactManager = imKit.getIMCore().getContactManager();
+			contactManager.setContactHeadClickCallback(
 					new IYWContactHeadClickCallback() {
 
 						@Override
@@ -77,7 +77,7 @@ public class UserProfileSampleHelper {
 						}
 					});
 
-			contactManager.a(
+			contactManager.setContactProfileCallback(
 					new IYWContactProfileCallback() {
 						
 						@Override

@@ -1,0 +1,64 @@
+package com.df.ui.bean;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * The signed-in user's login: the token and the user's own member fields.
+ */
+public class LoginInfo extends DataSupport {
+
+	private String Token;
+	private int MemberId;
+	private String LoginName;
+	private String FullName;
+	private String FacePic;
+	private String Description;
+
+	public String getToken() {
+		return Token;
+	}
+
+	public void setToken(String token) {
+		Token = token;
+	}
+
+	public int getMemberId() {
+		return MemberId;
+	}
+
+	public void setMemberId(int memberId) {
+		MemberId = memberId;
+	}
+
+	public String getLoginName() {
+		return LoginName;
+	}
+
+	public void setLoginName(String loginName) {
+		LoginName = loginName;
+	}
+
+	public String getFullName() {
+		return FullName;
+	}
+
+	public void setFullName(String fullName) {
+		FullName = fullName;
+	}
+
+	public String getFacePic() {
+		return FacePic;
+	}
+
+	public void setFacePic(String facePic) {
+		FacePic = facePic;
+	}
+
+	public String getDescription() {
+		return Description;
+	}
+
+	public void setDescription(String description) {
+		Description = description;
+	}
+}
