@@ -766,6 +766,7 @@ public class StandInServer implements HttpHandler {
 
 	/** The area route modules, asked in turn before the routes above. */
 	private static final Routes[] MODULES = {
+			new RequestLog(),
 	};
 
 	private static boolean isRoute(String path) {

@@ -1,0 +1,187 @@
+package com.calretor.office.msgs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.calretor.office.R;
+import com.calretor.office.ServerTest;
+import com.calretor.office.bean.CustomMessage;
+import com.calretor.office.ui.CustomMsgActivity;
+import com.calretor.office.ui.MainActivity;
+import com.calretor.office.ui.WebViewActivity;
+import com.calretor.office.util.PrefsUtils;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import standin.server.StandInServer;
+
+/** Message centre, one module's messages, and the two push receivers. */
+public class MessagesTest extends ServerTest {
+	private Application app;
+	private MainActivity main;
+	private ListView home;
+
+	@Before
+	public void signIn() {
+		app = RuntimeEnvironment.getApplication();
+		Map<String, Object> me = server.collection("member").add(StandInServer.record("LoginName", "wang", "FullName", "王五"));
+		PrefsUtils.putString2(app, "token", server.login(me.get("ID")));
+		PrefsUtils.putInt2(app, "memberid", ((Number) me.get("ID")).intValue());
+	}
+
+	private void openMain() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home = (ListView) main.findViewById(R.id.list);
+		waitUntil(() -> home.getAdapter() != null);
+	}
+
+	/** Pulls the list down: SwipeRefreshLayout hands the gesture to its listener. */
+	static void refresh(SwipeRefreshLayout layout) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+	}
+
+	private static String text(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	private static Map<String, Object> message(String type, String id, String summary, long time) {
+		return StandInServer.record("Title", type, "Summary", summary, "EntityType", type, "EntityId", id, "DateTimeUtc", String.valueOf(time));
+	}
+
+	@Test
+	public void tappedModuleIsMarkedReadAndPagesOlderMessages() throws Exception {
+		for (int i = 1; i <= 25; i++) {
+			server.collection("message").add(message("Task", String.valueOf(i), "任务" + i, 1700000000000L + i));
+		}
+		server.collection("message").add(message("Feed", "3", "新动态", 1600000000000L));
+		openMain();
+		waitUntil(() -> home.getAdapter().getCount() == 2);
+		assertEquals(26, DataSupport.findAll(CustomMessage.class).size());
+		home.performItemClick(home.getAdapter().getView(0, null, home), 0, 0);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(CustomMsgActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("Task", open.getStringExtra("entityType"));
+		assertEquals(0, DataSupport.where("entitytype = ? and isread = ?", "Task", "0").count(CustomMessage.class));
+		waitUntil(() -> server.collection("message").find("Read", true).size() == 25);
+
+		CustomMsgActivity msgs = Robolectric.buildActivity(CustomMsgActivity.class, open).setup().get();
+		ListView list = (ListView) msgs.findViewById(R.id.lv_msgs);
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) msgs.findViewById(R.id.swipe_layout);
+		assertEquals("任务", ((TextView) msgs.findViewById(R.id.top_title)).getText().toString());
+		assertEquals(20, list.getAdapter().getCount());
+		assertEquals("任务6", text(list, 0, R.id.content));
+		assertEquals("任务25", text(list, 19, R.id.content));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		list.setSelection(0);
+		refresh(swipe);
+		assertEquals(25, list.getAdapter().getCount());
+		assertEquals("任务1", text(list, 0, R.id.content));
+		refresh(swipe);
+		assertEquals("没有更多消息了", ShadowToast.getTextOfLatestToast());
+		assertEquals(25, list.getAdapter().getCount());
+
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent page = shadowOf(msgs).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("file:///android_asset/public/app/index.html#group/0/task/view/1", page.getStringExtra("url"));
+
+		// pull-down on the home list stores again what the server has for this member
+		server.collection("message").add(message("Report", "30", "周报", 1800000000000L));
+		refresh((SwipeRefreshLayout) main.findViewById(R.id.swipe_layout));
+		waitUntil(() -> DataSupport.where("entitytype = ?", "Report").count(CustomMessage.class) == 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("工作汇报", text(home, 0, R.id.name));
+		assertEquals("1", text(home, 0, R.id.unread));
+	}
+
+	private void getui(Map<String, Object> message) {
+		Intent intent = new Intent("com.igexin.sdk.action.RECEIVE").setPackage(app.getPackageName());
+		app.sendBroadcast(intent.putExtra("action", 10001).putExtra("payload", JSON.toJSONString(message).getBytes()));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void getuiPayloadIsStoredNotifiedAndCounted() throws Exception {
+		openMain();
+		getui(message("Announcement", "4", "周五停电", 1700000000000L));
+		TextView label = (TextView) main.findViewById(R.id.unread_msg_number);
+		assertEquals("1", label.getText().toString());
+		assertEquals(1, home.getAdapter().getCount());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("周五停电", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText());
+
+		getui(message("Account", "Logout", "x", 1700000000001L));
+		assertEquals(1, DataSupport.findAll(CustomMessage.class).size());
+		// a type the app does not know is stored and listed without a module name
+		getui(message("Vote", "5", "新投票", 1700000000002L));
+		assertEquals("2", label.getText().toString());
+		assertEquals(2, home.getAdapter().getCount());
+		assertEquals("", text(home, 0, R.id.name));
+		assertEquals(2, shadowOf(nm).getAllNotifications().size());
+	}
+
+	private void mipush(String type, Map<String, Object> content) {
+		MiPushMessage message = new MiPushMessage();
+		message.setContent(JSON.toJSONString(content));
+		Intent intent = new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName());
+		app.sendBroadcast(intent.putExtra("mipush_type", type).putExtra("mipush_message", message));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void xiaomiMessagesAreStoredAndTapsOpenTheirPage() throws Exception {
+		openMain();
+		Map<String, Object> leave = message("LeaveApply", "12", "李四请假", 1700000000000L);
+		mipush("pass_through", leave);
+		assertEquals(0, DataSupport.findAll(CustomMessage.class).size());
+		mipush("notification_arrived", leave);
+		assertEquals(1, DataSupport.findAll(CustomMessage.class).size());
+		assertEquals("1", ((TextView) main.findViewById(R.id.unread_msg_number)).getText().toString());
+		assertEquals(1, home.getAdapter().getCount());
+
+		mipush("notification_clicked", leave);
+		Intent page = shadowOf(app).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("file:///android_asset/public/app/index.html#workflow/detail/12", page.getStringExtra("url"));
+		assertTrue(page.getBooleanExtra("push", false));
+		mipush("notification_clicked", message("Vote", "5", "新投票", 0));
+		assertEquals("", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+		mipush("notification_clicked", message("Account", "Logout", "x", 0));
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		// on a Xiaomi phone the reg id is kept and Getui payloads are left to MiPush
+		ShadowBuild.setManufacturer("Xiaomi");
+		MiPushClient.registerPush(app, "id", "key");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(PrefsUtils.getString2(app, "RegId", "").length() > 0);
+		getui(message("LeaveApply", "13", "又请假", 1700000000001L));
+		assertEquals(1, DataSupport.findAll(CustomMessage.class).size());
+	}
+}
