@@ -248,6 +248,10 @@ public class StandInServer implements HttpHandler {
 					answer = fail(500, "服务器错误: " + e);
 				}
 			}
+			if (answer.containsKey(PAGE)) {
+				send(ex, 200, "text/html; charset=utf-8", String.valueOf(answer.get(PAGE)).getBytes("UTF-8"));
+				return;
+			}
 			send(ex, 200, "application/json; charset=utf-8",
 					JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes("UTF-8"));
 		} finally {
@@ -767,6 +771,12 @@ public class StandInServer implements HttpHandler {
 	/** The area route modules, asked in turn before the routes above. */
 	private static final Routes[] MODULES = {
 			new DfCoreRoutes(),
+			new DfMainRoutes(),
+			new DfReportRoutes(),
+			new DfContactRoutes(),
+			new DfTaskRoutes(),
+			new DfCheckRoutes(),
+			new DfDocRoutes(),
 	};
 
 	private static boolean isRoute(String path) {
@@ -781,6 +791,13 @@ public class StandInServer implements HttpHandler {
 
 	static Map<String, Object> fail(int code, String msg) {
 		return record("IsError", true, "ErrorCode", code, "Msg", msg);
+	}
+
+	private static final String PAGE = "\u0000page";
+
+	/** An HTML page in place of a JSON answer (the editor and form pages the screens load). */
+	static Map<String, Object> html(String page) {
+		return record(PAGE, page);
 	}
 
 	static long local() {

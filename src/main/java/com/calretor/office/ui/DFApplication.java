@@ -7,7 +7,9 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Vibrator;
 
+import com.baidu.location.LocationClient;
 import com.calretor.office.R;
 import com.calretor.office.app.AppInitializer;
 import com.calretor.office.bean.MemberInfo;
@@ -51,6 +53,9 @@ public class DFApplication extends LitePalApplication {
 
     public static boolean isRefreshCallback = false;
     public static boolean isBigCallback = true;
+    // the Baidu location client and vibrator the df attendance screens (com.df.ui.check) share, as the df Location application held them
+    public LocationClient locationClient;
+    public Vibrator vibrator;
     //Android小米push推送
     private static final String APP_ID = "YOUR_MIPUSH_APP_ID";
     private static final String APP_KEY = "YOUR_MIPUSH_APP_KEY";
@@ -82,6 +87,7 @@ public class DFApplication extends LitePalApplication {
     public void onCreate() {
         super.onCreate();
         mApplication = this;
+        locationClient = new LocationClient(getApplicationContext());
         AppInitializer.getInstance().init(getApplicationContext());
         initImageLoader(this);
         mLockPatternUtils = new LockPatternUtils(this);

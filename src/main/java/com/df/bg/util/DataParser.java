@@ -12,6 +12,22 @@ public class DataParser {
 		return com.df.bg.util.parser.ListParser.parseGroups(json);
 	}
 
+	public static LinkedList parseTaskClassifies(String json) {
+		return com.df.bg.util.parser.TaskParser.parseClassifies(json);
+	}
+
+	/** Affairs (parser.AffairListParser's keys). */
+	public static LinkedList parseAffairList(String json) {
+		return com.df.bg.util.parser.AffairListParser.parse(json);
+	}
+
+	public static class AffairListParser {
+
+		public static LinkedList parse(String json) {
+			return com.df.bg.util.parser.AffairListParser.parse(json);
+		}
+	}
+
 	public static class ListParser {
 
 		public static LinkedList parseAccessories(String json) {

@@ -186,7 +186,7 @@ public class ActCheckChkF extends FragmentActivity
     /**
      * 选中栏目，并把它滚动到屏幕中间
      */
-    private void selectTab(int tabIndex)
+    void selectTab(int tabIndex)
     {
     	selectedColumn = tabIndex;
     	

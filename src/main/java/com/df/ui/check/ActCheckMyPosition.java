@@ -153,7 +153,7 @@ public class ActCheckMyPosition extends MenuActivity
 	/**
 	 * 按加载方式读取数据，本地没有下一页时再向服务器请求
 	 */
-	private void loadPositions()
+	void loadPositions()
 	{
 		if(loadState == 0 || loadState == 2)
 		{

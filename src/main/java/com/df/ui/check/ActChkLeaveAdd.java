@@ -275,6 +275,7 @@ public class ActChkLeaveAdd extends BaseActivity implements View.OnClickListener
 					// skipped. Each counted slot appends ";name,days" to detailText.
 					Iterator iter = dayMap.entrySet().iterator();
 					usedDays = 0.0;
+					detailText = "";
 					while (iter.hasNext())
 					{
 						Map.Entry entry = (Map.Entry) iter.next();

@@ -285,7 +285,7 @@ public class ActChkOvertimeDetail extends BaseActivity implements OnClickListene
 		detail.lookLine = window.findViewById(R.id.line_look);
 		detail.editLine = window.findViewById(R.id.line_edit);
 		detail.approveLine = window.findViewById(R.id.line_approve);
-		detail.disapproveLine = window.findViewById(2131165580);
+		detail.disapproveLine = window.findViewById(R.id.line_disapprove);
 		detail.disLeaveLine = window.findViewById(R.id.line_disLeave);
 		detail.cancelLine = window.findViewById(R.id.line_cancel);
 		// "Look" is always hidden. Every other button keeps its visibility from the layout unless

@@ -17,7 +17,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
 import com.df.bg.util.ExitApplication;
-import com.df.ui.main.Location;
+import com.calretor.office.ui.DFApplication;
 import com.df.ui.util.widget.BaseActivity;
 import com.df.ui.util.widget.LoadingDialog;
 import com.calretor.office.R;
@@ -146,10 +146,10 @@ public class ActChkSelectPosition extends BaseActivity {
 	    this.rightBtn.setOnClickListener(this.rightClickListener);   // 添加右边按钮监听器
 	 
 	    /* 启动定位管理类 */
-	    locationClient = ((Location) getApplication()).locationClient;
+	    locationClient = ((DFApplication) getApplication()).locationClient;
 	    locationClient.registerLocationListener( locationListener );
 	    vibrator =(Vibrator)getApplication().getSystemService(Service.VIBRATOR_SERVICE);
-	    ((Location)getApplication()).vibrator = vibrator;
+	    ((DFApplication)getApplication()).vibrator = vibrator;
 	    /*
 		 * 设置启动的模式，有高精度，低功耗，仅设备三个定位模式，当前为高精度,需要GPS和网络
 		 */

@@ -20,7 +20,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
 import com.df.bg.util.NetworkUtil;
-import com.df.ui.main.Location;
+import com.calretor.office.ui.DFApplication;
 import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.widget.BaseActivity;
@@ -329,10 +329,10 @@ public class ActcheckSignIn extends BaseActivity implements View.OnClickListener
 		progressBar = (ProgressBar) findViewById(R.id.dialog_bar);
 		// The location client is shared through the Location application object, and this activity
 		// registers its own listener on it.
-		locationClient = ((Location)getApplication()).locationClient;
+		locationClient = ((DFApplication)getApplication()).locationClient;
 		locationClient.registerLocationListener(locationListener);
 		vibrator = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
-		((Location)getApplication()).vibrator = vibrator;
+		((DFApplication)getApplication()).vibrator = vibrator;
         int span=1000;
         boolean isNeedAddress = true;
         LocationClientOption option = new LocationClientOption();

@@ -171,7 +171,7 @@ public class FolderDocListActivity extends SwipeBackActivity {
 			DocService.init();
 			String res = DocService.getDocList(
 					BaseActivity.currentUser.getStaffId(), keyword, filterDate,
-					lastUpdateCursor, 20, docType);
+					lastUpdateCursor, 20, docInfo.getId());
 			String resInfo = "res---" + res;
 			if (ResponseChecker.getInstance().isSuccess(res)) {
 				newDocs = DocJsonParser.parseDocs(res);

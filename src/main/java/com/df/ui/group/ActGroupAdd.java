@@ -53,9 +53,9 @@ public class ActGroupAdd extends BaseActivity implements View.OnClickListener {
 
 				// The allow-join choice is stored as the text "true" or "false", not as a boolean.
 				if (bChkAdd) {
-					groupInfo.setLogo("true");
+					groupInfo.setNotice("true");
 				} else {
-					groupInfo.setLogo("false");
+					groupInfo.setNotice("false");
 				}
 
 				// Type 0 creates and type 1 edits. Any other type does nothing on confirm.

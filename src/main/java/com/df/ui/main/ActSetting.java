@@ -24,9 +24,14 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.df.ui.bean.LoginInfo;
 import com.calretor.office.bean.MemberInfo;
 import com.df.ui.openimui.sample.IMCoreProvider;
+import com.calretor.office.ui.ActSetting_language;
+import com.calretor.office.ui.ActSetting_map;
+import com.calretor.office.ui.ActSetting_msg;
+import com.calretor.office.ui.DFApplication;
+import com.calretor.office.ui.LoginActivity;
 import com.calretor.office.util.AppManager;
 import com.df.ui.util.PrefUtil;
-import com.df.ui.util.UpdateChecker;
+import com.calretor.office.util.UpdateChecker;
 import com.calretor.office.R;
 
 import org.litepal.crud.DataSupport;
@@ -155,7 +160,7 @@ public class ActSetting extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				UpdateChecker mUpdateChecker = new UpdateChecker(ActSetting.this);
-				mUpdateChecker.check(SettingClassType);
+				mUpdateChecker.checkUpdate(SettingClassType);
 
 			}
 		});
@@ -224,7 +229,7 @@ public class ActSetting extends BaseActivity {
 					public void onSuccess(Object... arg0) {
 						Toast.makeText(mContext, "退出成功", Toast.LENGTH_SHORT)
 								.show();
-						PrefUtil.putBoolean(MyApplication.getInstance(),
+						PrefUtil.putBoolean(DFApplication.getInstance(),
 								"exit", true);
 						reset();
 					}
@@ -248,7 +253,7 @@ public class ActSetting extends BaseActivity {
 		// Order matters: clear app state and notifications, finish the other stacked activities,
 		// clear session cookies and the stored LoginInfo and MemberInfo rows, then open
 		// LoginActivity and finish this screen last.
-		MyApplication.init();
+		DFApplication.init();
 		NotificationManager manager = (NotificationManager) mContext
 				.getSystemService(NOTIFICATION_SERVICE);
 		manager.cancelAll();
@@ -265,7 +270,7 @@ public class ActSetting extends BaseActivity {
 		CookieManager.getInstance().removeSessionCookie();
 		DataSupport.deleteAll(LoginInfo.class);
 		DataSupport.deleteAll(MemberInfo.class);
-		Intent intent = new Intent(MyApplication.getInstance(),
+		Intent intent = new Intent(DFApplication.getInstance(),
 				LoginActivity.class);
 		intent.putExtra("type", 1);
 		ActSetting.this.startActivity(intent);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,11 +21,16 @@ import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.RegisterInfo;
 import com.df.bg.view.model.UserModel;
 import com.df.bg.util.ExitApplication;
+import com.df.bg.util.response.ResponseChecker;
+import com.calretor.office.util.PrefsUtils;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.widget.BaseActivity;
 import com.df.ui.util.widget.DeletableEditText;
 import com.calretor.office.R;
 import com.igexin.sdk.PushManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 // 登录界面
 @SuppressLint({ "DefaultLocale", "SimpleDateFormat" })
@@ -134,5 +140,45 @@ public class LoginView extends BaseActivity {
 						localView.getWindowToken(), 2);
 		}
 		return super.onTouchEvent(paramMotionEvent);
+	}
+
+	/** Signs in again with the stored account (name, password digest). */
+	class AutoLoginTask extends AsyncTask<String, Void, String> {
+		@Override
+		protected String doInBackground(String... params) {
+			userName = params[0];
+			password = params[1];
+			return utilHelper.login(userName, password);
+		}
+
+		@Override
+		protected void onPostExecute(String answer) {
+			if (!isFinishing()) {
+				loginCallback.onLoginFinished(answer);
+			}
+		}
+	}
+
+	/** Keeps the signed-in member's newest head picture (the stored "facepic"). */
+	class AvatarLoadTask extends AsyncTask<Integer, Void, String> {
+		@Override
+		protected String doInBackground(Integer... params) {
+			return utilHelper.getMember(userSession.getToken(), params[0]);
+		}
+
+		@Override
+		protected void onPostExecute(String answer) {
+			if (!ResponseChecker.isSuccess(answer)) {
+				return;
+			}
+			try {
+				String facePic = new JSONObject(answer).optString("FacePic");
+				if (facePic.length() > 0) {
+					PrefsUtils.putString2(LoginView.this, "facepic", facePic);
+				}
+			} catch (JSONException e) {
+				// not a member record
+			}
+		}
 	}
 }

@@ -286,6 +286,11 @@ public class MenuActivity extends BaseActivity implements
 		menuViewMap.put(18, bookmarkLinear);
 	}
 
+	/** initViews under the name some pages call it by. */
+	protected final void setContentLayout(int layoutId) {
+		initViews(layoutId);
+	}
+
 	public void onClick(View v) {
 		// A fresh Intent per click keeps extras from an earlier click from leaking. For example,
 		// "type" is an int for most entries but a String for the sign-in ones.

@@ -11,6 +11,15 @@ import android.widget.TextView;
 
 import com.df.ui.bean.LoginInfo;
 import com.calretor.office.bean.MemberInfo;
+import com.calretor.office.ui.DFApplication;
+import com.calretor.office.ui.ModifyPwdActivity;
+import com.calretor.office.ui.PersonAccountName;
+import com.calretor.office.ui.PersonEmailCodeActivity;
+import com.calretor.office.ui.PersonSafeEmail;
+import com.calretor.office.ui.PersonSafePhone;
+import com.calretor.office.ui.RegisterPhoneNumActivity;
+import com.calretor.office.ui.SafeHandPwdActivity;
+import com.calretor.office.ui.SetHandPwdActivity;
 import com.df.ui.util.LogUtil;
 import com.df.ui.util.UserUtil;
 import com.calretor.office.R;
@@ -84,7 +93,7 @@ public class PersonAccountsafeView extends BaseActivity implements View.OnClickL
         }
         // This relies on MyApplication having initialized outside the TCMS process, since
         // getInstance and the lock helper are set only there.
-        boolean isPatternSet = MyApplication.getInstance().getLockPatternUtils().isPatternSet();
+        boolean isPatternSet = DFApplication.getInstance().getLockPatternUtils().isPatternSet();
         if (!isPatternSet) {
             tv_gesture_state.setText("未设置");
         } else {
@@ -160,7 +169,7 @@ public class PersonAccountsafeView extends BaseActivity implements View.OnClickL
         case R.id.linear_handpwd: // 设置手势密码
             // The pattern state is checked again on click rather than reusing the value read in
             // initData.
-            boolean isPatternSet = MyApplication.getInstance().getLockPatternUtils().isPatternSet();
+            boolean isPatternSet = DFApplication.getInstance().getLockPatternUtils().isPatternSet();
             if (!isPatternSet)
                 startActivity(new Intent(mContext, SafeHandPwdActivity.class)); // 设置手势密码
             else

@@ -12,10 +12,13 @@ import android.widget.TextView;
 
 import com.df.ui.bean.LoginInfo;
 import com.df.ui.openim.SimpleWebViewActivity;
-import com.df.ui.photoview.CircleImageView;
-import com.df.ui.photoview.PhotoView;
-import com.df.ui.photoview.PhotoViewAttacher;
-import com.df.ui.util.ChatConfig;
+import com.calretor.office.photoview.PhotoView;
+import com.calretor.office.photoview.PhotoViewAttacher;
+import com.calretor.office.ui.MyQrodeDialog;
+import com.calretor.office.ui.PersonIntro;
+import com.calretor.office.ui.PersonUpdateDetail;
+import com.calretor.office.util.ChatResources;
+import com.calretor.office.widget.CircleImageView;
 import com.df.ui.util.LogUtil;
 import com.df.ui.util.PrefUtil;
 import com.df.ui.util.UserUtil;
@@ -36,7 +39,7 @@ public class PersonInfoSettingView extends BaseActivity implements
 	private PhotoView iv_big;
 	private CircleImageView headicon;
 	private Context mContext;
-	private DisplayImageOptions optionface = ChatConfig.getOptions();
+	private DisplayImageOptions optionface = ChatResources.defaultAvatarOptions();
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private LoginInfo info;
 

@@ -183,7 +183,7 @@ public class ActAnnouncement extends MenuActivity {
 		if(type==1){
 			setContentView(R.layout.pulltorefreshlistselecthead);
 		}else{
-			super.setContentLayout(R.layout.pulltorefreshlistselecthead);
+			super.initViews(R.layout.pulltorefreshlistselecthead);
 		}
 
 

@@ -23,6 +23,7 @@ import com.df.bg.view.model.StaffInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
 import com.df.bg.util.ExitApplication;
 import com.df.ui.util.ToastUtil;
+import com.df.ui.util.widget.LoadingDialog;
 import com.calretor.office.R;
 
 import java.util.ArrayList;

@@ -167,6 +167,7 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 				Bundle bundle = datas.getExtras();
 				if (bundle != null) {
 					toId = bundle.getInt("toid", 0);
+					toName = bundle.getString("tosName");
 					mainText.setText(bundle.getString("tosName"));
 				}
 

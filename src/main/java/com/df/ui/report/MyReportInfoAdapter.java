@@ -74,7 +74,7 @@ public class MyReportInfoAdapter extends BaseAdapter {
 		}	
 		
 		ReportInfo rptInfo = (ReportInfo) reportInfos.get(position);
-		viewHolder.titleView.setText(rptInfo.getTitle());
+		viewHolder.titleView.setText(rptInfo.getContent());
 		// Other type values set nothing, so a recycled row keeps the text and background it last
 		// showed.
 		if ("月报".equals(rptInfo.getType())) {

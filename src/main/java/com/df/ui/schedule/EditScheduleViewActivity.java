@@ -296,6 +296,7 @@ public class EditScheduleViewActivity extends SwipeBackActivity implements
 			if (!remindEnabled) {
 				remindSwitchImage.setImageResource(R.drawable.notify_on);
 				remindEnabled = true;
+				remindType = 1;
 				remindRadioGroup.setVisibility(View.VISIBLE);
 				aheadMinLayout.setVisibility(View.VISIBLE);
 				remindText.setText(remindLabels[1]);

@@ -143,7 +143,7 @@ public class ScheduleCalendarActivity extends MenuActivity {
 				return super.onKeyDown(keyCode, event);
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
-			menu.toggle();
+			menuScrollView.toggleMenu();
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}

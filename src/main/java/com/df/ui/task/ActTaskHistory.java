@@ -108,9 +108,9 @@ import java.util.ArrayList;
         // The fragment order must match the title order, because the tab index is used as the page
         // index.
         fragments.add(new TaskHistoryAllFragment());
-        fragments.add(new LoginTask());
+        fragments.add(new TaskHistoryAssignedFragment());
         fragments.add(new TaskHistoryExecutedFragment());
-        fragments.add(new ListRefreshListener());
+        fragments.add(new TaskHistoryPartakeFragment());
         pagerAdapter = new ReportFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pageChangeListener);

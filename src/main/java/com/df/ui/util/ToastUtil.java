@@ -14,6 +14,14 @@ public class ToastUtil extends ToastUtils {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 	}
 
+	public static void showRes(Context context, int resId) {
+		show(context, resId);
+	}
+
+	public static void showResource(Context context, int resId) {
+		show(context, resId);
+	}
+
 	public static void showMessage(Context context, String msg) {
 		show(context, msg);
 	}

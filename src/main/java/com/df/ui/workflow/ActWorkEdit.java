@@ -194,7 +194,7 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 			// The id is taken again from the cached record and is used by later requests.
 			workId = workInfo.getWorkId();
 			workflowId = workInfo.getWorkflowId();
-			titleEdit.setText(workInfo.getTitle());
+			titleEdit.setText(workInfo.getName());
 			typeText.setText(workInfo.getTypeName());
 			workflowText.setText(workInfo.getWorkflowName());
 			staffList = StaffListParser.parseStaffs(workInfo.getStaffs());

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.imaging.loader.core.ImageFetcher;
-import com.imaging.loader.core.ImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.api.WorkApi;
 import com.df.bg.api.impl.WorkService;
 import com.df.bg.db.dao.WorkInfoCache;
@@ -29,7 +29,7 @@ import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.util.parser.StaffListParser;
 import com.df.bg.view.model.StaffInfo;
 import com.df.bg.view.model.WorkListInfo;
-import com.df.ui.util.ImageConfig;
+import com.df.ui.util.ImageOptions;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.widget.BaseActivity;
 import com.df.ui.util.widget.LoadingDialog;
@@ -47,8 +47,8 @@ public class AdapWorkflow extends BaseAdapter {
 	private LayoutInflater inflater;
 	
 
-    private ImageOptions imageOptions = ImageConfig.defaultOptions;
-    private ImageFetcher imageLoader = ImageFetcher.getInstance();
+    private DisplayImageOptions imageOptions = ImageOptions.defaultOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     
 	WorkListInfo workInfo;
@@ -196,7 +196,7 @@ public class AdapWorkflow extends BaseAdapter {
 		holder.moreButton = (ImageView) view.findViewById(R.id.opr_more);
 
 		currentUser = workinfo.getUser();       
-        imageLoader.display(currentUser.getFaceUrl(), holder.faceImage, imageOptions, null, activity);
+        imageLoader.displayImage(currentUser.getFaceUrl(), holder.faceImage, imageOptions, null);
         holder.staffName.setText(currentUser.getName());
         
         // 发起的时间

@@ -30,7 +30,7 @@ public class DatabaseManager {
 				public void onCreate(SQLiteDatabase db) {
 					db.execSQL("CREATE TABLE IF NOT EXISTS GroupInfo (_id INTEGER PRIMARY KEY AUTOINCREMENT, groupid INTEGER, "
 							+ "groupname TEXT, summary TEXT, creator TEXT, membercount INTEGER, logo TEXT, notice TEXT, "
-							+ "tags TEXT, level INTEGER, staffid INTEGER, staffname TEXT, faceurl TEXT, "
+							+ "tags TEXT, level INTEGER, type INTEGER, staffid INTEGER, staffname TEXT, faceurl TEXT, "
 							+ "DataIflag INTEGER, userid INTEGER)");
 				}
 

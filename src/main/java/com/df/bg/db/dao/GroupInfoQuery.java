@@ -5,8 +5,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.df.bg.db.GroupMemberDao;
 import com.df.bg.db.base.DatabaseManager;
 import com.df.bg.view.model.GroupInfo;
+import com.df.bg.view.model.GroupMemberInfo;
 import com.df.bg.view.model.StaffInfo;
 
 import java.util.LinkedList;
@@ -52,6 +54,7 @@ public class GroupInfoQuery {
 			values.put("notice", group.getNotice());
 			values.put("tags", group.getTags());
 			values.put("level", group.getLevel());
+			values.put("type", group.getType());
 			StaffInfo staff = group.getCategory();
 			if (staff != null) {
 				values.put("staffid", staff.getId());
@@ -94,6 +97,35 @@ public class GroupInfoQuery {
 		}
 	}
 
+	/**
+	 * Up to limit group members (GroupMemberDao's rows) matching where, over GroupMemberInfo a joined
+	 * with StaffSimpleInfo b on staffid, ordered by orderBy (asc/desc).
+	 */
+	public static LinkedList queryMembers(Context context, String where, String orderBy, String direction, int limit) {
+		LinkedList members = new LinkedList();
+		Cursor cursor = GroupMemberDao.open(context).rawQuery("SELECT a.staffid, a.role, a.status, a.pycode, b.staffname, b.faceurl "
+				+ "FROM GroupMemberInfo a LEFT JOIN StaffSimpleInfo b ON a.staffid = b.staffid WHERE " + where
+				+ " ORDER BY " + orderBy + " " + direction + " LIMIT " + limit, null);
+		try {
+			while (cursor.moveToNext()) {
+				GroupMemberInfo member = new GroupMemberInfo();
+				StaffInfo staff = new StaffInfo();
+				staff.setId(cursor.getInt(0));
+				staff.setName(cursor.getString(4));
+				staff.setFaceUrl(cursor.getString(5));
+				member.setId(staff.getId());
+				member.setName(staff.getName());
+				member.setRole(cursor.getInt(1));
+				member.setStatus(cursor.getInt(2));
+				member.setCategory(staff);
+				members.add(member);
+			}
+		} finally {
+			cursor.close();
+		}
+		return members;
+	}
+
 	private static GroupInfo read(Cursor cursor) {
 		GroupInfo group = new GroupInfo();
 		group.setId(cursor.getInt(cursor.getColumnIndex("groupid")));
@@ -105,6 +137,7 @@ public class GroupInfoQuery {
 		group.setNotice(cursor.getString(cursor.getColumnIndex("notice")));
 		group.setTags(cursor.getString(cursor.getColumnIndex("tags")));
 		group.setLevel(cursor.getInt(cursor.getColumnIndex("level")));
+		group.setType(cursor.getInt(cursor.getColumnIndex("type")));
 		StaffInfo staff = new StaffInfo();
 		staff.setId(cursor.getInt(cursor.getColumnIndex("staffid")));
 		staff.setName(cursor.getString(cursor.getColumnIndex("staffname")));

@@ -90,4 +90,32 @@ public class ListParser {
 		}
 		return list;
 	}
+
+	/** Work items (WorkParser's keys). */
+	public static LinkedList parseWorkList(String json) {
+		return WorkParser.parseWorks(json);
+	}
+
+	public static LinkedList parseWorks(String json) {
+		return WorkParser.parseWorks(json);
+	}
+
+	/** Workflow nodes (WorkParser's keys). */
+	public static LinkedList parseNodeList(String json) {
+		return WorkParser.parseNodes(json);
+	}
+
+	public static LinkedList parseNextNodes(String json) {
+		return WorkParser.parseNodes(json);
+	}
+
+	/** Workflows (WorkParser's keys). */
+	public static LinkedList parseWorkflows(String json) {
+		return WorkParser.parseWorkflows(json);
+	}
+
+	/** A work item's approval records (WorkParser's keys). */
+	public static LinkedList parseApprovals(String json) {
+		return WorkParser.parseApprovals(json);
+	}
 }

@@ -56,6 +56,7 @@ public class StaffListParser {
 		staff.setEmail(json.optString("email"));
 		staff.setIntro(json.optString("intro"));
 		staff.setRemark(json.optString("remark"));
+		staff.setDeptName(json.optString("deptName"));
 		staff.setTrendCount(json.optInt("trendCount"));
 		staff.setScheduleCount(json.optInt("scheduleCount"));
 		staff.setFocusCount(json.optInt("focusCount"));
@@ -63,5 +64,41 @@ public class StaffListParser {
 		staff.setTotalScore(json.optInt("totalScore"));
 		staff.setUsedScore(json.optInt("usedScore"));
 		return staff;
+	}
+
+	/** The staff object with the keys parseStaff reads; null for a missing staff. */
+	public static JSONObject toJson(StaffInfo staff) {
+		if (staff == null) {
+			return null;
+		}
+		JSONObject o = new JSONObject();
+		try {
+			o.put("id", staff.getId());
+			o.put("name", staff.getName());
+			o.put("faceUrl", staff.getFaceUrl());
+			o.put("sex", staff.getSex());
+			o.put("birthday", staff.getBirthday());
+			o.put("nativePlace", staff.getNativePlace());
+			o.put("cardId", staff.getCardId());
+			o.put("school", staff.getSchool());
+			o.put("degree", staff.getDegree());
+			o.put("tel", staff.getTel());
+			o.put("qq", staff.getQq());
+			o.put("officeTel", staff.getOfficeTel());
+			o.put("address", staff.getAddress());
+			o.put("email", staff.getEmail());
+			o.put("intro", staff.getIntro());
+			o.put("remark", staff.getRemark());
+			o.put("deptName", staff.getDeptName());
+			o.put("trendCount", staff.getTrendCount());
+			o.put("scheduleCount", staff.getScheduleCount());
+			o.put("focusCount", staff.getFocusCount());
+			o.put("followerCount", staff.getFollowerCount());
+			o.put("totalScore", staff.getTotalScore());
+			o.put("usedScore", staff.getUsedScore());
+		} catch (Exception e) {
+			// plain keys and values
+		}
+		return o;
 	}
 }

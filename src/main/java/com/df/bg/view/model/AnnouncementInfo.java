@@ -18,6 +18,7 @@ public class AnnouncementInfo implements Parcelable {
     String publisher;
     StaffInfo category;
     String title;
+    String lastUpdateTime;
 
     public static final Parcelable.Creator CREATOR = new AnnouncementInfoCreator();
 	public AnnouncementInfo() {
@@ -112,4 +113,32 @@ public class AnnouncementInfo implements Parcelable {
 		parcel.writeInt(top);
 	}
 
+	/** When the announcement last changed (yyyy-MM-dd HH:mm:ss): the lists page on it. Not parcelled. */
+	public final String getLastUpdateTime() {
+		return lastUpdateTime;
+	}
+
+	public final void setLastUpdateTime(String lastUpdateTime) {
+		this.lastUpdateTime = lastUpdateTime;
+	}
+
+	public final StaffInfo getPostStaff() {
+		return category;
+	}
+
+	public final String getPostTime() {
+		return publishTime;
+	}
+
+	public final int getClickCount() {
+		return readCount;
+	}
+
+	public final int getCurStatus() {
+		return status;
+	}
+
+	public final int getTop() {
+		return top;
+	}
 }

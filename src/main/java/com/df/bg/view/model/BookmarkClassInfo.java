@@ -51,4 +51,9 @@ public class BookmarkClassInfo  implements Parcelable {
         parcel.writeString(name);
         parcel.writeInt(count);
 	}
+	/** The name: a choice list shows classes by it. */
+	@Override
+	public String toString() {
+		return name;
+	}
 }

@@ -158,4 +158,7 @@ public class BookmarkInfo implements Parcelable {
 		parcel.writeInt(sort);
 	}
 
+	public final int getBookmarkId() {
+		return id;
+	}
 }

@@ -144,11 +144,26 @@ public class GroupInfo implements Parcelable {
 		return level;
 	}
 
+	/** 1 when the signed-in user is a member of the group. */
+	public final int getType() {
+		return type;
+	}
+
 	public final void setType(int type) {
 		this.type = type;	
 	}
 
 	public final void setLevel(int level) {
 		this.level = level;
+	}
+
+	/** The id under the name the group pickers use. */
+	public final int getGroupId() {
+		return id;
+	}
+
+	/** The name under the name the group pickers use. */
+	public final String getGroupName() {
+		return name;
 	}
 }

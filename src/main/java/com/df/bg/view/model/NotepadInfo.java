@@ -14,12 +14,36 @@ public class NotepadInfo implements Parcelable {
 	String createTime;
 	String updateTime;
 	int color;
+	/** 0 shared with the chosen staff, 1 not shared (as the edit screen sets it) */
+	int shareType;
+	/** the staff the note is shared with, ids joined by commas */
+	String shareStaffIds;
     public static final Parcelable.Creator CREATOR = new NotepadInfoCreator();
 	public NotepadInfo() {
 	}
 
 	public int describeContents() {
 		return 0;
+	}
+
+	public final int getId() {
+		return id;
+	}
+
+	public final int getShareType() {
+		return shareType;
+	}
+
+	public final void setShareType(int shareType) {
+		this.shareType = shareType;
+	}
+
+	public final String getShareStaffIds() {
+		return shareStaffIds;
+	}
+
+	public final void setShareStaffIds(String shareStaffIds) {
+		this.shareStaffIds = shareStaffIds;
 	}
 
 	public final String getTitle() {
@@ -100,6 +124,10 @@ public class NotepadInfo implements Parcelable {
 		parcel.writeString(updateTime);
 		// color has only a setter here but is parcelled as the last int.
 		parcel.writeInt(color);
+		// id and the share fields follow, so an edited note keeps them.
+		parcel.writeInt(id);
+		parcel.writeInt(shareType);
+		parcel.writeString(shareStaffIds);
 	}
 
 }

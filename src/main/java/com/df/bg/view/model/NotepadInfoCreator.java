@@ -18,6 +18,9 @@ final class NotepadInfoCreator implements Parcelable.Creator {
 		info.createTime = parcel.readString();
 		info.updateTime = parcel.readString();
 		info.color = parcel.readInt();
+		info.setId(parcel.readInt());
+		info.shareType = parcel.readInt();
+		info.shareStaffIds = parcel.readString();
 		return info;
 	}
 

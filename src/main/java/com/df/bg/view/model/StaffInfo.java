@@ -35,6 +35,7 @@ public class StaffInfo implements Parcelable, Serializable {
 	String email;
 	String intro;
 	String remark;
+	String deptName;
 
 	public static final Parcelable.Creator CREATOR = new StaffInfoCreator();
 
@@ -276,5 +277,22 @@ public class StaffInfo implements Parcelable, Serializable {
 
 	public final String getHeadUrl() {
 		return faceUrl;
+	}
+
+	public final String getUserName() {
+		return name;
+	}
+
+	public final String getHeadIcon() {
+		return faceUrl;
+	}
+
+	/** The department (not parcelled; kept with the staff lists). */
+	public final String getDeptName() {
+		return deptName;
+	}
+
+	public final void setDeptName(String deptName) {
+		this.deptName = deptName;
 	}
 }

@@ -21,6 +21,7 @@ public class BaseActivity extends ActivityGroup {
 	public static UserSession loginSession;
 	public static UserSession userInfo;
 	public static UserSession UserInfo;
+	public static UserSession login;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,5 +34,6 @@ public class BaseActivity extends ActivityGroup {
 		loginSession = userSession;
 		userInfo = userSession;
 		UserInfo = userSession;
+		login = userSession;
 	}
 }

@@ -1,0 +1,7 @@
+package com.df.bg.util.dataparser;
+
+/**
+ * parser.RemindSettingParser under the name its callers here use.
+ */
+public class RemindSettingParser extends com.df.bg.util.parser.RemindSettingParser {
+}

@@ -1,0 +1,46 @@
+package com.df.ui.contact;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.calretor.office.R;
+import com.df.ui.util.ToastUtil;
+
+import java.util.LinkedList;
+
+/**
+ * Shows the business units: SHOW a list read from the local store (msg.obj), LOADED the units after
+ * a load, with why the server could not be asked.
+ */
+class ContactListHandler extends Handler {
+
+	static final int SHOW = 0;
+	static final int LOADED = 1;
+
+	private final ActStaffContactList activity;
+
+	ContactListHandler(ActStaffContactList activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == SHOW) {
+			activity.staffList = (LinkedList) msg.obj;
+			activity.adapter.setList(new LinkedList(activity.staffList));
+			return;
+		}
+		activity.loadingLayout.setVisibility(View.GONE);
+		activity.listView.onRefreshComplete();
+		activity.listView.onLoadComplete();
+		activity.adapter.setList(new LinkedList(activity.staffList));
+		if (activity.offline == 1) {
+			ToastUtil.show(activity, R.string.networkstatus_false);
+			activity.offline = 0;
+		} else if (activity.errorMessage != null && activity.errorMessage.length() > 0) {
+			ToastUtil.show(activity, activity.errorMessage);
+			activity.errorMessage = null;
+		}
+	}
+}

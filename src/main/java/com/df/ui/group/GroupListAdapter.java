@@ -1,0 +1,45 @@
+package com.df.ui.group;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.df.bg.view.model.GroupInfo;
+import com.df.ui.contact.ListRow;
+import com.df.ui.util.widget.BaseListAdapter;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Work groups: owner's picture, name (intro), summary (creator), member count. In my group list
+ * each row also has a button that opens the group's space.
+ */
+public class GroupListAdapter extends BaseListAdapter {
+
+	private final Activity activity;
+
+	public GroupListAdapter(Activity activity, LinkedList groups) {
+		super(activity, groups);
+		this.activity = activity;
+	}
+
+	public void setList(List groups) {
+		items = groups;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		GroupInfo group = (GroupInfo) items.get(position);
+		String picture = group.getCategory() == null || group.getCategory().getFaceUrl() == null ? ""
+				: group.getCategory().getFaceUrl();
+		View row = ListRow.bind(activity, convertView, picture, group.getIntro(), group.getCreator(),
+				group.getMemberCount() + "人");
+		if (activity instanceof ActGroupInfoList) {
+			ListRow.action(row, 1, "进入", ((ActGroupInfoList) activity).clickListener);
+			row.findViewById(com.calretor.office.R.id.df_row_action1).setTag(position);
+		}
+		return row;
+	}
+}

@@ -1,0 +1,137 @@
+package com.df.ui.notepad;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.calretor.office.R;
+import com.df.bg.db.NotepadDao;
+import com.df.bg.net.NotepadApi;
+import com.df.bg.util.NetworkUtil;
+import com.df.bg.util.parser.NotepadParser;
+import com.df.bg.util.response.ResponseChecker;
+import com.df.bg.view.model.NotepadInfo;
+import com.df.ui.util.ActivityResultHandler;
+import com.df.ui.util.ToastUtil;
+import com.df.ui.util.UserSession;
+import com.df.ui.util.load.CustomListView;
+
+import java.util.LinkedList;
+
+/**
+ * One list of notes of NotepadViewActivity (kind 0 mine, 1 shared with me), newest first, 20 to a
+ * page: pull down to refresh, scroll to the end for more; offline it shows the notes stored last
+ * time. A row opens the note; whatever the note screen answers (request 100, forwarded by the
+ * activity) reloads the list.
+ */
+public class NotepadListFragment extends Fragment implements ActivityResultHandler {
+
+	private final int kind;
+	CustomListView listView;
+	TextView emptyText;
+	LinkedList notes = new LinkedList();
+	NotepadListAdapter adapter;
+	int pageIndex = 1;
+
+	NotepadListFragment(int kind) {
+		this.kind = kind;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.df_pull_list, container, false);
+		listView = (CustomListView) view.findViewById(R.id.df_list);
+		emptyText = (TextView) view.findViewById(R.id.df_empty);
+		adapter = new NotepadListAdapter(getActivity(), notes);
+		listView.setAdapter(adapter);
+		listView.setOnRefreshListener(new CustomListView.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				load(1);
+			}
+		});
+		listView.setOnLoadListener(new CustomListView.OnLoadListener() {
+			@Override
+			public void onLoad() {
+				load(pageIndex + 1);
+			}
+		});
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				Object item = parent.getItemAtPosition(position);
+				if (item instanceof NotepadInfo) {
+					Intent intent = new Intent(getActivity(), NotepadDetailsActvitiy.class);
+					intent.putExtra("id", ((NotepadInfo) item).getId());
+					intent.putExtra("rowindex", notes.indexOf(item));
+					getActivity().startActivityForResult(intent, 100);
+				}
+			}
+		});
+		load(1);
+		return view;
+	}
+
+	@Override
+	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+		load(1);
+	}
+
+	final void load(int page) {
+		new LoadTask(page).execute();
+	}
+
+	/** Reads a page from the server (storing it) or, offline, the stored notes. */
+	private class LoadTask extends AsyncTask<Void, Void, LinkedList> {
+		private final int page;
+		private String error;
+
+		LoadTask(int page) {
+			this.page = page;
+		}
+
+		@Override
+		protected LinkedList doInBackground(Void... params) {
+			NotepadDao dao = new NotepadDao(getActivity());
+			if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+				return page == 1 ? dao.getNotepads(kind) : new LinkedList();
+			}
+			String result = NotepadApi.getNotepads(UserSession.getToken(), kind, page);
+			if (!ResponseChecker.isSuccess(result)) {
+				error = ResponseChecker.getErrorMessage(getActivity(), result);
+				return null;
+			}
+			LinkedList list = NotepadParser.parseNotepads(result);
+			dao.saveNotepads(list, kind, page == 1);
+			return list;
+		}
+
+		@Override
+		protected void onPostExecute(LinkedList list) {
+			if (getActivity() == null) {
+				return;
+			}
+			listView.onRefreshComplete();
+			listView.onLoadComplete();
+			if (list == null) {
+				ToastUtil.show(getActivity(), error);
+			} else {
+				if (page == 1) {
+					notes.clear();
+				}
+				if (page == 1 || !list.isEmpty()) {
+					pageIndex = page;
+				}
+				notes.addAll(list);
+				adapter.notifyDataSetChanged();
+			}
+			emptyText.setVisibility(notes.isEmpty() ? View.VISIBLE : View.GONE);
+		}
+	}
+}

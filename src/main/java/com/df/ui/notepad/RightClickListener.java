@@ -1,0 +1,35 @@
+package com.df.ui.notepad;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.df.bg.view.model.StaffInfo;
+
+/**
+ * 确定: answers result 20 with the ticked staff ids in list order ("staffs", joined by commas) and
+ * the "content" the caller sent along.
+ */
+class RightClickListener implements View.OnClickListener {
+
+	private final ShareStaffAdrBookListActivity activity;
+
+	RightClickListener(ShareStaffAdrBookListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		StringBuilder ids = new StringBuilder();
+		for (Object o : activity.staffList) {
+			StaffInfo staff = (StaffInfo) o;
+			if (activity.extraMap.containsKey(staff.getId())) {
+				ids.append(ids.length() > 0 ? "," : "").append(staff.getId());
+			}
+		}
+		Intent data = new Intent();
+		data.putExtra("staffs", ids.toString());
+		data.putExtra("content", activity.getIntent().getStringExtra("content"));
+		activity.setResult(20, data);
+		activity.finish();
+	}
+}

@@ -1,0 +1,16 @@
+package com.df.ui.schedule;
+
+/**
+ * Shows the month before the one given.
+ */
+class MyPrevMonthTask extends MyMonthLoadTask {
+
+	MyPrevMonthTask(MyScheduleCalendarActivity activity, byte unused) {
+		super(activity, unused);
+	}
+
+	@Override
+	int[] target(int year, int month) {
+		return month == 1 ? new int[] { year - 1, 12 } : new int[] { year, month - 1 };
+	}
+}

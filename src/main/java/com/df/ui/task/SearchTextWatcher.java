@@ -1,0 +1,31 @@
+package com.df.ui.task;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Search: each change of the text loads the categories whose name holds it.
+ */
+class SearchTextWatcher implements TextWatcher {
+
+	private final ActTaskClassify activity;
+
+	SearchTextWatcher(ActTaskClassify activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		activity.searchName = s.toString();
+		activity.loadMode = 0;
+		activity.executor.submit(new LoadClassifyTask(activity));
+	}
+}

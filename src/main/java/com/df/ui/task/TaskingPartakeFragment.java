@@ -1,0 +1,11 @@
+package com.df.ui.task;
+
+/**
+ * 我参与的 (进行中).
+ */
+public class TaskingPartakeFragment extends TaskListFragment {
+
+	public TaskingPartakeFragment() {
+		super(3, 0);
+	}
+}

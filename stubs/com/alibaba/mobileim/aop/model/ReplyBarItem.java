@@ -1,0 +1,36 @@
+// Stand-in for the OpenIM SDK's ReplyBarItem: an extra button of the chat screen's reply bar.
+package com.alibaba.mobileim.aop.model;
+
+public class ReplyBarItem {
+
+	private int itemId;
+	private int itemImageRes;
+	private String itemLabel;
+
+	public ReplyBarItem() {
+	}
+
+	public int getItemId() {
+		return itemId;
+	}
+
+	public void setItemId(int itemId) {
+		this.itemId = itemId;
+	}
+
+	public int getItemImageRes() {
+		return itemImageRes;
+	}
+
+	public void setItemImageRes(int itemImageRes) {
+		this.itemImageRes = itemImageRes;
+	}
+
+	public String getItemLabel() {
+		return itemLabel;
+	}
+
+	public void setItemLabel(String itemLabel) {
+		this.itemLabel = itemLabel;
+	}
+}

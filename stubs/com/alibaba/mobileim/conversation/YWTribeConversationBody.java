@@ -1,0 +1,17 @@
+// Stand-in for the OpenIM SDK's YWTribeConversationBody: the body of a tribe (group) conversation.
+package com.alibaba.mobileim.conversation;
+
+import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
+
+public class YWTribeConversationBody extends YWConversationBody {
+
+	private final YWTribe tribe;
+
+	public YWTribeConversationBody(YWTribe tribe) {
+		this.tribe = tribe;
+	}
+
+	public YWTribe getTribe() {
+		return tribe;
+	}
+}
