@@ -12,6 +12,8 @@
  * join the group), announcement {title, content, PublisherId, PublishTime, LastUpdateTime, ReadCount,
  * Status 0 in force / 1 stopped, Top}, bookmarkclass {Name, Count, MemberId}, bookmark {Title, Url,
  * Remark, ClassId, ShareType 1 shared, StaffIds ",a,b,", MemberId, CreateTime}.
+ * Read as well: schedule {MemberId, ...} (a colleague's 日程), and for a group's space (/bg/group/space)
+ * trend, topic or bbs, question or qanda, picture (by GroupId) and doc (by Groups).
  */
 package standin.server;
 
@@ -29,10 +31,10 @@ class DfContactRoutes implements StandInServer.Routes {
 
 	private static final int PAGE = 20;
 
-	private static final List<String> ROUTES = Arrays.asList("/bg/staff/list", "/bg/staff/update", "/bg/staff/trends",
+	private static final List<String> ROUTES = Arrays.asList("/bg/staff/list", "/bg/staff/update", "/bg/staff/trends", "/bg/staff/schedules",
 			"/bg/staff/focus", "/bg/staff/followers", "/bg/corp/list", "/bg/corp/linkmen", "/bg/group/list", "/bg/group/get",
 			"/bg/group/add", "/bg/group/update", "/bg/group/quit", "/bg/group/dissolve", "/bg/group/apply",
-			"/bg/group/applies", "/bg/group/applyhandle", "/bg/group/members", "/bg/announcement/list",
+			"/bg/group/applies", "/bg/group/applyhandle", "/bg/group/members", "/bg/group/space", "/bg/announcement/list",
 			"/bg/announcement/get", "/bg/announcement/add", "/bg/announcement/update", "/bg/bookmark/classes",
 			"/bg/bookmark/classadd", "/bg/bookmark/classupdate", "/bg/bookmark/list", "/bg/bookmark/add",
 			"/bg/bookmark/update", "/bg/backmanager/rights");
@@ -88,6 +90,23 @@ class DfContactRoutes implements StandInServer.Routes {
 			List<Object> out = new ArrayList<Object>();
 			for (Map<String, Object> f : feeds) {
 				out.add(StandInServer.record("id", f.get("Id"), "content", f.get("content"), "createTime", time(f.get("CreateTime"))));
+			}
+			return StandInServer.ok(out);
+		}
+		case "/bg/staff/schedules": {
+			List<Map<String, Object>> schedules = server.collection("schedule").find("MemberId", req.p("id"));
+			Collections.sort(schedules, new Comparator<Map<String, Object>>() {
+				@Override
+				public int compare(Map<String, Object> a, Map<String, Object> b) {
+					return String.valueOf(b.get("BeginTime")).compareTo(String.valueOf(a.get("BeginTime")));
+				}
+			});
+			Map<String, Object> m = server.collection("member").get(req.p("id"));
+			List<Object> out = new ArrayList<Object>();
+			for (Map<String, Object> s : schedules) {
+				out.add(StandInServer.record("id", s.get("Id"), "staff", m == null ? null : staffOut(server, m),
+						"typeName", s.get("TypeName"), "status", s.get("Status"), "summary", s.get("Summary"),
+						"beginTime", s.get("BeginTime"), "endTime", s.get("EndTime")));
 			}
 			return StandInServer.ok(out);
 		}
@@ -276,6 +295,24 @@ class DfContactRoutes implements StandInServer.Routes {
 			return StandInServer.ok(out);
 		}
 
+		case "/bg/group/space": {
+			long groupId = StandInServer.toLong(req.p("groupId"));
+			if (server.collection("group").get(groupId) == null) {
+				return StandInServer.fail(1, "群组不存在");
+			}
+			List<Object> out = new ArrayList<Object>();
+			for (Map<String, Object> item : spaceItems(server, req.p("kind"), groupId)) {
+				Object owner = first(item, "MemberId", "CreatorId", "OwnerId", "PosterId", "AuthorId");
+				Map<String, Object> m = owner == null ? null : server.collection("member").get(owner);
+				Object time = first(item, "CreateTime", "PostTime", "Time", "UpdateTime");
+				Object picture = "image".equals(req.p("kind")) ? item.get("ImageUrl") : m == null ? null : m.get("FacePic");
+				out.add(StandInServer.record("id", item.get("Id"), "title", first(item, "Title", "title", "Name", "Content", "content"),
+						"text", m == null ? "" : m.get("FullName"), "time", time instanceof Number ? time(time) : time == null ? "" : time,
+						"faceUrl", picture == null ? "" : picture));
+			}
+			return StandInServer.ok(out);
+		}
+
 		// ---- announcements
 		case "/bg/announcement/list": {
 			List<Map<String, Object>> list = server.collection("announcement").all();
@@ -437,6 +474,42 @@ class DfContactRoutes implements StandInServer.Routes {
 			}
 			invite.put("Done", true);
 		}
+	}
+
+	/**
+	 * A group's items of one kind, newest first: chat the messages sent to it (trend), bbs its topics
+	 * (topic or bbs), qa its questions (question or qanda), image its pictures (picture), all by GroupId;
+	 * doc the released documents the group may find (doc, Groups ",a,b,").
+	 */
+	private static List<Map<String, Object>> spaceItems(StandInServer server, String kind, long groupId) {
+		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+		if ("doc".equals(kind)) {
+			for (Map<String, Object> d : server.collection("doc").all()) {
+				if (StandInServer.toLong(d.get("DocType")) == 1 && StandInServer.toLong(d.get("HideFlag")) != 1
+						&& String.valueOf(d.get("Groups")).contains("," + groupId + ",")) {
+					items.add(d);
+				}
+			}
+		} else {
+			String[] collections = "chat".equals(kind) ? new String[] { "trend" } : "bbs".equals(kind) ? new String[] { "topic", "bbs" }
+					: "qa".equals(kind) ? new String[] { "question", "qanda" } : "image".equals(kind) ? new String[] { "picture" }
+					: new String[0];
+			for (String collection : collections) {
+				items.addAll(server.collection(collection).find("GroupId", groupId));
+			}
+		}
+		StandInServer.sortDesc(items, "Id");
+		return items;
+	}
+
+	/** The value of the first of the keys the record holds. */
+	private static Object first(Map<String, Object> r, String... keys) {
+		for (String key : keys) {
+			if (r.get(key) != null) {
+				return r.get(key);
+			}
+		}
+		return null;
 	}
 
 	/** Whether a keyword (empty: any) occurs in one of the values. */

@@ -6,7 +6,7 @@
  * served back by GET /files/<id>.
  *
  * Collections: doc {DocType 0 folder / 1 document, Name, Extension, FolderId, CreatorId, CreateTime,
- * UpdateTime (local millis), HideFlag 1 uploaded but not released, Permission 1 public / 0 private,
+ * UpdateTime (local millis), HideFlag 0 uploaded but not released yet / 1 released (folders 1), Permission 1 public / 0 private,
  * Managers, Readers, Groups (",a,b,"), FileId, Url, Size}, docshare {DocId, FromId, ToId, Content, Time},
  * album {Name, Intro, ShareType 1 public / 0 private, OwnerId, Managers, CoverUrl, CreateTime},
  * picture {AlbumId, GroupId, Name, Intro, FileId, ImageUrl (file url + "?type=bgimg"), OwnerId, CreateTime}.
@@ -100,7 +100,7 @@ class DfDocRoutes implements StandInServer.Routes {
 			}
 			long now = StandInServer.local();
 			Map<String, Object> f = docs.add(StandInServer.record("DocType", 0, "Name", req.p("name").trim(), "FolderId", 0,
-					"CreatorId", myId, "CreateTime", now, "UpdateTime", now, "HideFlag", 0, "Permission", flag(req.p("permission")),
+					"CreatorId", myId, "CreateTime", now, "UpdateTime", now, "HideFlag", 1, "Permission", flag(req.p("permission")),
 					"Managers", ids(req.p("managers")), "Readers", ids(req.p("readers")), "Groups", ",", "Size", 0));
 			return StandInServer.ok(StandInServer.record("docid", f.get("Id")));
 		}
@@ -120,7 +120,7 @@ class DfDocRoutes implements StandInServer.Routes {
 				long now = StandInServer.local();
 				docId = docs.add(StandInServer.record("DocType", 1, "Name", dot < 0 ? fileName : fileName.substring(0, dot),
 						"Extension", dot < 0 ? "" : fileName.substring(dot), "FolderId", folderId, "CreatorId", myId,
-						"CreateTime", now, "UpdateTime", now, "HideFlag", 1, "Permission", 1, "Managers", ",", "Readers", ",",
+						"CreateTime", now, "UpdateTime", now, "HideFlag", 0, "Permission", 1, "Managers", ",", "Readers", ",",
 						"Groups", ",", "FileId", stored.get("Id"), "Url", stored.get("DownloadUrl"), "Size", stored.get("Size"))).get("Id");
 			}
 			return StandInServer.ok(StandInServer.record("docid", docId));
@@ -162,7 +162,7 @@ class DfDocRoutes implements StandInServer.Routes {
 				}
 			}
 			if (path.equals("/bg/doc/release")) {
-				d.put("HideFlag", 0);
+				d.put("HideFlag", 1);
 			}
 			d.put("UpdateTime", StandInServer.local());
 			return StandInServer.ok(StandInServer.record("docid", d.get("Id")));
@@ -305,7 +305,7 @@ class DfDocRoutes implements StandInServer.Routes {
 	}
 
 	private static boolean seesDoc(Map<String, Object> d, Object memberId) {
-		return StandInServer.same(d.get("CreatorId"), memberId) || StandInServer.toLong(d.get("HideFlag")) == 0
+		return StandInServer.same(d.get("CreatorId"), memberId) || StandInServer.toLong(d.get("HideFlag")) == 1
 				&& (StandInServer.toLong(d.get("Permission")) == 1 || in(d.get("Managers"), memberId) || in(d.get("Readers"), memberId));
 	}
 

@@ -776,6 +776,7 @@ public class StandInServer implements HttpHandler {
 			new DfContactRoutes(),
 			new DfTaskRoutes(),
 			new DfCheckRoutes(),
+			new DfImRoutes(),
 			new DfDocRoutes(),
 	};
 

@@ -28,6 +28,8 @@ public class MemberInfo extends DataSupport {
 	private String Address;
 	private String Remarks;
 	private String Header;
+	/** Role in the group chat shown by the chat settings (not stored). */
+	private transient int TribeRole;
 
 	public int getMemberId() {
 		return MemberId;
@@ -187,5 +189,18 @@ public class MemberInfo extends DataSupport {
 
 	public void setHeader(String header) {
 		Header = header;
+	}
+
+	/** The index letter of the contact pickers (the same as Header). */
+	public String getSortLetters() {
+		return Header;
+	}
+
+	public int getTribeRole() {
+		return TribeRole;
+	}
+
+	public void setTribeRole(int tribeRole) {
+		TribeRole = tribeRole;
 	}
 }

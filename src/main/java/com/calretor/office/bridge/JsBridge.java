@@ -101,6 +101,15 @@ public class JsBridge {
     }
 
     /**
+     * The photo getCamera asked the camera to write, null while there is none (the hosts read it on
+     * the CAMERA result).
+     */
+    public static File getTempImage() {
+        File file = FileUtils.getCameraOutputFile(DFApplication.getInstance());
+        return file.exists() ? file : null;
+    }
+
+    /**
      * 进入发表问题界面
      */
     @JavascriptInterface

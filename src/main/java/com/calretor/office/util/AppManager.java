@@ -1,6 +1,7 @@
 package com.calretor.office.util;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.util.Stack;
 
@@ -22,6 +23,11 @@ public class AppManager {
 			instance = new AppManager();
 		}
 		return instance;
+	}
+
+	/** At the start of an application (the df Application classes): the stack starts empty. */
+	public void init(Context context) {
+		activityStack.clear();
 	}
 
 	public void addActivity(Activity activity) {

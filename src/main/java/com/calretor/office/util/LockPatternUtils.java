@@ -37,6 +37,11 @@ public class LockPatternUtils {
 		return preferences.getString(KEY_PATTERN, null) != null;
 	}
 
+	/** The name the later df screens ask under: isPatternSet. */
+	public boolean savedPatternExists() {
+		return isPatternSet();
+	}
+
 	public void clearLock() {
 		preferences.edit().remove(KEY_PATTERN).commit();
 	}

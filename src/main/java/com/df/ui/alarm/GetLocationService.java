@@ -17,7 +17,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.df.ui.http.HttpHelper;
-import com.df.ui.main.MyApplication;
+import com.calretor.office.ui.DFApplication;
 import com.df.ui.util.LogUtil;
 import com.df.ui.util.PrefUtil;
 import com.df.ui.util.UserUtil;
@@ -58,7 +58,7 @@ public class GetLocationService  extends Service{
 	}
 
 	private void initGD() {
-		mAMapLocationManager = LocationManagerProxy.getInstance(MyApplication.getInstance());
+		mAMapLocationManager = LocationManagerProxy.getInstance(DFApplication.getInstance());
 		mAMapLocationManager.requestLocationData("lbs", 60*1000, 10, new AmapListener());
 	}
 	

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.df.ui.viewpagerindicator.CirclePageIndicator;
+import com.df.ui.util.image.viewpagerindicator.CirclePageIndicator;
 import com.df.ui.util.image.viewpagerindicator.HackyViewPager;
 import com.calretor.office.R;
 

@@ -19,7 +19,7 @@ import com.calretor.office.R;
 
 public class QuickOptionDialog extends Dialog{
     public QuickOptionDialog(Context context){
-        this(context, R.id.progress);
+        this(context, R.style.df_quick_option_dialog);
     }
 
     private QuickAppboard mFaceRoot;

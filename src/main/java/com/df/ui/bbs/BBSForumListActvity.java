@@ -11,10 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.df.bg.dao.TopicDbWriter;
 import com.df.bg.db.dao.DataCounter;
-import com.df.bg.dao.manager.ForumInfoQuery;
-import com.df.bg.net.api.ForumRequestBuilder;
+import com.df.bg.db.dao.ForumDao;
+import com.df.bg.net.request.ForumRequestBuilder;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parser.ForumJsonParser;
 import com.df.bg.util.response.ResponseChecker;
@@ -94,8 +93,8 @@ public class BBSForumListActvity extends MenuActivity {
 										"ForumInfo",
 										userId);
 					}
-					ForumInfoQuery.getInstance();
-					new TopicDbWriter(context2).saveList(pageTopics,
+					ForumDao.getInstance();
+					new ForumDao(context2).saveList(pageTopics,
 							userId);
 				}
 			} else {
@@ -108,8 +107,8 @@ public class BBSForumListActvity extends MenuActivity {
 	// 从本地数据库按偏移量读取一页数据
 	final LinkedList queryForums(int offset) {
 		String sqlStr = "userid = " + userId;
-		LinkedList items = ForumInfoQuery.getInstance()
-				.queryList(context2, sqlStr, "forumid", "desc", 20, offset);
+		LinkedList items = ForumDao.getInstance()
+				.query(context2, sqlStr, "forumid", "desc", 20, offset);
 		return items;
 	}
 

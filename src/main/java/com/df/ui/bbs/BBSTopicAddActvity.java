@@ -19,8 +19,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.df.bg.db.dao.BbsHelper;
 import com.df.bg.db.dao.DataCounter;
+import com.df.bg.db.dao.ForumDao;
 import com.df.bg.db.dao.GroupInfoQuery;
 import com.df.bg.db.dao.StaffHelper;
 import com.df.bg.util.InputValidator;
@@ -384,8 +384,8 @@ public class BBSTopicAddActvity extends SwipeBackActivity implements
 		// instead of showing an empty dialog.
 		int size = DataCounter.getCount(context, "ForumInfo", "userid = " + userId);
 		if (size != 0) {
-			BbsHelper.getInstance();
-			LinkedList lists = BbsHelper.query(context,
+			ForumDao.getInstance();
+			LinkedList lists = ForumDao.query(context,
 					"userid = " + userId, "forumid", "desc", size, 0);
 			// The dialog labels and the list share indexes, and ForumPickListener receives both.
 			String[] str = new String[lists.size()];

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.df.bg.db.TopicDbHelper;
+import com.df.bg.db.dao.TopicDao;
 import com.df.bg.util.DataParser;
 import com.df.bg.util.DateFormatter;
 import com.df.bg.util.NetworkUtil;
@@ -234,7 +234,7 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 	final void loadTopic(int not_refreshed) {
 
 		if (not_refreshed == 0)
-			topicInfo = new TopicDbHelper(context).getTopic(topicId);
+			topicInfo = new TopicDao(context).getTopic(topicId);
 
 		if (topicInfo != null) {
 			topicType = topicInfo.getHits();

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.df.bg.db.TopicDbHelper;
 import com.df.bg.db.dao.TopicDao;
 import com.df.bg.net.ForumService;
 import com.df.bg.net.request.ForumRequestBuilder;
@@ -121,7 +120,7 @@ public class BBSTopicListActivity extends SwipeBackActivity {
 						Context ctx = context;
 						int f = forumId;
 						int u = userId;
-						TopicDbHelper topicDbHelper = new TopicDbHelper(ctx);
+						TopicDao topicDbHelper = new TopicDao(ctx);
 						// A refresh (modes 0 and 2) clears this forum's cached topics for the user
 						// before saving. This keeps older pages out of the cache that the new
 						// first page is read from.

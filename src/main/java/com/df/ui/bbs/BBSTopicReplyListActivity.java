@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.df.bg.db.ReplyDbHelper;
 import com.df.bg.db.dao.ReplyDao;
 import com.df.bg.net.ForumService;
 import com.df.bg.net.request.ForumRequestBuilder;
@@ -98,13 +97,13 @@ public class BBSTopicReplyListActivity extends SwipeBackActivity {
 						ReplyDao.getInstance();
 						Context ctx = context;
 						int tid = topicId;
-						new ReplyDbHelper(ctx).deleteReplies(tid);
+						new ReplyDao(ctx).deleteReplies(tid);
 					}
 					ReplyDao.getInstance();
 					Context ctx = context;
 					LinkedList list = newReplies;
 					int tid = topicId;
-					new ReplyDbHelper(ctx).saveReplies(list,
+					new ReplyDao(ctx).saveReplies(list,
 							tid);
 				}
 			} else {

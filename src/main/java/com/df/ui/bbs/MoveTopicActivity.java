@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.df.bg.db.dao.ForumDao;
-import com.df.bg.db.dao.TableCountDao;
+import com.df.bg.db.dao.DataCounter;
 import com.df.bg.view.model.BBSTopicInfo;
-import com.df.bg.view.model.ForumItem;
+import com.df.bg.view.model.ForumInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
 import com.df.bg.util.ExitApplication;
 import com.calretor.office.R;
@@ -49,12 +49,12 @@ public class MoveTopicActivity extends SwipeBackActivity
 	/**
 	 * 读取当前用户的板块列表并弹出选择框
 	 */
-	private void showBoardDialog()
+	void showBoardDialog()
 	{
-		TableCountDao.getInstance();
+		DataCounter.getInstance();
 		// The user's board count is used as the page size so the query below returns every board
 		// in one call.
-		int count = TableCountDao.getCount(context, "ForumInfo", "userid = " + userId);
+		int count = DataCounter.getCount(context, "ForumInfo", "userid = " + userId);
 		
 		ForumDao.getInstance();
 		LinkedList list = ForumDao.query(context, "userid = " + userId, "forumid", "desc", count, 0);
@@ -66,7 +66,7 @@ public class MoveTopicActivity extends SwipeBackActivity
 			boardNames = new String[list.size()];
 			for(int i = 0; i < list.size(); i++)
 			{
-				boardNames[i] = ((ForumItem)list.get(i)).getForumName();
+				boardNames[i] = ((ForumInfo)list.get(i)).getForumName();
 			}
 		}
 		

@@ -10,8 +10,8 @@ import com.df.ui.util.ToastUtil;
 import java.util.LinkedList;
 
 /**
- * Shows the business units: SHOW a list read from the local store (msg.obj), LOADED the units after
- * a load, with why the server could not be asked.
+ * Shows the business units: SHOW the list read from the local store, LOADED the units after a load,
+ * with why the server could not be asked. The loading thread sets the list before it sends either.
  */
 class ContactListHandler extends Handler {
 
@@ -27,7 +27,6 @@ class ContactListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == SHOW) {
-			activity.staffList = (LinkedList) msg.obj;
 			activity.adapter.setList(new LinkedList(activity.staffList));
 			return;
 		}

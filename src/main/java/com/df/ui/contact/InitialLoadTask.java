@@ -16,7 +16,8 @@ class InitialLoadTask implements Runnable {
 	@Override
 	public void run() {
 		if (activity.pageMode == 0) {
-			activity.handler.obtainMessage(ContactListHandler.SHOW, activity.queryFirstPage()).sendToTarget();
+			activity.staffList = activity.queryFirstPage();
+			activity.handler.sendEmptyMessage(ContactListHandler.SHOW);
 		}
 		activity.loadPage();
 		activity.handler.sendEmptyMessage(ContactListHandler.LOADED);

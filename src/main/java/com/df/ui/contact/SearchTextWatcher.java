@@ -35,7 +35,8 @@ class SearchTextWatcher implements TextWatcher {
 			corpList.executor.submit(new Runnable() {
 				@Override
 				public void run() {
-					corpList.handler.obtainMessage(ContactListHandler.SHOW, corpList.queryFirstPage()).sendToTarget();
+					corpList.staffList = corpList.queryFirstPage();
+					corpList.handler.sendEmptyMessage(ContactListHandler.SHOW);
 				}
 			});
 		} else {

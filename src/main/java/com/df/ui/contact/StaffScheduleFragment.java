@@ -11,7 +11,7 @@ import com.df.bg.view.model.ScheduleInfo;
 import java.util.LinkedList;
 
 /**
- * 他的日程 / 她的日程: the colleague's schedules (title, type, start and end).
+ * 他的日程 / 她的日程: the colleague's schedules (summary, type, start and end).
  */
 public class StaffScheduleFragment extends StaffPageFragment {
 
@@ -46,7 +46,7 @@ public class StaffScheduleFragment extends StaffPageFragment {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				ScheduleInfo schedule = (ScheduleInfo) items.get(position);
-				return ListRow.bind(getActivity(), convertView, null, schedule.getTitle(), schedule.getTypeName(),
+				return ListRow.bind(getActivity(), convertView, null, schedule.getSummary(), schedule.getTypeName(),
 						schedule.getBeginTime() + " ~ " + schedule.getEndTime());
 			}
 		};

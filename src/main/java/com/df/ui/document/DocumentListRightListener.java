@@ -26,7 +26,7 @@ class DocumentListRightListener implements View.OnClickListener {
 						if (which == 0) {
 							activity.startActivityForResult(new Intent(activity, AddFolderActivity.class), 100);
 						} else {
-							activity.startActivity(new Intent(activity, FileExplorerActivity.class));
+							activity.startActivity(new Intent(activity, FileExplorerActivity.class).putExtra("type", 0));
 						}
 					}
 				}).show();

@@ -17,7 +17,7 @@ class SelectDocClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(activity, FileExplorerActivity.class);
+		Intent intent = new Intent(activity, FileExplorerActivity.class).putExtra("type", 0);
 		if (activity.extras != null) {
 			intent.putExtras(activity.extras);
 		}

@@ -10,8 +10,8 @@ import com.df.ui.util.ToastUtil;
 import java.util.LinkedList;
 
 /**
- * Shows all groups: SHOW the stored groups of msg.obj, LOADED the groups after a load, with why
- * the server could not be asked.
+ * Shows all groups: SHOW the stored groups, LOADED the groups after a load, with why the server
+ * could not be asked. The loading thread sets the list before it sends either.
  */
 class GroupListHandler extends Handler {
 
@@ -27,7 +27,6 @@ class GroupListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == SHOW) {
-			activity.groupList = (LinkedList) msg.obj;
 			activity.adapter.setList(new LinkedList(activity.groupList));
 			return;
 		}

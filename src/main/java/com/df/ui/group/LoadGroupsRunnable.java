@@ -23,7 +23,8 @@ class LoadGroupsRunnable implements Runnable {
 	public void run() {
 		activity.loadMode = mode;
 		if (activity.groupList.isEmpty() || mode == 2) {
-			activity.handler.obtainMessage(GroupListHandler.SHOW, activity.queryGroups(0)).sendToTarget();
+			activity.groupList = activity.queryGroups(0);
+			activity.handler.sendEmptyMessage(GroupListHandler.SHOW);
 		}
 		ActGroupInfoAllList.loadGroupData(activity);
 		activity.handler.sendEmptyMessage(GroupListHandler.LOADED);

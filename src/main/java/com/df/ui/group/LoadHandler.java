@@ -10,8 +10,8 @@ import com.df.ui.util.ToastUtil;
 import java.util.LinkedList;
 
 /**
- * Shows my groups: SHOW the stored groups of msg.obj, LOADED the groups after a load, with why the
- * server could not be asked.
+ * Shows my groups: SHOW the stored groups, LOADED the groups after a load, with why the server could
+ * not be asked. The loading thread sets the list before it sends either.
  */
 class LoadHandler extends Handler {
 
@@ -27,7 +27,6 @@ class LoadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == SHOW) {
-			activity.groups = (LinkedList) msg.obj;
 			activity.adapter.setList(new LinkedList(activity.groups));
 			return;
 		}

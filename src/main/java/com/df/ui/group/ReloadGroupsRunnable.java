@@ -23,7 +23,8 @@ class ReloadGroupsRunnable implements Runnable {
 	public void run() {
 		activity.loadMode = mode;
 		if (activity.groups.isEmpty() || mode == 2) {
-			activity.handler.obtainMessage(LoadHandler.SHOW, ActGroupInfoList.queryFirstPage(activity)).sendToTarget();
+			activity.groups = ActGroupInfoList.queryFirstPage(activity);
+			activity.handler.sendEmptyMessage(LoadHandler.SHOW);
 		}
 		ActGroupInfoList.loadGroupData(activity);
 		activity.handler.sendEmptyMessage(LoadHandler.LOADED);

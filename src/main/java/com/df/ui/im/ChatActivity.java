@@ -24,7 +24,7 @@ import android.widget.ListAdapter;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.common.log.util.DebugLog;
+import android.util.Log;
 import com.df.ui.im.upload.FileUploader;
 import com.df.ui.im.util.ImagePathBuilder;
 import com.df.ui.im.util.NameFormatter;
@@ -133,7 +133,7 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
         }
         catch (IllegalArgumentException e)
         {
-            DebugLog.error();
+            Log.e("ChatActivity", "unbindService", e);
         }
     }
 
@@ -153,7 +153,7 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
                     "contact status changed: "
                             + cursor.getInt(column1) + " "
                             + cursor.getString(column2);
-            DebugLog.debug();
+            Log.d("ChatActivity", msg);
 
             this.titleName.setText(NameFormatter.format(getIntent().getStringExtra("username")));
         }

@@ -36,7 +36,7 @@ import android.widget.ListAdapter;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.debug.log.util.Logger;
+import android.util.Log;
 import com.df.bg.data.login.LoginStore;
 import com.df.ui.im.db.ChatProvider;
 import com.df.ui.im.db.RosterProvider;
@@ -166,7 +166,7 @@ public class GroupChatActivity extends SwipeBackActivity implements OnClickListe
 		try {
 			unbindService(serviceConnection);
 		} catch (IllegalArgumentException e) {
-			Logger.error();
+			Log.e("GroupChatActivity", "unbindService", e);
 		}
 	}
 
@@ -214,7 +214,7 @@ public class GroupChatActivity extends SwipeBackActivity implements OnClickListe
       	statusMode = cursor.getInt(modeCol);
       	statusMessage = cursor.getString(messageCol);
       	String statusText = "contact status changed: " + statusMode + " " + statusMessage;
-      	Logger.debug();
+      	Log.d("GroupChatActivity", statusText);
       }
       cursor.close();
 	}
@@ -662,6 +662,22 @@ public class GroupChatActivity extends SwipeBackActivity implements OnClickListe
 		super.onResume();
 		// Status is re-read on every resume, as well as on roster changes.
 		refreshContactStatus();
+	}
+
+	/** The title bar's left button: back to the screen that opened the chat. */
+	final void showLeftFragment() {
+		finish();
+	}
+
+	/** "查看": the group's details; the group id is the room's user part (<group id>@conference.host). */
+	final void showRightFragment() {
+		Intent intent = new Intent(this, com.df.ui.group.ActGroupDetail.class);
+		try {
+			intent.putExtra("id", Integer.parseInt(withJabberID.substring(0, withJabberID.indexOf('@'))));
+		} catch (RuntimeException e) {
+			return;
+		}
+		startActivity(intent);
 	}
 
 }

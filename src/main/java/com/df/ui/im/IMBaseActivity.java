@@ -1,5 +1,7 @@
 package com.df.ui.im;
 
+import android.content.Intent;
+
 import com.df.ui.swipeback.SwipeBackActivity;
 
 import java.util.ArrayList;
@@ -32,5 +34,15 @@ public class IMBaseActivity extends SwipeBackActivity {
 				l.onActivityResume();
 			}
 		}
+	}
+
+	/** The title bar's left button: back to the screen that opened this one. */
+	protected void showLeftFragment() {
+		finish();
+	}
+
+	/** The title bar's right button: the chat settings. */
+	protected void showRightFragment() {
+		startActivity(new Intent(this, SettingsActivity.class));
 	}
 }

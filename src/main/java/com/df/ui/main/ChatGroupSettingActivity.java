@@ -33,7 +33,9 @@ import com.alibaba.mobileim.tribe.IYWTribeService;
 import com.alibaba.tcms.utils.NetworkUtil;
 import com.calretor.office.bean.MemberInfo;
 import com.df.ui.openimui.sample.IMCoreProvider;
-import com.df.ui.util.ChatConfig;
+import com.df.ui.util.ImageOptions;
+import com.calretor.office.ui.PersonInfo;
+import com.calretor.office.ui.DFApplication;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.UserUtil;
 import com.calretor.office.widget.MyGridView;
@@ -68,7 +70,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements View.OnCli
   private boolean is_admin = false;
   private List<MemberInfo> infos = new ArrayList<MemberInfo>();
   
-  private DisplayImageOptions options = ChatConfig.getDisplayOptions();
+  private DisplayImageOptions options = ImageOptions.headIconOptions;
   private ImageLoader imageLoader = ImageLoader.getInstance();
   
   private YWIMKit mIMKit;
@@ -91,6 +93,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements View.OnCli
     }
     
     mIMKit = IMCoreProvider.getInstance().getIMKit();
+    userid = mIMKit.getIMCore().getLoginUserId();
     tribeService = mIMKit.getTribeService();
     conversationService = mIMKit.getConversationService();
     conversation = conversationService.getConversationByConversationId(conversationId);
@@ -521,7 +524,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements View.OnCli
                 // happens without a network.
                 if (userid.equals(guid)) {
                   ToastUtil.showToast(ChatGroupSettingActivity.this, "不能删除自己");
-                } else if (!NetworkUtil.isNetworkAvailable(MyApplication.getInstance())) {
+                } else if (!NetworkUtil.isNetworkAvailable(DFApplication.getInstance())) {
                   Toast.makeText(getApplicationContext(), getString(R.string.net_error_tip), Toast.LENGTH_SHORT).show();
                 } else {
                   deleteMembersFromGroup(guid);

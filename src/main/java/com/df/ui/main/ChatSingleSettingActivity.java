@@ -19,7 +19,8 @@ import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.kit.contact.YWContactHeadLoadHelper;
 import com.calretor.office.bean.MemberInfo;
 import com.df.ui.openimui.sample.IMCoreProvider;
-import com.df.ui.util.ChatConfig;
+import com.df.ui.util.ImageOptions;
+import com.calretor.office.ui.PersonInfo;
 import com.df.ui.util.UserUtil;
 import com.calretor.office.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -40,7 +41,7 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
   private ImageView iv_head;
   private TextView tv_left;
   
-  private DisplayImageOptions options = ChatConfig.getDisplayOptions();
+  private DisplayImageOptions options = ImageOptions.headIconOptions;
   private ImageLoader imageLoader = ImageLoader.getInstance();
   
   private YWIMKit imKit;

@@ -10,7 +10,8 @@ import android.os.Vibrator;
 import com.baidu.location.LocationClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.df.ui.app.AppManager;
+import com.calretor.office.util.AppManager;
+import com.df.bg.view.model.Account;
 import com.calretor.office.R;
 
 import java.util.LinkedHashMap;
@@ -45,9 +46,14 @@ public class Location extends Application{
 	public ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/**
-	 * Returns null until onCreate has run, because instance is assigned only there.
+	 * The Application of the manifest is DFApplication, so onCreate does not run: the first call
+	 * then makes a plain holder of the settings (the emoticon table).
 	 */
 	public static synchronized Location getInstance() {
+		if (instance == null) {
+			instance = new Location();
+			instance.initEmoticons();
+		}
 		return instance;
 	}
 
@@ -75,7 +81,12 @@ public class Location extends Application{
 		// Assigned before the tasks below start, so getInstance is non-null for any code they
 		// trigger.
 		instance = this;
+		initEmoticons();
+		initServices();
+	}
 
+	/** Fills the emoticon table: its text in a message, and its picture. */
+	private void initEmoticons() {
 		// LinkedHashMap keeps insertion order, so iteration follows these lines, from 000 up to
 		// 134 (135 entries). Keys include the square brackets. Reusing a key replaces its drawable
 		// but keeps the key's first position.
@@ -214,6 +225,10 @@ public class Location extends Application{
 		emoticons.put("[打伞]", R.drawable.f_static_132);
 		emoticons.put("[彩球]", R.drawable.f_static_133);
 		emoticons.put("[沙发]", R.drawable.f_static_134);
+	}
+
+	/** Starts the application's shared services (onCreate). */
+	private void initServices() {
 
 		// Runs off the main thread, so helper stays null until doInBackground returns. Readers of
 		// helper must allow for null right after startup.

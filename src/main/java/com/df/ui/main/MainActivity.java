@@ -25,19 +25,20 @@ import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.conversation.IYWConversationUnreadChangeListener;
 import com.df.ui.alarm.AlarmLocationReceiver;
 import com.df.ui.apps.QuickOptionDialog;
-import com.df.ui.bridge.JsBridge;
+import com.calretor.office.bridge.JsBridge;
 import com.df.ui.http.HttpHelper;
 import com.df.ui.fragment.CircleFragment;
 import com.df.ui.fragment.MyAppsFragment;
 import com.df.ui.fragment.ScheduleFragment;
-import com.df.ui.gallery.TimeFormatter;
+import com.calretor.office.util.DateUtils;
 import com.df.ui.openimui.sample.IMCoreProvider;
 import com.calretor.office.util.AppManager;
+import com.calretor.office.ui.DFApplication;
 import com.df.ui.util.BitmapUtil;
 import com.df.ui.util.CommonUtil;
 import com.df.ui.util.LogUtil;
 import com.df.ui.util.PrefUtil;
-import com.df.ui.util.UpdateChecker;
+import com.calretor.office.util.UpdateChecker;
 import com.df.ui.util.widget.NaviTabButton;
 import com.calretor.office.R;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -82,7 +83,7 @@ public class MainActivity extends FragmentActivity {
             AppManager.getInstance().addActivity(this);
             mConversationService = mIMKit.getConversationService();
             initConversationServiceAndListener();
-            setContentView(R.layout.activity_main);
+            setContentView(R.layout.df_activity_main);
             initAdd();
             initTab();
             initFragment();
@@ -234,7 +235,7 @@ public class MainActivity extends FragmentActivity {
         if (CommonUtil.isFastDoubleClick()) {
             if (feed_WebView != null) {
                 feed_WebView.loadUrl("javascript:refreshData()");
-                MyApplication.isRefreshCallback = false;
+                DFApplication.isRefreshCallback = false;
             }
         } else {
             try {
@@ -252,7 +253,7 @@ public class MainActivity extends FragmentActivity {
         if (CommonUtil.isFastDoubleClick()) {
             if (schedule_WebView != null) {
                 schedule_WebView.loadUrl("javascript:refreshData()");
-                MyApplication.isRefreshCallback = false;
+                DFApplication.isRefreshCallback = false;
             }
         } else {
             // switch to task tab
@@ -309,8 +310,8 @@ public class MainActivity extends FragmentActivity {
                         int interval = data.getIntValue("Interval");
                         long inTime = data.getLong("InTime");
                         long outTime = data.getLongValue("OutTime");
-                        String autoPostStart = TimeFormatter.formatTime(inTime);
-                        String autoPostEnd = TimeFormatter.formatTime(outTime);
+                        String autoPostStart = DateUtils.formatTimeHms(inTime);
+                        String autoPostEnd = DateUtils.formatTimeHms(outTime);
                         LogUtil.info("cdh", "autoPostStart==" + autoPostStart);
                         LogUtil.info("cdh","autoPostEnd==" + autoPostEnd);
 
@@ -359,17 +360,17 @@ public class MainActivity extends FragmentActivity {
         final int height = dm.heightPixels;
 
         if(requestCode == 6 && resultCode == RESULT_OK) {
-            LogUtil.info("cdh", "main isRefreshCallback==" + MyApplication.isRefreshCallback);
-            if(MyApplication.isRefreshCallback){
+            LogUtil.info("cdh", "main isRefreshCallback==" + DFApplication.isRefreshCallback);
+            if(DFApplication.isRefreshCallback){
                 if (index == 1) {
                     if (feed_WebView != null) {
                         feed_WebView.loadUrl("javascript:refreshData()");
-                        MyApplication.isRefreshCallback = false;
+                        DFApplication.isRefreshCallback = false;
                     }
                 } else if (index == 2) {
                     if (schedule_WebView != null) {
                         schedule_WebView.loadUrl("javascript:refreshData()");
-                        MyApplication.isRefreshCallback = false;
+                        DFApplication.isRefreshCallback = false;
                     }
                 }
             }
@@ -379,7 +380,7 @@ public class MainActivity extends FragmentActivity {
                     @Override
                     public void run() {
                         String base64String = null;
-                        if (MyApplication.isBigCallback) {
+                        if (DFApplication.isBigCallback) {
                             String imagePath = JsBridge.getTempImage().getPath();
                             // 按屏幕尺寸读取图片
                             Bitmap bitmap = BitmapUtil.decodeBitmap(imagePath, width, height);
@@ -403,14 +404,14 @@ public class MainActivity extends FragmentActivity {
                         if (!TextUtils.isEmpty(base64String)) {
                             JSONArray array = new JSONArray();
                             array.add(base64String);
-                            if (!TextUtils.isEmpty(MyApplication.cameraCallback)) {
-                                String callUrl = "javascript:" + MyApplication.cameraCallback + "('" + array.toString() + "','ok')";
+                            if (!TextUtils.isEmpty(DFApplication.cameraCallback)) {
+                                String callUrl = "javascript:" + DFApplication.cameraCallback + "('" + array.toString() + "','ok')";
                                 if (feed_WebView != null) {
                                     feed_WebView.loadUrl(callUrl);
                                 }
                             }
                         }
-                        MyApplication.cameraCallback = "";
+                        DFApplication.cameraCallback = "";
                     }
                 });
             }
@@ -439,8 +440,8 @@ public class MainActivity extends FragmentActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                if (!TextUtils.isEmpty(MyApplication.albumCallback)) {
-                                    String callUrl = "javascript:" + MyApplication.albumCallback + "('" + array.toString() + "','ok')";
+                                if (!TextUtils.isEmpty(DFApplication.albumCallback)) {
+                                    String callUrl = "javascript:" + DFApplication.albumCallback + "('" + array.toString() + "','ok')";
                                     if (feed_WebView != null) {
                                         feed_WebView.loadUrl(callUrl);
                                     }
@@ -449,7 +450,7 @@ public class MainActivity extends FragmentActivity {
                         }
                     });
                 }
-                MyApplication.albumCallback = "";
+                DFApplication.albumCallback = "";
             }
         }else if(requestCode == 3 && resultCode == RESULT_OK && data != null){
             double latitude = data.getDoubleExtra("latitude", 0.0);
@@ -459,14 +460,14 @@ public class MainActivity extends FragmentActivity {
             LogUtil.info("cdh","longitude==" + longitude);
             LogUtil.info("cdh","locationAddress==" + locationAddress);
 
-            if(!TextUtils.isEmpty(MyApplication.locationCallback)) {
+            if(!TextUtils.isEmpty(DFApplication.locationCallback)) {
                 // 转义地址中的反斜杠和单引号，避免破坏 JS 字符串
                 String safeAddress = locationAddress == null ? null
                         : locationAddress.replace("\\", "\\\\").replace("'", "\\'");
-                String callUrl = "javascript:" + MyApplication.locationCallback + "('" + latitude + "','" + longitude + "' ,'" + safeAddress + "','ok')";
+                String callUrl = "javascript:" + DFApplication.locationCallback + "('" + latitude + "','" + longitude + "' ,'" + safeAddress + "','ok')";
                 feed_WebView.loadUrl(callUrl);
             }
-            MyApplication.locationCallback = "";
+            DFApplication.locationCallback = "";
         }
 
     }
@@ -476,7 +477,7 @@ public class MainActivity extends FragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             //锁屏处理
-            if (!(MyApplication.getInstance().getLockPatternUtils().savedPatternExists())) {
+            if (!(DFApplication.getInstance().getLockPatternUtils().savedPatternExists())) {
                 moveTaskToBack(false);
             }
 

@@ -14,7 +14,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.df.ui.viewpagerindicator.DepthPageTransformer;
+import com.df.ui.util.image.viewpagerindicator.PagerAnimation;
+import com.calretor.office.ui.LoginActivity;
+import com.calretor.office.ui.UnlockGesturePasswordActivity;
+import com.calretor.office.ui.DFApplication;
 import com.calretor.office.R;
 
 import java.io.BufferedInputStream;
@@ -97,7 +100,7 @@ public class WelcomeActivity extends Activity {
 		// with gesture_state 1 leads to unlock; anything else leads to login.
 		isbrowsed = preferences.getInt("isbrowsed", 0);
 		if (isbrowsed == 1) {
-			boolean gesturePasswordFlag = MyApplication.getInstance().getLockPatternUtils().savedPatternExists();
+			boolean gesturePasswordFlag = DFApplication.getInstance().getLockPatternUtils().savedPatternExists();
 			if (!gesturePasswordFlag) {
 				startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
 				finish();
@@ -178,7 +181,7 @@ public class WelcomeActivity extends Activity {
 			}
 		};
 		mViewPager.setAdapter(mPagerAdapter);
-		mViewPager.setPageTransformer(true, new DepthPageTransformer());
+		mViewPager.setPageTransformer(true, new PagerAnimation());
 	}
 
 	/**

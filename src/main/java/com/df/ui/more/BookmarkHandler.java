@@ -7,11 +7,9 @@ import android.view.View;
 import com.calretor.office.R;
 import com.df.ui.util.ToastUtil;
 
-import java.util.LinkedList;
-
 /**
- * Shows the bookmarks: SHOW the stored bookmarks of msg.obj, LOADED the list after a load, with
- * why the server could not be asked.
+ * Shows the bookmarks: SHOW the stored bookmarks, LOADED the list after a load, with why the server
+ * could not be asked. The loading thread sets the list before it sends either.
  */
 class BookmarkHandler extends Handler {
 
@@ -26,9 +24,7 @@ class BookmarkHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == SHOW) {
-			activity.bookmarks = (LinkedList) msg.obj;
-		} else {
+		if (msg.what == LOADED) {
 			activity.loadingLayout.setVisibility(View.GONE);
 			activity.listView.onRefreshComplete();
 			activity.listView.onLoadComplete();

@@ -16,7 +16,8 @@ class BookmarkLoader implements Runnable {
 	@Override
 	public void run() {
 		if (activity.bookmarks.isEmpty() || activity.loadMode == 2) {
-			activity.handler.obtainMessage(BookmarkHandler.SHOW, ActBookmark.queryFirstPage(activity)).sendToTarget();
+			activity.bookmarks = ActBookmark.queryFirstPage(activity);
+			activity.handler.sendEmptyMessage(BookmarkHandler.SHOW);
 		}
 		ActBookmark.loadData(activity);
 		activity.handler.sendEmptyMessage(BookmarkHandler.LOADED);

@@ -16,7 +16,8 @@ class LoadDataTask implements Runnable {
 	@Override
 	public void run() {
 		if (activity.items.isEmpty() || activity.loadMode == 2) {
-			activity.hander.obtainMessage(AnnouncementHandler.SHOW, ActAnnouncement.queryFirstPage(activity)).sendToTarget();
+			activity.items = ActAnnouncement.queryFirstPage(activity);
+			activity.hander.sendEmptyMessage(AnnouncementHandler.SHOW);
 		}
 		ActAnnouncement.fetchData(activity);
 		activity.hander.sendEmptyMessage(AnnouncementHandler.LOADED);

@@ -34,8 +34,8 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.mobileim.channel.util.WxLog;
-import com.df.ui.bridge.JsBridge;
-import com.df.ui.main.MyApplication;
+import com.calretor.office.bridge.JsBridge;
+import com.calretor.office.ui.DFApplication;
 import com.calretor.office.util.AppManager;
 import com.df.ui.util.BitmapUtil;
 import com.df.ui.util.CommonUtil;
@@ -64,7 +64,7 @@ public class SimpleWebViewActivity extends Activity
     public static final String URL = "url";
     public static final String TITLE = "title";
     public static final String TITLE_SHOW = "show";
-    public static final String ACTION = "com.df.ui.location";
+    public static final String ACTION = "com.calretor.office.location";
     private TextView top_btn_left;
     private TextView top_btn_right;
     private TextView top_title;
@@ -472,11 +472,11 @@ public class SimpleWebViewActivity extends Activity
         
         if (requestCode == 6 && resultCode == RESULT_OK)
         {
-            LogUtil.i(TAG, "webview isRefreshCallback=="+MyApplication.isRefreshCallback);
-            if (MyApplication.isRefreshCallback)
+            LogUtil.i(TAG, "webview isRefreshCallback=="+DFApplication.isRefreshCallback);
+            if (DFApplication.isRefreshCallback)
             {
                 mWebView.loadUrl("javascript:refreshData()");
-                MyApplication.isRefreshCallback = false;
+                DFApplication.isRefreshCallback = false;
             }
         }
         else if (requestCode == 2 && resultCode == RESULT_OK)
@@ -491,7 +491,7 @@ public class SimpleWebViewActivity extends Activity
                         Bitmap bitmap = null;
                         InputStream is = null;
                         String encodeString = null;
-                        if (MyApplication.isBigCallback)
+                        if (DFApplication.isBigCallback)
                         {                        
                             String imgPath = JsBridge.getTempImage().getPath();
                             bitmap = BitmapUtil.decodeBitmap(imgPath, width, height);
@@ -524,13 +524,13 @@ public class SimpleWebViewActivity extends Activity
                         {
                             JSONArray jsonArray = new JSONArray();
                             jsonArray.add(encodeString);
-                            if (!TextUtils.isEmpty(MyApplication.cameraCallback))
+                            if (!TextUtils.isEmpty(DFApplication.cameraCallback))
                             {
-                                String cmd = "javascript:" + MyApplication.cameraCallback+"('"+jsonArray.toString()+"','ok')";
+                                String cmd = "javascript:" + DFApplication.cameraCallback+"('"+jsonArray.toString()+"','ok')";
                                 mWebView.loadUrl(cmd);
                             }
                         }
-                        MyApplication.cameraCallback = "";
+                        DFApplication.cameraCallback = "";
                     }
                     
                 });                
@@ -575,9 +575,9 @@ public class SimpleWebViewActivity extends Activity
                                     encodeString = null;
                                     e.printStackTrace();
                                 }
-                                if (!TextUtils.isEmpty(MyApplication.albumCallback))
+                                if (!TextUtils.isEmpty(DFApplication.albumCallback))
                                 {
-                                    String cmd = "javascript:" + MyApplication.albumCallback+"('"+jsonArray.toString()+"','ok')";
+                                    String cmd = "javascript:" + DFApplication.albumCallback+"('"+jsonArray.toString()+"','ok')";
                                     mWebView.loadUrl(cmd);
                                     float time = (System.currentTimeMillis() - start)/1000f;
                                     LogUtil.d("压缩时间2："+ time);
@@ -589,7 +589,7 @@ public class SimpleWebViewActivity extends Activity
                         
                     });
                 }               
-                MyApplication.albumCallback = "";
+                DFApplication.albumCallback = "";
             }            
         }
         else if (requestCode == 3 && resultCode == RESULT_OK)
@@ -602,12 +602,12 @@ public class SimpleWebViewActivity extends Activity
                 LogUtil.i(TAG, "latitude==" + latitude);
                 LogUtil.i(TAG, "longitude==" + longitude);
                 LogUtil.i(TAG, "locationAddress==" + locationAddress);
-                if (!TextUtils.isEmpty(MyApplication.locationCallback))
+                if (!TextUtils.isEmpty(DFApplication.locationCallback))
                 {
-                    String cmd = "javascript:" + MyApplication.locationCallback+"('"+latitude+"','"+longitude+"' ,'"+escapeJs(locationAddress)+"','ok')";
+                    String cmd = "javascript:" + DFApplication.locationCallback+"('"+latitude+"','"+longitude+"' ,'"+escapeJs(locationAddress)+"','ok')";
                     mWebView.loadUrl(cmd);
                 }
-                MyApplication.locationCallback = "";
+                DFApplication.locationCallback = "";
             }            
         }
     }
@@ -632,9 +632,9 @@ public class SimpleWebViewActivity extends Activity
                 org.json.JSONArray jsonArray = (org.json.JSONArray) msg.obj;
                 if (jsonArray != null)
                 {
-                    if (!TextUtils.isEmpty(MyApplication.albumCallback))
+                    if (!TextUtils.isEmpty(DFApplication.albumCallback))
                     {
-                        String cmd = "javascript:" + MyApplication.albumCallback+"('"+jsonArray.toString()+"','ok')";
+                        String cmd = "javascript:" + DFApplication.albumCallback+"('"+jsonArray.toString()+"','ok')";
                         mWebView.loadUrl(cmd);
                     }
                 }
@@ -691,12 +691,12 @@ public class SimpleWebViewActivity extends Activity
                         double latitude = intent.getDoubleExtra("latitude", 0);
                         double longitude = intent.getDoubleExtra("longitude", 0);
                         String address = intent.getStringExtra("address");
-                        if (!TextUtils.isEmpty(MyApplication.locationAddressCallback))
+                        if (!TextUtils.isEmpty(DFApplication.locationAddressCallback))
                         {
-                            String cmd = "javascript:" + MyApplication.locationAddressCallback+"('"+latitude+"','"+longitude+"' ,'"+escapeJs(address)+"','ok')";
+                            String cmd = "javascript:" + DFApplication.locationAddressCallback+"('"+latitude+"','"+longitude+"' ,'"+escapeJs(address)+"','ok')";
                             mWebView.loadUrl(cmd);
                         }
-                        MyApplication.locationAddressCallback = "";
+                        DFApplication.locationAddressCallback = "";
                     }
                 }
             }

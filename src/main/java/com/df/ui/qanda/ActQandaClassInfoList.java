@@ -14,8 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.df.bg.data.QandaClassDb;
-import com.df.bg.data.dao.QandaClassHelper;
-import com.df.bg.net.api.QandaService;
+import com.df.bg.net.QandaService;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parser.QandaClassParser;
 import com.df.bg.util.result.ResultChecker;
@@ -86,12 +85,12 @@ public class ActQandaClassInfoList extends MenuActivity {
 					}
 					if (list.userIds.size() > 0) {
 						if (list.loadState == 0) {
-							QandaClassHelper.getInstance();
+							QandaClassDb.getInstance();
 							// Deleting before inserting stops old classes from staying next to the
 							// new ones.
 							new QandaClassDb(list.context9).deleteAll();
 						}
-						QandaClassHelper.getInstance();
+						QandaClassDb.getInstance();
 						new QandaClassDb(list.context9).insertAll(list.userIds, BaseActivity.userInfo.getId());
 					}
 				} else {
@@ -102,9 +101,9 @@ public class ActQandaClassInfoList extends MenuActivity {
 					list.staleState = 0;
 				}
 			}
-			QandaClassHelper.getInstance();
+			QandaClassDb.getInstance();
 			// Rows are sorted by classid, descending.
-			list.classList = QandaClassHelper.getClassList(list.context9, selection, "classid", "desc");
+			list.classList = QandaClassDb.getClassList(list.context9, selection, "classid", "desc");
 		}
 	}
 

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.dao.QandaDao;
-import com.df.bg.dao.cache.QandaCache;
 import com.df.bg.util.DateFormatter;
 import com.df.bg.util.ExitApplication;
 import com.df.bg.util.NetworkUtil;
@@ -100,7 +99,7 @@ public class ActQandaDetail extends BaseActivity implements View.OnClickListener
 		// network load.
 		if (loadmode == 0) {
 			// 从本地缓存读取
-			QandaCache.getInstance();
+			QandaDao.getInstance();
 			info = new QandaDao(context).queryById(questionId);
 		}
 		// With no cached row, info stays null and nothing is rendered, so the views keep their

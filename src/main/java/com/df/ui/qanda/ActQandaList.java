@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.df.bg.dao.QandaDao;
-import com.df.bg.dao.cache.QandaCache;
 import com.df.bg.net.QandaService;
 import com.df.bg.net.api.QandaClient;
 import com.df.bg.util.NetworkUtil;
@@ -110,8 +109,8 @@ public class ActQandaList extends BaseActivity {
 					+ "%' or a.title like '%" + escapedKeyword
 					+ "%' or a.curstatus like '%" + status + "%')";
 		}
-		QandaCache.getInstance();
-		LinkedList list = QandaCache.queryList(context, selection,
+		QandaDao.getInstance();
+		LinkedList list = QandaDao.queryList(context, selection,
 				"a.lastupdatetime", "desc", items.size());
 		return list;
 	}
@@ -148,12 +147,12 @@ public class ActQandaList extends BaseActivity {
 					// 同步删除本地该分类下所有的问答项目
 					// 第一次加载或下拉刷新
 					if (loadMode == 0 || loadMode == 2) {
-						QandaCache.getInstance();
+						QandaDao.getInstance();
 						new QandaDao(context)
 								.deleteByClass(dataFlag, classId);
 					}
-					QandaCache.getInstance();
-					QandaCache.saveList(context, newItems, dataFlag,
+					QandaDao.getInstance();
+					QandaDao.saveList(context, newItems, dataFlag,
 							UserSession.getUserId());
 				}
 			} else {

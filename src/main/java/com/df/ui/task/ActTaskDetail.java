@@ -182,6 +182,7 @@ public class ActTaskDetail extends BaseActivity implements
 		case R.id.linear_btn_left:
 			finish();
 			break;
+		case R.id.top_btn_right:
 		case R.id.linear_btn_right:
 			// Builds the action menu each time it is opened. Type codes, as labelled in loadTask:
 			// 0 awaiting acceptance, 1 in progress, 2 completed, 3 cancelled, 4 delayed, 5
@@ -536,11 +537,13 @@ public class ActTaskDetail extends BaseActivity implements
 						topRightButton
 								.setBackgroundResource(R.drawable.ic_detail_more);
 						topRightButton.setOnClickListener(this);
+						rightButtonLayout.setVisibility(View.VISIBLE);
 					} else if (type == 1 && staffId == currId) {
 						topRightButton.setVisibility(View.VISIBLE);
 						topRightButton
 								.setBackgroundResource(R.drawable.ic_detail_more);
 						topRightButton.setOnClickListener(this);
+						rightButtonLayout.setVisibility(View.VISIBLE);
 					} else if ((type == 4 || type == 5)
 							|| (type == 2 && staffId == currId)) {
 						topRightButton.setVisibility(View.GONE);
@@ -555,6 +558,7 @@ public class ActTaskDetail extends BaseActivity implements
 				topRightButton.setVisibility(View.VISIBLE);
 				topRightButton.setBackgroundResource(R.drawable.ic_detail_more);
 				rightButtonLayout.setOnClickListener(this);
+				rightButtonLayout.setVisibility(View.VISIBLE);
 			}
 
 			// 显示进度

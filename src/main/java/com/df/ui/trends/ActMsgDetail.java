@@ -56,7 +56,7 @@ public class ActMsgDetail extends BaseActivity implements View.OnClickListener {
     
     private MsgViews views;
     
-    com.df.bg.view.model.TrendItem msg;
+    com.df.bg.view.model.TrendInfo msg;
     
     MsgReplyForListView replyListView;
     
@@ -76,7 +76,7 @@ public class ActMsgDetail extends BaseActivity implements View.OnClickListener {
     
     public static com.df.bg.view.model.StaffInfo quotedSender = null;
     
-    public static com.df.bg.view.model.TrendItem quotedMsg = null;
+    public static com.df.bg.view.model.TrendInfo quotedMsg = null;
     
     private ImageLoader imageLoader;
     private DisplayImageOptions avatarOptions;
@@ -98,7 +98,7 @@ public class ActMsgDetail extends BaseActivity implements View.OnClickListener {
     /**
      * 删除动态确认
      */
-    private void confirmDelete() {
+    void confirmDelete() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("确定要删除该动态吗?");
         builder.setTitle("提示");
@@ -185,9 +185,9 @@ public class ActMsgDetail extends BaseActivity implements View.OnClickListener {
         
         tempList = new LinkedList();
         
-        com.df.bg.dao.db.TrendDao.getInstance();
+        com.df.bg.db.dao.TrendDao.getInstance();
         
-        com.df.bg.dao.MsgDao msgdao = new com.df.bg.dao.MsgDao(context);
+        com.df.bg.db.dao.TrendDao msgdao = new com.df.bg.db.dao.TrendDao(context);
         // A local hit renders at once. A miss starts FetchMsgTask and leaves every view unfilled
         // until the message arrives.
         msg = msgdao.getMsg(infoId, com.df.ui.util.UserSession.getUserId(), 0);
@@ -268,7 +268,7 @@ public class ActMsgDetail extends BaseActivity implements View.OnClickListener {
                 // TrendItem created on the next line is replaced right away by the parse result.
                 if (msg.getQuotedTrend() != null && !"".equals(msg.getQuotedTrend())) {
                     views.msgLayout.setVisibility(View.VISIBLE);
-                    quotedMsg = new com.df.bg.view.model.TrendItem();
+                    quotedMsg = new com.df.bg.view.model.TrendInfo();
                     quotedMsg = com.df.bg.util.DataParser.TrendParser.parseTrend(msg.getQuotedTrend());
                     quotedSender = quotedMsg.getSender();
                     TextView usernameTxt = new TextView(context);

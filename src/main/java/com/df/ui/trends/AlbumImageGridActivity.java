@@ -59,7 +59,7 @@ public class AlbumImageGridActivity extends BaseActivity {
     /**
      * 移除已选图片，返回是否移除
      */
-    private boolean removeSelectedImage(String path) {
+    boolean removeSelectedImage(String path) {
         if (selectedViews.containsKey(path)) {
             selectedLayout.removeView((View) selectedViews.get(path));
             selectedViews.remove(path);

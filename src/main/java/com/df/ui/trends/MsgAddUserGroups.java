@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.df.bg.db.dao.GroupInfoQuery;
-import com.df.bg.db.dao.RecordCountQuery;
-import com.df.bg.net.request.RequestBuilder;
+import com.df.bg.db.dao.DataCounter;
+import com.df.bg.net.request.GroupRequest;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.DataParser;
 import com.df.bg.util.response.ResponseChecker;
@@ -72,7 +72,7 @@ public class MsgAddUserGroups extends BaseActivity {
 	 */
 	final void loadGroups(int lastGroupId) {
 		if (NetworkUtil.isNetworkConnected(this)) {
-			String httpResponse = RequestBuilder.prepare().buildRequest(dataType, 
+			String httpResponse = GroupRequest.getInstance().getGroupList(dataType, 
 						  UserSession.getUserToken(), keyword, pageIndex, lastGroupId, 20);
 			if (ResponseChecker.prepare().isValid(httpResponse)) {
 				if (null != httpResponse && !"".equals(httpResponse)) {
@@ -129,16 +129,16 @@ public class MsgAddUserGroups extends BaseActivity {
 		if (groups.loadMode == 0) {
 			// The first load reads local rows, and only an empty local table triggers a server
 			// fetch followed by a re-read.
-			totalCount = RecordCountQuery.prepare().countRecords(groups.context, "GroupInfo", where);
+			totalCount = DataCounter.getInstance().getCount(groups.context, "GroupInfo", where);
 			groups.groups = GroupInfoQuery.prepare().queryGroups(groups.context, where, "groupid", "desc", 20, 0);
 			if (totalCount == 0) {
 				groups.loadGroups(0);
-				totalCount = RecordCountQuery.prepare().countRecords(groups.context, "GroupInfo", where);
+				totalCount = DataCounter.getInstance().getCount(groups.context, "GroupInfo", where);
 				groups.groups = GroupInfoQuery.prepare().queryGroups(groups.context, where, "groupid", "desc", 20, 0);
 			}
 		} else if (groups.loadMode == 2) {
 			groups.loadGroups(0);
-			totalCount = RecordCountQuery.prepare().countRecords(groups.context, "GroupInfo", where);
+			totalCount = DataCounter.getInstance().getCount(groups.context, "GroupInfo", where);
 			groups.groups = GroupInfoQuery.prepare().queryGroups(groups.context, where, "groupid", "desc", 20, 0);
 		} else {
 			// Load-more reads the next 20 local rows, using the current list size as the offset.

@@ -256,7 +256,7 @@ public class TrendListActivity extends MenuActivity {
 			}
 			break;
 		case KeyEvent.KEYCODE_MENU:
-			menuHelper.show();
+			menuScrollView.toggleMenu();
 			break;
 		default:
 			result = super.onKeyDown(keyCode, event);

@@ -37,6 +37,8 @@ public class BBSTopicInfo implements Parcelable {
 	int likeCount;
 	int favoriteCount;
 	String shareUrl;
+	/** The time the lists are ordered and paged by ("yyyy-MM-dd HH:mm:ss"). */
+	String arrayTime;
 
 	public static final Parcelable.Creator CREATOR = new BBSTopicInfoCreator();
 	/**
@@ -157,6 +159,18 @@ public class BBSTopicInfo implements Parcelable {
 
 	public final String getTag() {
 		return tag;
+	}
+
+	public final int getTopicId() {
+		return topicId;
+	}
+
+	public final String getArrayTime() {
+		return arrayTime;
+	}
+
+	public final void setArrayTime(String arrayTime) {
+		this.arrayTime = arrayTime;
 	}
 
 	public final String getTitle() {
@@ -335,6 +349,7 @@ public class BBSTopicInfo implements Parcelable {
         // shareUrl is the last value written. A new field appended here must also be appended last
         // in the reader.
         parcel.writeString(shareUrl);
+        parcel.writeString(arrayTime);
 	}
 
 }

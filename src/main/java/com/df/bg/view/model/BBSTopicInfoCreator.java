@@ -39,6 +39,7 @@ final class BBSTopicInfoCreator implements Parcelable.Creator {
 		info.likeCount = parcel.readInt();
 		info.favoriteCount = parcel.readInt();
 		info.shareUrl = parcel.readString();
+		info.arrayTime = parcel.readString();
 		return info;
 	}
 

@@ -10,6 +10,34 @@ public class BBSTopicScoreInfo implements Parcelable {
 	double weight;
 	double scoreValue;
 	int rank;
+	/** The average of the scores given, the end time and the status (1 ended) of the score topic. */
+	double score;
+	String endTime;
+	int status;
+
+	public final double getScore() {
+		return score;
+	}
+
+	public final void setScore(double score) {
+		this.score = score;
+	}
+
+	public final String getEndTime() {
+		return endTime;
+	}
+
+	public final void setEndTime(String endTime) {
+		this.endTime = endTime;
+	}
+
+	public final int getStatus() {
+		return status;
+	}
+
+	public final void setStatus(int status) {
+		this.status = status;
+	}
 
 	public final double getAverageScore() {
 		return averageScore;
@@ -65,7 +93,7 @@ public class BBSTopicScoreInfo implements Parcelable {
 	}
 
 	/**
-	 * Order: id, scoreValue, name, averageScore, weight, rank. scoreValue is second rather than in
+	 * Order: id, scoreValue, name, averageScore, weight, rank, score, endTime, status. scoreValue is second rather than in
 	 * declaration order, so the reader's types run int, double, String, double, double, int.
 	 */
 	public void writeToParcel(Parcel parcel, int i) {
@@ -75,6 +103,9 @@ public class BBSTopicScoreInfo implements Parcelable {
 		parcel.writeDouble(averageScore);
 		parcel.writeDouble(weight);
 		parcel.writeInt(rank);
+		parcel.writeDouble(score);
+		parcel.writeString(endTime);
+		parcel.writeInt(status);
 	}
 
 }

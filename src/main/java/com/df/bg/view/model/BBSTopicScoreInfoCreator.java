@@ -16,6 +16,9 @@ final class BBSTopicScoreInfoCreator implements Parcelable.Creator {
 		info.averageScore = parcel.readDouble();
 		info.weight = parcel.readDouble();
 		info.rank = parcel.readInt();
+		info.score = parcel.readDouble();
+		info.endTime = parcel.readString();
+		info.status = parcel.readInt();
 		return info;
 	}
 

@@ -21,6 +21,10 @@ public class BBSTopicScoreResult implements Parcelable {
 		return 0;
 	}
 
+	public final String getComment() {
+		return comment;
+	}
+
 	public final String getGrade() {
 		return grade;
 	}

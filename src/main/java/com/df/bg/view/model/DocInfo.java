@@ -8,7 +8,8 @@ import java.io.Serializable;
  * make putExtra ambiguous). A folder's folderTitle and folderName are its own name, a document's the
  * name of the folder it lies in (folderId, 0 at the top). managers, readers and groups hold JSON
  * arrays of {id, name} (DocJsonParser.parseStaffs reads them); folderManagers and folderReaders are
- * the folder's. hideFlag 1 = uploaded but not released yet; permission 1 = public, 0 = private.
+ * the folder's. hideFlag 0 = uploaded but not released yet (it may be released or shared), 1 =
+ * released (it may be moved or its rights edited); permission 1 = public, 0 = private.
  * updateTime is "yyyy-MM-dd HH:mm:ss"; url is where the file is downloaded from.
  */
 public class DocInfo implements Serializable {

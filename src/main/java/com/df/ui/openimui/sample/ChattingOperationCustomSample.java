@@ -31,7 +31,7 @@ import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.conversation.YWTribeConversationBody;
 import com.alibaba.mobileim.kit.contact.YWContactHeadLoadHelper;
 import com.df.ui.main.ContactsActivity;
-import com.df.ui.main.MyApplication;
+import com.calretor.office.ui.DFApplication;
 import com.df.ui.map.BaiduMapActivity;
 import com.df.ui.map.GaodeMapActivity;
 import com.df.ui.map.TencentMapActivity;
@@ -74,7 +74,7 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
      * Read from the "CallMode" preference only once, when this object is built. The dialog toggle
      * changes only this field, so the choice lasts for this instance's lifetime.
      */
-    private boolean mUserInCallMode = PrefUtil.getBoolean(MyApplication.getInstance(), "CallMode", false);
+    private boolean mUserInCallMode = PrefUtil.getBoolean(DFApplication.getInstance(), "CallMode", false);
 
     public ChattingOperationCustomSample(Pointcut cutpoint) {
         super(cutpoint);
@@ -338,7 +338,7 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
     @Override
     public void onCustomMessageClick(Fragment context, YWMessage message) {
         // Uses the application context, so the toast does not depend on the fragment's activity.
-        Toast.makeText(MyApplication.getInstance(), "你点击了自定义消息",  Toast.LENGTH_SHORT).show();
+        Toast.makeText(DFApplication.getInstance(), "你点击了自定义消息",  Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -359,7 +359,7 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
         YWGeoMessageBody messageBody = (YWGeoMessageBody) message.getMessageBody();
         String address = messageBody.getAddress();
         LinearLayout layout = (LinearLayout) View.inflate(
-                MyApplication.getInstance(), R.layout.demo_geo_message_layout, null);
+                DFApplication.getInstance(), R.layout.demo_geo_message_layout, null);
         TextView markTextView = (TextView) layout.findViewById(R.id.msg_content);
         markTextView.setText(address);
         return layout;

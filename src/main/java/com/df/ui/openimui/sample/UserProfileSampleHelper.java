@@ -8,8 +8,8 @@ import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.contact.IYWContactHeadClickCallback;
 import com.alibaba.mobileim.contact.IYWContactProfileCallback;
 import com.calretor.office.bean.MemberInfo;
-import com.df.ui.main.MyApplication;
-import com.df.ui.main.PersonInfo;
+import com.calretor.office.ui.PersonInfo;
+import com.calretor.office.ui.DFApplication;
 import com.df.ui.util.LogUtil;
 
 import java.util.List;
@@ -65,12 +65,12 @@ public class UserProfileSampleHelper {
 							// required. The profile screen is started here directly and null is
 							// returned.
 							Intent intent = new Intent(
-										MyApplication.getInstance(),
+										DFApplication.getInstance(),
 										PersonInfo.class);
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.putExtra("guid",
 									userId);
-							MyApplication
+							DFApplication
 									.getInstance()
 									.startActivity(intent);
 							return null;

@@ -1,0 +1,19 @@
+package com.df.ui.bbs;
+
+import android.app.Activity;
+import android.view.View;
+
+/** Closes the outer-community topic page. */
+class SearchTask implements View.OnClickListener {
+
+	private final Activity activity;
+
+	SearchTask(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}
