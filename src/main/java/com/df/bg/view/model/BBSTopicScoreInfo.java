@@ -71,6 +71,10 @@ public class BBSTopicScoreInfo implements Parcelable {
 		this.name = name;
 	}
 
+	public final int getRank() {
+		return rank;
+	}
+
 	public final void setRank(int rank) {
 		this.rank = rank;
 	}
