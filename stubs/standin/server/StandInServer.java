@@ -778,6 +778,7 @@ public class StandInServer implements HttpHandler {
 			new DfCheckRoutes(),
 			new DfImRoutes(),
 			new DfDocRoutes(),
+			new DfBbsRoutes(),
 	};
 
 	private static boolean isRoute(String path) {

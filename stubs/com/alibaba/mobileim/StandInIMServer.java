@@ -44,7 +44,6 @@ public class StandInIMServer {
 	private static final Map<Long, TribeRecord> tribes = new LinkedHashMap<Long, TribeRecord>();
 	private static long nextTribeId = 1;
 	private static long nextMessageId = 1;
-	private static Handler mainHandler;
 
 	/** The kit (mailbox) of a user, made on first use. */
 	public static YWIMKit kit(String userId, String appKey) {
@@ -110,12 +109,7 @@ public class StandInIMServer {
 
 	/** Runs the work on the main looper, after the current call returns. */
 	public static void post(Runnable work) {
-		synchronized (LOCK) {
-			if (mainHandler == null) {
-				mainHandler = new Handler(Looper.getMainLooper());
-			}
-		}
-		mainHandler.post(work);
+		new Handler(Looper.getMainLooper()).post(work);
 	}
 
 	public static void success(final IWxCallback callback, final Object... result) {

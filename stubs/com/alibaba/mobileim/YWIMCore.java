@@ -40,6 +40,11 @@ public class YWIMCore {
 		return userId;
 	}
 
+	/** The service's clock (the stand-in service is this device). */
+	public long getServerTime() {
+		return System.currentTimeMillis();
+	}
+
 	public IYWConversationService getConversationService() {
 		return conversationService;
 	}
