@@ -248,6 +248,10 @@ public class StandInServer implements HttpHandler {
 					answer = fail(500, "服务器错误: " + e);
 				}
 			}
+			if (answer.containsKey(PAGE)) {
+				send(ex, 200, "text/html; charset=utf-8", String.valueOf(answer.get(PAGE)).getBytes("UTF-8"));
+				return;
+			}
 			send(ex, 200, "application/json; charset=utf-8",
 					JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes("UTF-8"));
 		} finally {
@@ -768,6 +772,14 @@ public class StandInServer implements HttpHandler {
 	private static final Routes[] MODULES = {
 			new RequestLog(),
 			new DfCoreRoutes(),
+			new DfMainRoutes(),
+			new DfReportRoutes(),
+			new DfContactRoutes(),
+			new DfTaskRoutes(),
+			new DfCheckRoutes(),
+			new DfImRoutes(),
+			new DfDocRoutes(),
+			new DfBbsRoutes(),
 	};
 
 	private static boolean isRoute(String path) {
@@ -782,6 +794,13 @@ public class StandInServer implements HttpHandler {
 
 	static Map<String, Object> fail(int code, String msg) {
 		return record("IsError", true, "ErrorCode", code, "Msg", msg);
+	}
+
+	private static final String PAGE = "\u0000page";
+
+	/** An HTML page in place of a JSON answer (the editor and form pages the screens load). */
+	static Map<String, Object> html(String page) {
+		return record(PAGE, page);
 	}
 
 	static long local() {
