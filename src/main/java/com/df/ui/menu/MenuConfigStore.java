@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.calretor.office.ui.DFApplication;
 import com.df.bg.db.base.DatabaseManager;
 import com.df.ui.util.UserSession;
 
@@ -26,7 +27,8 @@ public class MenuConfigStore {
 
 	public static synchronized MenuConfigStore getInstance(Context context) {
 		if (instance == null) {
-			instance = new MenuConfigStore(context);
+			// A MenuActivity screen that never ran initViews asks with no context: the app's.
+			instance = new MenuConfigStore(context != null ? context : DFApplication.getInstance());
 		}
 		return instance;
 	}
