@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -46,6 +49,13 @@ public class DfMenuTest extends AccountTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.checkscontent_linear).getVisibility());
 		click(a, R.id.setting_linear);
 		next(ActSetting.class);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(a, R.id.img_headicon);
+		assertEquals("网络连接异常！", toast());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		click(a, R.id.img_headicon);
 		assertEquals(((Number) me.get("ID")).intValue(), next(MyPersonInfoView.class).getIntExtra("id", 0));
 		assertFalse(a.isFinishing());

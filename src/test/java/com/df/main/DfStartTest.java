@@ -1,8 +1,12 @@
 package com.df.main;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.calretor.office.R;
 import com.calretor.office.account.AccountTest;
@@ -28,8 +32,13 @@ public class DfStartTest extends AccountTest {
 		app = RuntimeEnvironment.getApplication();
 		server.collection("member").add(StandInServer.record("LoginName", "zhang", "FullName", "张三", "Password",
 				PasswordEncryptor.encrypt("123456")));
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		final LoginView a = start(LoginView.class, null);
+		assertEquals(app.getString(R.string.networkstatus_false), toast());
 		waitUntil(() -> a.findViewById(R.id.btn_login) != null);
+		shadowOf(cm).setActiveNetworkInfo(online);
 		type(a, R.id.etuser, "zhang");
 		type(a, R.id.etpwd, "654321");
 		click(a, R.id.btn_login);
