@@ -33,6 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.litepal.LitePalApplication;
 import org.litepal.crud.DataSupport;
+import com.df.ui.openimui.sample.SampleInitializer;
 
 /**
  * <p>Description:App的Application类，继承自LitePalApplication，以便LitePal存储</p>
@@ -91,6 +92,7 @@ public class DFApplication extends LitePalApplication {
         AppInitializer.getInstance().init(getApplicationContext());
         initImageLoader(this);
         mLockPatternUtils = new LockPatternUtils(this);
+        SampleInitializer.init(this);
         if (shouldInit()) {
             //小米推送
             initPush();

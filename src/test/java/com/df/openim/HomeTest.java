@@ -1,0 +1,234 @@
+package com.df.openim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.StandInIMServer;
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.YWIMKit;
+import com.alibaba.mobileim.contact.YWContactFactory;
+import com.alibaba.mobileim.conversation.YWMessageChannel;
+import com.calretor.office.R;
+import com.calretor.office.ServerTest;
+import com.calretor.office.attend.ShadowFixedGeocoder;
+import com.calretor.office.capture.CaptureActivity;
+import com.calretor.office.ui.DFApplication;
+import com.calretor.office.ui.LoginActivity;
+import com.calretor.office.ui.UnlockGesturePasswordActivity;
+import com.calretor.office.util.LockPatternView;
+import com.calretor.office.util.PrefsUtils;
+import com.df.ui.alarm.AlarmLocationReceiver;
+import com.df.ui.alarm.GetLocationService;
+import com.df.ui.http.HttpHelper;
+import com.df.ui.main.LoginView;
+import com.df.ui.main.MainActivity;
+import com.df.ui.main.WelcomeActivity;
+import com.df.ui.openim.SimpleWebViewActivity;
+import com.df.ui.openimui.sample.IMCoreProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import standin.server.StandInServer;
+
+/** The df start: guide and routing, the tabbed home with IM unread counts, the quick-add sheet, Getui push, automatic legwork. */
+@Config(shadows = ShadowFixedGeocoder.class)
+public class HomeTest extends ServerTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void forgetIM() {
+		StandInIMServer.reset();
+	}
+
+	/** Signs a member in as the df login does: session in prefs, the sticky df header, the IM kit (user id = guid). */
+	private YWIMKit signIn() throws Exception {
+		Map<String, Object> me = server.collection("member").add(StandInServer.record("LoginName", "zhang", "FullName", "张三", "Guid", "g-zhang"));
+		String token = server.login(me.get("ID"));
+		PrefsUtils.putString2(app, "token", token);
+		PrefsUtils.putInt2(app, "memberid", ((Number) me.get("ID")).intValue());
+		HttpHelper.AuthHeaderHelper.addHeader("authentication", "base " + token);
+		final boolean[] in = new boolean[1];
+		IMCoreProvider.getInstance().login("g-zhang", "", new com.alibaba.mobileim.channel.event.IWxCallback() {
+			public void onSuccess(Object... result) { in[0] = true; }
+			public void onProgress(int progress) { }
+			public void onError(int code, String info) { }
+		});
+		waitUntil(() -> in[0]);
+		return IMCoreProvider.getInstance().getIMKit();
+	}
+
+	@Test
+	public void guideLeadsToLoginOrGestureUnlock() throws Exception {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		ViewPager pager = (ViewPager) welcome.findViewById(R.id.viewpager);
+		for (int page = 1; page <= 3; page++) {
+			pager.setCurrentItem(page, false);
+		}
+		assertEquals(1, app.getSharedPreferences("IsBrowsed", Context.MODE_PRIVATE).getInt("isbrowsed", 0));
+		welcome.findViewById(R.id.rl_img_knowledge).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+
+		// later launches route at once: no pattern -> login; pattern with gesture_state 1 -> unlock
+		welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		DFApplication.getInstance().getLockPatternUtils().saveLockPattern(Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(1, 1),
+				LockPatternView.Cell.of(2, 2), LockPatternView.Cell.of(2, 1)));
+		PrefsUtils.putInt2(app, "gesture_state", 1);
+		welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertEquals(UnlockGesturePasswordActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void homeShowsTabsAndIMUnreadAndQuickSheetOpensItsForms() throws Exception {
+		YWIMKit kit = signIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TextView badge = (TextView) main.findViewById(R.id.tabbutton_chat).findViewById(R.id.df_tab_badge);
+		assertEquals(View.GONE, badge.getVisibility());
+
+		// a colleague writes twice: the conversation list and the 消息 badge show it
+		YWIMKit li = YWAPI.getIMKitInstance("g-li", IMCoreProvider.APP_KEY);
+		li.getLoginService().login("g-li", "", null);
+		for (String text : new String[] { "你好", "开会了" }) {
+			li.getConversationService().getConversationCreater()
+					.createConversationIfNotExist(YWContactFactory.createAPPContact("g-zhang", IMCoreProvider.APP_KEY))
+					.getMessageSender().sendMessage(YWMessageChannel.createTextMessage(text), 10, null);
+		}
+		final TextView b = badge;
+		waitUntil(() -> "2".equals(b.getText().toString()) && b.getVisibility() == View.VISIBLE);
+		assertEquals(2, kit.getConversationService().getConversationList().get(0).getUnreadCount());
+
+		// 应用 tab, then "+" and the twelve entries of the quick-add sheet
+		main.findViewById(R.id.tabbutton_myapps).performClick();
+		assertTrue(main.findViewById(R.id.tabbutton_myapps).isSelected());
+		main.findViewById(R.id.iv_add).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		List<GridView> grids = new ArrayList<GridView>();
+		collect(decor, grids);
+		String[] forms = { "group/feed/say", "notepad/add", "schedule/addschedule", "attendance/leave/create", "attendance/overtime/create",
+				"attendance/signin", "workflow/add", "report/add", "group/announcement/create", "group/project/create", "group/create" };
+		int n = 0;
+		for (GridView grid : grids) {
+			for (int i = 0; i < grid.getAdapter().getCount() && n < 12; i++, n++) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+				Intent next = shadowOf(main).getNextStartedActivity();
+				if (n < 11) {
+					assertEquals(SimpleWebViewActivity.class.getName(), next.getComponent().getClassName());
+					assertEquals("file:///android_asset/public/" + forms[n] + ".html", next.getStringExtra("url"));
+				} else {
+					assertEquals(CaptureActivity.class.getName(), next.getComponent().getClassName());
+				}
+			}
+		}
+		assertEquals(12, n);
+	}
+
+	private static void collect(View view, List<GridView> grids) {
+		if (view instanceof GridView) {
+			grids.add((GridView) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), grids);
+			}
+		}
+	}
+
+	@Test
+	public void getuiPushNotifiesNewFeedsAndStoresClientId() {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Bundle push = new Bundle();
+		push.putInt("action", 10001);
+		push.putByteArray("payload", "3".getBytes());
+		app.sendBroadcast(new Intent(app, com.df.ui.push.PushReceiver.class).putExtras(push));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("您有3条新的动态", shadowOf(shadowOf(nm).getNotification(0)).getContentText());
+		assertEquals(LoginView.class.getName(), shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent().getComponent().getClassName());
+
+		// switched off: no new notification
+		nm.cancelAll();
+		PrefsUtils.putInt2(app, "ispush", 0);
+		app.sendBroadcast(new Intent(app, com.df.ui.push.PushReceiver.class).putExtras(push));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(shadowOf(nm).getNotification(0));
+
+		Bundle cid = new Bundle();
+		cid.putInt("action", 10002);
+		cid.putString("clientid", "cid-42");
+		app.sendBroadcast(new Intent(app, com.df.ui.push.PushReceiver.class).putExtras(cid));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("cid-42", PrefsUtils.getString2(app, "clientid", ""));
+	}
+
+	@Test
+	public void loginSchedulesAutoLegworkThatPostsThePositionWithinWorkHours() throws Exception {
+		signIn();
+		// InTime/OutTime arrive 8 hours ahead (DateUtils.formatTimeHms takes them back): 00:00:00 .. 23:59:59
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.HOUR_OF_DAY, 8);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		server.collection("legworkcfg").add(StandInServer.record("AutoPost", true, "Interval", 30,
+				"InTime", day.getTimeInMillis(), "OutTime", day.getTimeInMillis() + 86399000L));
+		Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("isLogin", true)).setup();
+		final AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		waitUntil(() -> shadowOf(am).peekNextScheduledAlarm() != null);
+		assertEquals(30 * 60 * 1000L, shadowOf(am).peekNextScheduledAlarm().getIntervalMs());
+		assertEquals("00:00:00", PrefsUtils.getString2(app, "autoPostStart", ""));
+
+		Address address = new Address(Locale.CHINA);
+		address.setAddressLine(0, "北京市朝阳区望京街1号");
+		ShadowFixedGeocoder.addresses = Collections.singletonList(address);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.99);
+		fix.setLongitude(116.47);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+		Intent alarm = new Intent(app, AlarmLocationReceiver.class).setAction("android.intent.action.repeating");
+		app.sendBroadcast(alarm);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(GetLocationService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(GetLocationService.class, service).create().startCommand(0, 1);
+		waitUntil(() -> server.collection("legwork").all().size() == 1);
+		Map<String, Object> posted = server.collection("legwork").all().get(0);
+		assertEquals("北京市朝阳区望京街1号", posted.get("location"));
+		assertEquals(true, posted.get("autoPost"));
+
+		// the next alarm within the interval starts nothing
+		app.sendBroadcast(alarm);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedService());
+	}
+}
