@@ -1,0 +1,210 @@
+package com.df.openim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.StandInIMServer;
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.YWIMKit;
+import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.mobileim.contact.YWContactFactory;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWMessage;
+import com.alibaba.mobileim.conversation.YWMessageChannel;
+import com.alibaba.mobileim.ui.ChattingActivity;
+import com.calretor.office.R;
+import com.calretor.office.ServerTest;
+import com.calretor.office.bean.MemberInfo;
+import com.calretor.office.util.PrefsUtils;
+import com.df.ui.main.ChatSingleSettingActivity;
+import com.df.ui.main.ContactsActivity;
+import com.df.ui.main.MainActivity;
+import com.calretor.office.ui.PersonInfo;
+import com.df.ui.map.BaiduMapActivity;
+import com.df.ui.map.GaodeMapActivity;
+import com.df.ui.openim.SimpleWebViewActivity;
+import com.df.ui.openimui.sample.IMCoreProvider;
+import com.df.ui.openimui.sample.UserProfileSampleHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.server.StandInServer;
+
+/** The df OpenIM chat screens: title bar, chat settings, links, locations, the message menu, names and heads. */
+public class ChatTest extends ServerTest {
+	static final String KEY = IMCoreProvider.APP_KEY;
+	final Application app = RuntimeEnvironment.getApplication();
+	YWIMKit me;
+	YWIMKit li;
+
+	/** zhang signs in as the df login does (IM kit, contact callbacks from the stored members); li is online too. */
+	@Before
+	public void signIn() throws Exception {
+		Map<String, Object> m = server.collection("member").add(StandInServer.record("LoginName", "zhang", "FullName", "张三", "Guid", "g-zhang"));
+		PrefsUtils.putString2(app, "token", server.login(m.get("ID")));
+		member("g-zhang", "张三", "");
+		member("g-li", "李四", "13800000000");
+		member("g-wang", "王五", "");
+		li = login("g-li");
+		me = login("g-zhang");
+		UserProfileSampleHelper.setupContactCallbacks();
+	}
+
+	@After
+	public void forgetIM() {
+		StandInIMServer.reset();
+	}
+
+	static void member(String guid, String name, String mobile) {
+		MemberInfo info = new MemberInfo();
+		info.setGuid(guid);
+		info.setFullName(name);
+		info.setMobile(mobile);
+		info.save();
+	}
+
+	static YWIMKit login(String guid) throws Exception {
+		final boolean[] in = new boolean[1];
+		IMCoreProvider.getInstance().login(guid, "", new IWxCallback() {
+			public void onSuccess(Object... result) { in[0] = true; }
+			public void onProgress(int progress) { }
+			public void onError(int code, String info) { }
+		});
+		waitUntil(() -> in[0]);
+		return IMCoreProvider.getInstance().getIMKit();
+	}
+
+	static YWConversation p2p(YWIMKit kit, String peer) {
+		return kit.getConversationService().getConversationCreater().createConversationIfNotExist(YWContactFactory.createAPPContact(peer, KEY));
+	}
+
+	static void send(YWConversation c, YWMessage m) throws Exception {
+		final boolean[] sent = new boolean[1];
+		c.getMessageSender().sendMessage(m, 10, new IWxCallback() {
+			public void onSuccess(Object... result) { sent[0] = true; }
+			public void onProgress(int progress) { }
+			public void onError(int code, String info) { }
+		});
+		waitUntil(() -> sent[0]);
+	}
+
+	static <T extends View> T find(View view, Class<T> type, String text) {
+		if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static String next(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i == null ? null : i.getComponent() != null ? i.getComponent().getClassName() : i.getAction() + " " + i.getData();
+	}
+
+	@Test
+	public void chatTitleBarCallsAndOpensSettingsThatPinClearAndShowProfile() throws Exception {
+		send(p2p(li, "g-zhang"), YWMessageChannel.createTextMessage("你好"));
+		Activity chat = Robolectric.buildActivity(ChattingActivity.class, me.getChattingActivityIntent("g-li", KEY)).setup().get();
+		assertEquals("李四", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+		chat.findViewById(R.id.iv_call).performClick();
+		assertEquals(Intent.ACTION_DIAL + " tel:13800000000", next(chat));
+		chat.findViewById(R.id.iv_right).performClick();
+		Intent settings = shadowOf(chat).getNextStartedActivity();
+		assertEquals(ChatSingleSettingActivity.class.getName(), settings.getComponent().getClassName());
+
+		ChatSingleSettingActivity set = Robolectric.buildActivity(ChatSingleSettingActivity.class, settings).setup().get();
+		assertEquals("李四", ((TextView) set.findViewById(R.id.tv_username)).getText().toString());
+		YWConversation c = me.getConversationService().getConversationByConversationId(settings.getStringExtra("conversationId"));
+		set.findViewById(R.id.rl_switch_chattotop).performClick();
+		assertTrue(c.isTop());
+		set.findViewById(R.id.rl_switch_chattotop).performClick();
+		assertFalse(c.isTop());
+		set.findViewById(R.id.rl_user_info).performClick();
+		Intent profile = shadowOf(set).getNextStartedActivity();
+		assertEquals(PersonInfo.class.getName(), profile.getComponent().getClassName());
+		assertEquals("g-li", profile.getStringExtra("guid"));
+		set.findViewById(R.id.btn_clear).performClick();
+		waitUntil(() -> c.getMessageLoader().loadMessage(20, null).isEmpty());
+
+		chat.findViewById(R.id.tv_left).performClick();
+		assertEquals(MainActivity.class.getName(), next(chat));
+		assertTrue(chat.isFinishing());
+	}
+
+	@Test
+	public void chatMessagesOpenLinksAndMapsAndTheirMenuCopiesForwardsDeletes() throws Exception {
+		YWConversation toMe = p2p(li, "g-zhang");
+		send(toMe, YWMessageChannel.createTextMessage("看看 http://example.com/a"));
+		send(toMe, YWMessageChannel.createGeoMessage(39.9, 116.4, "望京"));
+		Activity chat = Robolectric.buildActivity(ChattingActivity.class, me.getChattingActivityIntent("g-li", KEY)).setup().get();
+		ListView list = find(chat.getWindow().getDecorView(), ListView.class, null);
+
+		list.performItemClick(null, 0, 0);
+		Intent web = shadowOf(chat).getNextStartedActivity();
+		assertEquals(SimpleWebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://example.com/a", web.getStringExtra("url"));
+
+		// the other's head opens the profile
+		((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).performClick();
+		Intent profile = shadowOf(app).getNextStartedActivity();
+		assertEquals(PersonInfo.class.getName(), profile.getComponent().getClassName());
+		assertEquals("g-li", profile.getStringExtra("guid"));
+
+		// location: the geo message opens the chosen map engine; the reply bar item sends from the map
+		list.performItemClick(null, 1, 1);
+		Intent map = shadowOf(chat).getNextStartedActivity();
+		assertEquals(GaodeMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("望京", map.getStringExtra("address"));
+		PrefsUtils.putInt2(app, "map_checked", 1);
+		find(chat.getWindow().getDecorView(), android.widget.Button.class, "位置").performClick();
+		map = shadowOf(chat).getNextStartedActivity();
+		assertEquals(BaiduMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(p2p(me, "g-li").getConversationId(), map.getStringExtra("conversationId"));
+
+		// long press on the text: copy, forward, delete
+		AdapterView.OnItemLongClickListener longPress = list.getOnItemLongClickListener();
+		longPress.onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_content1).performClick();
+		assertEquals("已复制!", ShadowToast.getTextOfLatestToast());
+		assertEquals("看看 http://example.com/a", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		longPress.onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_content2).performClick();
+		assertEquals(ContactsActivity.class.getName(), next(chat));
+		longPress.onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_content3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<YWMessage> left = p2p(me, "g-li").getMessageLoader().loadMessage(20, null);
+		assertEquals(1, left.size());
+		assertEquals("望京", ((com.alibaba.mobileim.conversation.YWGeoMessageBody) left.get(0).getMessageBody()).getAddress());
+	}
+}
