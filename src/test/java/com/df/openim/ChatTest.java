@@ -30,7 +30,9 @@ import com.calretor.office.R;
 import com.calretor.office.ServerTest;
 import com.calretor.office.bean.MemberInfo;
 import com.calretor.office.util.PrefsUtils;
+import com.df.ui.main.ChatGroupSettingActivity;
 import com.df.ui.main.ChatSingleSettingActivity;
+import com.df.ui.main.CreatChatRoomActivity;
 import com.df.ui.main.ContactsActivity;
 import com.df.ui.main.MainActivity;
 import com.calretor.office.ui.PersonInfo;
@@ -47,6 +49,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import java.util.Arrays;
 
 import java.util.List;
 import java.util.Map;
@@ -68,6 +75,7 @@ public class ChatTest extends ServerTest {
 		member("g-zhang", "张三", "");
 		member("g-li", "李四", "13800000000");
 		member("g-wang", "王五", "");
+		member("g-zhao", "赵六", "");
 		li = login("g-li");
 		me = login("g-zhang");
 		UserProfileSampleHelper.setupContactCallbacks();
@@ -206,5 +214,112 @@ public class ChatTest extends ServerTest {
 		List<YWMessage> left = p2p(me, "g-li").getMessageLoader().loadMessage(20, null);
 		assertEquals(1, left.size());
 		assertEquals("望京", ((com.alibaba.mobileim.conversation.YWGeoMessageBody) left.get(0).getMessageBody()).getAddress());
+	}
+
+	/** li (master) makes a tribe with zhang and wang; li writes in it. Returns the tribe id. */
+	long tribe() throws Exception {
+		final long[] id = new long[1];
+		li.getTribeService().createTribe(new IWxCallback() {
+			public void onSuccess(Object... result) { id[0] = ((com.alibaba.mobileim.gingko.model.tribe.YWTribe) result[0]).getTribeId(); }
+			public void onProgress(int progress) { }
+			public void onError(int code, String info) { }
+		}, "项目组", "", Arrays.asList("g-zhang", "g-wang"));
+		waitUntil(() -> id[0] > 0);
+		send(li.getConversationService().getConversationCreater().createTribeConversation(id[0]), YWMessageChannel.createTextMessage("大家好"));
+		return id[0];
+	}
+
+	ChatGroupSettingActivity groupSettings(YWIMKit kit, long id, int tiles) throws Exception {
+		Intent i = new Intent(app, ChatGroupSettingActivity.class).putExtra("groupId", id)
+				.putExtra("conversationId", kit.getConversationService().getTribeConversation(id).getConversationId());
+		final ChatGroupSettingActivity set = Robolectric.buildActivity(ChatGroupSettingActivity.class, i).setup().get();
+		waitUntil(() -> "项目组".equals(((TextView) set.findViewById(R.id.tv_groupname)).getText().toString())
+				&& ((GridView) set.findViewById(R.id.gridview)).getAdapter() != null
+				&& ((GridView) set.findViewById(R.id.gridview)).getAdapter().getCount() == tiles);
+		return set;
+	}
+
+	static View tile(Activity set, int position) {
+		GridView grid = (GridView) set.findViewById(R.id.gridview);
+		return grid.getAdapter().getView(position, null, grid).findViewById(R.id.iv_avatar);
+	}
+
+	static void rename(Activity set, String name) {
+		set.findViewById(R.id.re_change_groupname).performClick();
+		android.view.Window w = ShadowAlertDialog.getLatestAlertDialog().getWindow();
+		((EditText) w.findViewById(R.id.ed_name)).setText(name);
+		w.findViewById(R.id.btn_ok).performClick();
+	}
+
+	@Test
+	public void tribeMemberPinsRenamesLocallyInvitesClearsAndLeaves() throws Exception {
+		long id = tribe();
+		ChatGroupSettingActivity set = groupSettings(me, id, 4);
+		YWConversation c = me.getConversationService().getTribeConversation(id);
+		set.findViewById(R.id.rl_switch_chattotop).performClick();
+		assertTrue(c.isTop());
+
+		// blank names are ignored; a member's new name shows here only (the master alone sends it)
+		ShadowToast.reset();
+		rename(set, "  ");
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		rename(set, "新名字");
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("新名字", ((TextView) set.findViewById(R.id.tv_groupname)).getText().toString());
+		assertEquals("项目组", StandInIMServer.tribe(id).name);
+
+		tile(set, 2).performClick();
+		assertEquals("g-wang", shadowOf(set).getNextStartedActivity().getStringExtra("guid"));
+		tile(set, 3).performClick();
+		Intent add = shadowOf(set).getNextStartedActivity();
+		assertEquals(CreatChatRoomActivity.class.getName(), add.getComponent().getClassName());
+
+		// invite: nothing chosen is refused; members already in are locked; 赵六 joins and the tribe chat opens
+		CreatChatRoomActivity pick = Robolectric.buildActivity(CreatChatRoomActivity.class, add).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		pick.findViewById(R.id.tv_checked).performClick();
+		assertEquals("请选择用户", ShadowToast.getTextOfLatestToast());
+		ListView people = (ListView) pick.findViewById(R.id.list);
+		android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) people.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < rows.getCount(); i++) {
+			View row = rows.getView(i, null, people);
+			String name = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+			CheckBox box = (CheckBox) row.findViewById(R.id.checkbox);
+			if (name.equals("王五")) {
+				box.toggle();
+				assertTrue(box.isChecked());
+			} else if (name.equals("赵六")) {
+				box.toggle();
+			}
+		}
+		pick.findViewById(R.id.tv_checked).performClick();
+		final long tid = id;
+		waitUntil(() -> StandInIMServer.tribe(tid).members.contains("g-zhao"));
+		waitUntil(() -> shadowOf(pick).peekNextStartedActivity() != null);
+		assertEquals(id, shadowOf(pick).getNextStartedActivity().getLongExtra("extraTribeId", 0));
+		assertEquals(4, StandInIMServer.tribe(id).members.size());
+
+		set.findViewById(R.id.re_clear).performClick();
+		waitUntil(() -> c.getMessageLoader().loadMessage(20, null).isEmpty());
+		set.findViewById(R.id.btn_exit_grp).performClick();
+		waitUntil(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(set.isFinishing());
+		assertFalse(StandInIMServer.tribe(id).members.contains("g-zhang"));
+	}
+
+	@Test
+	public void tribeMasterRenamesAndRemovesOthersButNotHimself() throws Exception {
+		long id = tribe();
+		YWIMKit master = login("g-li");
+		ChatGroupSettingActivity set = groupSettings(master, id, 5);
+		rename(set, "新名字");
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> "新名字".equals(StandInIMServer.tribe(id).name));
+
+		tile(set, 4).performClick();
+		tile(set, 0).performClick();
+		assertEquals("不能删除自己", ShadowToast.getTextOfLatestToast());
+		tile(set, 2).performClick();
+		assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
 	}
 }

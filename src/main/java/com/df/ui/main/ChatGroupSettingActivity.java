@@ -182,6 +182,11 @@ public class ChatGroupSettingActivity extends BaseActivity implements View.OnCli
         e.printStackTrace();
         return;
       }
+    } else {
+      // a tribe this kit has already fetched: its name and master are shown without asking again
+      group_name = group.getTribeName();
+      tv_groupname.setText(group_name);
+      is_admin = userid.equals(group.getMasterId());
     }
     
     IWxCallback membercb = new IWxCallback() {
