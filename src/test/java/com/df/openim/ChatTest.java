@@ -322,4 +322,66 @@ public class ChatTest extends ServerTest {
 		tile(set, 2).performClick();
 		assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void conversationListCountsUnreadAndRoutesSystemMessages() throws Exception {
+		YWIMKit task = login("system-task");
+		com.alibaba.mobileim.conversation.YWMessageBody body = new com.alibaba.mobileim.conversation.YWMessageBody();
+		body.setContent("{\"Type\":\"Task\"}");
+		body.setSummary("新任务");
+		send(p2p(task, "g-zhang"), YWMessageChannel.createCustomMessage(body));
+		send(p2p(li, "g-zhang"), YWMessageChannel.createTextMessage("你好"));
+		me = login("g-zhang");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.fragment_chat).getView();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, me.getConversationService().getAllUnreadCount());
+		int row = ((YWConversation) list.getAdapter().getItem(0)).getConversationId().contains("system-task") ? 0 : 1;
+		list.performItemClick(null, row, row);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(com.calretor.office.ui.CustomMsgActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("system-task", open.getStringExtra("targetId"));
+		assertEquals(1, me.getConversationService().getAllUnreadCount());
+		// an ordinary conversation opens the chat
+		list.performItemClick(null, 1 - row, 1 - row);
+		assertEquals("g-li", shadowOf(main).getNextStartedActivity().getStringExtra("extraUserId"));
+	}
+
+	@Test
+	public void tribesListOpensChatsAndForwardsAndBlockedTribeBannerReceivesAgain() throws Exception {
+		long id = tribe();
+		com.df.ui.openimui.sample.TribeActivitySample tribes = Robolectric.buildActivity(com.df.ui.openimui.sample.TribeActivitySample.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = find(tribes.getWindow().getDecorView(), ListView.class, null);
+		int header = list.getHeaderViewsCount();
+		list.performItemClick(null, header, header);
+		assertEquals(id, shadowOf(tribes).getNextStartedActivity().getLongExtra("extraTribeId", 0));
+
+		// forwarding (type 1): confirm, the message goes to the tribe and its chat opens
+		YWMessage text = YWMessageChannel.createTextMessage("转发的话");
+		Intent forward = new Intent(app, com.df.ui.openimui.sample.TribeActivitySample.class).putExtra("type", 1).putExtra("message", text);
+		tribes = Robolectric.buildActivity(com.df.ui.openimui.sample.TribeActivitySample.class, forward).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		list = find(tribes.getWindow().getDecorView(), ListView.class, null);
+		list.performItemClick(null, header, header);
+		android.view.Window w = ShadowAlertDialog.getLatestAlertDialog().getWindow();
+		assertEquals("确定发送到: 项目组", ((TextView) w.findViewById(R.id.title)).getText().toString());
+		w.findViewById(R.id.btn_ok).performClick();
+		waitUntil(() -> "发送成功!".equals(ShadowToast.getTextOfLatestToast()));
+		final com.df.ui.openimui.sample.TribeActivitySample t = tribes;
+		assertEquals(id, shadowOf(t).getNextStartedActivity().getLongExtra("extraTribeId", 0));
+		List<YWMessage> got = li.getConversationService().getTribeConversation(id).getMessageLoader().loadMessage(20, null);
+		assertEquals("转发的话", got.get(got.size() - 1).getMessageBody().getContent());
+
+		// zhang blocks the tribe: its chat shows the banner; accepting receives the messages again
+		StandInIMServer.tribe(id).recTypes.put("g-zhang", 0);
+		Activity chat = Robolectric.buildActivity(ChattingActivity.class, me.getTribeChattingActivityIntent(id)).setup().get();
+		TextView banner = find(chat.getWindow().getDecorView(), TextView.class, "你屏蔽了本群的消息，点击接收群消息");
+		banner.performClick();
+		android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("接收群消息可能会产生较大数据流量，您确定接收吗？", shadowOf(ask).getMessage().toString());
+		ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> banner.getVisibility() == View.GONE);
+		assertEquals(Integer.valueOf(2), StandInIMServer.tribe(id).recTypes.get("g-zhang"));
+	}
 }
