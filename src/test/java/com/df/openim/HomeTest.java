@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -230,5 +231,37 @@ public class HomeTest extends ServerTest {
 		app.sendBroadcast(alarm);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void webHostSendsTheTokenAndHandsLoginLinksAndResultsOn() throws Exception {
+		signIn();
+		String token = PrefsUtils.getString2(app, "token", "");
+		Intent open = new Intent(app, SimpleWebViewActivity.class).putExtra("url", "file:///android_asset/public/report/add.html");
+		SimpleWebViewActivity web = Robolectric.buildActivity(SimpleWebViewActivity.class, open).setup().get();
+		android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.simple_webview);
+		org.robolectric.shadows.ShadowWebView page = shadowOf(view);
+		assertEquals("file:///android_asset/public/report/add.html", page.getLastLoadedUrl());
+		assertEquals("base " + token, page.getLastAdditionalHttpHeaders().get("authentication"));
+		assertTrue(page.getJavascriptInterface("localCommunication") instanceof com.calretor.office.bridge.JsBridge);
+
+		// links: a login page goes to the program's login, others load with the header
+		page.getWebViewClient().shouldOverrideUrlLoading(view, "http://h5.example/account/login.html");
+		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		page.getWebViewClient().shouldOverrideUrlLoading(view, "http://h5.example/report/list.html");
+		assertEquals("http://h5.example/report/list.html", page.getLastLoadedUrl());
+		assertEquals("base " + token, page.getLastAdditionalHttpHeaders().get("authentication"));
+
+		// a picked location goes to the page's callback, quotes escaped; so does the location broadcast
+		DFApplication.locationCallback = "onLoc";
+		web.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("latitude", 39.9).putExtra("longitude", 116.4).putExtra("address", "O'Neil路"));
+		assertEquals("javascript:onLoc('39.9','116.4' ,'O\\'Neil路','ok')", page.getLastLoadedUrl());
+		DFApplication.locationAddressCallback = "onAddr";
+		app.sendBroadcast(new Intent(SimpleWebViewActivity.ACTION).putExtra("latitude", 1.5).putExtra("longitude", 2.5).putExtra("address", "望京"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("javascript:onAddr('1.5','2.5' ,'望京','ok')", page.getLastLoadedUrl());
+		DFApplication.isRefreshCallback = true;
+		web.onActivityResult(6, Activity.RESULT_OK, null);
+		assertEquals("javascript:refreshData()", page.getLastLoadedUrl());
 	}
 }
