@@ -174,6 +174,9 @@ public class ChatTest extends ServerTest {
 		YWConversation toMe = p2p(li, "g-zhang");
 		send(toMe, YWMessageChannel.createTextMessage("看看 http://example.com/a"));
 		send(toMe, YWMessageChannel.createGeoMessage(39.9, 116.4, "望京"));
+		com.alibaba.mobileim.conversation.YWMessageBody custom = new com.alibaba.mobileim.conversation.YWMessageBody();
+		custom.setContent("{\"type\":\"Message\"}");
+		send(toMe, YWMessageChannel.createCustomMessage(custom));
 		Activity chat = Robolectric.buildActivity(ChattingActivity.class, me.getChattingActivityIntent("g-li", KEY)).setup().get();
 		ListView list = find(chat.getWindow().getDecorView(), ListView.class, null);
 
@@ -199,8 +202,15 @@ public class ChatTest extends ServerTest {
 		assertEquals(BaiduMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(p2p(me, "g-li").getConversationId(), map.getStringExtra("conversationId"));
 
-		// long press on the text: copy, forward, delete
+		// a custom message: a tap answers, a long press deletes it
+		list.performItemClick(null, 2, 2);
+		assertEquals("你点击了自定义消息", ShadowToast.getTextOfLatestToast());
 		AdapterView.OnItemLongClickListener longPress = list.getOnItemLongClickListener();
+		longPress.onItemLongClick(list, null, 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, p2p(me, "g-li").getMessageLoader().loadMessage(20, null).size());
+
+		// long press on the text: copy, forward, delete
 		longPress.onItemLongClick(list, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_content1).performClick();
 		assertEquals("已复制!", ShadowToast.getTextOfLatestToast());
