@@ -15,7 +15,8 @@ import com.df.bg.view.model.GroupInfo;
 import java.util.List;
 
 /**
- * My groups with a box each: a ticked group is in ChooseMulGroupActivity.groupMap (by id).
+ * My groups with a box each (a GroupInfo holds the name in intro, the summary in creator): a ticked
+ * group is in ChooseMulGroupActivity.groupMap (by id).
  */
 class ChooseGroupAdapter extends BaseAdapter {
 
@@ -72,8 +73,8 @@ class ChooseGroupAdapter extends BaseAdapter {
 		}
 		final GroupInfo group = (GroupInfo) groups.get(position);
 		LinearLayout texts = (LinearLayout) row.getChildAt(0);
-		((TextView) texts.getChildAt(0)).setText(group.getName());
-		((TextView) texts.getChildAt(1)).setText(group.getIntro());
+		((TextView) texts.getChildAt(0)).setText(group.getIntro());
+		((TextView) texts.getChildAt(1)).setText(group.getCreator());
 		CheckBox box = (CheckBox) row.getChildAt(1);
 		box.setOnCheckedChangeListener(null);
 		box.setChecked(activity.groupMap.containsKey(group.getId()));

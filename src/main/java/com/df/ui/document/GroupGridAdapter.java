@@ -66,7 +66,7 @@ class GroupGridAdapter extends BaseAdapter {
 		}
 		GroupInfo group = (GroupInfo) groups.get(position);
 		ImageLoader.getInstance().displayImage(group.getLogo(), (ImageView) cell.getChildAt(0), ImageOptions.defaultOptions);
-		((TextView) cell.getChildAt(1)).setText(group.getName());
+		((TextView) cell.getChildAt(1)).setText(group.getIntro());
 		return cell;
 	}
 }
