@@ -149,6 +149,25 @@ public class AlbumTest extends ServerTest {
 		assertEquals(2, server.collection("picture").find("AlbumId", trip.get("Id")).size());
 		assertEquals("海边", server.collection("picture").first().get("Intro"));
 
+		// D-PIC-UPLOAD into one of my groups, chosen from the stored groups
+		com.df.bg.view.model.GroupInfo group = new com.df.bg.view.model.GroupInfo();
+		group.setId(7);
+		group.setIntro("销售群");
+		group.setName("2026-01-01 00:00:00");
+		com.df.bg.db.dao.GroupInfoQuery.saveGroups(app, java.util.Arrays.asList(group), ((Number) me.get("ID")).intValue(), 1);
+		AddPicActivity toGroup = Robolectric.buildActivity(AddPicActivity.class, new Intent(app, AddPicActivity.class).putExtra("from", 1)
+				.putStringArrayListExtra("files", new java.util.ArrayList<String>(java.util.Arrays.asList(new File(camera, "a.png").getPath()))))
+				.setup().get();
+		DocumentTest.top(toGroup, R.id.linear_btn_right);
+		assertEquals("请选择群组", ShadowToast.getTextOfLatestToast());
+		toGroup.findViewById(R.id.select_album_name).performClick();
+		ShadowAlertDialog groups = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("选择上传图片对应的群组:", groups.getTitle().toString());
+		groups.clickOnItem(0);
+		assertEquals("销售群", ((TextView) toGroup.findViewById(R.id.select_album_name)).getText().toString());
+		DocumentTest.top(toGroup, R.id.linear_btn_right);
+		waitUntil(() -> server.collection("picture").find("GroupId", 7L).size() == 1);
+
 		// D-PICTURES: the grid lists them; D-PIC-VIEW: the pager, save
 		PictureListActivity shown = Robolectric.buildActivity(PictureListActivity.class, open).setup().get();
 		GridView cells = (GridView) ((com.df.ui.pulltorefresh.PullToRefreshGridView) shown.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
@@ -197,6 +216,21 @@ public class AlbumTest extends ServerTest {
 		waitUntil(() -> pager.isFinishing());
 		assertEquals(11, shadowOf(pager).getResultCode());
 		assertEquals(1, shadowOf(pager).getResultIntent().getIntExtra("rowindex", 0));
-		assertEquals(1, server.collection("picture").size());
+		assertEquals(2, server.collection("picture").size());
+
+		// D-ALBUM-EDIT (edit): renamed and made private
+		shown.findViewById(R.id.linear_btn_right).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		AddAlbumActivity edit = Robolectric.buildActivity(AddAlbumActivity.class, started(shown)).setup().get();
+		assertEquals("编辑相册", ((TextView) edit.findViewById(R.id.top_title)).getText().toString());
+		EditText name = (EditText) edit.findViewById(R.id.album_name);
+		assertEquals("旅行", name.getText().toString());
+		name.setText("旅行2");
+		edit.findViewById(R.id.private_permission).performClick();
+		DocumentTest.top(edit, R.id.linear_btn_right);
+		waitUntil(() -> edit.isFinishing());
+		assertEquals("相册已修改", ShadowToast.getTextOfLatestToast());
+		assertEquals("旅行2", trip.get("Name"));
+		assertEquals(0, ((Number) trip.get("ShareType")).intValue());
 	}
 }

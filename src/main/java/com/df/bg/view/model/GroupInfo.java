@@ -162,8 +162,8 @@ public class GroupInfo implements Parcelable {
 		return id;
 	}
 
-	/** The name under the name the group pickers use. */
+	/** The group's name under the name the group pickers use: the screens keep it in intro. */
 	public final String getGroupName() {
-		return name;
+		return intro;
 	}
 }
