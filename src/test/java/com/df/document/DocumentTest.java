@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -87,7 +89,11 @@ public class DocumentTest extends ServerTest {
 		server.collection("doc").add(StandInServer.record("DocType", 0, "Name", "财务", "FolderId", 0, "CreatorId", me.get("ID"),
 				"HideFlag", 1, "Permission", 1, "Managers", ",", "Readers", ",", "Groups", ",", "UpdateTime", 0L, "CreateTime", 0L));
 
-		// D-DOC-UPLOAD: pick both documents on the card, upload them
+		// D-DOC-UPLOAD: a card that can't be read is told; pick both documents on the card, upload them
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Robolectric.buildActivity(FileExplorerActivity.class, new Intent(app, FileExplorerActivity.class).putExtra("type", 0)).setup();
+		assertEquals("SDCard有问题，或者写保护！", ShadowToast.getTextOfLatestToast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		FileExplorerActivity explorer = Robolectric.buildActivity(FileExplorerActivity.class,
 				new Intent(app, FileExplorerActivity.class).putExtra("type", 0)).setup().get();
 		ListView files = (ListView) explorer.findViewById(R.id.listview);
@@ -119,6 +125,15 @@ public class DocumentTest extends ServerTest {
 		}
 		list.performItemClick(null, at, 0);
 		Intent open = shadowOf(center).getNextStartedActivity();
+		((EditText) center.findViewById(R.id.select_user)).setText("rep");
+		waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+		assertEquals("report", ((DocInfo) list.getItemAtPosition(first)).getName());
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(DocumentListActivity.class).setup();
+		assertEquals("网络连接异常，请检查网络配置", ShadowToast.getTextOfLatestToast());
+		shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
 		assertEquals(DocumentDetailActivity.class.getName(), open.getComponent().getClassName());
 
 		// D-DOC-VIEW / D-DOC-DOWNLOAD: the creator sees the footer; download, then open with the pdf viewer
