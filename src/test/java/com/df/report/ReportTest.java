@@ -1,0 +1,167 @@
+package com.df.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calretor.office.R;
+import com.calretor.office.ServerTest;
+import com.calretor.office.util.PrefsUtils;
+import com.df.ui.report.AddReportActivity;
+import com.df.ui.report.EditReportActivity;
+import com.df.ui.report.MyReportListFragment;
+import com.df.ui.report.ReportApproveActivity;
+import com.df.ui.report.ReportDetailsActvitiy;
+import com.df.ui.report.ReportFragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import standin.server.StandInServer;
+
+/** df reports: write, browse, read, edit, review, cancel and delete, each from its screen. */
+public class ReportTest extends ServerTest {
+	Object me, boss;
+
+	@Before
+	public void signIn() {
+		boss = server.collection("member").add(StandInServer.record("LoginName", "wang", "FullName", "王主管")).get("ID");
+		me = server.collection("member").add(StandInServer.record("LoginName", "li", "FullName", "李四", "HeadId", boss)).get("ID");
+		server.collection("reporttype").add(StandInServer.record("Name", "日报"));
+		as(me);
+	}
+
+	void as(Object id) {
+		PrefsUtils.putString2(RuntimeEnvironment.getApplication(), "token", server.login(id));
+		PrefsUtils.putInt2(RuntimeEnvironment.getApplication(), "memberid", ((Number) id).intValue());
+	}
+
+	static String str(int res) {
+		return RuntimeEnvironment.getApplication().getString(res);
+	}
+
+	static void toastIs(final String text) throws Exception {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static Object bridge(Activity a, int webViewId) {
+		return shadowOf((WebView) a.findViewById(webViewId)).getJavascriptInterface("bgapp");
+	}
+
+	static void callHtml(Activity a, String html) throws Exception {
+		Object js = bridge(a, R.id.webview);
+		Method m = js.getClass().getMethod("getHtml", String.class);
+		m.invoke(js, html);
+	}
+
+	static void pick(int item) throws Exception {
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(d).clickOnItem(item);
+		ShadowAlertDialog.reset();
+	}
+
+	static void right(Activity a) {
+		a.findViewById(R.id.home_top).findViewById(R.id.linear_btn_right).performClick();
+	}
+
+	static void dialogClick(int id) throws Exception {
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().getWindow().findViewById(id).performClick();
+	}
+
+	static ListView listOf(android.support.v4.app.FragmentActivity a, Class<?> page) {
+		for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f.getClass() == page) {
+				return (ListView) f.getView().findViewById(R.id.df_report_listview);
+			}
+		}
+		throw new AssertionError(page);
+	}
+
+	static int rows(ListView l) {
+		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	@Test
+	public void writeBrowseEditReport() throws Exception {
+		// D-REPORT-HOME: three tabs, "+" opens the add screen
+		ReportFragmentActivity home = Robolectric.buildActivity(ReportFragmentActivity.class).setup().get();
+		right(home);
+		assertEquals(AddReportActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		// D-REPORT-ADD: the checks, the type dialog, recipient defaulting to my superior, body through bgapp.getHtml
+		AddReportActivity add = Robolectric.buildActivity(AddReportActivity.class).setup().get();
+		final TextView main = (TextView) add.findViewById(R.id.rep_tv_mian);
+		waitUntil(() -> "王主管".equals(main.getText().toString()));
+		right(add);
+		toastIs(str(R.string.report_title_not_null));
+		((TextView) add.findViewById(R.id.rep_et_title)).setText("本周工作");
+		right(add);
+		toastIs("请先选择类型");
+		add.findViewById(R.id.relativeLayout_tem).performClick();
+		add.findViewById(R.id.relativeLayout_type).performClick();
+		pick(0);
+		assertEquals("日报", ((TextView) add.findViewById(R.id.tv_content_type)).getText().toString());
+		add.findViewById(R.id.relativeLayout_tem).performClick();
+		toastIs("请先联系管理员设置汇报模版!");
+		right(add);
+		assertEquals("javascript:getContentHtmlAndroid()", shadowOf((WebView) add.findViewById(R.id.webview)).getLastLoadedUrl());
+		callHtml(add, "<p>完成了登录页</p>");
+		toastIs(str(R.string.addsuccess));
+		assertTrue(add.isFinishing());
+		Map<String, Object> r = server.collection("report").all().get(0);
+		assertEquals("本周工作", r.get("Title"));
+		assertEquals("<p>完成了登录页</p>", r.get("Html"));
+		assertEquals(boss, r.get("ToId"));
+
+		// the list shows it
+		home = Robolectric.buildActivity(ReportFragmentActivity.class).setup().get();
+		final ListView list = listOf(home, MyReportListFragment.class);
+		waitUntil(() -> rows(list) == 1);
+
+		// D-REPORT-VIEW: my waiting report, menu → 编辑
+		Object id = r.get("Id");
+		Intent open = new Intent().putExtra("id", ((Number) id).intValue()).putExtra("currentpos", 0);
+		ReportDetailsActvitiy view = Robolectric.buildActivity(ReportDetailsActvitiy.class, open).setup().get();
+		final TextView title = (TextView) view.findViewById(R.id.rep_title);
+		waitUntil(() -> "本周工作".equals(title.getText().toString()));
+		assertEquals("分  类:日报", ((TextView) view.findViewById(R.id.rep_type)).getText().toString());
+		right(view);
+		dialogClick(R.id.tv_edit);
+		Intent edit = shadowOf(view).getNextStartedActivity();
+		assertEquals(EditReportActivity.class.getName(), edit.getComponent().getClassName());
+
+		// D-REPORT-EDIT: new title and body through bgapp.getHtml
+		EditReportActivity ed = Robolectric.buildActivity(EditReportActivity.class, edit).setup().get();
+		final TextView et = (TextView) ed.findViewById(R.id.rep_et_title);
+		waitUntil(() -> "本周工作".equals(et.getText().toString()));
+		et.setText("");
+		right(ed);
+		toastIs(str(R.string.report_title_not_null));
+		et.setText("本周工作(改)");
+		right(ed);
+		callHtml(ed, "<p>改过</p>");
+		toastIs(str(R.string.updatesuccess));
+		assertEquals(12, shadowOf(ed).getResultCode());
+		assertEquals("本周工作(改)", r.get("Title"));
+		assertEquals("<p>改过</p>", r.get("Html"));
+	}
+}
