@@ -19,6 +19,7 @@ import com.calretor.office.util.PrefsUtils;
 import com.df.ui.report.AddReportActivity;
 import com.df.ui.report.EditReportActivity;
 import com.df.ui.report.MyReportListFragment;
+import com.df.ui.report.ReportChkListFragment;
 import com.df.ui.report.ReportApproveActivity;
 import com.df.ui.report.ReportDetailsActvitiy;
 import com.df.ui.report.ReportFragmentActivity;
@@ -163,5 +164,67 @@ public class ReportTest extends ServerTest {
 		assertEquals(12, shadowOf(ed).getResultCode());
 		assertEquals("本周工作(改)", r.get("Title"));
 		assertEquals("<p>改过</p>", r.get("Html"));
+	}
+
+	Map<String, Object> report(String title) {
+		return server.collection("report").add(StandInServer.record("Title", title, "TypeId", 1, "Html", "<p>x</p>", "WriterId", me,
+				"ToId", boss, "Level", 0, "Score", 0, "CheckRemark", "", "CheckTime", "", "Time", "2026-12-01 09:00:00"));
+	}
+
+	ReportDetailsActvitiy details(Map<String, Object> r, int pos) throws Exception {
+		Intent open = new Intent().putExtra("id", ((Number) r.get("Id")).intValue()).putExtra("currentpos", pos);
+		ReportDetailsActvitiy view = Robolectric.buildActivity(ReportDetailsActvitiy.class, open).setup().get();
+		final TextView title = (TextView) view.findViewById(R.id.rep_title);
+		waitUntil(() -> r.get("Title").equals(title.getText().toString()));
+		return view;
+	}
+
+	@Test
+	public void approveCancelDeleteReport() throws Exception {
+		Map<String, Object> a = report("周报一"), b = report("周报二");
+		// D-REPORT-CANCEL: menu → 取消 → confirm
+		ReportDetailsActvitiy view = details(a, 0);
+		right(view);
+		dialogClick(R.id.tv_delete);
+		dialogClick(R.id.tv_ok);
+		toastIs("取消成功");
+		assertEquals(12, shadowOf(view).getResultCode());
+		assertEquals(2L, ((Number) a.get("Level")).longValue());
+
+		// D-REPORT-DELETE: a cancelled report offers 删除
+		view = details(a, 0);
+		assertEquals("删除", ((TextView) view.findViewById(R.id.top_btn_right)).getText().toString());
+		right(view);
+		dialogClick(R.id.tv_ok);
+		toastIs("删除成功");
+		assertEquals(11, shadowOf(view).getResultCode());
+		assertNull(server.collection("report").get(a.get("Id")));
+
+		// D-REPORT-APPROVE: the superior sees it under 汇报审核, scores it
+		as(boss);
+		ReportFragmentActivity home = Robolectric.buildActivity(ReportFragmentActivity.class, new Intent().putExtra("currentpos", 1)).setup().get();
+		final ListView list = listOf(home, ReportChkListFragment.class);
+		waitUntil(() -> rows(list) == 1);
+		view = details(b, 1);
+		assertEquals("审核", ((TextView) view.findViewById(R.id.top_btn_right)).getText().toString());
+		right(view);
+		Intent chk = shadowOf(view).getNextStartedActivity();
+		ReportApproveActivity approve = Robolectric.buildActivity(ReportApproveActivity.class, chk).setup().get();
+		((TextView) approve.findViewById(R.id.report_chk_score)).setText("8");
+		((TextView) approve.findViewById(R.id.report_chk_remark)).setText("不错");
+		right(approve);
+		toastIs("审核成功");
+		assertEquals(1L, ((Number) b.get("Level")).longValue());
+		assertEquals("不错", b.get("CheckRemark"));
+		assertEquals(8.0, ((Number) b.get("Score")).doubleValue(), 0);
+		// reviewed once: a second review is refused
+		approve = Robolectric.buildActivity(ReportApproveActivity.class, chk).setup().get();
+		right(approve);
+		toastIs("审核失败 该汇报已审核或已取消");
+		home = Robolectric.buildActivity(ReportFragmentActivity.class, new Intent().putExtra("currentpos", 1)).setup().get();
+		final ListView list2 = listOf(home, ReportChkListFragment.class);
+		waitUntil(() -> server.collection("request").find("Path", "/bg/report/list").size() >= 6);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(0, rows(list2));
 	}
 }
