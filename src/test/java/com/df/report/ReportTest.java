@@ -54,11 +54,11 @@ public class ReportTest extends ServerTest {
 		PrefsUtils.putInt2(RuntimeEnvironment.getApplication(), "memberid", ((Number) id).intValue());
 	}
 
-	static String str(int res) {
+	public static String str(int res) {
 		return RuntimeEnvironment.getApplication().getString(res);
 	}
 
-	static void toastIs(final String text) throws Exception {
+	public static void toastIs(final String text) throws Exception {
 		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -79,16 +79,16 @@ public class ReportTest extends ServerTest {
 		ShadowAlertDialog.reset();
 	}
 
-	static void right(Activity a) {
+	public static void right(Activity a) {
 		a.findViewById(R.id.home_top).findViewById(R.id.linear_btn_right).performClick();
 	}
 
-	static void dialogClick(int id) throws Exception {
+	public static void dialogClick(int id) throws Exception {
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().getWindow().findViewById(id).performClick();
 	}
 
-	static ListView listOf(android.support.v4.app.FragmentActivity a, Class<?> page) {
+	public static ListView listOf(android.support.v4.app.FragmentActivity a, Class<?> page) {
 		for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
 			if (f.getClass() == page) {
 				return (ListView) f.getView().findViewById(R.id.df_report_listview);
@@ -97,7 +97,7 @@ public class ReportTest extends ServerTest {
 		throw new AssertionError(page);
 	}
 
-	static int rows(ListView l) {
+	public static int rows(ListView l) {
 		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
 	}
 

@@ -77,7 +77,7 @@ public class MyAffairDetailsActvitiy extends SwipeBackActivity{
 				}else{
 					ToastUtil.show(context, "该记录不存在");
 					AffairDao.open();
-					AffairDao.remove(context, affair.getType(), currentUser.getUserId());
+					AffairDao.remove(context, affairId, currentUser.getUserId());
 					Intent i = new Intent();
 					// Only currentPos 0, 1 and 2 pick a target class. Any other value still
 					// returns the extras, but with no class set.
