@@ -205,7 +205,7 @@ public class WorkflowTest extends ServerTest {
 		title.setText("报销(补材料)");
 		right(edit);
 		toastIs("请选择审批人！");
-		waitUntil(() -> "部门审批".equals(((TextView) edit.findViewById(R.id.workflow_nextnode)).getText().toString()));
+		waitUntil(() -> "发起".equals(((TextView) edit.findViewById(R.id.workflow_nextnode)).getText().toString()));
 		edit.findViewById(R.id.select_img).performClick();
 		pickStaff(edit, a);
 		right(edit);
@@ -216,5 +216,7 @@ public class WorkflowTest extends ServerTest {
 		assertEquals("报销(补材料)", w4.get("Title"));
 		assertEquals("<form>发票2张</form>", w4.get("Form"));
 		assertEquals(0L, num(w4.get("State")));
+		assertEquals(n1, w4.get("NodeId"));
+		assertEquals(String.valueOf(a), w4.get("StaffIds"));
 	}
 }
