@@ -202,6 +202,14 @@ public class ReportTest extends ServerTest {
 
 		// D-REPORT-APPROVE: the superior sees it under 汇报审核, scores it
 		as(boss);
+		// a writer with no superior must pick the recipient
+		AddReportActivity add = Robolectric.buildActivity(AddReportActivity.class).setup().get();
+		toastIs("未设置直属主管");
+		((TextView) add.findViewById(R.id.rep_et_title)).setText("月报");
+		add.findViewById(R.id.relativeLayout_type).performClick();
+		pick(0);
+		right(add);
+		toastIs(str(R.string.select_head));
 		ReportFragmentActivity home = Robolectric.buildActivity(ReportFragmentActivity.class, new Intent().putExtra("currentpos", 1)).setup().get();
 		final ListView list = listOf(home, ReportChkListFragment.class);
 		waitUntil(() -> rows(list) == 1);
