@@ -199,6 +199,9 @@ public class ReportTest extends ServerTest {
 		toastIs("删除成功");
 		assertEquals(11, shadowOf(view).getResultCode());
 		assertNull(server.collection("report").get(a.get("Id")));
+		view = Robolectric.buildActivity(ReportDetailsActvitiy.class, new Intent().putExtra("id", ((Number) a.get("Id")).intValue())).setup().get();
+		toastIs("该记录不存在");
+		assertEquals(11, shadowOf(view).getResultCode());
 
 		// D-REPORT-APPROVE: the superior sees it under 汇报审核, scores it
 		as(boss);

@@ -193,6 +193,9 @@ public class WorkflowTest extends ServerTest {
 		toastIs("删除成功！");
 		assertNull(server.collection("work").get(w3.get("Id")));
 		assertEquals(1, rows(mine));
+		ActWorkDetail gone = Robolectric.buildActivity(ActWorkDetail.class, new Intent().putExtra("id", id(w3))).setup().get();
+		toastIs(ReportTest.str(R.string.information_does_not_exist));
+		assertEquals(13, shadowOf(gone).getResultCode());
 
 		// D-WF-EDIT: a returned item, resubmitted with a new title, approver and form through bgapp.getHtml
 		rowAction(mine, 0, R.id.workflow_edit);
