@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +21,9 @@ import com.calretor.office.bean.MemberInfo;
 import com.calretor.office.util.PrefsUtils;
 import com.df.ui.notepad.ShareStaffAdrBookListActivity;
 import com.df.ui.task.ActTaskAdd;
+import com.df.ui.task.ActTaskDetail;
+import com.df.ui.task.ActTaskHistory;
+import com.df.ui.task.ActTasking;
 import com.df.ui.task.ActTaskClassify;
 import com.df.ui.task.ActTaskPartakeProject;
 
@@ -26,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -64,17 +73,37 @@ public class TaskTest extends ServerTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Clicks the list's row whose item shows the text (toString of the adapter's item or its name). */
+	/** Clicks the list's row whose item's getName() (getter, for other models) gives the text. */
 	static void pick(final ListView list, final String name) throws Exception {
-		waitUntil(() -> find(list, name) >= 0);
-		int p = find(list, name);
+		pick(list, "getName", name);
+	}
+
+	static void pick(final ListView list, final String getter, final String name) throws Exception {
+		waitUntil(() -> find(list, getter, name) >= 0);
+		int p = find(list, getter, name);
 		list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
 	}
 
 	static int find(ListView list, String name) throws Exception {
+		return find(list, "getName", name);
+	}
+
+	/** The items' texts (through the getter), in list order. */
+	static String shown(ListView list, String getter) throws Exception {
+		String out = "";
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
-			if (item != null && item.getClass().getMethod("getName").invoke(item).equals(name)) {
+			if (item != null && !(item instanceof String)) {
+				out += (out.isEmpty() ? "" : ",") + item.getClass().getMethod(getter).invoke(item);
+			}
+		}
+		return out;
+	}
+
+	static int find(ListView list, String getter, String name) throws Exception {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item != null && !(item instanceof String) && name.equals(item.getClass().getMethod(getter).invoke(item))) {
 				return i;
 			}
 		}
@@ -136,5 +165,62 @@ public class TaskTest extends ServerTest {
 		assertEquals("首页设计", task.get("Title"));
 		assertEquals(project.get("Id"), task.get("ProjectId"));
 		assertEquals(Arrays.asList(String.valueOf(id(li)), String.valueOf(id(me))), task.get("StaffIds"));
+	}
+
+	private Map<String, Object> task(String title, Map<String, Object> poster, int type, List<?> staff, List<?> invited) {
+		List<String> ids = new ArrayList<String>(), inviteIds = new ArrayList<String>();
+		for (Object m : staff) {
+			ids.add(String.valueOf(id((Map<String, Object>) m)));
+		}
+		for (Object m : invited) {
+			inviteIds.add(String.valueOf(id((Map<String, Object>) m)));
+		}
+		return server.collection("task").add(StandInServer.record("Title", title, "Content", "<p>" + title + "</p>", "ProjectId", 0,
+				"ClassifyId", 0, "EndDate", "2026-12-31 18:00", "PosterId", poster.get("ID"), "StaffIds", ids, "InviteIds", inviteIds,
+				"Type", type, "Progress", 0, "Tag", "", "PostTime", "2026-12-01 09:00:00", "FinishTime", "", "FinishRemark", "",
+				"ConfirmTime", "", "ConfirmRemark", ""));
+	}
+
+	/** The tab's task titles (TaskInfo carries the title in endDate). */
+	private static String tab(FragmentActivity screen, int i) throws Exception {
+		((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(i);
+		shadowOf(Looper.getMainLooper()).idle();
+		Field f = screen.getClass().getDeclaredField("fragments");
+		f.setAccessible(true);
+		final ListView list = (ListView) ((Fragment) ((List<?>) f.get(screen)).get(i)).getView().findViewById(R.id.df_list);
+		waitUntil(() -> !shown(list, "getEndDate").isEmpty());
+		return shown(list, "getEndDate");
+	}
+
+	@Test
+	public void ongoingAndHistoryTabsOpenATask() throws Exception {
+		List<Object> none = new ArrayList<Object>();
+		task("我派的", me, 1, Arrays.asList(li), none);
+		task("派给我的", li, 0, Arrays.asList(me), none);
+		task("邀我参与", li, 1, Arrays.asList(li), Arrays.asList(me));
+		task("别人的", li, 1, Arrays.asList(li), none);
+		task("已确认的", me, 5, Arrays.asList(li), none);
+		task("取消的", li, 3, Arrays.asList(me), none);
+		ActTasking tasking = Robolectric.buildActivity(ActTasking.class).setup().get();
+		assertEquals("进行中任务", text(tasking, R.id.top_title));
+		assertEquals("邀我参与,派给我的,我派的", tab(tasking, 0));
+		assertEquals("我派的", tab(tasking, 1));
+		assertEquals("派给我的", tab(tasking, 2));
+		assertEquals("邀我参与", tab(tasking, 3));
+		ActTaskHistory history = Robolectric.buildActivity(ActTaskHistory.class).setup().get();
+		assertEquals("历史任务", text(history, R.id.top_title));
+		assertEquals("取消的,已确认的", tab(history, 0));
+		assertEquals("已确认的", tab(history, 1));
+		assertEquals("取消的", tab(history, 2));
+
+		((ViewPager) tasking.findViewById(R.id.mViewPager)).setCurrentItem(2);
+		Field f = ActTasking.class.getDeclaredField("fragments");
+		f.setAccessible(true);
+		pick((ListView) ((Fragment) ((List<?>) f.get(tasking)).get(2)).getView().findViewById(R.id.df_list), "getEndDate", "派给我的");
+		final ActTaskDetail detail = started(tasking, ActTaskDetail.class);
+		waitUntil(() -> text(detail, R.id.tvtitle).equals("派给我的"));
+		assertEquals("待接受", text(detail, R.id.tvcurStatus));
+		assertEquals("李四", text(detail, R.id.tvPostName));
+		assertEquals("截止时间：2026-12-31 18:00", text(detail, R.id.tv_dateend));
 	}
 }
