@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +25,7 @@ import com.calretor.office.bean.MemberInfo;
 import com.calretor.office.util.PrefsUtils;
 import com.df.ui.notepad.ShareStaffAdrBookListActivity;
 import com.df.ui.task.ActTaskAdd;
+import com.df.ui.util.view.ActInvite;
 import com.df.ui.task.ActTaskDetail;
 import com.df.ui.task.ActTaskHistory;
 import com.df.ui.task.ActTasking;
@@ -31,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -38,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
 
@@ -222,5 +229,95 @@ public class TaskTest extends ServerTest {
 		assertEquals("待接受", text(detail, R.id.tvcurStatus));
 		assertEquals("李四", text(detail, R.id.tvPostName));
 		assertEquals("截止时间：2026-12-31 18:00", text(detail, R.id.tv_dateend));
+	}
+
+	/** Opens the detail's menu and taps the entry, which must be offered. */
+	private static void menu(ActTaskDetail detail, int entry) {
+		detail.findViewById(R.id.linear_btn_right).performClick();
+		View v = ShadowDialog.getLatestDialog().getWindow().findViewById(entry);
+		assertEquals(View.VISIBLE, v.getVisibility());
+		v.performClick();
+	}
+
+	/** Fills the latest dialog's field (if any) and confirms it. */
+	private static void confirm(int field, String value) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		if (field != 0) {
+			((TextView) dialog.findViewById(field)).setText(value);
+		}
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	private Callable<Boolean> stored(final Map<String, Object> task, final String key, final Object value) {
+		return () -> String.valueOf(value).equals(String.valueOf(task.get(key)));
+	}
+
+	@Test
+	public void acceptProgressDelayInviteFinishConfirmAndComment() throws Exception {
+		Map<String, Object> t = task("写周报", me, 0, Arrays.asList(me, li), new ArrayList<Object>());
+		final ActTaskDetail detail = Robolectric.buildActivity(ActTaskDetail.class, new Intent().putExtra("id", id(t))).setup().get();
+		waitUntil(() -> text(detail, R.id.tvtitle).equals("写周报"));
+		menu(detail, R.id.task_accept);
+		waitUntil(stored(t, "Type", 1));
+		waitUntil(() -> text(detail, R.id.tvcurStatus).equals("进行中"));
+
+		menu(detail, R.id.task_gorate);
+		confirm(R.id.edit_goratetag, "初稿");
+		confirm(R.id.edit_gorat, "60");
+		waitUntil(stored(t, "Progress", 60));
+		assertEquals("初稿", t.get("Tag"));
+		waitUntil(() -> text(detail, R.id.GoRate).equals("60%"));
+
+		menu(detail, R.id.task_delay);
+		confirm(R.id.task_delaydateend, "2027-01-15 18:00");
+		waitUntil(stored(t, "EndDate", "2027-01-15 18:00"));
+		waitUntil(() -> text(detail, R.id.tv_dateend).equals("截止时间：2027-01-15 18:00"));
+
+		menu(detail, R.id.task_invite);
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		ActInvite invite = Robolectric.buildActivity(ActInvite.class, next).setup().get();
+		ListView staff = (ListView) invite.findViewById(R.id.df_staff_list);
+		staff.performItemClick(staff.getChildAt(1), 1, 1);
+		invite.findViewById(R.id.df_invite).performClick();
+		waitUntil(() -> invite.isFinishing());
+		assertEquals(",2,", server.collection("invite").first().get("StaffIds"));
+
+		menu(detail, R.id.task_over);
+		confirm(R.id.task_overtag, "已交");
+		waitUntil(stored(t, "Type", 2));
+		assertEquals("已交", t.get("FinishRemark"));
+		waitUntil(() -> text(detail, R.id.tvcurStatus).equals("已完成"));
+		menu(detail, R.id.task_overconfirm);
+		confirm(R.id.task_overtag, "好");
+		waitUntil(stored(t, "Type", 5));
+		waitUntil(() -> text(detail, R.id.tvcurStatus).equals("已确认"));
+		assertEquals("好", t.get("ConfirmRemark"));
+
+		detail.findViewById(R.id.iv_topic_reply).performClick();
+		assertEquals("请输入要发表的内容...", ShadowToast.getTextOfLatestToast());
+		((EditText) detail.findViewById(R.id.et_topic_reply)).setText("辛苦了");
+		detail.findViewById(R.id.iv_topic_reply).performClick();
+		waitUntil(() -> server.collection("taskrecord").find("Kind", "reply").size() == 1);
+		assertEquals("辛苦了", server.collection("taskrecord").find("Kind", "reply").get(0).get("Content"));
+		waitUntil(() -> text(detail, R.id.et_topic_reply).isEmpty());
+		ViewGroup replies = (ViewGroup) detail.findViewById(R.id.replay_lv);
+		waitUntil(() -> replies.getChildCount() == 1);
+	}
+
+	@Test
+	public void cancelThenDeleteATask() throws Exception {
+		Map<String, Object> t = task("搬家", me, 0, Arrays.asList(li), new ArrayList<Object>());
+		final ActTaskDetail detail = Robolectric.buildActivity(ActTaskDetail.class, new Intent().putExtra("id", id(t))).setup().get();
+		waitUntil(() -> text(detail, R.id.tvtitle).equals("搬家"));
+		menu(detail, R.id.task_cancel);
+		assertEquals("确定取消该任务吗?", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		confirm(0, null);
+		waitUntil(stored(t, "Type", 3));
+		waitUntil(() -> text(detail, R.id.tvcurStatus).equals("被取消"));
+		menu(detail, R.id.task_delete);
+		assertEquals("确定删除该任务吗?", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		confirm(0, null);
+		waitUntil(() -> detail.isFinishing());
+		assertEquals(0, server.collection("task").size());
 	}
 }
