@@ -161,8 +161,13 @@ public class TaskTest extends ServerTest {
 
 		add.findViewById(R.id.linear_task_staff).performClick();
 		ShareStaffAdrBookListActivity staff = started(add, ShareStaffAdrBookListActivity.class);
-		pick((ListView) staff.findViewById(R.id.objInfo_list), "李四");
-		pick((ListView) staff.findViewById(R.id.objInfo_list), "王五");
+		final ListView staffList = (ListView) staff.findViewById(R.id.objInfo_list);
+		waitUntil(() -> find(staffList, "王五") >= 0);
+		((EditText) staff.findViewById(R.id.select_user)).setText("李");
+		waitUntil(() -> find(staffList, "王五") < 0);
+		pick(staffList, "李四");
+		((EditText) staff.findViewById(R.id.select_user)).setText("");
+		pick(staffList, "王五");
 		staff.findViewById(R.id.linear_btn_right).performClick();
 		answer(add, 101, staff);
 		assertEquals(20, shadowOf(staff).getResultCode());
@@ -280,7 +285,7 @@ public class TaskTest extends ServerTest {
 		staff.performItemClick(staff.getChildAt(1), 1, 1);
 		invite.findViewById(R.id.df_invite).performClick();
 		waitUntil(() -> invite.isFinishing());
-		assertEquals(",2,", server.collection("invite").first().get("StaffIds"));
+		assertEquals("," + id(li) + ",", server.collection("invite").first().get("StaffIds"));
 
 		menu(detail, R.id.task_over);
 		confirm(R.id.task_overtag, "已交");
