@@ -181,6 +181,9 @@ public class AttendTest extends ServerTest {
 
 		fix(39.99, 116.48);
 		waitUntil(() -> ADDRESS.equals(text(sign, R.id.tv_location)));
+		final java.lang.reflect.Field shiftName = SignActivity.class.getDeclaredField("legworkShiftName");
+		shiftName.setAccessible(true);
+		waitUntil(() -> "外勤早班".equals(shiftName.get(sign)));
 		settle();
 		click(sign.findViewById(R.id.tv_legworkShiftName));
 		TextView shift = (TextView) ((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().findViewById(R.id.tv_select_shift);
