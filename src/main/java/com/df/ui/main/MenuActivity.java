@@ -563,7 +563,7 @@ public class MenuActivity extends BaseActivity implements
 		// Rebuilds the menu order from the stored configuration on every resume. An empty list
 		// leaves the inflated layout as it is. Entries whose ids are missing from the list are not
 		// re-added, so they drop out of menuLinear after removeAllViews.
-		menuItems = (ArrayList) MenuDataManager.getInstance(MenuConfigStore.getInstance(context)).getMenuItems();
+		menuItems = (ArrayList) MenuDataManager.getInstance(MenuConfigStore.getInstance(this)).getMenuItems();
 		// The menuLinear check skips the rebuild when initViews has not run yet, since menuViewMap
 		// is also filled there.
 		if(menuItems.size() > 0 && menuLinear != null) {
