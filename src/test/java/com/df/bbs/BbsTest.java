@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,17 +25,21 @@ import com.calretor.office.util.PrefsUtils;
 import com.df.bg.view.model.ForumInfo;
 import com.df.ui.bbs.BBSForumAddActivity;
 import com.df.ui.bbs.BBSForumListActvity;
+import com.df.ui.bbs.BBSTopicAddActvity;
+import com.df.ui.bbs.BBSTopicListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -60,7 +65,7 @@ public class BbsTest extends ServerTest {
 	}
 
 	static int id(Map<String, Object> record) {
-		return ((Number) record.get("ID")).intValue();
+		return ((Number) (record.containsKey("ID") ? record.get("ID") : record.get("Id"))).intValue();
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -128,5 +133,102 @@ public class BbsTest extends ServerTest {
 		assertEquals("技术交流", shown.getForumName());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("帖子:0", ((TextView) row.findViewById(R.id.df_row_info)).getText().toString());
+	}
+
+	static void choose(Activity a, int id, int which) {
+		click(a, id);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+	}
+
+	Map<String, Object> board() {
+		return server.collection("bbsforum").add(StandInServer.record("Name", "技术交流", "Managers", new java.util.ArrayList<Object>()));
+	}
+
+	static void submitted(final Activity form) throws Exception {
+		click(form, R.id.linear_btn_right);
+		waitUntil(() -> form.isFinishing());
+	}
+
+	@Test
+	public void postTopicsOfEveryTypeAndFindThem() throws Exception {
+		Map<String, Object> forum = board();
+		final BBSTopicListActivity topics = Robolectric.buildActivity(BBSTopicListActivity.class, new Intent()
+				.putExtra("forumid", id(forum)).putExtra("forumName", "技术交流")).setup().get();
+		final ListView list = (ListView) topics.findViewById(R.id.mListView);
+		click(topics, R.id.linear_btn_right);
+		Intent postIntent = shadowOf(topics).getNextStartedActivityForResult().intent;
+		final BBSTopicAddActvity normal = Robolectric.buildActivity(BBSTopicAddActvity.class, postIntent).setup().get();
+		waitUntil(() -> "可用积分:50".equals(((TextView) normal.findViewById(R.id.myscore)).getText().toString()));
+		refused(normal, R.id.linear_btn_right, app.getString(R.string.title_not_null));
+		type(normal, R.id.topic_et_title, "周五聚餐");
+		type(normal, R.id.topic_et_score, "51");
+		refused(normal, R.id.linear_btn_right, "输入的悬赏分不能大于可以用积分！");
+		type(normal, R.id.topic_et_score, "20");
+		refused(normal, R.id.linear_btn_right, app.getString(R.string.content_not_null));
+		type(normal, R.id.topic_et_content, "去哪里吃？");
+		submitted(normal);
+
+		BBSTopicAddActvity vote = Robolectric.buildActivity(BBSTopicAddActvity.class, postIntent).setup().get();
+		choose(vote, R.id.rl_topic_type, 1);
+		type(vote, R.id.topic_et_title, "选语言");
+		type(vote, R.id.topic_et_content, "投一票");
+		refused(vote, R.id.linear_btn_right, app.getString(R.string.endtime_not_null));
+		type(vote, R.id.et_end_time, "2099-01-01 10:00");
+		refused(vote, R.id.linear_btn_right, "选项1不能为空");
+		type(vote, R.id.et_voting_item1, "Java");
+		refused(vote, R.id.linear_btn_right, "选项2不能为空");
+		type(vote, R.id.et_voting_item2, "Go");
+		click(vote, R.id.button_item);
+		refused(vote, R.id.linear_btn_right, "选项3不能为空");
+		LinearLayout items = (LinearLayout) vote.findViewById(R.id.linearLayout_item);
+		((EditText) items.getChildAt(0).findViewById(R.id.et_voting_item3)).setText("Rust");
+		choose(vote, R.id.ll_voting_type, 1);
+		type(vote, R.id.voting_must, "2");
+		submitted(vote);
+
+		BBSTopicAddActvity pk = Robolectric.buildActivity(BBSTopicAddActvity.class, postIntent).setup().get();
+		choose(pk, R.id.rl_topic_type, 2);
+		type(pk, R.id.topic_et_title, "甜粽咸粽");
+		type(pk, R.id.topic_et_content, "站队");
+		type(pk, R.id.et_end_time, "2099-01-01 10:00");
+		refused(pk, R.id.linear_btn_right, "红方不能为空");
+		type(pk, R.id.et_pk_red, "甜");
+		refused(pk, R.id.linear_btn_right, "蓝方不能为空");
+		type(pk, R.id.et_pk_blue, "咸");
+		submitted(pk);
+
+		BBSTopicAddActvity score = Robolectric.buildActivity(BBSTopicAddActvity.class, postIntent).setup().get();
+		choose(score, R.id.rl_topic_type, 3);
+		type(score, R.id.topic_et_title, "食堂打分");
+		type(score, R.id.topic_et_content, "打个分");
+		type(score, R.id.et_end_time, "2099-01-01 10:00");
+		refused(score, R.id.linear_btn_right, "最低分不能为空");
+		type(score, R.id.et_scorestart, "x");
+		refused(score, R.id.linear_btn_right, app.getString(R.string.topic_score_is_num));
+		type(score, R.id.et_scorestart, "6");
+		refused(score, R.id.linear_btn_right, "最高分不能为空");
+		type(score, R.id.et_scoreend, "5");
+		refused(score, R.id.linear_btn_right, "最低分不能大于最高分");
+		type(score, R.id.et_scoreend, "10");
+		submitted(score);
+
+		List<Map<String, Object>> stored = server.collection("topic").all();
+		assertEquals(4, stored.size());
+		assertEquals(20L, ((Number) stored.get(0).get("Reward")).longValue());
+		assertEquals("[Java, Go, Rust]", String.valueOf(stored.get(1).get("Options")));
+		assertEquals(1L, ((Number) stored.get(1).get("SelType")).longValue());
+		assertEquals(2L, ((Number) stored.get(1).get("MinSelect")).longValue());
+		assertEquals("甜|咸", stored.get(2).get("RedSide") + "|" + stored.get(2).get("BlueSide"));
+		assertEquals(6.0, ((Number) stored.get(3).get("ScoreStart")).doubleValue(), 0);
+		assertEquals(10.0, ((Number) stored.get(3).get("ScoreEnd")).doubleValue(), 0);
+
+		shadowOf(topics).receiveResult(postIntent, 12, null);
+		waitUntil(() -> list.getAdapter().getCount() >= 6);
+		assertEquals("回复:0 浏览:0", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.df_row_info))
+				.getText().toString());
+		type(topics, R.id.select_user, "粽");
+		waitUntil(() -> list.getAdapter().getCount() == 3);
+		assertEquals("甜粽咸粽", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.df_row_title)).getText()
+				.toString());
 	}
 }
