@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,6 +27,9 @@ import com.df.bg.view.model.ForumInfo;
 import com.df.ui.bbs.BBSForumAddActivity;
 import com.df.ui.bbs.BBSForumListActvity;
 import com.df.ui.bbs.BBSTopicAddActvity;
+import com.df.ui.bbs.BBSTopicAddScoreActivity;
+import com.df.ui.bbs.BBSTopicDetailActivity;
+import com.df.ui.bbs.BBSTopicReplyListActivity;
 import com.df.ui.bbs.BBSTopicListActivity;
 
 import org.junit.Before;
@@ -230,5 +234,85 @@ public class BbsTest extends ServerTest {
 		waitUntil(() -> list.getAdapter().getCount() == 3);
 		assertEquals("甜粽咸粽", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.df_row_title)).getText()
 				.toString());
+	}
+
+	Map<String, Object> topic(Map<String, Object> forum, int type) {
+		long now = System.currentTimeMillis() + 8 * 3600000L;
+		return server.collection("topic").add(StandInServer.record("ForumId", id(forum), "MemberId", li.get("ID"), "Title", "题" + type,
+				"Content", "<p>内容</p>", "Type", type, "EndTime", "2099-01-01 10:00", "ScoreMode", 0, "SelType", 1, "MinSelect", 2,
+				"Options", java.util.Arrays.asList("Java", "Go", "Rust"), "RedSide", "甜", "BlueSide", "咸", "ScoreStart", 6.0,
+				"ScoreEnd", 10.0, "Hits", 0, "Top", 0, "CreateTime", now, "LastTime", now));
+	}
+
+	static BBSTopicDetailActivity detail(Intent intent) {
+		return Robolectric.buildActivity(BBSTopicDetailActivity.class, intent).setup().get();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void voteTakeASideScoreAndReply() throws Exception {
+		Map<String, Object> forum = board();
+		final BBSTopicDetailActivity vote = detail(new Intent().putExtra("id", id(topic(forum, 1))).putExtra("forumid", id(forum)));
+		final LinearLayout options = (LinearLayout) vote.findViewById(R.id.linearlayoutitem);
+		waitUntil(() -> options.getChildCount() == 3);
+		assertEquals("题1", text(vote, R.id.tv_topic_title));
+		click(vote, R.id.btn_voting);
+		assertEquals("请选择投票项", text(vote, R.id.msg));
+		((CheckBox) options.getChildAt(0)).setChecked(true);
+		click(vote, R.id.btn_voting);
+		assertEquals("最少选择2项", text(vote, R.id.msg));
+		((CheckBox) options.getChildAt(2)).setChecked(true);
+		click(vote, R.id.btn_voting);
+		waitUntil(() -> vote.isFinishing());
+		assertEquals("1|3", server.collection("bbsvote").all().get(0).get("Options"));
+		final BBSTopicDetailActivity voted = detail(shadowOf(vote).getNextStartedActivity());
+		final LinearLayout results = (LinearLayout) voted.findViewById(R.id.linearlayoutitem);
+		waitUntil(() -> results.getChildCount() == 3);
+		assertEquals("1票 (50%)", ((TextView) results.getChildAt(2).findViewById(R.id.df_row_info)).getText().toString());
+		assertEquals("0票 (0%)", ((TextView) results.getChildAt(1).findViewById(R.id.df_row_info)).getText().toString());
+
+		final BBSTopicDetailActivity pk = detail(new Intent().putExtra("id", id(topic(forum, 2))));
+		waitUntil(() -> "红方:甜".equals(text(pk, R.id.tv_redTitle)) && pk.findViewById(R.id.linearlayout_supportok).isShown());
+		click(pk, R.id.btn_red);
+		waitUntil(() -> pk.isFinishing());
+		assertEquals(1L, ((Number) server.collection("bbspk").all().get(0).get("Side")).longValue());
+		final BBSTopicDetailActivity sided = detail(shadowOf(pk).getNextStartedActivity());
+		waitUntil(() -> "红方1票".equals(text(sided, R.id.tv_redCount)));
+		assertEquals("蓝方0票", text(sided, R.id.tv_blueCount));
+
+		final BBSTopicDetailActivity score = detail(new Intent().putExtra("id", id(topic(forum, 3))));
+		waitUntil(() -> score.findViewById(R.id.btn_scoreon).isShown());
+		click(score, R.id.btn_scoreon);
+		IntentForResult scoring = shadowOf(score).getNextStartedActivityForResult();
+		final BBSTopicAddScoreActivity form = Robolectric.buildActivity(BBSTopicAddScoreActivity.class, scoring.intent).setup().get();
+		refused(form, R.id.linear_btn_right, app.getString(R.string.topic_score_not_null));
+		type(form, R.id.topic_et_score, "11");
+		refused(form, R.id.linear_btn_right, app.getString(R.string.topic_score_big_scoreend));
+		type(form, R.id.topic_et_score, "5");
+		refused(form, R.id.linear_btn_right, app.getString(R.string.topic_score_smaller_scorestart));
+		type(form, R.id.topic_et_score, "8");
+		refused(form, R.id.linear_btn_right, app.getString(R.string.topic_score_msg));
+		type(form, R.id.group_et_Content, "还行");
+		submitted(form);
+		assertEquals(8.0, ((Number) server.collection("bbsscore").all().get(0).get("Score")).doubleValue(), 0);
+		shadowOf(score).receiveResult(scoring.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+		waitUntil(() -> text(score, R.id.tv_Score_content).startsWith("8"));
+
+		refused(score, R.id.iv_topic_reply, "请输入要发表的内容...");
+		type(score, R.id.et_topic_reply, "同意");
+		click(score, R.id.iv_topic_reply);
+		waitUntil(() -> "回复:1".equals(text(score, R.id.tvreplaycount)));
+		assertEquals("同意", server.collection("bbsreply").all().get(0).get("Content"));
+		click(score, R.id.linear_btn_right);
+		BBSTopicReplyListActivity replies = Robolectric.buildActivity(BBSTopicReplyListActivity.class,
+				shadowOf(score).getNextStartedActivity()).setup().get();
+		final ListView list = (ListView) replies.findViewById(R.id.mListView);
+		waitUntil(() -> list.getAdapter().getCount() > 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("王五  1楼", ((TextView) row.findViewById(R.id.df_row_title)).getText().toString());
+		assertEquals("同意", ((TextView) row.findViewById(R.id.df_row_sub)).getText().toString());
 	}
 }

@@ -25,8 +25,12 @@ class LoadTopicTask extends AsyncTask<Integer, Void, String> {
 		this.activity = activity;
 	}
 
-	/** Shows the topic afresh, e.g. with the results once I have voted. */
+	/**
+	 * Shows the topic afresh, e.g. with the results once I have voted: the stored copy is dropped, so
+	 * the new page is built from the server's (the vote rows of a shown page are not rebuilt).
+	 */
 	static void reopen(BBSTopicDetailActivity activity) {
+		new TopicDao(activity).deleteTopic(activity.topicId);
 		Intent intent = new Intent(activity, BBSTopicDetailActivity.class);
 		intent.putExtras(activity.bundle);
 		activity.startActivity(intent);
