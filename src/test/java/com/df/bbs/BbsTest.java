@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,6 +31,10 @@ import com.df.ui.bbs.BBSTopicAddActvity;
 import com.df.ui.bbs.BBSTopicAddScoreActivity;
 import com.df.ui.bbs.BBSTopicDetailActivity;
 import com.df.ui.bbs.BBSTopicReplyListActivity;
+import com.df.ui.bbs.BBSTopicShareActvity;
+import com.df.ui.bbs.MoveTopicActivity;
+import com.df.ui.bbs.OuterBBSTopicDetailActivity;
+import com.df.ui.trends.MsgAddUserContacts;
 import com.df.ui.bbs.BBSTopicListActivity;
 
 import org.junit.Before;
@@ -314,5 +319,61 @@ public class BbsTest extends ServerTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("王五  1楼", ((TextView) row.findViewById(R.id.df_row_title)).getText().toString());
 		assertEquals("同意", ((TextView) row.findViewById(R.id.df_row_sub)).getText().toString());
+	}
+
+	static void menu(Activity topic, int item) {
+		click(topic, R.id.linear_btn_right);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(item).performClick();
+	}
+
+	@Test
+	public void aManagerPinsMovesAndSharesATopic() throws Exception {
+		me.put("OwnerFlag", 1);
+		PrefsUtils.putString2(app, "logininfo", "{\"Member\":{\"OwnerFlag\":1}}");
+		Map<String, Object> from = board(), to = board();
+		to.put("Name", "闲聊");
+		final ListView boards = (ListView) Robolectric.buildActivity(BBSForumListActvity.class, new Intent().putExtra("type", 1))
+				.setup().get().findViewById(R.id.forummain_lv);
+		waitUntil(() -> boards.getAdapter().getCount() > 3);
+		final Map<String, Object> topic = topic(from, 0);
+		final BBSTopicDetailActivity page = detail(new Intent().putExtra("id", id(topic)));
+		waitUntil(() -> "题0".equals(text(page, R.id.tv_topic_title)));
+		menu(page, R.id.tv_top);
+		waitUntil(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1L, ((Number) topic.get("Top")).longValue());
+		click(page, R.id.linear_btn_right);
+		assertEquals("取消置顶", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_top)).getText().toString());
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_top).performClick();
+		waitUntil(() -> "已取消置顶".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0L, ((Number) topic.get("Top")).longValue());
+
+		menu(page, R.id.tv_move);
+		final MoveTopicActivity move = Robolectric.buildActivity(MoveTopicActivity.class, shadowOf(page).getNextStartedActivity())
+				.setup().get();
+		refused(move, R.id.linear_btn_right, "请选择板块名称");
+		click(move, R.id.select_folder_name);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("闲聊", text(move, R.id.select_folder_name));
+		submitted(move);
+		assertEquals((long) id(to), ((Number) topic.get("ForumId")).longValue());
+
+		click(page, R.id.iv_topic_share);
+		final BBSTopicShareActvity share = Robolectric.buildActivity(BBSTopicShareActvity.class, shadowOf(page).getNextStartedActivity())
+				.setup().get();
+		click(share, R.id.ll_userContacts);
+		IntentForResult target = shadowOf(share).getNextStartedActivityForResult();
+		MsgAddUserContacts targets = Robolectric.buildActivity(MsgAddUserContacts.class, target.intent).setup().get();
+		click(targets, R.id.text1);
+		shadowOf(share).receiveResult(target.intent, 20, shadowOf(targets).getResultIntent());
+		assertEquals("关注我的人", text(share, R.id.userContacts));
+		type(share, R.id.etContent, "看看这个");
+		submitted(share);
+		Map<String, Object> feed = server.collection("feed").all().get(0);
+		assertEquals("看看这个 《题0》", feed.get("content"));
+		assertEquals(topic.get("Id"), feed.get("ShareTopicId"));
+
+		WebView outer = (WebView) Robolectric.buildActivity(OuterBBSTopicDetailActivity.class, new Intent().putExtra("id", 7))
+				.setup().get().findViewById(R.id.webview);
+		assertTrue(shadowOf(outer).getLastLoadedUrl().endsWith("/outerbbs/topic/?id=7"));
 	}
 }
