@@ -91,8 +91,8 @@ public class ActQandaList extends BaseActivity {
 				+ groupId + " and classid = " + classId;
 		if (!keyword.trim().equals("")) {
 			// The keywords "待解决", "已解决" and "关闭" map to status 0, 1 and 2. Any other keyword uses
-			// 0, so the status clause also matches rows with status 0.
-			int status = 0;
+			// -1, which no status matches.
+			int status = -1;
 			if ("待解决".equals(keyword)) {
 				status = 0;
 			} else if ("已解决".equals(keyword)) {

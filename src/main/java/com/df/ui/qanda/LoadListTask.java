@@ -4,8 +4,8 @@ import java.util.LinkedList;
 
 /**
  * Loads the questions (off the main thread), then lets the screen's handler show them. A first
- * load or reload (modes 0 and 2) reads the list from its start; when nothing new comes the shown
- * list stays.
+ * load, reload or search (modes 0 and 2) reads the list from its start; when nothing new comes the
+ * stored questions that fit the search are shown.
  */
 class LoadListTask implements Runnable {
 
@@ -20,11 +20,10 @@ class LoadListTask implements Runnable {
 		if (activity.loadMode == 1) {
 			ActQandaList.loadItems(activity);
 		} else {
-			LinkedList shown = activity.items;
 			activity.items = new LinkedList();
 			ActQandaList.loadItems(activity);
 			if (activity.newItems.isEmpty()) {
-				activity.items = shown;
+				activity.items = activity.queryLocalList();
 			}
 		}
 		activity.listHandler.sendEmptyMessage(0);
