@@ -54,6 +54,7 @@ public class QandaTest extends ServerTest {
 		PrefsUtils.putString2(app, "token", server.login(me.get("ID")));
 		PrefsUtils.putInt2(app, "memberid", id(me));
 		PrefsUtils.putString2(app, "logininfo", "{\"Member\":{\"Role\":1}}");
+		me.put("Role", 1);
 		MemberInfo row = new MemberInfo();
 		row.setMemberId(id(li));
 		row.setFullName("李四");
@@ -106,5 +107,79 @@ public class QandaTest extends ServerTest {
 		waitUntil(() -> list.getAdapter().getCount() == 2);
 		type(questions, R.id.select_user, "待解决");
 		waitUntil(() -> list.getAdapter().getCount() == 3);
+	}
+
+	ActQandaDetail open(Map<String, Object> question) throws Exception {
+		final ActQandaDetail page = Robolectric.buildActivity(ActQandaDetail.class, new Intent().putExtra("id", id(question)))
+				.setup().get();
+		waitUntil(() -> "怎么查".equals(text(page, R.id.Title)));
+		return page;
+	}
+
+	static void menu(ActQandaDetail page, int item) {
+		click(page, R.id.linear_btn_right);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(item).performClick();
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void answerAndManageMyQuestion() throws Exception {
+		final Map<String, Object> question = server.collection("qanda").add(StandInServer.record("ClassId", id(tech), "GroupId", 0,
+				"MemberId", me.get("ID"), "Title", "怎么查", "Content", "<p>慢</p>", "Reward", 10, "Supplement", "", "Common", 0,
+				"Status", 0, "Views", 0, "CreateTime", System.currentTimeMillis(), "LastTime", System.currentTimeMillis()));
+		final ActQandaDetail page = open(question);
+		assertEquals("10悬赏分", text(page, R.id.tvReward));
+		assertEquals("技术", text(page, R.id.tvQaClass));
+		refused(page, R.id.iv_topic_reply, "请输入要发表的内容...");
+		type(page, R.id.et_topic_reply, "用MAT");
+		click(page, R.id.iv_topic_reply);
+		waitUntil(() -> "回答:1".equals(text(page, R.id.tvReplay)));
+		assertEquals("用MAT", server.collection("qandareply").all().get(0).get("Content"));
+
+		menu(page, R.id.tv_qa_supplement);
+		AlertDialog supplement = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) supplement.findViewById(R.id.dialog_qanda_supcontent)).setText("安卓6");
+		confirm();
+		waitUntil(() -> "安卓6".equals(text(page, R.id.question_append)));
+		menu(page, R.id.tv_qa_common);
+		waitUntil(() -> "已设为常见问题".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1L, ((Number) question.get("Common")).longValue());
+
+		menu(page, R.id.tv_qa_invite);
+		IntentForResult inviting = shadowOf(page).getNextStartedActivityForResult();
+		final ActInvite invite = Robolectric.buildActivity(ActInvite.class, inviting.intent).setup().get();
+		((ListView) invite.findViewById(R.id.df_staff_list)).setItemChecked(0, true);
+		click(invite, R.id.df_invite);
+		waitUntil(() -> invite.isFinishing());
+		assertEquals("," + id(li) + ",", server.collection("invite").all().get(0).get("StaffIds"));
+
+		final ActQandaDetail again = open(question);
+		menu(again, R.id.tv_qa_reward);
+		IntentForResult raising = shadowOf(again).getNextStartedActivityForResult();
+		final ActQandaReward reward = Robolectric.buildActivity(ActQandaReward.class, raising.intent).setup().get();
+		waitUntil(() -> "可用积分:40".equals(text(reward, R.id.qa_allreward)));
+		refused(reward, R.id.sure, app.getString(R.string.qa_mumeber));
+		type(reward, R.id.tv_qa_reward, "41");
+		refused(reward, R.id.sure, "追加积分超过剩余可用积分，请重新输入");
+		type(reward, R.id.tv_qa_reward, "5");
+		click(reward, R.id.sure);
+		waitUntil(() -> reward.isFinishing());
+		shadowOf(again).receiveResult(raising.intent, 12, null);
+		assertTrue(again.isFinishing());
+		assertEquals("15悬赏分", text(open(question), R.id.tvReward));
+
+		final ActQandaDetail closing = open(question);
+		menu(closing, R.id.tv_qa_colse);
+		confirm();
+		waitUntil(() -> closing.isFinishing());
+		assertEquals(2L, ((Number) question.get("Status")).longValue());
+		final ActQandaDetail deleting = open(question);
+		menu(deleting, R.id.tv_qa_delete);
+		confirm();
+		waitUntil(() -> deleting.isFinishing());
+		assertEquals(0, server.collection("qanda").all().size());
 	}
 }
