@@ -12,7 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.CheckBox;
+import android.widget.GridView;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -23,6 +31,8 @@ import com.calretor.office.R;
 import com.calretor.office.ServerTest;
 import com.calretor.office.util.PrefsUtils;
 import com.df.ui.trends.ActMsgDetail;
+import com.df.ui.trends.AlbumImageGridActivity;
+import com.df.ui.trends.AlbumImageListActivity;
 import com.df.ui.trends.ActTrendImagePager;
 import com.df.ui.trends.MsgReply;
 import com.df.ui.trends.TrendListActivity;
@@ -31,9 +41,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -120,5 +133,69 @@ public class FeedTest extends ServerTest {
 		waitUntil(() -> page.isFinishing());
 		assertEquals(1, server.collection("feed").all().size());
 		assertTrue(server.collection("feed").get(feed.get("Id")) == null);
+	}
+
+	/** The phone's media store: nine pictures in Camera, one in Screenshots. */
+	public static class Pictures extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+				return null;
+			}
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+					MediaStore.Images.Media.BUCKET_DISPLAY_NAME });
+			for (int i = 1; i <= 10; i++) {
+				cursor.addRow(new Object[] { i, "/sdcard/DCIM/" + (i < 10 ? "Camera" : "Screenshots") + "/p" + i + ".jpg",
+						i < 10 ? "Camera" : "Screenshots" });
+			}
+			return cursor;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void pickUpToEightPhoneImagesByAlbum() throws Exception {
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Pictures());
+		AlbumImageListActivity albums = Robolectric.buildActivity(AlbumImageListActivity.class).setup().get();
+		ListView list = albums.getListView();
+		assertEquals(2, list.getAdapter().getCount());
+		int camera = "Camera".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.df_row_title)).getText()
+				.toString().split(" ")[0]) ? 0 : 1;
+		shadowOf(list).performItemClick(camera);
+		IntentForResult opened = shadowOf(albums).getNextStartedActivityForResult();
+		AlbumImageGridActivity grid = Robolectric.buildActivity(AlbumImageGridActivity.class, opened.intent).setup().get();
+		GridView cells = (GridView) grid.findViewById(R.id.myGrid);
+		assertEquals(9, cells.getAdapter().getCount());
+		for (int i = 0; i < 9; i++) {
+			((CheckBox) ((android.view.ViewGroup) cells.getAdapter().getView(i, null, cells)).getChildAt(1)).setChecked(true);
+		}
+		assertEquals("最多选择8张图片", ShadowToast.getTextOfLatestToast());
+		assertEquals("8/8", text(grid, R.id.selectecount));
+		click(grid, R.id.ok_button);
+		ArrayList<String> chosen = shadowOf(grid).getResultIntent().getStringArrayListExtra("images");
+		assertEquals(8, chosen.size());
+		shadowOf(albums).receiveResult(opened.intent, 21, shadowOf(grid).getResultIntent());
+		assertTrue(albums.isFinishing());
+		assertEquals(21, shadowOf(albums).getResultCode());
+		assertEquals(chosen, shadowOf(albums).getResultIntent().getStringArrayListExtra("images"));
 	}
 }
