@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import com.df.ui.bbs.BBSForumListActvity;
 import com.df.ui.bbs.BBSTopicAddActvity;
 import com.df.ui.bbs.BBSTopicAddScoreActivity;
 import com.df.ui.bbs.BBSTopicDetailActivity;
+import com.df.ui.bbs.BBSTopicReplyAddActivity;
 import com.df.ui.bbs.BBSTopicReplyListActivity;
 import com.df.ui.bbs.BBSTopicShareActvity;
 import com.df.ui.bbs.MoveTopicActivity;
@@ -319,6 +321,23 @@ public class BbsTest extends ServerTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("王五  1楼", ((TextView) row.findViewById(R.id.df_row_title)).getText().toString());
 		assertEquals("同意", ((TextView) row.findViewById(R.id.df_row_sub)).getText().toString());
+
+		click(replies, R.id.linear_btn_right);
+		IntentForResult full = shadowOf(replies).getNextStartedActivityForResult();
+		final BBSTopicReplyAddActivity reply = Robolectric.buildActivity(BBSTopicReplyAddActivity.class, full.intent).setup().get();
+		refused(reply, R.id.linear_btn_right, "请输入要发表的内容...");
+		type(reply, R.id.etContent, "赞");
+		click(reply, R.id.reply_imgface);
+		GridView faces = (GridView) reply.findViewById(R.id.reply_pub_faces);
+		faces.performItemClick(null, 0, 0);
+		String face = (String) faces.getAdapter().getItem(0);
+		assertEquals(face + "赞", ((EditText) reply.findViewById(R.id.etContent)).getText().toString());
+		click(reply, R.id.linear_btn_right);
+		waitUntil(() -> reply.isFinishing());
+		String sent = (String) server.collection("bbsreply").all().get(1).get("Content");
+		assertTrue(sent, sent.startsWith("<img") && sent.endsWith("赞"));
+		shadowOf(replies).receiveResult(full.intent, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
+		waitUntil(() -> list.getAdapter().getCount() > 3);
 	}
 
 	static void menu(Activity topic, int item) {
