@@ -34,6 +34,8 @@ import com.df.ui.trends.ActMsgDetail;
 import com.df.ui.trends.AlbumImageGridActivity;
 import com.df.ui.trends.AlbumImageListActivity;
 import com.df.ui.trends.ActTrendImagePager;
+import com.df.ui.trends.MsgAddUserContacts;
+import com.df.ui.trends.MsgAddUserGroups;
 import com.df.ui.trends.MsgReply;
 import com.df.ui.trends.TrendListActivity;
 
@@ -197,5 +199,24 @@ public class FeedTest extends ServerTest {
 		assertTrue(albums.isFinishing());
 		assertEquals(21, shadowOf(albums).getResultCode());
 		assertEquals(chosen, shadowOf(albums).getResultIntent().getStringArrayListExtra("images"));
+	}
+
+	@Test
+	public void pushAMessageToOneOfMyGroups() throws Exception {
+		Map<String, Object> group = server.collection("group").add(StandInServer.record("Text", "研发群", "Summary", "", "OwnerId",
+				me.get("ID"), "Members", Arrays.asList(me.get("ID")), "CreateTime", System.currentTimeMillis()));
+		MsgAddUserContacts targets = Robolectric.buildActivity(MsgAddUserContacts.class).setup().get();
+		click(targets, R.id.text3);
+		IntentForResult picking = shadowOf(targets).getNextStartedActivityForResult();
+		MsgAddUserGroups groups = Robolectric.buildActivity(MsgAddUserGroups.class, picking.intent).setup().get();
+		final ListView list = (ListView) groups.findViewById(R.id.mListView);
+		waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		assertEquals(20, shadowOf(groups).getResultCode());
+		shadowOf(targets).receiveResult(picking.intent, 20, shadowOf(groups).getResultIntent());
+		Intent chosen = shadowOf(targets).getResultIntent();
+		assertEquals(id(group), chosen.getIntExtra("toid", 0));
+		assertEquals("3", chosen.getStringExtra("tos_type"));
+		assertEquals("研发群", chosen.getStringExtra("tosName"));
 	}
 }

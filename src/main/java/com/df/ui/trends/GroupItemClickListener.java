@@ -26,7 +26,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putInt("toid", group.getGroupId());
 		bundle.putString("tos_type", "3");
-		bundle.putString("tosName", group.getName());
+		bundle.putString("tosName", group.getIntro());
 		activity.setResult(20, new Intent().putExtras(bundle));
 		activity.finish();
 	}

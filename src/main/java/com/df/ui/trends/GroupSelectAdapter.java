@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-/** The groups to pick from: logo, name, intro, member count. */
+/** The groups to pick from: logo, name (intro), summary (creator), member count. */
 class GroupSelectAdapter extends BaseListAdapter {
 
 	GroupSelectAdapter(Activity activity, Context context, List groups) {
@@ -34,8 +34,8 @@ class GroupSelectAdapter extends BaseListAdapter {
 		GroupInfo group = (GroupInfo) getItem(position);
 		ImageLoader.getInstance().displayImage(group.getLogo(), (ImageView) row.findViewById(R.id.df_row_icon),
 				ImageOptions.defaultOptions);
-		((TextView) row.findViewById(R.id.df_row_title)).setText(group.getName());
-		((TextView) row.findViewById(R.id.df_row_sub)).setText(group.getIntro());
+		((TextView) row.findViewById(R.id.df_row_title)).setText(group.getIntro());
+		((TextView) row.findViewById(R.id.df_row_sub)).setText(group.getCreator());
 		((TextView) row.findViewById(R.id.df_row_info)).setText("成员:" + group.getMemberCount());
 		return row;
 	}
