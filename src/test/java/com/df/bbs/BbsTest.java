@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,6 +27,7 @@ import com.calretor.office.R;
 import com.calretor.office.ServerTest;
 import com.calretor.office.bean.MemberInfo;
 import com.calretor.office.util.PrefsUtils;
+import com.df.bg.db.base.DatabaseManager;
 import com.df.bg.view.model.ForumInfo;
 import com.df.ui.bbs.BBSForumAddActivity;
 import com.df.ui.bbs.BBSForumListActvity;
@@ -69,10 +72,22 @@ public class BbsTest extends ServerTest {
 		li = server.collection("member").add(StandInServer.record("FullName", "李四"));
 		PrefsUtils.putString2(app, "token", server.login(me.get("ID")));
 		PrefsUtils.putInt2(app, "memberid", id(me));
+		emptyStore(app);
 		MemberInfo row = new MemberInfo();
 		row.setMemberId(id(li));
 		row.setFullName("李四");
 		row.save();
+	}
+
+	/** The df store is held open across tests (a static helper): each test starts from an empty one. */
+	static void emptyStore(Application app) {
+		SQLiteDatabase db = DatabaseManager.getDatabase(app);
+		Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite_%'"
+				+ " AND name <> 'android_metadata'", null);
+		while (tables.moveToNext()) {
+			db.delete(tables.getString(0), null, null);
+		}
+		tables.close();
 	}
 
 	static int id(Map<String, Object> record) {

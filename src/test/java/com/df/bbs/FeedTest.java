@@ -66,6 +66,7 @@ public class FeedTest extends ServerTest {
 		li = server.collection("member").add(StandInServer.record("FullName", "李四"));
 		PrefsUtils.putString2(app, "token", server.login(me.get("ID")));
 		PrefsUtils.putInt2(app, "memberid", id(me));
+		BbsTest.emptyStore(app);
 		PrefsUtils.putString2(app, "logininfo", "{\"Member\":{\"AdminFlag\":1}}");
 	}
 

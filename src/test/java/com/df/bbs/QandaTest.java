@@ -53,6 +53,7 @@ public class QandaTest extends ServerTest {
 		li = server.collection("member").add(StandInServer.record("FullName", "李四"));
 		PrefsUtils.putString2(app, "token", server.login(me.get("ID")));
 		PrefsUtils.putInt2(app, "memberid", id(me));
+		BbsTest.emptyStore(app);
 		PrefsUtils.putString2(app, "logininfo", "{\"Member\":{\"Role\":1}}");
 		me.put("Role", 1);
 		MemberInfo row = new MemberInfo();
