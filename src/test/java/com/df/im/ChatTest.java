@@ -1,0 +1,163 @@
+package com.df.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calretor.office.R;
+import com.calretor.office.ServerTest;
+import com.calretor.office.util.PrefsUtils;
+import com.df.bg.net.HttpClientHelper;
+import com.df.ui.im.ChatActivity;
+import com.df.ui.im.RecentChatActivity;
+import com.df.ui.im.XXBroadcastReceiver;
+import com.df.ui.im.db.ChatProvider;
+import com.df.ui.im.service.XXService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import standin.server.StandInServer;
+
+/** The df chat: XXService against the stand-in's /bg/im routes, the chat screens on top of it. */
+public class ChatTest extends ServerTest {
+	private static final String IM = HttpClientHelper.HOST + "/bg/im/";
+	private Application app;
+	private Map<String, Object> me, other;
+	private String otherToken;
+	private XXService service;
+
+	@Before
+	public void signIn() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		me = server.collection("member").add(StandInServer.record("LoginName", "wang", "FullName", "王五"));
+		other = server.collection("member").add(StandInServer.record("LoginName", "li", "FullName", "李四"));
+		otherToken = server.login(other.get("ID"));
+		PrefsUtils.putString2(app, "token", server.login(me.get("ID")));
+		PrefsUtils.putInt2(app, "memberid", ((Number) me.get("ID")).intValue());
+		app.getContentResolver().delete(ChatProvider.CONTENT_URI, null, null);
+		service = Robolectric.buildService(XXService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XXService.class), service.onBind(new Intent()));
+		waitUntil(() -> service.isConnected());
+	}
+
+	@After
+	public void stopService() {
+		service.onDestroy();
+	}
+
+	static String jid(Map<String, Object> member) {
+		return member.get("ID") + "@" + XXService.DOMAIN;
+	}
+
+	private ActivityController<ChatActivity> openChat(Map<String, Object> with) throws Exception {
+		ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class,
+				new Intent(app, ChatActivity.class).setData(Uri.parse(jid(with))).putExtra("username", "李四")).setup();
+		c.windowFocusChanged(true);
+		waitUntil(() -> getField(c.get(), "xxService") != null);
+		return c;
+	}
+
+	static Object getField(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	private void type(ChatActivity chat, String text) {
+		((EditText) chat.findViewById(R.id.input)).setText(text);
+		chat.findViewById(R.id.send).performClick();
+	}
+
+	private int rows(String where) {
+		Cursor c = app.getContentResolver().query(ChatProvider.CONTENT_URI, null, where, null, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	private void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!on) {
+			saved = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(on ? saved : null);
+		broadcast("android.net.conn.CONNECTIVITY_CHANGE");
+	}
+
+	private NetworkInfo saved;
+
+	private void broadcast(String action) {
+		new XXBroadcastReceiver().onReceive(app, new Intent(action).setClass(app, XXBroadcastReceiver.class));
+	}
+
+	@Test
+	public void sentMessageReachesOtherAndReplyShowsUnreadInRecent() throws Exception {
+		ActivityController<ChatActivity> c = openChat(other);
+		ChatActivity chat = c.get();
+		type(chat, "");
+		assertEquals(0, rows(null));
+		type(chat, "你好");
+		assertEquals(1, rows("from_me = 1 AND message = '你好'"));
+		waitUntil(() -> rows("delivery_status = 1") == 1);
+		assertTrue(HttpClientHelper.get(otherToken, IM + "fetch", null).contains("你好"));
+		c.pause().stop().destroy();
+
+		HttpClientHelper.post(otherToken, IM + "send", HttpClientHelper.params("to", jid(me), "body", "在吗", "type", 0));
+		HttpClientHelper.post(otherToken, IM + "send", HttpClientHelper.params("to", jid(me), "body", "回话", "type", 0));
+		waitUntil(() -> rows("from_me = 0 AND read = 0") == 2);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		waitUntil(() -> shadowOf(nm).getAllNotifications().get(0).number == 2);
+		assertEquals("回话", String.valueOf(shadowOf(nm).getAllNotifications().get(0).tickerText));
+
+		RecentChatActivity recent = Robolectric.buildActivity(RecentChatActivity.class).setup().get();
+		ListView list = (ListView) recent.findViewById(R.id.recent_listview);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		android.view.View item = list.getAdapter().getView(0, null, list);
+		assertEquals("回话", ((TextView) item.findViewById(R.id.recent_msg)).getText().toString());
+		assertEquals("2", ((TextView) item.findViewById(R.id.recent_unread)).getText().toString());
+		assertEquals(0, shadowOf(nm).getAllNotifications().size());
+	}
+
+	@Test
+	public void offlineMessageIsSavedAndGoesOutWhenNetworkReturns() throws Exception {
+		ChatActivity chat = openChat(other).get();
+		network(false);
+		assertTrue(!service.isConnected());
+		type(chat, "稍后");
+		assertEquals("消息已经保存随后发送", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, rows("delivery_status = 0"));
+		assertEquals(0, server.collection("chatmsg").size());
+		network(true);
+		waitUntil(() -> server.collection("chatmsg").size() == 1);
+		waitUntil(() -> rows("delivery_status = 1") == 1);
+
+		broadcast(Intent.ACTION_SHUTDOWN);
+		assertEquals(XXService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		while (shadowOf(app).getNextStartedService() != null) {
+		}
+		broadcast(Intent.ACTION_BOOT_COMPLETED);
+		assertEquals(XXService.BOOT_ACTION, shadowOf(app).getNextStartedService().getAction());
+	}
+}
