@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +22,19 @@ import com.calretor.office.R;
 import com.calretor.office.ServerTest;
 import com.calretor.office.util.PrefsUtils;
 import com.df.bg.net.HttpClientHelper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.Switch;
+
 import com.df.ui.im.ChatActivity;
+import com.df.ui.im.GroupChatActivity;
+import com.df.ui.im.IMMainActivity;
+import com.df.ui.im.MyGroupListActivity;
+import com.df.ui.im.SendPicActivity;
+import com.df.ui.im.SettingsActivity;
+import com.df.ui.im.prefs.PreferenceHelper;
+import com.df.ui.pulltorefresh.PullToRefreshBase;
+import com.df.ui.pulltorefresh.PullToRefreshExpandableListView;
 import com.df.ui.im.RecentChatActivity;
 import com.df.ui.im.XXBroadcastReceiver;
 import com.df.ui.im.db.ChatProvider;
@@ -33,6 +46,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -159,5 +176,114 @@ public class ChatTest extends ServerTest {
 		}
 		broadcast(Intent.ACTION_BOOT_COMPLETED);
 		assertEquals(XXService.BOOT_ACTION, shadowOf(app).getNextStartedService().getAction());
+	}
+
+	/** ImageView.setImageURI(file:) goes through ImageDecoder, which fails on this JVM (java.io not opened): decode the file. */
+	@Implements(ImageView.class)
+	public static class FileImageView extends org.robolectric.shadows.ShadowView {
+		@RealObject
+		ImageView real;
+
+		@Implementation
+		protected void setImageURI(Uri uri) {
+			real.setImageBitmap(android.graphics.BitmapFactory.decodeFile(uri.getPath()));
+		}
+	}
+
+	@Test
+	@Config(shadows = FileImageView.class)
+	public void groupChatTextAndPictureReachMembersAndNotify() throws Exception {
+		Map<String, Object> g = server.collection("group").add(StandInServer.record("Text", "技术群",
+				"Members", new java.util.ArrayList<Object>(java.util.Arrays.asList(me.get("ID"), other.get("ID")))));
+		String room = g.get("Id") + "@conference." + XXService.DOMAIN;
+		ActivityController<GroupChatActivity> c = Robolectric.buildActivity(GroupChatActivity.class,
+				new Intent(app, GroupChatActivity.class).setData(Uri.parse(room)).putExtra("groupName", "技术群")).setup();
+		c.windowFocusChanged(true);
+		waitUntil(() -> getField(c.get(), "xxService") != null);
+		((EditText) c.get().findViewById(R.id.input)).setText("大家好");
+		c.get().findViewById(R.id.send).performClick();
+		waitUntil(() -> HttpClientHelper.get(otherToken, IM + "fetch", null).contains("大家好"));
+
+		java.io.File pic = new java.io.File(app.getCacheDir(), "p.jpg");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(pic);
+		android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		ActivityController<SendPicActivity> p = Robolectric.buildActivity(SendPicActivity.class, new Intent(app, SendPicActivity.class)
+				.putExtra("path", pic.getPath()).putExtra("mWithJabberID", room).putExtra("type", 1)).setup();
+		p.windowFocusChanged(true);
+		assertTrue(((TextView) p.get().findViewById(R.id.pic_size)).getText().toString().matches("标清\\(\\d+KB\\)"));
+		waitUntil(() -> getField(p.get(), "service") != null);
+		p.get().findViewById(R.id.send).performClick();
+		assertTrue(p.get().isFinishing());
+		waitUntil(() -> HttpClientHelper.get(otherToken, IM + "fetch", null).contains("<img src="));
+
+		HttpClientHelper.post(otherToken, IM + "send", HttpClientHelper.params("to", room, "body", "收到", "type", 1));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
+		android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("李四:\n收到", String.valueOf(n.tickerText));
+		assertTrue((n.flags & android.app.Notification.FLAG_SHOW_LIGHTS) != 0);
+		assertEquals(400, shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	@Test
+	public void settingsSwitchesTurnOffLedAndVibration() throws Exception {
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		Switch led = (Switch) settings.findViewById(R.id.new_msg_led_switch);
+		Switch vibrate = (Switch) settings.findViewById(R.id.new_msg_vibrator_switch);
+		assertTrue(led.isChecked() && vibrate.isChecked());
+		led.performClick();
+		vibrate.performClick();
+		assertTrue(!PreferenceHelper.getBoolean(app, "led", true) && !PreferenceHelper.getBoolean(app, "vibration_list", true));
+		HttpClientHelper.post(otherToken, IM + "send", HttpClientHelper.params("to", jid(me), "body", "在吗", "type", 0));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
+		assertEquals(0, shadowOf(nm).getAllNotifications().get(0).flags & android.app.Notification.FLAG_SHOW_LIGHTS);
+		assertEquals(0, shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	@Test
+	public void rosterShowsColleaguesByDepartmentAndOpensChat() throws Exception {
+		IMMainActivity main = Robolectric.buildActivity(IMMainActivity.class).setup().get();
+		ExpandableListView list = (ExpandableListView) ((PullToRefreshExpandableListView) main
+				.findViewById(R.id.pull_refresh_expandable_list)).getRefreshableView();
+		waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1 && getField(main, "xxService") != null);
+		assertEquals(View.GONE, main.findViewById(R.id.ivTitleProgress).getVisibility());
+		server.collection("member").add(StandInServer.record("LoginName", "zhao", "FullName", "赵六", "DepartmentName", "销售部"));
+		java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("onRefreshListener");
+		f.setAccessible(true);
+		((com.df.ui.pulltorefresh.OnRefreshListener) f.get(main.findViewById(R.id.pull_refresh_expandable_list)))
+				.onRefresh((PullToRefreshBase) main.findViewById(R.id.pull_refresh_expandable_list));
+		waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+		list.expandGroup(0);
+		list.performItemClick(list, list.getHeaderViewsCount() + 1, 0);
+		Intent chat = shadowOf(main).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertTrue(chat.getDataString().endsWith("@" + XXService.DOMAIN));
+
+		network(false);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.net_status_bar_top).getVisibility());
+		assertEquals(main.getString(R.string.net_error_tip), ShadowToast.getTextOfLatestToast());
+		network(true);
+	}
+
+	@Test
+	public void myGroupsListOnlyMineAndSearches() throws Exception {
+		server.collection("group").add(StandInServer.record("Text", "技术群", "Summary", "代码", "OwnerId", me.get("ID"),
+				"Members", new java.util.ArrayList<Object>(java.util.Arrays.asList(me.get("ID")))));
+		server.collection("group").add(StandInServer.record("Text", "销售群", "Summary", "客户", "OwnerId", me.get("ID"),
+				"Members", new java.util.ArrayList<Object>(java.util.Arrays.asList(me.get("ID")))));
+		server.collection("group").add(StandInServer.record("Text", "别人的群", "OwnerId", other.get("ID"),
+				"Members", new java.util.ArrayList<Object>(java.util.Arrays.asList(other.get("ID")))));
+		MyGroupListActivity groups = Robolectric.buildActivity(MyGroupListActivity.class).setup().get();
+		ListView list = (ListView) groups.findViewById(R.id.mListView);
+		waitUntil(() -> list.getAdapter() != null && mine(list) == 2);
+		((EditText) groups.findViewById(R.id.select_user)).setText("技术");
+		waitUntil(() -> mine(list) == 1);
+	}
+
+	private static int mine(ListView list) {
+		return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 }
