@@ -155,12 +155,17 @@ public class ChatTest extends ServerTest {
 		assertEquals("回话", ((TextView) item.findViewById(R.id.recent_msg)).getText().toString());
 		assertEquals("2", ((TextView) item.findViewById(R.id.recent_unread)).getText().toString());
 		assertEquals(0, shadowOf(nm).getAllNotifications().size());
+		list.performItemClick(item, 0, 0);
+		assertEquals(0, rows("read = 0"));
+		assertEquals(jid(other), shadowOf(recent).getNextStartedActivity().getDataString());
 	}
 
 	@Test
 	public void offlineMessageIsSavedAndGoesOutWhenNetworkReturns() throws Exception {
 		ChatActivity chat = openChat(other).get();
+		Robolectric.buildActivity(RecentChatActivity.class).setup();
 		network(false);
+		assertEquals(app.getString(R.string.net_error_tip), ShadowToast.getTextOfLatestToast());
 		assertTrue(!service.isConnected());
 		type(chat, "稍后");
 		assertEquals("消息已经保存随后发送", ShadowToast.getTextOfLatestToast());
@@ -169,6 +174,17 @@ public class ChatTest extends ServerTest {
 		network(true);
 		waitUntil(() -> server.collection("chatmsg").size() == 1);
 		waitUntil(() -> rows("delivery_status = 1") == 1);
+
+		android.widget.GridView media = (android.widget.GridView) chat.findViewById(R.id.gv_multmedia);
+		media.performItemClick(null, 1, 1);
+		Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+		shadowOf(chat).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+		Intent preview = shadowOf(chat).getNextStartedActivity();
+		assertEquals(SendPicActivity.class.getName(), preview.getComponent().getClassName());
+		assertEquals(jid(other), preview.getStringExtra("mWithJabberID"));
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
+		media.performItemClick(null, 1, 1);
+		assertEquals("无法保存照片，请检查SD卡是否挂载", ShadowToast.getTextOfLatestToast());
 
 		broadcast(Intent.ACTION_SHUTDOWN);
 		assertEquals(XXService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
