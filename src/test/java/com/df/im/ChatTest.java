@@ -4,41 +4,49 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Vibrator;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.calretor.office.R;
 import com.calretor.office.ServerTest;
 import com.calretor.office.util.PrefsUtils;
 import com.df.bg.net.HttpClientHelper;
-import android.view.View;
-import android.widget.ExpandableListView;
-import android.widget.Switch;
-
 import com.df.ui.im.ChatActivity;
 import com.df.ui.im.GroupChatActivity;
 import com.df.ui.im.IMMainActivity;
 import com.df.ui.im.MyGroupListActivity;
+import com.df.ui.im.RecentChatActivity;
 import com.df.ui.im.SendPicActivity;
 import com.df.ui.im.SettingsActivity;
-import com.df.ui.im.prefs.PreferenceHelper;
-import com.df.ui.pulltorefresh.PullToRefreshBase;
-import com.df.ui.pulltorefresh.PullToRefreshExpandableListView;
-import com.df.ui.im.RecentChatActivity;
 import com.df.ui.im.XXBroadcastReceiver;
 import com.df.ui.im.db.ChatProvider;
+import com.df.ui.im.prefs.PreferenceHelper;
 import com.df.ui.im.service.XXService;
+import com.df.ui.pulltorefresh.OnRefreshListener;
+import com.df.ui.pulltorefresh.PullToRefreshBase;
+import com.df.ui.pulltorefresh.PullToRefreshExpandableListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +58,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import standin.server.StandInServer;
@@ -96,7 +111,7 @@ public class ChatTest extends ServerTest {
 	}
 
 	static Object getField(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
 	}
@@ -151,7 +166,7 @@ public class ChatTest extends ServerTest {
 		RecentChatActivity recent = Robolectric.buildActivity(RecentChatActivity.class).setup().get();
 		ListView list = (ListView) recent.findViewById(R.id.recent_listview);
 		waitUntil(() -> list.getAdapter().getCount() == 1);
-		android.view.View item = list.getAdapter().getView(0, null, list);
+		View item = list.getAdapter().getView(0, null, list);
 		assertEquals("回话", ((TextView) item.findViewById(R.id.recent_msg)).getText().toString());
 		assertEquals("2", ((TextView) item.findViewById(R.id.recent_unread)).getText().toString());
 		assertEquals(0, shadowOf(nm).getAllNotifications().size());
@@ -175,14 +190,14 @@ public class ChatTest extends ServerTest {
 		waitUntil(() -> server.collection("chatmsg").size() == 1);
 		waitUntil(() -> rows("delivery_status = 1") == 1);
 
-		android.widget.GridView media = (android.widget.GridView) chat.findViewById(R.id.gv_multmedia);
+		GridView media = (GridView) chat.findViewById(R.id.gv_multmedia);
 		media.performItemClick(null, 1, 1);
 		Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
-		shadowOf(chat).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent preview = shadowOf(chat).getNextStartedActivity();
 		assertEquals(SendPicActivity.class.getName(), preview.getComponent().getClassName());
 		assertEquals(jid(other), preview.getStringExtra("mWithJabberID"));
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		media.performItemClick(null, 1, 1);
 		assertEquals("无法保存照片，请检查SD卡是否挂载", ShadowToast.getTextOfLatestToast());
 
@@ -196,13 +211,13 @@ public class ChatTest extends ServerTest {
 
 	/** ImageView.setImageURI(file:) goes through ImageDecoder, which fails on this JVM (java.io not opened): decode the file. */
 	@Implements(ImageView.class)
-	public static class FileImageView extends org.robolectric.shadows.ShadowView {
+	public static class FileImageView extends ShadowView {
 		@RealObject
 		ImageView real;
 
 		@Implementation
 		protected void setImageURI(Uri uri) {
-			real.setImageBitmap(android.graphics.BitmapFactory.decodeFile(uri.getPath()));
+			real.setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
 		}
 	}
 
@@ -210,7 +225,7 @@ public class ChatTest extends ServerTest {
 	@Config(shadows = FileImageView.class)
 	public void groupChatTextAndPictureReachMembersAndNotify() throws Exception {
 		Map<String, Object> g = server.collection("group").add(StandInServer.record("Text", "技术群",
-				"Members", new java.util.ArrayList<Object>(java.util.Arrays.asList(me.get("ID"), other.get("ID")))));
+				"Members", new ArrayList<Object>(Arrays.asList(me.get("ID"), other.get("ID")))));
 		String room = g.get("Id") + "@conference." + XXService.DOMAIN;
 		ActivityController<GroupChatActivity> c = Robolectric.buildActivity(GroupChatActivity.class,
 				new Intent(app, GroupChatActivity.class).setData(Uri.parse(room)).putExtra("groupName", "技术群")).setup();
@@ -220,10 +235,10 @@ public class ChatTest extends ServerTest {
 		c.get().findViewById(R.id.send).performClick();
 		waitUntil(() -> HttpClientHelper.get(otherToken, IM + "fetch", null).contains("大家好"));
 
-		java.io.File pic = new java.io.File(app.getCacheDir(), "p.jpg");
-		java.io.FileOutputStream out = new java.io.FileOutputStream(pic);
-		android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		File pic = new File(app.getCacheDir(), "p.jpg");
+		FileOutputStream out = new FileOutputStream(pic);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+				.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		ActivityController<SendPicActivity> p = Robolectric.buildActivity(SendPicActivity.class, new Intent(app, SendPicActivity.class)
 				.putExtra("path", pic.getPath()).putExtra("mWithJabberID", room).putExtra("type", 1)).setup();
@@ -237,10 +252,10 @@ public class ChatTest extends ServerTest {
 		HttpClientHelper.post(otherToken, IM + "send", HttpClientHelper.params("to", room, "body", "收到", "type", 1));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
-		android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("李四:\n收到", String.valueOf(n.tickerText));
-		assertTrue((n.flags & android.app.Notification.FLAG_SHOW_LIGHTS) != 0);
-		assertEquals(400, shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		assertTrue((n.flags & Notification.FLAG_SHOW_LIGHTS) != 0);
+		assertEquals(400, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
 
 	@Test
@@ -255,8 +270,8 @@ public class ChatTest extends ServerTest {
 		HttpClientHelper.post(otherToken, IM + "send", HttpClientHelper.params("to", jid(me), "body", "在吗", "type", 0));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
-		assertEquals(0, shadowOf(nm).getAllNotifications().get(0).flags & android.app.Notification.FLAG_SHOW_LIGHTS);
-		assertEquals(0, shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		assertEquals(0, shadowOf(nm).getAllNotifications().get(0).flags & Notification.FLAG_SHOW_LIGHTS);
+		assertEquals(0, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
 
 	@Test
@@ -267,9 +282,9 @@ public class ChatTest extends ServerTest {
 		waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1 && getField(main, "xxService") != null);
 		assertEquals(View.GONE, main.findViewById(R.id.ivTitleProgress).getVisibility());
 		server.collection("member").add(StandInServer.record("LoginName", "zhao", "FullName", "赵六", "DepartmentName", "销售部"));
-		java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("onRefreshListener");
+		Field f = PullToRefreshBase.class.getDeclaredField("onRefreshListener");
 		f.setAccessible(true);
-		((com.df.ui.pulltorefresh.OnRefreshListener) f.get(main.findViewById(R.id.pull_refresh_expandable_list)))
+		((OnRefreshListener) f.get(main.findViewById(R.id.pull_refresh_expandable_list)))
 				.onRefresh((PullToRefreshBase) main.findViewById(R.id.pull_refresh_expandable_list));
 		waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 2);
 		list.expandGroup(0);
@@ -287,11 +302,11 @@ public class ChatTest extends ServerTest {
 	@Test
 	public void myGroupsListOnlyMineAndSearches() throws Exception {
 		server.collection("group").add(StandInServer.record("Text", "技术群", "Summary", "代码", "OwnerId", me.get("ID"),
-				"Members", new java.util.ArrayList<Object>(java.util.Arrays.asList(me.get("ID")))));
+				"Members", new ArrayList<Object>(Arrays.asList(me.get("ID")))));
 		server.collection("group").add(StandInServer.record("Text", "销售群", "Summary", "客户", "OwnerId", me.get("ID"),
-				"Members", new java.util.ArrayList<Object>(java.util.Arrays.asList(me.get("ID")))));
+				"Members", new ArrayList<Object>(Arrays.asList(me.get("ID")))));
 		server.collection("group").add(StandInServer.record("Text", "别人的群", "OwnerId", other.get("ID"),
-				"Members", new java.util.ArrayList<Object>(java.util.Arrays.asList(other.get("ID")))));
+				"Members", new ArrayList<Object>(Arrays.asList(other.get("ID")))));
 		MyGroupListActivity groups = Robolectric.buildActivity(MyGroupListActivity.class).setup().get();
 		ListView list = (ListView) groups.findViewById(R.id.mListView);
 		waitUntil(() -> list.getAdapter() != null && mine(list) == 2);
@@ -300,6 +315,6 @@ public class ChatTest extends ServerTest {
 	}
 
 	private static int mine(ListView list) {
-		return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 }
