@@ -13,7 +13,7 @@
  * Status 0 in force / 1 stopped, Top}, bookmarkclass {Name, Count, MemberId}, bookmark {Title, Url,
  * Remark, ClassId, ShareType 1 shared, StaffIds ",a,b,", MemberId, CreateTime}.
  * Read as well: schedule {MemberId, ...} (a colleague's 日程), and for a group's space (/bg/group/space)
- * trend, topic or bbs, question or qanda, picture (by GroupId) and doc (by Groups).
+ * the program's feed (by visibility.GroupId), topic, qanda, picture (by GroupId) and doc (by Groups).
  */
 package standin.server;
 
@@ -477,8 +477,8 @@ class DfContactRoutes implements StandInServer.Routes {
 	}
 
 	/**
-	 * A group's items of one kind, newest first: chat the messages sent to it (trend), bbs its topics
-	 * (topic or bbs), qa its questions (question or qanda), image its pictures (picture), all by GroupId;
+	 * A group's items of one kind, newest first: chat the messages posted to it (feed, by visibility.GroupId),
+	 * bbs its topics (topic), qa its questions (qanda), image its pictures (picture), all by GroupId;
 	 * doc the released documents the group may find (doc, Groups ",a,b,").
 	 */
 	private static List<Map<String, Object>> spaceItems(StandInServer server, String kind, long groupId) {
@@ -490,10 +490,15 @@ class DfContactRoutes implements StandInServer.Routes {
 					items.add(d);
 				}
 			}
+		} else if ("chat".equals(kind)) {
+			for (Map<String, Object> f : server.collection("feed").all()) {
+				if (f.get("visibility") instanceof Map && StandInServer.same(((Map<?, ?>) f.get("visibility")).get("GroupId"), groupId)) {
+					items.add(f);
+				}
+			}
 		} else {
-			String[] collections = "chat".equals(kind) ? new String[] { "trend" } : "bbs".equals(kind) ? new String[] { "topic", "bbs" }
-					: "qa".equals(kind) ? new String[] { "question", "qanda" } : "image".equals(kind) ? new String[] { "picture" }
-					: new String[0];
+			String[] collections = "bbs".equals(kind) ? new String[] { "topic" } : "qa".equals(kind) ? new String[] { "qanda" }
+					: "image".equals(kind) ? new String[] { "picture" } : new String[0];
 			for (String collection : collections) {
 				items.addAll(server.collection(collection).find("GroupId", groupId));
 			}

@@ -6,7 +6,8 @@ import android.view.View;
 import com.df.bg.view.model.GroupInfo;
 
 /**
- * The 进入 button of a row of my groups (its tag is the row): opens the group's space.
+ * ActGroupInfoList's clickListener (a view whose tag is a row of my groups): opens that group's details,
+ * as tapping the row does. No view of the list's rows takes it.
  */
 class GroupClickListener implements View.OnClickListener {
 
@@ -18,10 +19,8 @@ class GroupClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		GroupInfo group = (GroupInfo) activity.groups.get((Integer) v.getTag());
-		Intent intent = new Intent(activity, ActgroupType.class);
-		intent.putExtra("groupid", group.getId());
-		intent.putExtra("groupName", group.getIntro());
-		activity.startActivity(intent);
+		Intent intent = new Intent(activity, ActGroupDetail.class);
+		intent.putExtra("id", ((GroupInfo) activity.groups.get((Integer) v.getTag())).getId());
+		activity.startActivityForResult(intent, 100);
 	}
 }

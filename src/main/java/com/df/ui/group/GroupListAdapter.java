@@ -12,8 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Work groups: owner's picture, name (intro), summary (creator), member count. In my group list
- * each row also has a button that opens the group's space.
+ * Work groups: owner's picture, name (intro), summary (creator), member count.
  */
 public class GroupListAdapter extends BaseListAdapter {
 
@@ -36,10 +35,6 @@ public class GroupListAdapter extends BaseListAdapter {
 				: group.getCategory().getFaceUrl();
 		View row = ListRow.bind(activity, convertView, picture, group.getIntro(), group.getCreator(),
 				group.getMemberCount() + "人");
-		if (activity instanceof ActGroupInfoList) {
-			ListRow.action(row, 1, "进入", ((ActGroupInfoList) activity).clickListener);
-			row.findViewById(com.calretor.office.R.id.df_row_action1).setTag(position);
-		}
 		return row;
 	}
 }

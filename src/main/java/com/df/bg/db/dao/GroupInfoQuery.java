@@ -63,6 +63,9 @@ public class GroupInfoQuery {
 			}
 			values.put("DataIflag", dataFlag);
 			values.put("userid", userId);
+			// a group saved again (a search's page, kept alongside the stored ones) replaces its row
+			db.delete("GroupInfo", "groupid = ? and DataIflag = ? and userid = ?",
+					new String[] { String.valueOf(group.getId()), String.valueOf(dataFlag), String.valueOf(userId) });
 			db.insert("GroupInfo", null, values);
 		}
 	}

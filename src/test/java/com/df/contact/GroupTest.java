@@ -1,0 +1,140 @@
+package com.df.contact;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.calretor.office.R;
+import com.calretor.office.bean.MemberInfo;
+import com.calretor.office.util.PrefsUtils;
+import com.df.ui.group.*;
+import com.df.ui.util.view.ActInvite;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import standin.server.StandInServer;
+
+/** Groups: made, edited, dissolved, joined, left, their requests, members, invitations and space. */
+public class GroupTest extends DfTest {
+
+	private static void confirm(String message) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(message, shadowOf(d).getMessage().toString());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void myGroupCreatedEditedAndDissolved() throws Exception {
+		signIn("FullName", "张三");
+		ActGroupInfoList mine = start(ActGroupInfoList.class, null);
+		click(mine, R.id.linear_btn_right);
+		ActGroupAdd add = start(ActGroupAdd.class, next(ActGroupAdd.class));
+		click(add, R.id.linear_btn_right);
+		assertEquals("请输入群组名称", toast());
+		type(add, R.id.et_group_name, "项目组");
+		type(add, R.id.et_group_summary, "新项目");
+		((CheckBox) add.findViewById(R.id.cb_group_bChkAdd)).setChecked(true);
+		click(add, R.id.linear_btn_right);
+		waitUntil(() -> add.isFinishing());
+		Map<String, Object> g = server.collection("group").first();
+		assertEquals(Arrays.asList("项目组", "新项目", true), Arrays.asList(g.get("Text"), g.get("Summary"), g.get("AllowJoin")));
+
+		ActGroupInfoList list = start(ActGroupInfoList.class, null);
+		ListView rows = (ListView) list.findViewById(R.id.mListView);
+		waitUntil(() -> rows(rows).size() == 1 && rows(rows).get(0).contains("项目组|新项目|1人"));
+		type(list, R.id.select_user, "别的");
+		waitUntil(() -> rows(rows).isEmpty());
+		type(list, R.id.select_user, "项目");
+		waitUntil(() -> rows(rows).size() == 1);
+		shadowOf(rows).performItemClick(1);
+		ActGroupDetail detail = start(ActGroupDetail.class, next(ActGroupDetail.class));
+		waitUntil(() -> "项目组".equals(text(detail, R.id.group_detail_name)));
+		assertEquals("解散该群", text(detail, R.id.group_exit));
+		click(detail, R.id.linear_btn_right);
+		ActGroupAdd edit = start(ActGroupAdd.class, next(ActGroupAdd.class));
+		assertEquals("新项目", text(edit, R.id.et_group_summary));
+		type(edit, R.id.et_group_name, "项目一组");
+		((CheckBox) edit.findViewById(R.id.cb_group_bChkAdd)).setChecked(false);
+		click(edit, R.id.linear_btn_right);
+		waitUntil(() -> edit.isFinishing());
+		assertEquals(Arrays.asList("项目一组", false), Arrays.asList(g.get("Text"), g.get("AllowJoin")));
+
+		click(detail, R.id.group_exit);
+		confirm("确定解散该群组吗?");
+		waitUntil(() -> "群组已解散".equals(toast()));
+		assertTrue(server.collection("group").all().isEmpty());
+	}
+
+	@Test
+	public void groupsJoinedLeftReviewedAndInvitedTo() throws Exception {
+		Map<String, Object> owner = member("FullName", "王总");
+		Map<String, Object> open = server.collection("group").add(StandInServer.record("Text", "开放组", "OwnerId", owner.get("ID"),
+				"AllowJoin", true, "Members", new java.util.ArrayList<Object>(Arrays.asList(owner.get("ID")))));
+		Map<String, Object> closed = server.collection("group").add(StandInServer.record("Text", "审核组", "OwnerId", owner.get("ID"),
+				"AllowJoin", false, "Members", new java.util.ArrayList<Object>(Arrays.asList(owner.get("ID")))));
+		signIn("FullName", "张三");
+		ActGroupInfoAllList all = start(ActGroupInfoAllList.class, null);
+		ListView rows = (ListView) all.findViewById(R.id.mListView);
+		waitUntil(() -> rows(rows).size() == 2);
+		shadowOf(rows).performItemClick(2);
+		confirm("确定申请加入该群组吗?");
+		waitUntil(() -> "已加入该群组".equals(toast()));
+		assertEquals(2, ((List<?>) open.get("Members")).size());
+		shadowOf(rows).performItemClick(1);
+		confirm("确定申请加入该群组吗?");
+		waitUntil(() -> "申请已提交，请等待群主审核".equals(toast()));
+		assertEquals(1, ((List<?>) closed.get("Members")).size());
+
+		ActGroupDetail detail = start(ActGroupDetail.class, new Intent().putExtra("id", ((Number) open.get("Id")).intValue()));
+		waitUntil(() -> "退出该群".equals(text(detail, R.id.group_exit)));
+		click(detail, R.id.group_exit);
+		confirm("确定退出该群组吗?");
+		waitUntil(() -> "已退出该群组".equals(toast()));
+		assertEquals(1, ((List<?>) open.get("Members")).size());
+
+		PrefsUtils.putString2(app, "token", server.login(owner.get("ID")));
+		PrefsUtils.putInt2(app, "memberid", ((Number) owner.get("ID")).intValue());
+		ActGroupApplyList applies = start(ActGroupApplyList.class, new Intent().putExtra("groupid", ((Number) closed.get("Id")).intValue()));
+		ListView pending = (ListView) applies.findViewById(R.id.mListView);
+		waitUntil(() -> rows(pending).size() == 1 && rows(pending).get(0).startsWith("张三|申请加入 审核组"));
+		((ViewGroup) pending.getAdapter().getView(1, null, pending)).findViewById(R.id.df_row_action1).performClick();
+		waitUntil(() -> "已同意".equals(toast()) && rows(pending).isEmpty());
+		assertEquals(2, ((List<?>) closed.get("Members")).size());
+
+		ActGroupDetail mine = start(ActGroupDetail.class, new Intent().putExtra("id", ((Number) closed.get("Id")).intValue()));
+		waitUntil(() -> "2人".equals(text(mine, R.id.group_mumber)));
+		click(mine, R.id.tabgroup_mumber);
+		ActGroupMemberList members = start(ActGroupMemberList.class, next(ActGroupMemberList.class));
+		ListView people = (ListView) members.findViewById(R.id.mListView);
+		waitUntil(() -> rows(people).size() == 2);
+		assertTrue(rows(people).toString(), rows(people).toString().contains("王总") && rows(people).toString().contains("张三"));
+
+		MemberInfo li = new MemberInfo();
+		li.setMemberId(((Number) member("FullName", "李四").get("ID")).intValue());
+		li.setFullName("李四");
+		li.save();
+		click(mine, R.id.select_img);
+		Intent invite = next(ActInvite.class);
+		assertEquals(3, invite.getIntExtra("classname", 0));
+		ActInvite a = start(ActInvite.class, invite);
+		ListView choice = (ListView) a.findViewById(R.id.df_staff_list);
+		choice.setItemChecked(0, true);
+		click(a, R.id.df_invite);
+		waitUntil(() -> a.isFinishing());
+		assertEquals("邀请已发送", toast());
+		start(ActGroupDetail.class, new Intent().putExtra("id", ((Number) closed.get("Id")).intValue()));
+		waitUntil(() -> ((List<?>) closed.get("Members")).size() == 3);
+	}
+}
