@@ -34,6 +34,13 @@ public abstract class DfTest extends AccountTest {
 		throw new AssertionError("no " + cls.getSimpleName());
 	}
 
+	/** Signs in and keeps the login's Member object, whose flags (Role, UserLevel) the df screens read. */
+	protected void signInWithFlags(Object... fields) {
+		signIn(fields);
+		com.calretor.office.util.PrefsUtils.putString2(app, "logininfo",
+				com.alibaba.fastjson.JSON.toJSONString(StandInServer.record("Token", "t", "Member", me)));
+	}
+
 	/** The texts of each row of a list, joined by "|", header and footer rows left out. */
 	protected static List<String> rows(AdapterView<?> list) {
 		List<String> out = new ArrayList<String>();
