@@ -137,4 +137,26 @@ public class GroupTest extends DfTest {
 		start(ActGroupDetail.class, new Intent().putExtra("id", ((Number) closed.get("Id")).intValue()));
 		waitUntil(() -> ((List<?>) closed.get("Members")).size() == 3);
 	}
+
+	@Test
+	public void groupSpaceShowsItsTalkTopicsAndQuestions() throws Exception {
+		signIn("FullName", "张三");
+		Map<String, Object> g = server.collection("group").add(StandInServer.record("Text", "项目组", "OwnerId", me.get("ID"),
+				"Members", new java.util.ArrayList<Object>(Arrays.asList(me.get("ID")))));
+		server.collection("feed").add(StandInServer.record("MemberId", me.get("ID"), "content", "大家好", "CreateTime", 1000L,
+				"visibility", StandInServer.record("Scope", 2, "GroupId", g.get("Id"))));
+		server.collection("feed").add(StandInServer.record("MemberId", me.get("ID"), "content", "公开的", "CreateTime", 2000L));
+		server.collection("topic").add(StandInServer.record("GroupId", g.get("Id"), "MemberId", me.get("ID"), "Title", "周报讨论"));
+		server.collection("qanda").add(StandInServer.record("GroupId", g.get("Id"), "MemberId", me.get("ID"), "Title", "怎么报销"));
+		server.collection("qanda").add(StandInServer.record("GroupId", 99, "MemberId", me.get("ID"), "Title", "别组的"));
+		ActgroupType space = start(ActgroupType.class, new Intent().putExtra("groupid", ((Number) g.get("Id")).intValue())
+				.putExtra("groupName", "项目组").putExtra("dailylogSn", 1));
+		ListView chat = (ListView) page(space, ChatFragment.class).findViewById(R.id.df_page_list);
+		ListView bbs = (ListView) page(space, BbsFragment.class).findViewById(R.id.df_page_list);
+		ListView qa = (ListView) page(space, QaFragment.class).findViewById(R.id.df_page_list);
+		waitUntil(() -> rows(chat).size() == 1 && rows(bbs).size() == 1 && rows(qa).size() == 1);
+		assertTrue(rows(chat).get(0).startsWith("大家好|张三"));
+		assertEquals("周报讨论|张三", rows(bbs).get(0));
+		assertEquals("怎么报销|张三", rows(qa).get(0));
+	}
 }

@@ -14,6 +14,7 @@ public class DatabaseManager {
 
 	private static final DatabaseManager instance = new DatabaseManager();
 	private static SQLiteOpenHelper helper;
+	private static Context helperContext;
 
 	public static DatabaseManager init() {
 		return instance;
@@ -24,8 +25,10 @@ public class DatabaseManager {
 	}
 
 	public static synchronized SQLiteDatabase getDatabase(Context context) {
-		if (helper == null) {
-			helper = new SQLiteOpenHelper(context.getApplicationContext(), "df.db", null, 1) {
+		// one helper per application (a new application, as in each test, opens its own store)
+		if (helper == null || helperContext != context.getApplicationContext()) {
+			helperContext = context.getApplicationContext();
+			helper = new SQLiteOpenHelper(helperContext, "df.db", null, 1) {
 				@Override
 				public void onCreate(SQLiteDatabase db) {
 					db.execSQL("CREATE TABLE IF NOT EXISTS GroupInfo (_id INTEGER PRIMARY KEY AUTOINCREMENT, groupid INTEGER, "
