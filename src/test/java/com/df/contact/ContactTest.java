@@ -33,8 +33,15 @@ public class ContactTest extends DfTest {
 		Map<String, Object> li = member("FullName", "李四", "Sex", "女", "DepartmentName", "财务部", "Mobile", "13900000001");
 		member("FullName", "王五", "DepartmentName", "销售部");
 		server.collection("feed").add(StandInServer.record("MemberId", li.get("ID"), "content", "今天出差", "CreateTime", 1000L));
+		server.collection("group").add(StandInServer.record("Text", "销售群", "Summary", "销售部的", "OwnerId", li.get("ID"),
+				"Members", new java.util.ArrayList<Object>(java.util.Arrays.asList(li.get("ID"), me.get("ID")))));
 		StaffContactActivity a = start(StaffContactActivity.class, null);
 		waitUntil(() -> "3位联系人".equals(text(a, R.id.tv_all_staff)));
+		ListView groups = (ListView) page(a, GroupListFragment.class).findViewById(R.id.df_page_list);
+		waitUntil(() -> rows(groups).size() == 1 && rows(groups).get(0).startsWith("销售群|销售部的|2人"));
+		shadowOf(groups).performItemClick(0);
+		assertEquals("销售群", ((com.df.bg.view.model.GroupInfo) next(com.df.ui.group.ActGroupMemberList.class)
+				.getParcelableExtra("groupInfo")).getIntro());
 		type(a, R.id.select_user, "财务");
 		waitUntil(() -> "1位联系人".equals(text(a, R.id.tv_all_staff)));
 		ListView list = (ListView) a.findViewById(R.id.mListView);
