@@ -33,6 +33,7 @@ public class ContactTest extends DfTest {
 		Map<String, Object> li = member("FullName", "李四", "Sex", "女", "DepartmentName", "财务部", "Mobile", "13900000001");
 		member("FullName", "王五", "DepartmentName", "销售部");
 		server.collection("feed").add(StandInServer.record("MemberId", li.get("ID"), "content", "今天出差", "CreateTime", 1000L));
+		server.collection("follow").add(StandInServer.record("MemberId", li.get("ID"), "FollowId", me.get("ID")));
 		server.collection("group").add(StandInServer.record("Text", "销售群", "Summary", "销售部的", "OwnerId", li.get("ID"),
 				"Members", new java.util.ArrayList<Object>(java.util.Arrays.asList(li.get("ID"), me.get("ID")))));
 		StaffContactActivity a = start(StaffContactActivity.class, null);
@@ -55,6 +56,9 @@ public class ContactTest extends DfTest {
 		ListView trends = (ListView) page(p, StaffTrendFragment.class).findViewById(R.id.df_page_list);
 		waitUntil(() -> trends.getAdapter().getCount() == 1);
 		assertTrue(rows(trends).get(0).contains("今天出差"));
+		((android.view.ViewGroup) p.findViewById(R.id.mRadioGroup_content)).getChildAt(2).performClick();
+		waitUntil(() -> rows((ListView) page(p, StaffFocusFragment.class).findViewById(R.id.df_page_list)).size() == 1);
+		assertTrue(rows((ListView) page(p, StaffFocusFragment.class).findViewById(R.id.df_page_list)).get(0).contains("张三|销售部"));
 		((ImageView) p.findViewById(R.id.headicon)).setImageBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
 		click(p, R.id.headicon);
 		ShowBigImageActivity big = start(ShowBigImageActivity.class, next(ShowBigImageActivity.class));

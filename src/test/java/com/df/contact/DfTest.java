@@ -24,14 +24,18 @@ public abstract class DfTest extends AccountTest {
 		return server.collection("member").add(StandInServer.record(fields));
 	}
 
-	/** The view of the screen's fragment of that class. */
+	/** The view of the screen's (last added) fragment of that class. */
 	protected static View page(android.support.v4.app.FragmentActivity a, Class<?> cls) {
+		View view = null;
 		for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
 			if (cls.isInstance(f)) {
-				return f.getView();
+				view = f.getView();
 			}
 		}
-		throw new AssertionError("no " + cls.getSimpleName());
+		if (view == null) {
+			throw new AssertionError("no " + cls.getSimpleName());
+		}
+		return view;
 	}
 
 	/** Signs in and keeps the login's Member object, whose flags (Role, UserLevel) the df screens read. */
