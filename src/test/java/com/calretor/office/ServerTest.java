@@ -31,11 +31,21 @@ public abstract class ServerTest {
 		server.stop();
 	}
 
+	/** A condition that cannot be evaluated yet (a list with no adapter yet) does not hold. */
+	private static boolean holds(Callable<Boolean> condition) throws Exception {
+		try {
+			return condition.call();
+		} catch (NullPointerException | IndexOutOfBoundsException e) {
+			return false;
+		}
+	}
+
 	/** Runs the main looper (and its delayed tasks) until the condition holds: HTTP answers arrive there. */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
+		while (!holds(condition)) {
 			if (System.currentTimeMillis() > end) {
+				condition.call();
 				throw new AssertionError("condition not reached in 10 s");
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -275,7 +275,7 @@ public class DocumentTest extends ServerTest {
 
 		// D-DOC-MOVE: the released document moves to the other folder
 		DocumentDetailActivity released = detail(d.get("Id"));
-		assertEquals(View.GONE, released.findViewById(R.id.doc_share).getVisibility());
+		waitUntil(() -> released.findViewById(R.id.doc_share).getVisibility() == View.GONE);
 		shown(released, R.id.doc_mov);
 		MoveDocumentActvity move = Robolectric.buildActivity(MoveDocumentActvity.class, started(released)).setup().get();
 		settled();
