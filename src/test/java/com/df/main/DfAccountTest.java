@@ -13,7 +13,6 @@ import com.calretor.office.R;
 import com.calretor.office.account.AccountTest;
 import com.calretor.office.bean.MemberInfo;
 import com.calretor.office.ui.ActSetting_msg;
-import com.calretor.office.ui.LoginActivity;
 import com.calretor.office.ui.ModifyPwdActivity;
 import com.calretor.office.ui.PersonEmailCodeActivity;
 import com.calretor.office.ui.PersonIntro;
@@ -25,6 +24,7 @@ import com.calretor.office.util.PrefsUtils;
 import com.df.ui.main.AboutUs;
 import com.df.ui.main.ActSetting;
 import com.df.ui.main.AddressActivity;
+import com.df.ui.main.LoginActivity;
 import com.df.ui.main.PersonAccountsafeView;
 import com.df.ui.main.PersonInfoSettingView;
 import com.df.ui.openim.SimpleWebViewActivity;
@@ -67,8 +67,12 @@ public class DfAccountTest extends AccountTest {
 		IMCoreProvider.getInstance().login("g-zhang", "x", null);
 		click(a, R.id.btn_out);
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_ok).performClick();
-		assertEquals(1, next(LoginActivity.class).getIntExtra("type", 0));
+		Intent login = next(LoginActivity.class);
+		assertEquals(1, login.getIntExtra("type", 0));
 		assertEquals("退出成功", toast());
+		// the df login then shows its form with the account filled in
+		final LoginActivity form = start(LoginActivity.class, login);
+		waitUntil(() -> "zhang".equals(text(form, R.id.etuser)));
 		assertTrue(PrefsUtils.getBoolean2(app, "exit", false));
 		assertTrue(a.isFinishing());
 	}

@@ -33,6 +33,7 @@ import com.calretor.office.util.PrefsUtils;
 import com.df.ui.main.ChatGroupSettingActivity;
 import com.df.ui.main.ChatSingleSettingActivity;
 import com.df.ui.main.CreatChatRoomActivity;
+import com.df.ui.main.CustomMsgActivity;
 import com.df.ui.main.ContactsActivity;
 import com.df.ui.main.MainActivity;
 import com.calretor.office.ui.PersonInfo;
@@ -337,7 +338,9 @@ public class ChatTest extends ServerTest {
 	public void conversationListCountsUnreadAndRoutesSystemMessages() throws Exception {
 		YWIMKit task = login("system-task");
 		com.alibaba.mobileim.conversation.YWMessageBody body = new com.alibaba.mobileim.conversation.YWMessageBody();
-		body.setContent("{\"Type\":\"Task\"}");
+		body.setContent(com.alibaba.fastjson.JSON.toJSONString(StandInServer.record("From", "1",
+				"Info", com.alibaba.fastjson.JSON.toJSONString(StandInServer.record("Title", "新任务", "Summary", "写周报")),
+				"Events", com.alibaba.fastjson.JSON.toJSONString(Arrays.asList(StandInServer.record("Action", "查看", "Link", "/task/view.html?id=7"))))));
 		body.setSummary("新任务");
 		send(p2p(task, "g-zhang"), YWMessageChannel.createCustomMessage(body));
 		send(p2p(li, "g-zhang"), YWMessageChannel.createTextMessage("你好"));
@@ -349,9 +352,19 @@ public class ChatTest extends ServerTest {
 		int row = ((YWConversation) list.getAdapter().getItem(0)).getConversationId().contains("system-task") ? 0 : 1;
 		list.performItemClick(null, row, row);
 		Intent open = shadowOf(main).getNextStartedActivity();
-		assertEquals(com.calretor.office.ui.CustomMsgActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(CustomMsgActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("system-task", open.getStringExtra("targetId"));
 		assertEquals(1, me.getConversationService().getAllUnreadCount());
+		// the notices screen lists the notice; tapping it opens its page
+		CustomMsgActivity notices = Robolectric.buildActivity(CustomMsgActivity.class, open).setup().get();
+		assertEquals("任务", ((TextView) notices.findViewById(R.id.tv_title)).getText().toString());
+		ListView rows = find(notices.findViewById(R.id.message_list), ListView.class, null);
+		View notice = rows.getAdapter().getView(0, null, rows);
+		assertEquals("新任务", ((TextView) notice.findViewById(R.id.name)).getText().toString());
+		assertEquals("写周报", ((TextView) notice.findViewById(R.id.content)).getText().toString());
+		assertEquals(View.VISIBLE, notice.findViewById(R.id.ll_show).getVisibility());
+		rows.performItemClick(notice, 0, 0);
+		assertEquals("file:///android_asset/public/task/view.html?id=7", shadowOf(notices).getNextStartedActivity().getStringExtra("url"));
 		// an ordinary conversation opens the chat
 		list.performItemClick(null, 1 - row, 1 - row);
 		assertEquals("g-li", shadowOf(main).getNextStartedActivity().getStringExtra("extraUserId"));

@@ -31,18 +31,20 @@ import com.calretor.office.ServerTest;
 import com.calretor.office.attend.ShadowFixedGeocoder;
 import com.calretor.office.capture.CaptureActivity;
 import com.calretor.office.ui.DFApplication;
-import com.calretor.office.ui.LoginActivity;
 import com.calretor.office.ui.UnlockGesturePasswordActivity;
 import com.calretor.office.util.LockPatternView;
+import com.calretor.office.util.PasswordEncryptor;
 import com.calretor.office.util.PrefsUtils;
 import com.df.ui.alarm.AlarmLocationReceiver;
 import com.df.ui.alarm.GetLocationService;
-import com.df.ui.http.HttpHelper;
+import com.calretor.office.bean.MemberInfo;
+import com.df.ui.main.LoginActivity;
 import com.df.ui.main.LoginView;
 import com.df.ui.main.MainActivity;
 import com.df.ui.main.WelcomeActivity;
 import com.df.ui.openim.SimpleWebViewActivity;
 import com.df.ui.openimui.sample.IMCoreProvider;
+import com.df.ui.util.UserUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,21 +74,66 @@ public class HomeTest extends ServerTest {
 		StandInIMServer.reset();
 	}
 
-	/** Signs a member in as the df login does: session in prefs, the sticky df header, the IM kit (user id = guid). */
-	private YWIMKit signIn() throws Exception {
-		Map<String, Object> me = server.collection("member").add(StandInServer.record("LoginName", "zhang", "FullName", "张三", "Guid", "g-zhang"));
-		String token = server.login(me.get("ID"));
-		PrefsUtils.putString2(app, "token", token);
-		PrefsUtils.putInt2(app, "memberid", ((Number) me.get("ID")).intValue());
-		HttpHelper.AuthHeaderHelper.addHeader("authentication", "base " + token);
-		final boolean[] in = new boolean[1];
-		IMCoreProvider.getInstance().login("g-zhang", "", new com.alibaba.mobileim.channel.event.IWxCallback() {
-			public void onSuccess(Object... result) { in[0] = true; }
-			public void onProgress(int progress) { }
-			public void onError(int code, String info) { }
-		});
-		waitUntil(() -> in[0]);
-		return IMCoreProvider.getInstance().getIMKit();
+	/** The df login, as WelcomeActivity opens it once the guide has been seen, with its form shown. */
+	private LoginActivity openLogin() throws Exception {
+		app.getSharedPreferences("IsBrowsed", Context.MODE_PRIVATE).edit().putInt("isbrowsed", 1).commit();
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+		waitUntil(() -> login.findViewById(R.id.btn_login) != null);
+		return login;
+	}
+
+	private static void submit(LoginActivity login, String user, String password) {
+		((TextView) login.findViewById(R.id.etuser)).setText(user);
+		((TextView) login.findViewById(R.id.etpwd)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+	}
+
+	/** zhang signs in through the df login (account, members, IM kit: user id = guid); the main screen it opens. */
+	private Intent signIn() throws Exception {
+		server.collection("member").add(StandInServer.record("LoginName", "zhang", "FullName", "张三", "Guid", "g-zhang",
+				"Password", PasswordEncryptor.encrypt("123456")));
+		final LoginActivity login = openLogin();
+		submit(login, "zhang", "123456");
+		final Intent[] main = new Intent[1];
+		waitUntil(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null);
+		return main[0];
+	}
+
+	@Test
+	public void dfLoginOpensItsPagesRefusesBadEntriesThenSignsInToTheIMKit() throws Exception {
+		server.collection("member").add(StandInServer.record("LoginName", "li", "FullName", "李四", "Guid", "g-li"));
+		LoginActivity login = openLogin();
+		String[][] pages = { { "register", "file:///android_asset/public/account/register.html" },
+				{ "forgetpwd", "file:///android_asset/public/account/retrievepwd.html" }, { "btn_ok", "http://h5.example/a.html" } };
+		((TextView) login.findViewById(R.id.et_webview_url)).setText("http://h5.example/a.html");
+		for (String[] page : pages) {
+			login.findViewById(app.getResources().getIdentifier(page[0], "id", app.getPackageName())).performClick();
+			Intent web = shadowOf(login).getNextStartedActivity();
+			assertEquals(SimpleWebViewActivity.class.getName(), web.getComponent().getClassName());
+			assertEquals(page[1], web.getStringExtra("url"));
+		}
+		submit(login, "", "");
+		assertEquals("请输入账号！", ShadowToast.getTextOfLatestToast());
+		submit(login, "zhang", "");
+		assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
+		submit(login, "zhang", "654321");
+		waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(UserUtil.getUserInfo(app));
+
+		Intent main = signIn();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertTrue(main.getBooleanExtra("isLogin", false));
+		assertTrue(IMCoreProvider.getInstance().getIMKit().getIMCore().isLoggedIn());
+		assertEquals("g-zhang", IMCoreProvider.getInstance().getIMKit().getIMCore().getLoginUserId());
+		assertEquals(2, org.litepal.crud.DataSupport.findAll(MemberInfo.class).size());
+		String token = UserUtil.getUserInfo(app).getToken();
+		assertEquals(token, PrefsUtils.getString2(app, "token", ""));
+		assertEquals(1, server.collection("token").find("Token", token).size());
+		// the next start shows the banner and goes straight to the main screen with the stored login
+		final LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		waitUntil(() -> again.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -111,8 +159,8 @@ public class HomeTest extends ServerTest {
 
 	@Test
 	public void homeShowsTabsAndIMUnreadAndQuickSheetOpensItsForms() throws Exception {
-		YWIMKit kit = signIn();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn()).setup().get();
+		YWIMKit kit = IMCoreProvider.getInstance().getIMKit();
 		TextView badge = (TextView) main.findViewById(R.id.tabbutton_chat).findViewById(R.id.df_tab_badge);
 		assertEquals(View.GONE, badge.getVisibility());
 
@@ -192,7 +240,7 @@ public class HomeTest extends ServerTest {
 
 	@Test
 	public void loginSchedulesAutoLegworkThatPostsThePositionWithinWorkHours() throws Exception {
-		signIn();
+		Intent main = signIn();
 		// InTime/OutTime arrive 8 hours ahead (DateUtils.formatTimeHms takes them back): 00:00:00 .. 23:59:59
 		Calendar day = Calendar.getInstance();
 		day.set(Calendar.HOUR_OF_DAY, 8);
@@ -201,7 +249,7 @@ public class HomeTest extends ServerTest {
 		day.set(Calendar.MILLISECOND, 0);
 		server.collection("legworkcfg").add(StandInServer.record("AutoPost", true, "Interval", 30,
 				"InTime", day.getTimeInMillis(), "OutTime", day.getTimeInMillis() + 86399000L));
-		Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("isLogin", true)).setup();
+		Robolectric.buildActivity(MainActivity.class, main).setup();
 		final AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		waitUntil(() -> shadowOf(am).peekNextScheduledAlarm() != null);
 		assertEquals(30 * 60 * 1000L, shadowOf(am).peekNextScheduledAlarm().getIntervalMs());
@@ -245,7 +293,7 @@ public class HomeTest extends ServerTest {
 		assertEquals("base " + token, page.getLastAdditionalHttpHeaders().get("authentication"));
 		assertTrue(page.getJavascriptInterface("localCommunication") instanceof com.calretor.office.bridge.JsBridge);
 
-		// links: a login page goes to the program's login, others load with the header
+		// links: a login page goes to the df login, others load with the header
 		page.getWebViewClient().shouldOverrideUrlLoading(view, "http://h5.example/account/login.html");
 		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		page.getWebViewClient().shouldOverrideUrlLoading(view, "http://h5.example/report/list.html");

@@ -3,7 +3,8 @@ package com.df.ui.bean;
 import org.litepal.crud.DataSupport;
 
 /**
- * The signed-in user's login: the token and the user's own member fields.
+ * The signed-in user's login: the token and the user's own member fields; the df login also keeps the
+ * server's Member object (JSON text) and the encrypted password.
  */
 public class LoginInfo extends DataSupport {
 
@@ -13,6 +14,8 @@ public class LoginInfo extends DataSupport {
 	private String FullName;
 	private String FacePic;
 	private String Description;
+	private String Member;
+	private String Pwd;
 
 	public String getToken() {
 		return Token;
@@ -60,5 +63,21 @@ public class LoginInfo extends DataSupport {
 
 	public void setDescription(String description) {
 		Description = description;
+	}
+
+	public String getMember() {
+		return Member;
+	}
+
+	public void setMember(String member) {
+		Member = member;
+	}
+
+	public String getPwd() {
+		return Pwd;
+	}
+
+	public void setPwd(String pwd) {
+		Pwd = pwd;
 	}
 }

@@ -18,6 +18,10 @@ public class HttpHelper {
 		authHelper.get(com.calretor.office.net.HttpHelper.server(url), params, responseHandler);
 	}
 
+	public static void get(String url, AsyncHttpResponseHandler responseHandler) {
+		get(url, null, responseHandler);
+	}
+
 	public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
 		authHelper.post(com.calretor.office.net.HttpHelper.server(url), params, responseHandler);
 	}

@@ -28,7 +28,6 @@ import com.calretor.office.ui.ActSetting_language;
 import com.calretor.office.ui.ActSetting_map;
 import com.calretor.office.ui.ActSetting_msg;
 import com.calretor.office.ui.DFApplication;
-import com.calretor.office.ui.LoginActivity;
 import com.calretor.office.util.AppManager;
 import com.df.ui.util.PrefUtil;
 import com.calretor.office.util.UpdateChecker;

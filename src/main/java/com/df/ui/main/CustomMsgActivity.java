@@ -33,10 +33,10 @@ import com.df.ui.bean.CustomInfo;
 import com.df.ui.bean.CustomMsg;
 import com.df.ui.bean.Event;
 import com.calretor.office.bean.MemberInfo;
+import com.calretor.office.util.ChatResources;
+import com.calretor.office.widget.CircleImageView;
 import com.df.ui.openim.SimpleWebViewActivity;
 import com.df.ui.openimui.sample.IMCoreProvider;
-import com.df.ui.photoview.CircleImageView;
-import com.df.ui.util.ChatConfig;
 import com.df.ui.util.LogUtil;
 import com.df.ui.util.StringUtil;
 import com.df.ui.util.UserUtil;
@@ -304,8 +304,7 @@ public class CustomMsgActivity extends BaseActivity {
 
         private Context mContext;
         private YWIMKit imKit;
-        private DisplayImageOptions options = ChatConfig
-                .getImageOptions();
+        private DisplayImageOptions options = ChatResources.defaultAvatarOptions();
         private ImageLoader imageLoader = ImageLoader.getInstance();
 
         public ChattingAdapter(List<YWMessage> list, Context context) {

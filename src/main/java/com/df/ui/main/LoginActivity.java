@@ -36,11 +36,11 @@ import com.df.ui.openimui.sample.IMCoreProvider;
 import com.df.ui.openimui.sample.NotificationInitSampleHelper;
 import com.df.ui.openimui.sample.UserProfileSampleHelper;
 import com.calretor.office.util.AppManager;
-import com.df.ui.util.BitmapUtil;
+import com.calretor.office.util.BitmapFileUtils;
+import com.calretor.office.util.PasswordEncryptor;
 import com.df.ui.util.ChatConfig;
 import com.df.ui.util.LogUtil;
 import com.df.ui.util.PrefUtil;
-import com.df.ui.util.PwdEncryptor;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.UserUtil;
 import com.df.ui.util.widget.DeletableEditText;
@@ -122,10 +122,10 @@ public class LoginActivity extends BaseActivity {
 				
 				if(TextUtils.isEmpty(local_password)){
 					et_password_length = et_password.length();
-					et_password = PwdEncryptor.encrypt(et_password);
+					et_password = PasswordEncryptor.encrypt(et_password);
 				}else if(isPwdChanged){
 					et_password_length = et_password.length();
-					et_password = PwdEncryptor.encrypt(et_password.trim());
+					et_password = PasswordEncryptor.encrypt(et_password.trim());
 				}else{
 					et_password = local_password;
 				}
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity {
 						ImageLoader.getInstance().displayImage(data, welcom_img, options, new SimpleImageLoadingListener(){
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-								Bitmap bmp = BitmapUtil.scaleBitmap(loadedImage, dm.widthPixels, dm.heightPixels);
+								Bitmap bmp = BitmapFileUtils.scaleBitmap(loadedImage, dm.widthPixels, dm.heightPixels);
 								welcom_img.setImageBitmap(bmp);
 								init();
 							}
@@ -311,7 +311,7 @@ public class LoginActivity extends BaseActivity {
 						loginInfo.setMemberId(mInfo.getMemberId());
 						
 						guid = mInfo.getGuid();
-						LoginActivity.this.password = PwdEncryptor.encrypt(PwdEncryptor.encrypt(guid));
+						LoginActivity.this.password = PasswordEncryptor.encrypt(PasswordEncryptor.encrypt(guid));
 						getMember(loginInfo);
 					}
 				}

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.df.ui.util.image.viewpagerindicator.PagerAnimation;
-import com.calretor.office.ui.LoginActivity;
 import com.calretor.office.ui.UnlockGesturePasswordActivity;
 import com.calretor.office.ui.DFApplication;
 import com.calretor.office.R;

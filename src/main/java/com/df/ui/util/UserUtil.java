@@ -4,9 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calretor.office.bean.MemberInfo;
-import com.calretor.office.ui.LoginActivity;
+import com.df.ui.main.LoginActivity;
 import com.calretor.office.util.AccountUtils;
 import com.df.ui.bean.LoginInfo;
+
+import java.util.List;
+
+import org.litepal.crud.DataSupport;
 
 /**
  * The signed-in user of the later (H5/OpenIM) df screens: the login that the program stored
@@ -38,6 +42,12 @@ public class UserUtil {
 		return info;
 	}
 
+	/** The login row that the df login saved, null when there is none (never signed in, or logged out). */
+	public static LoginInfo getUserInfo(Context context) {
+		List<LoginInfo> rows = DataSupport.findAll(LoginInfo.class);
+		return rows.isEmpty() ? null : rows.get(0);
+	}
+
 	public static LoginInfo getCurrentUser(Context context) {
 		return getLoginInfo(context);
 	}
@@ -55,7 +65,7 @@ public class UserUtil {
 		return AccountUtils.findMemberByGuid(context, guid);
 	}
 
-	/** Opens the program's login screen. */
+	/** Opens the df login screen. */
 	public static void gotoLogin(Context context) {
 		context.startActivity(new Intent(context, LoginActivity.class));
 	}

@@ -22,7 +22,7 @@ import com.alibaba.mobileim.conversation.YWCustomConversationBody;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.conversation.YWTribeConversationBody;
-import com.calretor.office.ui.CustomMsgActivity;
+import com.df.ui.main.CustomMsgActivity;
 import com.calretor.office.R;
 
 import java.util.ArrayList;
