@@ -27,6 +27,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 class DfContactRoutes implements StandInServer.Routes {
 
 	private static final int PAGE = 20;
@@ -58,7 +64,8 @@ class DfContactRoutes implements StandInServer.Routes {
 			String ids = "," + req.p("ids") + ",";
 			for (Map<String, Object> m : server.collection("member").all()) {
 				if ((req.p("ids").length() == 0 || ids.contains("," + m.get("ID") + ","))
-						&& matches(req.p("keyword"), m.get("FullName"), m.get("DepartmentName"), m.get("Mobile"), m.get("Im"))) {
+						&& matches(req.p("keyword"), m.get("FullName"), m.get("DepartmentName"), m.get("Mobile"), m.get("Im"),
+								pinyin(m.get("FullName")))) {
 					out.add(staffOut(server, m));
 				}
 			}
@@ -515,6 +522,18 @@ class DfContactRoutes implements StandInServer.Routes {
 			}
 		}
 		return null;
+	}
+
+	/** A name's pinyin as the app stores it (StaffInfoDao.pinyin, lower case): "赵六" gives "zhaoliu". */
+	private static String pinyin(Object name) {
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
+		try {
+			return name == null ? null : PinyinHelper.toHanYuPinyinString(String.valueOf(name), format, "", true).toLowerCase();
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
+			return null;
+		}
 	}
 
 	/** Whether a keyword (empty: any) occurs in one of the values. */

@@ -256,6 +256,13 @@ class DfReportRoutes implements StandInServer.Routes {
 			if (node != null) {
 				List<Map<String, Object>> nodes = nodes(node.get("WorkflowId"));
 				int i = nodes.indexOf(node);
+				// None to a co-signer of an all-must-pass node whose pass leaves others to pass: the node does not move on.
+				for (Map<String, Object> w : s.collection("work").find("NodeId", node.get("Id"))) {
+					List<String> left = ids(pending(w));
+					if (StandInServer.toLong(node.get("PassType")) == 1 && left.size() > 1 && left.contains(String.valueOf(myId))) {
+						i = nodes.size();
+					}
+				}
 				if (i + 1 < nodes.size()) {
 					out.add(nodeOut(nodes.get(i + 1), myId));
 				}

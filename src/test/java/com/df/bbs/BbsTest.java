@@ -41,6 +41,7 @@ import com.df.ui.bbs.MoveTopicActivity;
 import com.df.ui.bbs.OuterBBSTopicDetailActivity;
 import com.df.ui.trends.MsgAddUserContacts;
 import com.df.ui.bbs.BBSTopicListActivity;
+import com.df.task.TaskTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,6 +193,7 @@ public class BbsTest extends ServerTest {
 		type(normal, R.id.topic_et_score, "20");
 		refused(normal, R.id.linear_btn_right, app.getString(R.string.content_not_null));
 		type(normal, R.id.topic_et_content, "去哪里吃？");
+		TaskTest.pickOne(normal, R.id.linearlayout_involved, 101, "李四");
 		submitted(normal);
 
 		BBSTopicAddActvity vote = Robolectric.buildActivity(BBSTopicAddActvity.class, postIntent).setup().get();
@@ -241,6 +243,7 @@ public class BbsTest extends ServerTest {
 		List<Map<String, Object>> stored = server.collection("topic").all();
 		assertEquals(4, stored.size());
 		assertEquals(20L, ((Number) stored.get(0).get("Reward")).longValue());
+		assertEquals(String.valueOf(id(li)), stored.get(0).get("StaffIds"));
 		assertEquals("[Java, Go, Rust]", String.valueOf(stored.get(1).get("Options")));
 		assertEquals(1L, ((Number) stored.get(1).get("SelType")).longValue());
 		assertEquals(2L, ((Number) stored.get(1).get("MinSelect")).longValue());

@@ -13,6 +13,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -110,6 +111,8 @@ public class SignInTest extends ServerTest {
 		waitUntil(() -> first(staff.getAdapter()) != null);
 		assertEquals("张三", first(staff.getAdapter()).getStaffName());
 		assertEquals(ADDRESS, first(staff.getAdapter()).getAddress());
+		((EditText) positions.findViewById(R.id.select_user)).setText("李四");
+		waitUntil(() -> first(staff.getAdapter()) == null);
 	}
 
 	private static StaffPositionInfo first(Adapter adapter) {

@@ -312,6 +312,8 @@ public class ChatTest extends ServerTest {
 		waitUntil(() -> list.getAdapter() != null && mine(list) == 2);
 		((EditText) groups.findViewById(R.id.select_user)).setText("技术");
 		waitUntil(() -> mine(list) == 1);
+		((EditText) groups.findViewById(R.id.select_user)).setText("没有");
+		waitUntil(() -> mine(list) == 0);
 	}
 
 	private static int mine(ListView list) {

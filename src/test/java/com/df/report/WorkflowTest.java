@@ -102,12 +102,19 @@ public class WorkflowTest extends ServerTest {
 	/** Answers the approver picker the screen started, as ShareStaffAdrBookListActivity does. */
 	static void pickStaff(Activity screen, Object id) {
 		Intent picker = shadowOf(screen).getNextStartedActivity();
-		shadowOf(screen).receiveResult(picker, 20, new Intent().putExtra("staffs", String.valueOf(id)));
+		shadowOf(screen).receiveResult(picker, 20, new Intent().putExtra("staffs", id + ","));
 	}
 
 	@Test
 	public void approveAndReject() throws Exception {
-		Map<String, Object> w1 = work("年假三天", n2, a, 0), w2 = work("病假一天", n3, b, 0);
+		server.collection("worknode").get(n2).put("PassType", 1);
+		Map<String, Object> w1 = work("年假三天", n2, b + "," + a, 0), w2 = work("病假一天", n3, b, 0);
+		// D-WF-APPROVE, all must pass: the first co-signer passes with no approver to pick
+		as(b);
+		ActWorkOpt opt = operate(w1, R.id.workflow_pass);
+		toastIs("不存在下一节点");
+		opt.findViewById(R.id.pass).performClick();
+		toastIs("通过，等待其他人审批！");
 		as(a);
 		// D-WF-HOME: the approver's list holds the item; "+" starts a new one
 		ActWorkflow home = Robolectric.buildActivity(ActWorkflow.class, new Intent().putExtra("currentpos", 1)).setup().get();
@@ -116,8 +123,8 @@ public class WorkflowTest extends ServerTest {
 		right(home);
 		assertEquals(ActWorkAdd.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-		// D-WF-VIEW + D-WF-APPROVE: view → 通过; next node preselected, an approver is required
-		ActWorkOpt opt = operate(w1, R.id.workflow_pass);
+		// D-WF-VIEW + D-WF-APPROVE: the last co-signer: view → 通过; next node preselected, an approver is required
+		opt = operate(w1, R.id.workflow_pass);
 		final TextView next = (TextView) opt.findViewById(R.id.nextNodename);
 		waitUntil(() -> "总经理".equals(next.getText().toString()));
 		opt.findViewById(R.id.pass).performClick();

@@ -163,7 +163,7 @@ public class TaskTest extends ServerTest {
 		ShareStaffAdrBookListActivity staff = started(add, ShareStaffAdrBookListActivity.class);
 		final ListView staffList = (ListView) staff.findViewById(R.id.objInfo_list);
 		waitUntil(() -> find(staffList, "王五") >= 0);
-		((EditText) staff.findViewById(R.id.select_user)).setText("李");
+		((EditText) staff.findViewById(R.id.select_user)).setText("li"); // D-STAFF-PICK: by pinyin
 		waitUntil(() -> find(staffList, "王五") < 0);
 		pick(staffList, "李四");
 		((EditText) staff.findViewById(R.id.select_user)).setText("");
@@ -171,12 +171,27 @@ public class TaskTest extends ServerTest {
 		staff.findViewById(R.id.linear_btn_right).performClick();
 		answer(add, 101, staff);
 		assertEquals(20, shadowOf(staff).getResultCode());
+		// executors and participants picked again: only the new choice is sent
+		pickOne(add, R.id.linear_task_staff, 101, "李四");
+		assertEquals("李四,", text(add, R.id.task_staff));
+		pickOne(add, R.id.linear_task_invite, 104, "李四");
+		pickOne(add, R.id.linear_task_invite, 104, "王五");
 		add.findViewById(R.id.linear_btn_right).performClick();
 		waitUntil(() -> add.isFinishing());
 		Map<String, Object> task = server.collection("task").first();
 		assertEquals("首页设计", task.get("Title"));
 		assertEquals(project.get("Id"), task.get("ProjectId"));
-		assertEquals(Arrays.asList(String.valueOf(id(li)), String.valueOf(id(me))), task.get("StaffIds"));
+		assertEquals(Arrays.asList(String.valueOf(id(li))), task.get("StaffIds"));
+		assertEquals(Arrays.asList(String.valueOf(id(me))), task.get("InviteIds"));
+	}
+
+	/** Picks one colleague in the staff picker that the button opens. */
+	public static void pickOne(Activity add, int button, int request, String name) throws Exception {
+		add.findViewById(button).performClick();
+		ShareStaffAdrBookListActivity picker = started(add, ShareStaffAdrBookListActivity.class);
+		pick((ListView) picker.findViewById(R.id.objInfo_list), name);
+		picker.findViewById(R.id.linear_btn_right).performClick();
+		answer(add, request, picker);
 	}
 
 	private Map<String, Object> task(String title, Map<String, Object> poster, int type, List<?> staff, List<?> invited) {

@@ -90,8 +90,8 @@ public class ActCheckMyPosition extends MenuActivity
 	
 	/**
 	 * When offline, only a next-page load marks offlineFlag; when online, the flag is cleared. On
-	 * failure, errorMessage holds the server's message; on success, stored rows change only if the
-	 * response parsed to at least one row.
+	 * failure, errorMessage holds the server's message; on success, a reload replaces the stored rows
+	 * (with none when nothing matched) and a next page adds its rows.
 	 */
 	final void fetchPositionsFromServer(int currentPage)
 	{
@@ -122,7 +122,7 @@ public class ActCheckMyPosition extends MenuActivity
 		    		currentPositions = new LinkedList();
 		    		currentPositions = StaffPositionParser.parse(response);
 		    		
-		    		if(currentPositions.size() > 0)
+		    		if(currentPositions.size() > 0 || loadState != 1)
 		    		{
 		    			if(loadState == 0 || loadState == 2)
 		    			{
@@ -157,13 +157,10 @@ public class ActCheckMyPosition extends MenuActivity
 	{
 		if(loadState == 0 || loadState == 2)
 		{
-			// Local rows are reread only when currentPositions is non-empty. This includes rows
-			// left from an earlier fetch when the current one is offline or fails.
+			// Local rows are reread on every reload: after a fetch they are what the server
+			// answered (none when nothing matched), offline or on failure the stored ones.
 			fetchPositionsFromServer(0);
-			if(currentPositions.size() > 0)
-			{
-				items = queryPositions(0);
-			}
+			items = queryPositions(0);
 		}
 		
 		if(loadState == 1)

@@ -101,9 +101,9 @@ public class MyGroupListActivity extends SwipeBackActivity {
 					pageData = new LinkedList();
 					pageData = GroupInfoParser.parse(resultXml);
 				}
-				// The old rows are deleted only when the server returned at least one item. An
-				// empty result keeps the cached list.
-				if (pageData.size() > 0) {
+				// A reload replaces the cached rows, also with none when nothing matched; an empty
+				// next page keeps them.
+				if (pageData.size() > 0 || loadMode == 0) {
 					if (loadMode == 0) { // 刷新/第一次加载，需要删除以前的
 						GroupInfoQuery.getInstance();
 						GroupInfoQuery.deleteGroups(activity, dataFlag, UserSession.getUserId());
@@ -149,13 +149,11 @@ public class MyGroupListActivity extends SwipeBackActivity {
 	 * 按当前加载模式刷新或追加组数据
 	 */
 	void reloadGroups() {
-		// Modes 0 and 2 both reload from the server. If nothing came back, groups keeps what it
-		// already held.
+		// Modes 0 and 2 both reload from the server; the list is then read again, also when
+		// nothing came back.
 		if (loadMode == 0 || loadMode == 2) {
 			loadGroups(0);
-			if (pageData.size() > 0) {
-				groups = queryLocalGroups(0);
-			}
+			groups = queryLocalGroups(0);
 		}
 		if (loadMode == 1) {
 			// 先取本地的下一页，本地没有再从服务器下载

@@ -6,8 +6,8 @@ import android.view.View;
 import com.df.bg.view.model.StaffInfo;
 
 /**
- * 确定: answers result 20 with the ticked staff ids in list order ("staffs", joined by commas) and
- * the "content" the caller sent along.
+ * 确定: answers result 20 with the ticked staff ids in list order ("staffs", each followed by a
+ * comma: "3,2,", the form its callers split or trim) and the "content" the caller sent along.
  */
 class RightClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ class RightClickListener implements View.OnClickListener {
 		for (Object o : activity.staffList) {
 			StaffInfo staff = (StaffInfo) o;
 			if (activity.extraMap.containsKey(staff.getId())) {
-				ids.append(ids.length() > 0 ? "," : "").append(staff.getId());
+				ids.append(staff.getId()).append(",");
 			}
 		}
 		Intent data = new Intent();

@@ -124,7 +124,8 @@ public class ActTaskAdd extends BaseActivity implements OnClickListener {
 					String staffNames = "";
 					// Names are prepended, so they show in reverse order with a trailing comma,
 					// while ids are appended with a leading comma. If staff 3 is named A and staff
-					// 7 is named B, the text becomes "B,A," and an empty staffIds becomes ",3,7".
+					// 7 is named B, the text becomes "B,A," and staffIds becomes ",3,7".
+					staffIds = "";
 					for(Iterator i = staffList.iterator();i.hasNext();){
 						StaffInfo staff = (StaffInfo) i.next();
 						staffNames = staff.getName()+","+staffNames;
@@ -178,7 +179,8 @@ public class ActTaskAdd extends BaseActivity implements OnClickListener {
 					staffList = StaffHelper.getStaffList(context, staffids);
 					String staffNames = "";
 					// Unlike the executor list, names and ids here are both appended with a
-					// trailing comma. Staff 3 then 7 turn an empty inviteIds into "3,7,".
+					// trailing comma. Staff 3 then 7 turn inviteIds into "3,7,".
+					inviteIds = "";
 					for(Iterator i = staffList.iterator();i.hasNext();){
 						StaffInfo staff = (StaffInfo) i.next();
 						staffNames = staffNames + staff.getName()+",";

@@ -17,9 +17,9 @@ public class StaffRequest {
 	}
 
 	/**
-	 * All colleagues whose name, department, mobile or QQ holds queryKey, or only the ids in
-	 * staffIds (joined by commas; "" for all). The other arguments are the list options of the old
-	 * API (kind, mode, flags, limit); the server lists everybody in one answer.
+	 * All colleagues whose name, its pinyin, department, mobile or QQ holds queryKey, or only the
+	 * ids in staffIds (joined by commas; "" for all). The other arguments are the list options of
+	 * the old API (kind, mode, flags, limit); the server lists everybody in one answer.
 	 */
 	public static String getStaffList(int dataFlag, String token, int queryMode, int queryFlag, String queryKey,
 			int queryType, int queryLimit, String staffIds) {

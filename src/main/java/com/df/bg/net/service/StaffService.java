@@ -3,9 +3,10 @@ package com.df.bg.net.service;
 import com.df.bg.net.HttpClientHelper;
 
 /**
- * The colleagues a user may pick (/bg/staff/list): all staff, those whose name (or department,
- * phone, QQ) holds keyword, or only the given ids (joined by commas). The other arguments are the
- * list options of the old API (kind, paging, flags); the server lists everybody in one answer.
+ * The colleagues a user may pick (/bg/staff/list): all staff, those whose name (or its pinyin,
+ * department, phone, QQ) holds keyword, or only the given ids (joined by commas). The other
+ * arguments are the list options of the old API (kind, paging, flags); the server lists everybody
+ * in one answer.
  */
 public class StaffService {
 

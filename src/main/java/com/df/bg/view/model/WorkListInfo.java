@@ -15,7 +15,8 @@ import android.os.Parcelable;
  * type: the current node's id;
  * level: the workflow's version (the flow type the node calls take);
  * count: where the current node stands: 0 first, 1 in between, 2 last;
- * sortIndex: the current node's pass type: 0 one approver passes it on, 1 all must pass;
+ * sortIndex: the current node's pass type: 0 one approver passes it on, 1 all must pass (while content lists
+ * several staff, an approver's pass then waits for the others and picks no next approver);
  * code: the time it was started (list);
  * startTime: the time it was started (detail);
  * endTime: the workflow's name;
