@@ -485,7 +485,7 @@ class DfContactRoutes implements StandInServer.Routes {
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		if ("doc".equals(kind)) {
 			for (Map<String, Object> d : server.collection("doc").all()) {
-				if (StandInServer.toLong(d.get("DocType")) == 1 && StandInServer.toLong(d.get("HideFlag")) != 1
+				if (StandInServer.toLong(d.get("DocType")) == 1 && StandInServer.toLong(d.get("HideFlag")) == 1
 						&& String.valueOf(d.get("Groups")).contains("," + groupId + ",")) {
 					items.add(d);
 				}

@@ -11,9 +11,10 @@
  * album {Name, Intro, ShareType 1 public / 0 private, OwnerId, Managers, CoverUrl, CreateTime},
  * picture {AlbumId, GroupId, Name, Intro, FileId, ImageUrl (file url + "?type=bgimg"), OwnerId, CreateTime}.
  * A document is seen by its creator, and once released by everybody when public, else by its managers
- * and readers; the creator, its managers and members with DocAccessLevel 1 change it. An album is seen
- * by its owner and managers, and by everybody when public; they change it and its pictures (the
- * uploader too for a picture).
+ * and readers; the creator, its managers and members with DocAccessLevel 1 change it. An upload to a
+ * group (groupId) is released at once, private, to that group. An album is seen by its owner and
+ * managers, and by everybody when public; they change it and its pictures (the uploader too for a
+ * picture).
  */
 package standin.server;
 
@@ -109,6 +110,7 @@ class DfDocRoutes implements StandInServer.Routes {
 				return StandInServer.fail(1, "没有上传文件");
 			}
 			long folderId = StandInServer.toLong(req.p("folderId"));
+			long groupId = StandInServer.toLong(req.p("groupId"));
 			if (folderId != 0 && !isFolder(docs.get(folderId))) {
 				return StandInServer.fail(1, "文件夹不存在");
 			}
@@ -120,8 +122,9 @@ class DfDocRoutes implements StandInServer.Routes {
 				long now = StandInServer.local();
 				docId = docs.add(StandInServer.record("DocType", 1, "Name", dot < 0 ? fileName : fileName.substring(0, dot),
 						"Extension", dot < 0 ? "" : fileName.substring(dot), "FolderId", folderId, "CreatorId", myId,
-						"CreateTime", now, "UpdateTime", now, "HideFlag", 0, "Permission", 1, "Managers", ",", "Readers", ",",
-						"Groups", ",", "FileId", stored.get("Id"), "Url", stored.get("DownloadUrl"), "Size", stored.get("Size"))).get("Id");
+						"CreateTime", now, "UpdateTime", now, "HideFlag", groupId == 0 ? 0 : 1, "Permission", groupId == 0 ? 1 : 0,
+						"Managers", ",", "Readers", ",", "Groups", groupId == 0 ? "," : "," + groupId + ",", "FileId", stored.get("Id"),
+						"Url", stored.get("DownloadUrl"), "Size", stored.get("Size"))).get("Id");
 			}
 			return StandInServer.ok(StandInServer.record("docid", docId));
 		}

@@ -196,6 +196,7 @@ public class FeedTest extends ServerTest {
 		click(grid, R.id.ok_button);
 		ArrayList<String> chosen = shadowOf(grid).getResultIntent().getStringArrayListExtra("images");
 		assertEquals(8, chosen.size());
+		assertTrue(chosen.contains("/sdcard/DCIM/Camera/p1.jpg"));
 		shadowOf(albums).receiveResult(opened.intent, 21, shadowOf(grid).getResultIntent());
 		assertTrue(albums.isFinishing());
 		assertEquals(21, shadowOf(albums).getResultCode());

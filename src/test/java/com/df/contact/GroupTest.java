@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -14,12 +16,17 @@ import android.widget.ListView;
 import com.calretor.office.R;
 import com.calretor.office.bean.MemberInfo;
 import com.calretor.office.util.PrefsUtils;
+import com.df.ui.document.FileExplorerActivity;
+import com.df.ui.document.UploadDocActivity;
 import com.df.ui.group.*;
 import com.df.ui.util.view.ActInvite;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -139,7 +146,7 @@ public class GroupTest extends DfTest {
 	}
 
 	@Test
-	public void groupSpaceShowsItsTalkTopicsAndQuestions() throws Exception {
+	public void groupSpaceShowsItsTalkTopicsQuestionsAndUploadedDocument() throws Exception {
 		signIn("FullName", "张三");
 		Map<String, Object> g = server.collection("group").add(StandInServer.record("Text", "项目组", "OwnerId", me.get("ID"),
 				"Members", new java.util.ArrayList<Object>(Arrays.asList(me.get("ID")))));
@@ -149,8 +156,8 @@ public class GroupTest extends DfTest {
 		server.collection("topic").add(StandInServer.record("GroupId", g.get("Id"), "MemberId", me.get("ID"), "Title", "周报讨论"));
 		server.collection("qanda").add(StandInServer.record("GroupId", g.get("Id"), "MemberId", me.get("ID"), "Title", "怎么报销"));
 		server.collection("qanda").add(StandInServer.record("GroupId", 99, "MemberId", me.get("ID"), "Title", "别组的"));
-		ActgroupType space = start(ActgroupType.class, new Intent().putExtra("groupid", ((Number) g.get("Id")).intValue())
-				.putExtra("groupName", "项目组").putExtra("dailylogSn", 1));
+		Intent open = new Intent().putExtra("groupid", ((Number) g.get("Id")).intValue()).putExtra("groupName", "项目组");
+		ActgroupType space = start(ActgroupType.class, open.putExtra("dailylogSn", 1));
 		ListView chat = (ListView) page(space, ChatFragment.class).findViewById(R.id.df_page_list);
 		ListView bbs = (ListView) page(space, BbsFragment.class).findViewById(R.id.df_page_list);
 		ListView qa = (ListView) page(space, QaFragment.class).findViewById(R.id.df_page_list);
@@ -158,5 +165,23 @@ public class GroupTest extends DfTest {
 		assertTrue(rows(chat).get(0).startsWith("大家好|张三"));
 		assertEquals("周报讨论|张三", rows(bbs).get(0));
 		assertEquals("怎么报销|张三", rows(qa).get(0));
+
+		((ViewPager) space.findViewById(R.id.mViewPager)).setCurrentItem(3); // 文档
+		click(space, R.id.linear_btn_right);
+		click(start(UploadDocActivity.class, next(UploadDocActivity.class)), R.id.linear_select_doc);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Files.write(new File(Environment.getExternalStorageDirectory(), "方案.txt").toPath(), "x".getBytes());
+		FileExplorerActivity explorer = start(FileExplorerActivity.class, next(FileExplorerActivity.class));
+		ListView files = (ListView) explorer.findViewById(R.id.listview);
+		((CheckBox) ((ViewGroup) files.getAdapter().getView(0, null, files)).getChildAt(2)).setChecked(true);
+		explorer.sendfiles(null);
+		UploadDocActivity form = start(UploadDocActivity.class, next(UploadDocActivity.class));
+		click(form, R.id.linear_btn_right);
+		waitUntil(() -> form.isFinishing());
+		assertEquals("上传成功", toast());
+		ActgroupType again = start(ActgroupType.class, open.putExtra("dailylogSn", 3));
+		ListView doc = (ListView) page(again, DocFragment.class).findViewById(R.id.df_page_list);
+		waitUntil(() -> rows(doc).size() == 1);
+		assertTrue(rows(doc).get(0).startsWith("方案|张三"));
 	}
 }

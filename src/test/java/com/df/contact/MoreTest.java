@@ -124,11 +124,12 @@ public class MoreTest extends DfTest {
 		assertEquals("请输入书签地址！", toast());
 		type(add, R.id.sq_url, "www.example.com");
 		type(add, R.id.sq_remark, "公司主页");
+		assertTrue(((android.widget.CheckBox) add.findViewById(R.id.sq_share)).isChecked()); // shown as the code starts: shared
 		click(add, R.id.linear_btn_right);
 		waitUntil(() -> add.isFinishing());
 		Map<String, Object> site = server.collection("bookmark").first();
-		assertEquals(Arrays.asList("官网", "www.example.com", "公司主页", common.get("Id")),
-				Arrays.asList(site.get("Title"), site.get("Url"), site.get("Remark"), site.get("ClassId")));
+		assertEquals(Arrays.asList("官网", "www.example.com", "公司主页", common.get("Id"), 1),
+				Arrays.asList(site.get("Title"), site.get("Url"), site.get("Remark"), site.get("ClassId"), site.get("ShareType")));
 
 		ActBookmark again = start(ActBookmark.class, null);
 		ListView bookmarks = (ListView) again.findViewById(R.id.mListView);

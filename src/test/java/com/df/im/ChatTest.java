@@ -256,6 +256,10 @@ public class ChatTest extends ServerTest {
 		assertEquals("李四:\n收到", String.valueOf(n.tickerText));
 		assertTrue((n.flags & Notification.FLAG_SHOW_LIGHTS) != 0);
 		assertEquals(400, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		ListView msgs = (ListView) c.get().findViewById(R.id.msg_listView);
+		waitUntil(() -> msgs.getAdapter().getCount() - msgs.getHeaderViewsCount() - msgs.getFooterViewsCount() == 3);
+		View last = msgs.getAdapter().getView(msgs.getAdapter().getCount() - msgs.getFooterViewsCount() - 1, null, msgs);
+		assertEquals("李四", ((TextView) last.findViewById(R.id.chat_from)).getText().toString()); // not his id
 	}
 
 	@Test

@@ -47,6 +47,9 @@ public class DfMenuTest extends AccountTest {
 		assertEquals(16, ((LinearLayout) a.findViewById(R.id.menu_linear)).getChildCount());
 		click(a, R.id.check_linear);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.checkscontent_linear).getVisibility());
+		click(a, R.id.task_linear);
+		click(a, R.id.contact_linear); // its own flag, not 任务's
+		assertEquals(View.VISIBLE, a.findViewById(R.id.contactcontent_linear).getVisibility());
 		click(a, R.id.setting_linear);
 		next(ActSetting.class);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

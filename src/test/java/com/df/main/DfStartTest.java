@@ -64,6 +64,10 @@ public class DfStartTest extends AccountTest {
 		waitUntil(() -> "验证码错误或已失效".equals(toast()));
 		assertEquals(0, server.collection("member").size());
 		RegisterActivity r = form("1234");
+		type(r, R.id.admin_confirm_pwd, "abc999");
+		click(r, R.id.admin_register);
+		assertEquals("两次输入的密码不一致", toast());
+		type(r, R.id.admin_confirm_pwd, "abc123");
 		click(r, R.id.admin_register);
 		next(TrendListActivity.class);
 		assertEquals("注册成功", toast());
@@ -78,6 +82,9 @@ public class DfStartTest extends AccountTest {
 		final SetPwdActivity s = start(SetPwdActivity.class, new Intent().putExtra("phoneNum", "13800000000").putExtra("code", "5678"));
 		assertEquals("忘记密码", text(s, R.id.top_title));
 		type(s, R.id.et_pwd, "xyz789");
+		type(s, R.id.et_pwd_again, "xyz000");
+		click(s, R.id.btn_next_step);
+		assertEquals(app.getString(R.string.confirm_pwd_wrong), toast());
 		type(s, R.id.et_pwd_again, "xyz789");
 		click(s, R.id.btn_next_step);
 		waitUntil(() -> s.isFinishing());

@@ -32,7 +32,8 @@ class UploadConfirmClickListener implements View.OnClickListener {
 			protected String request() {
 				String result = "";
 				for (Object path : activity.selectedFiles) {
-					result = DocumentRequest.uploadDocument(UserSession.getToken(), activity.folderId, new File(String.valueOf(path)));
+					result = DocumentRequest.uploadDocument(UserSession.getToken(), activity.docType == 1 ? 0 : activity.folderId,
+							activity.docType == 1 ? activity.folderId : 0, new File(String.valueOf(path)));
 					if (!ResponseChecker.isSuccess(result)) {
 						break;
 					}

@@ -34,7 +34,7 @@ public class UploadDocActivity extends SwipeBackActivity {
 	int folderId = 0;
 	List selectedFiles = new ArrayList();
 	List uploadFiles = new ArrayList();
-	private int docType = 0;
+	int docType = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,8 @@ public class UploadDocActivity extends SwipeBackActivity {
 		extras = this.getIntent().getExtras();
 		if (extras != null) {
 			docType = extras.getInt("type", 0);// 文档类型
-			// Only type 1 uploads into the "groupid" folder (0 if that key is absent). Every other
-			// type uses folder 0.
+			// Type 1 uploads to the group "groupid" (0 if that key is absent), kept in folderId.
+			// Every other type uses folder 0.
 			if (docType == 1)
 				folderId = extras.getInt("groupid");
 			else

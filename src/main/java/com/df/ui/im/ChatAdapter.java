@@ -18,6 +18,7 @@ import com.calretor.office.R;
 import com.df.bg.db.dao.StaffHelper;
 import com.df.bg.view.model.StaffInfo;
 import com.df.ui.im.db.ChatProvider;
+import com.df.ui.im.db.RosterProvider;
 import com.df.ui.im.emoji.EmojiIcon;
 import com.df.ui.im.prefs.PreferenceHelper;
 import com.df.ui.im.util.ImageUtil;
@@ -67,7 +68,7 @@ class ChatAdapter extends CursorAdapter {
 		StaffInfo sender = fromMe ? null : sender(jid);
 		TextView from = (TextView) view.findViewById(R.id.chat_from);
 		from.setVisibility(!fromMe && jid != null && jid.indexOf('/') > 0 ? View.VISIBLE : View.GONE);
-		from.setText(sender != null ? sender.getName() : NameFormatter.format(jid == null ? null : jid.substring(jid.indexOf('/') + 1)));
+		from.setText(sender != null ? sender.getName() : alias(jid == null ? null : jid.substring(jid.indexOf('/') + 1)));
 
 		ImageView leftHead = (ImageView) view.findViewById(R.id.chat_head_left);
 		ImageView rightHead = (ImageView) view.findViewById(R.id.chat_head_right);
@@ -127,6 +128,18 @@ class ChatAdapter extends CursorAdapter {
 			return StaffHelper.getStaff(context, Integer.parseInt(at < 0 ? user : user.substring(0, at)));
 		} catch (RuntimeException e) {
 			return null;
+		}
+	}
+
+	/** A colleague's name from the chat roster, else the user part of the JID. */
+	private String alias(String user) {
+		Cursor cursor = context.getContentResolver().query(RosterProvider.CONTENT_URI, new String[] { "alias" }, "jid = ?",
+				new String[] { String.valueOf(user) }, null);
+		try {
+			return cursor.moveToFirst() && cursor.getString(0) != null && cursor.getString(0).length() > 0 ? cursor.getString(0)
+					: NameFormatter.format(user);
+		} finally {
+			cursor.close();
 		}
 	}
 

@@ -128,6 +128,7 @@ public class MenuActivity extends BaseActivity implements
 	private boolean checkExpanded = false;
 	private boolean taskExpanded = false;
 	private boolean dailyLogExpanded = false;
+	private boolean contactExpanded = false;
 	
 	/**
 	 * Keys are boxed Integer. get(int) boxes to Integer too, so keys must stay Integer for lookups
@@ -452,13 +453,13 @@ public class MenuActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.contact_linear:
-			if (taskExpanded) {
+			if (contactExpanded) {
 				contactLinear.setBackgroundResource(R.drawable.icon_menu_pressno_check);
-				taskExpanded = false;
+				contactExpanded = false;
 				contactContentLinear.setVisibility(View.GONE);
 			} else {
 				contactLinear.setBackgroundResource(R.drawable.icon_menu_pressed_check);
-				taskExpanded = true;
+				contactExpanded = true;
 				contactContentLinear.setVisibility(View.VISIBLE);
 			}
 			break;

@@ -29,6 +29,10 @@ class RegisterSubmitListener implements View.OnClickListener {
 		activity.adminName = activity.adminNameEdit.getText().toString().trim();
 		activity.adminPwd = activity.adminPwdEdit.getText().toString().trim();
 		activity.confirmPwd = activity.confirmPwdEdit.getText().toString().trim();
+		if (!activity.adminPwd.equals(activity.confirmPwd)) {
+			ToastUtil.showToast(activity, "两次输入的密码不一致");
+			return;
+		}
 		final String password = PasswordEncryptor.encrypt(activity.adminPwd);
 		activity.progressDialog = LoadingDialog.create(activity, "正在注册...");
 		activity.progressDialog.show();

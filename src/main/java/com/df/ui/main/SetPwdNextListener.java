@@ -3,6 +3,7 @@ package com.df.ui.main;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.calretor.office.R;
 import com.calretor.office.util.PasswordEncryptor;
 import com.df.bg.util.RegisterInfo;
 import com.df.bg.util.response.ResponseChecker;
@@ -24,6 +25,10 @@ class SetPwdNextListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String pwd = activity.pwdEdit.getText().toString().trim();
+		if (!pwd.equals(activity.pwdAgainEdit.getText().toString().trim())) {
+			ToastUtil.showToast(activity, activity.getString(R.string.confirm_pwd_wrong));
+			return;
+		}
 		final String password = PasswordEncryptor.encrypt(pwd);
 		activity.dialog = LoadingDialog.create(activity, "提交中...");
 		activity.dialog.show();

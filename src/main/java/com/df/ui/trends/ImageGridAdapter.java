@@ -14,8 +14,8 @@ import com.df.ui.util.LocalImageLoader;
 import java.util.List;
 
 /**
- * The pictures of an album (file names in the album's folder, the "path" extra), each with a tick
- * that the select listener decides on.
+ * The pictures of an album (the full paths that the grid holds), each with a tick that the select
+ * listener decides on.
  */
 class ImageGridAdapter extends android.widget.BaseAdapter {
 
@@ -43,7 +43,7 @@ class ImageGridAdapter extends android.widget.BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return activity.extras.getString("path") + "/" + names.get(position);
+		return names.get(position);
 	}
 
 	@Override

@@ -74,8 +74,9 @@ public class DocumentRequest {
 		return HttpClientHelper.post(token, DOC + "delete", HttpClientHelper.params("id", docId));
 	}
 
-	/** Uploads a file as a new (not yet released) document into folderId (0: the top). */
-	public static String uploadDocument(String token, int folderId, File file) {
-		return HttpClientHelper.upload(token, DOC + "upload", HttpClientHelper.params("folderId", folderId), "file", file);
+	/** Uploads a file as a new (not yet released) document into folderId (0: the top), or released to a group (groupId not 0). */
+	public static String uploadDocument(String token, int folderId, int groupId, File file) {
+		return HttpClientHelper.upload(token, DOC + "upload", HttpClientHelper.params("folderId", folderId, "groupId", groupId),
+				"file", file);
 	}
 }
