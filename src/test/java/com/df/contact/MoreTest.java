@@ -131,6 +131,7 @@ public class MoreTest extends DfTest {
 		assertEquals(Arrays.asList("官网", "www.example.com", "公司主页", common.get("Id"), 1),
 				Arrays.asList(site.get("Title"), site.get("Url"), site.get("Remark"), site.get("ClassId"), site.get("ShareType")));
 
+		site.put("ShareType", 0);
 		ActBookmark again = start(ActBookmark.class, null);
 		ListView bookmarks = (ListView) again.findViewById(R.id.mListView);
 		waitUntil(() -> rows(bookmarks).size() == 1 && rows(bookmarks).get(0).startsWith("官网|www.example.com|工作"));
@@ -148,9 +149,10 @@ public class MoreTest extends DfTest {
 		ActbookmarkAdd edit = start(ActbookmarkAdd.class, new Intent().putExtra("class", 1)
 				.putExtra("mOneBook", (android.os.Parcelable) detailIntent.getParcelableExtra("mOneBook")));
 		assertEquals("官网", text(edit, R.id.sq_name));
+		assertFalse(((android.widget.CheckBox) edit.findViewById(R.id.sq_share)).isChecked()); // an unshared one shows so
 		type(edit, R.id.sq_name, "公司官网");
 		click(edit, R.id.linear_btn_right);
 		waitUntil(() -> edit.isFinishing());
-		assertEquals("公司官网", site.get("Title"));
+		assertEquals(Arrays.asList("公司官网", 0), Arrays.asList(site.get("Title"), site.get("ShareType")));
 	}
 }

@@ -148,11 +148,13 @@ public class ActbookmarkAdd extends BaseActivity implements View.OnClickListener
 			classId = bookmark.getFolderId();
 			shareType = bookmark.getType();
 
-			// Only type 1 changes the share widgets. Other types keep the layout defaults.
+			// The layout shows a new bookmark's state (shared); an unshared one unticks the box.
 			if (shareType == 1) {
 				shareCheck.setChecked(true);
 				openEdit.setVisibility(View.GONE);
 				addShareStaffButton.setVisibility(View.VISIBLE);
+			} else {
+				shareCheck.setChecked(false);
 			}
 
 			if (bookmark.getLastVisitTime() != null) {
