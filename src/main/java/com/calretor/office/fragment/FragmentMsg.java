@@ -194,6 +194,7 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
                                     AppLog.logError("cdh", "get msg size==" + messages.size());
                                     adapter = new MsgAdapter(messages, FragmentMsg.this.getActivity());
                                     listView.setAdapter(adapter);
+                                    DFApplication.getHandler().sendEmptyMessage(0);
                                 } else {
                                     pageIndex++;
                                     DataSupport.saveAll(pardList);

@@ -46,6 +46,8 @@ public class GetContactsService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        pageIndex = 1;
+        infos_all = new ArrayList<>();
         getMember();
         // The request is asynchronous, so this runs before any response arrives. stopForeground in
         // the callback removes the notification once paging ends.

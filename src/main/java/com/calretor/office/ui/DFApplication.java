@@ -139,6 +139,10 @@ public class DFApplication extends LitePalApplication {
 
     private static MainActivity mainActivity = null;
 
+    public static MainActivity getMainActivity() {
+        return mainActivity;
+    }
+
     public static class MessageHandler extends Handler {
         private final Context context;
 

@@ -11,6 +11,7 @@ import com.calretor.office.bean.CustomMessage;
 import com.calretor.office.fragment.FragmentApps;
 import com.calretor.office.fragment.FragmentMsg;
 import com.calretor.office.util.AppManager;
+import com.calretor.office.util.PrefsUtils;
 
 import org.litepal.crud.DataSupport;
 
@@ -27,7 +28,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		AppManager.getInstance().addActivity(this);
-		DFApplication.getInstance().setMainActivity(this);
 		tabMsg = (TextView) findViewById(R.id.tab_msg);
 		tabApps = (TextView) findViewById(R.id.tab_apps);
 		unreadLabel = (TextView) findViewById(R.id.unread_msg_number);
@@ -48,14 +48,22 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+		DFApplication.getInstance().setMainActivity(this);
 		updateUnreadLabel();
+		fragmentMsg.refreshAdapter();
+		if (PrefsUtils.getBoolean2(this, "facechanged", false)) {
+			PrefsUtils.putBoolean2(this, "facechanged", false);
+			fragmentMsg.updateAvatar();
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		AppManager.activityStack.remove(this);
-		DFApplication.getInstance().setMainActivity(null);
+		if (DFApplication.getMainActivity() == this) {
+			DFApplication.getInstance().setMainActivity(null);
+		}
 	}
 
 	@Override

@@ -17,12 +17,15 @@ import android.widget.ImageView;
 import com.calretor.office.R;
 import com.calretor.office.util.AccountUtils;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.util.Collections;
 
 public class MyQrodeDialog extends Dialog {
 
@@ -111,7 +114,7 @@ public class MyQrodeDialog extends Dialog {
     }
 
     private Bitmap createBitmap(String content)throws WriterException{
-        BitMatrix matrix = new MultiFormatWriter().encode(content,BarcodeFormat.QR_CODE, 300, 300);
+        BitMatrix matrix = new MultiFormatWriter().encode(content,BarcodeFormat.QR_CODE, 300, 300, Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H));
         int width = matrix.getWidth();
         int height = matrix.getHeight();
         int halfW = width / 2;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calretor.office.R;
-import com.calretor.office.util.EmailValidator;
+import com.df.ui.util.CommonUtil;
 import com.calretor.office.util.ToastUtils;
 
 /**
@@ -74,8 +74,7 @@ public class RegisterPhoneNumActivity extends BaseActivity{
 			public void onClick(View v) {
 				phoneNum = et_phoneNum.getText().toString();
 				if (!TextUtils.isEmpty(phoneNum)) {
-					// The input must pass EmailValidator.isValid before the code screen opens.
-					if (EmailValidator.isValid(phoneNum)) {
+					if (CommonUtil.isMobileNumber(phoneNum)) {
 						Intent intent = new Intent(mContext, RegisterCodeActivity.class);
 						// The key names must match the extras that RegisterCodeActivity reads.
 						// That screen masks characters 3–6, so the number needs at least 7

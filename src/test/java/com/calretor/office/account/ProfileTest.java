@@ -21,9 +21,10 @@ import com.calretor.office.gallery.MultiImageSelectorActivity;
 import com.calretor.office.ui.*;
 import com.calretor.office.util.PrefsUtils;
 import com.df.ui.main.AddressActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.common.BitMatrix;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -68,15 +69,14 @@ public class ProfileTest extends AccountTest {
 		assertTrue(dialog instanceof MyQrodeDialog && dialog.isShowing());
 		Bitmap code = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
 		assertEquals(300, code.getWidth());
-		String card = "BEGIN:VCARD\nPHOTO:\nN:张三\nTEL:13812345678\nEND:VCARD";
-		BitMatrix expected = new MultiFormatWriter().encode(new String(card.getBytes("UTF-8"), "ISO-8859-1"), BarcodeFormat.QR_CODE, 300, 300);
-		for (int y = 0; y < 300; y++) {
-			for (int x = 0; x < 300; x++) {
-				if (Math.abs(x - 150) >= 25 || Math.abs(y - 150) >= 25) {
-					assertEquals(expected.get(x, y), code.getPixel(x, y) == 0xff000000);
-				}
-			}
+		// read back as shown: the avatar in the centre, clear pixels on the dialog's white
+		int[] pixels = new int[300 * 300];
+		code.getPixels(pixels, 0, 300, 0, 0, 300, 300);
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = pixels[i] == 0 ? 0xffffffff : pixels[i];
 		}
+		String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(300, 300, pixels)))).getText();
+		assertEquals("BEGIN:VCARD\nPHOTO:\nN:张三\nTEL:13812345678\nEND:VCARD", read);
 		((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertFalse(dialog.isShowing());
 	}

@@ -55,17 +55,21 @@ public class SafetyTest extends AccountTest {
 	}
 
 	@Test
-	public void phoneEntryRefusesEmptyAndInvalidNumber() {
+	public void phoneEntryTakesOnlyAMobileNumber() throws Exception {
 		signIn("LoginName", "zhang");
 		RegisterPhoneNumActivity a = start(RegisterPhoneNumActivity.class, new Intent().putExtra("type", 2));
 		assertEquals("绑定手机号", text(a, R.id.top_title));
 		click(a, R.id.btn_get_code);
 		assertEquals("请先输入手机号,获取验证码~", toast());
-		// the first commit checks the number with EmailValidator, which refuses every phone number
-		type(a, R.id.et_phonenum, "13812345678");
+		type(a, R.id.et_phonenum, "zhang@mail.example.com");
 		click(a, R.id.btn_get_code);
 		assertEquals("请先输入合法的手机号,获取验证码~", toast());
 		assertNull(shadowOf(a).getNextStartedActivity());
+		type(a, R.id.et_phonenum, "13912345678");
+		click(a, R.id.btn_get_code);
+		Intent code = next(RegisterCodeActivity.class);
+		assertEquals("13912345678", code.getStringExtra("phoneNum"));
+		assertEquals(2, code.getIntExtra("type", 0));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.calretor.office.R;
@@ -22,7 +23,7 @@ import java.util.Locale;
 
 import standin.server.StandInServer;
 
-/** Settings: the hub, map engine, language, about, logging out and the forced-offline notice. */
+/** Settings: the hub, message setting, map engine, language, about, logging out and the forced-offline notice. */
 public class SettingsTest extends AccountTest {
 
 	@Test
@@ -35,6 +36,11 @@ public class SettingsTest extends AccountTest {
 		click(a, R.id.linear_msg);
 		ActSetting_msg msg = start(ActSetting_msg.class, next());
 		assertEquals("消息设置", text(msg, R.id.top_title));
+		Switch push = (Switch) msg.findViewById(R.id.visiable_new_msg_switch);
+		assertTrue(push.isChecked());
+		push.performClick();
+		assertEquals(0, PrefsUtils.getInt2(app, "ispush", -1));
+		assertFalse(((Switch) start(ActSetting_msg.class, null).findViewById(R.id.visiable_new_msg_switch)).isChecked());
 		click(a, R.id.linear_aboutus);
 		next(AboutActivity.class);
 		click(a, R.id.linear_version);

@@ -9,8 +9,12 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,9 +34,12 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -119,6 +126,42 @@ public class MessagesTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("工作汇报", text(home, 0, R.id.name));
 		assertEquals("1", text(home, 0, R.id.unread));
+		assertEquals("2", ((TextView) main.findViewById(R.id.unread_msg_number)).getText().toString());
+	}
+
+	private static TextView badge(ActivityController<MainActivity> main) {
+		return (TextView) main.get().findViewById(R.id.unread_msg_number);
+	}
+
+	@Test
+	public void mainScreenRefreshesOnReturnAndTheLiveOneTakesPushes() throws Exception {
+		server.collection("message").add(message("Task", "1", "任务", 1700000000000L));
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		ListView list = (ListView) first.get().findViewById(R.id.list);
+		waitUntil(() -> "1".equals(badge(first).getText().toString()));
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.unread).getVisibility());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		File face = new File(app.getCacheDir(), "face.png");
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(face));
+		PrefsUtils.putString2(app, "facepic", "file://" + face.getAbsolutePath());
+		PrefsUtils.putBoolean2(app, "facechanged", true);
+		first.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.unread).getVisibility());
+		ImageView avatar = (ImageView) first.get().findViewById(R.id.iv_left);
+		waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 40);
+
+		// a posted feed opens a second main screen; back from it the first one is shown again
+		first.pause();
+		Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("addFeed", true)).setup().pause().stop().destroy();
+		first.resume();
+		getui(message("Report", "2", "周报", 1700000000001L));
+		assertEquals(2, list.getAdapter().getCount());
+		// the first one closed after a newer one opened (language switch)
+		ActivityController<MainActivity> newer = Robolectric.buildActivity(MainActivity.class).setup();
+		first.pause().stop().destroy();
+		getui(message("Report", "3", "周报", 1700000000002L));
+		assertEquals("2", badge(newer).getText().toString());
 	}
 
 	private void getui(Map<String, Object> message) {

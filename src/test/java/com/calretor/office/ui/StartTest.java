@@ -14,15 +14,17 @@ import android.widget.TextView;
 
 import com.calretor.office.R;
 import com.calretor.office.ServerTest;
+import com.calretor.office.bean.MemberInfo;
 import com.calretor.office.service.BindService;
 import com.calretor.office.service.GetContactsService;
 import com.calretor.office.util.PasswordEncryptor;
 import com.calretor.office.util.PrefsUtils;
 
 import org.junit.Test;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +32,7 @@ import java.util.Map;
 
 import standin.server.StandInServer;
 
-/** The start of the program: splash, login and the message list of the main screen. */
+/** The start of the program: splash, login (with the contacts download) and the message list of the main screen. */
 public class StartTest extends ServerTest {
 
 	private Intent nextActivity(final ShadowApplication app) throws Exception {
@@ -74,6 +76,9 @@ public class StartTest extends ServerTest {
 	public void loginStoresSessionAndOpensMain() throws Exception {
 		server.collection("member").add(StandInServer.record("LoginName", "zhang", "FullName", "张三",
 				"Password", PasswordEncryptor.encrypt("123456")));
+		for (int i = 2; i <= 24; i++) {
+			server.collection("member").add(StandInServer.record("FullName", "员工" + i));
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.et_username)).setText("zhang");
@@ -85,7 +90,17 @@ public class StartTest extends ServerTest {
 		assertEquals(1, server.collection("token").find("Token", token).size());
 		assertEquals("张三", PrefsUtils.getString2(app, "fullname", ""));
 		assertEquals(BindService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-		assertEquals(GetContactsService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		Intent contacts = shadowOf(app).getNextStartedService();
+		assertEquals(GetContactsService.class.getName(), contacts.getComponent().getClassName());
+		// the service lives on in the process: logging out empties the table, the next login starts it again
+		ServiceController<GetContactsService> service = Robolectric.buildService(GetContactsService.class, contacts).create();
+		for (int start = 1; start <= 2; start++) {
+			DataSupport.deleteAll(MemberInfo.class);
+			service.startCommand(0, start);
+			waitUntil(() -> DataSupport.findAll(MemberInfo.class).size() > 0);
+			assertEquals(24, DataSupport.findAll(MemberInfo.class).size());
+			assertEquals(24, DFApplication.getInstance().getContactList().size());
+		}
 	}
 
 	@Test
@@ -99,8 +114,7 @@ public class StartTest extends ServerTest {
 				"EntityId", "8", "DateTimeUtc", "1700000100000"));
 		server.collection("message").add(StandInServer.record("Title", "任务", "Summary", "新任务", "EntityType", "Task",
 				"EntityId", "9", "DateTimeUtc", "1700000200000"));
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		final MainActivity main = controller.get();
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ListView list = (ListView) main.findViewById(R.id.list);
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		View task = list.getAdapter().getView(0, null, list);
@@ -108,7 +122,6 @@ public class StartTest extends ServerTest {
 		assertEquals("1", ((TextView) task.findViewById(R.id.unread)).getText().toString());
 		View leave = list.getAdapter().getView(1, null, list);
 		assertEquals("2", ((TextView) leave.findViewById(R.id.unread)).getText().toString());
-		controller.pause().resume();
 		TextView label = (TextView) main.findViewById(R.id.unread_msg_number);
 		assertEquals(View.VISIBLE, label.getVisibility());
 		assertEquals("3", label.getText().toString());
