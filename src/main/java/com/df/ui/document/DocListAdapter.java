@@ -12,33 +12,44 @@ import android.widget.TextView;
 import com.calretor.office.R;
 import com.df.bg.view.model.DocInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Rows of folders and documents (DocInfo): the type icon, the name (with the extension), and
- * under it the creator and the update time. The list is the caller's; it notifies after changing
- * it. selectedPosition is kept as the callers pass it.
+ * under it the creator and the update time. The list is the caller's, which a loader thread may
+ * change; the rows show it as it was at the last notifyDataSetChanged (on the main thread), so the
+ * ListView never sees a count it was not told of. selectedPosition is kept as the callers pass it.
  */
 public class DocListAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final List docs;
+	private final List shown = new ArrayList();
 	final int selectedPosition;
 
 	public DocListAdapter(Context context, List docs, int selectedPosition) {
 		this.context = context;
 		this.docs = docs;
 		this.selectedPosition = selectedPosition;
+		shown.addAll(docs);
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		shown.clear();
+		shown.addAll(docs);
+		super.notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return docs.size();
+		return shown.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return docs.get(position);
+		return shown.get(position);
 	}
 
 	@Override
@@ -68,7 +79,7 @@ public class DocListAdapter extends BaseAdapter {
 			texts.addView(info);
 			row.addView(texts);
 		}
-		DocInfo doc = (DocInfo) docs.get(position);
+		DocInfo doc = (DocInfo) shown.get(position);
 		((ImageView) row.getChildAt(0)).setImageResource(iconOf(doc));
 		LinearLayout texts = (LinearLayout) row.getChildAt(1);
 		((TextView) texts.getChildAt(0)).setText(doc.getDocType() == 1 ? doc.getName() + doc.getExtension() : doc.getName());
