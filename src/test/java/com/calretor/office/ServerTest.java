@@ -52,4 +52,10 @@ public abstract class ServerTest {
 			Thread.sleep(10);
 		}
 	}
+
+	/** Waits until the AsyncTasks have finished and their results have reached the screen. */
+	public static void tasksDone() throws Exception {
+		final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+	}
 }

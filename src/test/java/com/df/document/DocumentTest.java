@@ -193,8 +193,7 @@ public class DocumentTest extends ServerTest {
 		DocumentDetailActivity d = Robolectric.buildActivity(DocumentDetailActivity.class,
 				new Intent(app, DocumentDetailActivity.class).putExtra("id", ((Number) id).intValue()).putExtra("rowindex", 3)).setup().get();
 		waitUntil(() -> ((TextView) d.findViewById(R.id.doc_download)).getText().length() > 0);
-		final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-		waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+		tasksDone();
 		return d;
 	}
 

@@ -88,6 +88,7 @@ public class AffairTest extends ServerTest {
 		EditAffairActivity ed = Robolectric.buildActivity(EditAffairActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
 		final TextView content = (TextView) ed.findViewById(R.id.et_affaircontent);
 		waitUntil(() -> "交周报".equals(content.getText().toString()));
+		tasksDone(); // the server's copy, fetched after the stored one is shown, is on screen too
 		content.setText("");
 		right(ed);
 		toastIs(str(R.string.msg_affair));
