@@ -19,14 +19,12 @@ import java.util.List;
  */
 class ImageGridAdapter extends android.widget.BaseAdapter {
 
-	private final AlbumImageGridActivity activity;
 	private final Context context;
 	private final List names;
 	private final List selected;
 	private ImageSelectListener selectListener;
 
 	ImageGridAdapter(AlbumImageGridActivity activity, Context context, List names, List selected) {
-		this.activity = activity;
 		this.context = context;
 		this.names = names;
 		this.selected = selected;
