@@ -18,7 +18,6 @@ import com.calretor.office.R;
 import com.df.bg.db.dao.StaffHelper;
 import com.df.bg.view.model.StaffInfo;
 import com.df.ui.im.db.ChatProvider;
-import com.df.ui.im.db.RosterProvider;
 import com.df.ui.im.emoji.EmojiIcon;
 import com.df.ui.im.prefs.PreferenceHelper;
 import com.df.ui.im.util.ImageUtil;
@@ -133,14 +132,8 @@ class ChatAdapter extends CursorAdapter {
 
 	/** A colleague's name from the chat roster, else the user part of the JID. */
 	private String alias(String user) {
-		Cursor cursor = context.getContentResolver().query(RosterProvider.CONTENT_URI, new String[] { "alias" }, "jid = ?",
-				new String[] { String.valueOf(user) }, null);
-		try {
-			return cursor.moveToFirst() && cursor.getString(0) != null && cursor.getString(0).length() > 0 ? cursor.getString(0)
-					: NameFormatter.format(user);
-		} finally {
-			cursor.close();
-		}
+		String alias = RecentChatAdapter.alias(context, String.valueOf(user));
+		return alias != null ? alias : NameFormatter.format(user);
 	}
 
 	private static void showHead(ImageView head, String url) {

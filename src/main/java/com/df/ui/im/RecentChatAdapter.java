@@ -60,7 +60,7 @@ class RecentChatAdapter extends BaseAdapter {
 				c.unread = cursor.getInt(cursor.getColumnIndex("unread"));
 				c.name = cursor.getString(cursor.getColumnIndex("name"));
 				if (c.type == 0) {
-					String alias = alias(c.jid);
+					String alias = alias(context, c.jid);
 					if (alias != null) {
 						c.name = alias;
 					}
@@ -76,7 +76,8 @@ class RecentChatAdapter extends BaseAdapter {
 		return list;
 	}
 
-	private String alias(String jid) {
+	/** A colleague's name from the chat roster, null when the roster has none. */
+	static String alias(Context context, String jid) {
 		Cursor cursor = context.getContentResolver().query(RosterProvider.CONTENT_URI, new String[] { "alias" }, "jid = ?",
 				new String[] { jid }, null);
 		try {
