@@ -93,6 +93,7 @@ public class QandaTest extends ServerTest {
 		click(ask, R.id.img_qa_invite);
 		IntentForResult pick = shadowOf(ask).getNextStartedActivityForResult();
 		shadowOf(ask).receiveResult(pick.intent, 20, new Intent().putExtra("staffs", "" + id(li)));
+		shadowOf(ask).receiveResult(pick.intent, 20, new Intent().putExtra("staffs", id(li) + ",")); // D-QA-ASK: picked again
 		assertEquals("李四,", text(ask, R.id.qa_invitstaff));
 		submitted(ask);
 		Map<String, Object> asked = server.collection("qanda").all().get(0);

@@ -166,11 +166,13 @@ public class TaskTest extends ServerTest {
 		((EditText) staff.findViewById(R.id.select_user)).setText("li"); // D-STAFF-PICK: by pinyin
 		waitUntil(() -> find(staffList, "王五") < 0);
 		pick(staffList, "李四");
-		((EditText) staff.findViewById(R.id.select_user)).setText("");
+		((EditText) staff.findViewById(R.id.select_user)).setText("wang");
+		waitUntil(() -> find(staffList, "李四") < 0);
 		pick(staffList, "王五");
 		staff.findViewById(R.id.linear_btn_right).performClick();
 		answer(add, 101, staff);
 		assertEquals(20, shadowOf(staff).getResultCode());
+		assertEquals("李四,王五,", text(add, R.id.task_staff)); // D-STAFF-PICK: ticked before the search too
 		// executors and participants picked again: only the new choice is sent
 		pickOne(add, R.id.linear_task_staff, 101, "李四");
 		assertEquals("李四,", text(add, R.id.task_staff));

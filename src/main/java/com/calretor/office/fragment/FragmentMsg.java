@@ -268,10 +268,4 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
         adapter = new MsgAdapter(messages, getActivity());
         listView.setAdapter(adapter);
     }
-
-    public void refreshAdapter() {
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-        }
-    }
 }

@@ -50,7 +50,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		super.onResume();
 		DFApplication.getInstance().setMainActivity(this);
 		updateUnreadLabel();
-		fragmentMsg.refreshAdapter();
+		fragmentMsg.refreshMessages();
 		if (PrefsUtils.getBoolean2(this, "facechanged", false)) {
 			PrefsUtils.putBoolean2(this, "facechanged", false);
 			fragmentMsg.updateAvatar();

@@ -24,7 +24,7 @@ public class InputValidator {
 
 	/** A mainland mobile number: 11 digits starting with 1. */
 	public static boolean isMobile(String text) {
-		return text != null && MOBILE.matcher(text.trim()).matches();
+		return text != null && MOBILE.matcher(text).matches();
 	}
 
 	public static boolean isMobileNumber(String text) {

@@ -3,11 +3,10 @@ package com.df.ui.notepad;
 import android.content.Intent;
 import android.view.View;
 
-import com.df.bg.view.model.StaffInfo;
-
 /**
- * 确定: answers result 20 with the ticked staff ids in list order ("staffs", each followed by a
- * comma: "3,2,", the form its callers split or trim) and the "content" the caller sent along.
+ * 确定: answers result 20 with every ticked staff id, also those a search hides ("staffs", each
+ * followed by a comma: "3,2,", the form its callers split or trim) and the "content" the caller
+ * sent along.
  */
 class RightClickListener implements View.OnClickListener {
 
@@ -20,11 +19,8 @@ class RightClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		StringBuilder ids = new StringBuilder();
-		for (Object o : activity.staffList) {
-			StaffInfo staff = (StaffInfo) o;
-			if (activity.extraMap.containsKey(staff.getId())) {
-				ids.append(staff.getId()).append(",");
-			}
+		for (Object id : activity.extraMap.keySet()) {
+			ids.append(id).append(",");
 		}
 		Intent data = new Intent();
 		data.putExtra("staffs", ids.toString());

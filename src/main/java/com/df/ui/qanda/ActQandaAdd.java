@@ -84,8 +84,8 @@ public ActQandaAdd(){
 					staffList = StaffHelper.getStaffList(context, mlist);
 					staffs = "";
 					// Names are prepended and ids appended. Staff A (id 3) then B (id 5) give
-					// names "B,A," and staffIds ",3,5". staffIds is never reset, so ids from
-					// repeated picks accumulate.
+					// names "B,A," and staffIds ",3,5", the ids of this pick alone.
+					staffIds = "";
 					for(Iterator<StaffInfo> it = staffList.iterator(); it.hasNext();){
 						StaffInfo staffInfo = it.next();
 						staffs = staffInfo.getName()+","+staffs;

@@ -64,6 +64,8 @@ public class SafetyTest extends AccountTest {
 		type(a, R.id.et_phonenum, "zhang@mail.example.com");
 		click(a, R.id.btn_get_code);
 		assertEquals("请先输入合法的手机号,获取验证码~", toast());
+		type(a, R.id.et_phonenum, " 13912345678 "); // C-PHONE-ENTER: checked as it would be sent
+		click(a, R.id.btn_get_code);
 		assertNull(shadowOf(a).getNextStartedActivity());
 		type(a, R.id.et_phonenum, "13912345678");
 		click(a, R.id.btn_get_code);

@@ -154,14 +154,16 @@ public class MessagesTest extends ServerTest {
 		// a posted feed opens a second main screen; back from it the first one is shown again
 		first.pause();
 		Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("addFeed", true)).setup().pause().stop().destroy();
-		first.resume();
 		getui(message("Report", "2", "周报", 1700000000001L));
-		assertEquals(2, list.getAdapter().getCount());
+		first.resume();
+		assertEquals(2, list.getAdapter().getCount()); // C-MSG-HOME: stored while no main screen was registered
+		getui(message("Feed", "4", "动态", 1700000000003L));
+		assertEquals(3, list.getAdapter().getCount());
 		// the first one closed after a newer one opened (language switch)
 		ActivityController<MainActivity> newer = Robolectric.buildActivity(MainActivity.class).setup();
 		first.pause().stop().destroy();
 		getui(message("Report", "3", "周报", 1700000000002L));
-		assertEquals("2", badge(newer).getText().toString());
+		assertEquals("3", badge(newer).getText().toString());
 	}
 
 	private void getui(Map<String, Object> message) {
