@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.StandInIMServer;
@@ -54,6 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -100,6 +102,16 @@ public class HomeTest extends ServerTest {
 		return main[0];
 	}
 
+	/** li, signed in to his kit, writes to zhang. */
+	private static void liWrites(String... texts) {
+		YWIMKit li = StandInIMServer.kit("g-li", IMCoreProvider.APP_KEY);
+		li.getLoginService().login("g-li", "", null);
+		for (String text : texts) {
+			li.getConversationService().getConversationCreater().createConversationIfNotExist(YWContactFactory.createAPPContact("g-zhang", IMCoreProvider.APP_KEY))
+					.getMessageSender().sendMessage(YWMessageChannel.createTextMessage(text), 10, null);
+		}
+	}
+
 	@Test
 	public void dfLoginOpensItsPagesRefusesBadEntriesThenSignsInToTheIMKit() throws Exception {
 		server.collection("member").add(StandInServer.record("LoginName", "li", "FullName", "李四", "Guid", "g-li"));
@@ -130,10 +142,29 @@ public class HomeTest extends ServerTest {
 		String token = UserUtil.getUserInfo(app).getToken();
 		assertEquals(token, PrefsUtils.getString2(app, "token", ""));
 		assertEquals(1, server.collection("token").find("Token", token).size());
-		// the next start shows the banner and goes straight to the main screen with the stored login
-		final LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	/** A later start (a new process: preferences and database stay, nothing in memory) goes on with the stored login and IM user. */
+	@Test
+	public void returningUserGoesStraightToTheMainScreenWithHisIMUnread() throws Exception {
+		signIn();
+		YWIMKit kit = IMCoreProvider.getInstance().getIMKit();
+		liWrites("你好");
+		// what a new process would not hold: the kit here and in the IM SDK, and its sign-in
+		kit.getIMCore().setLoggedIn(false);
+		Field held = IMCoreProvider.class.getDeclaredField("mIMKit");
+		held.setAccessible(true);
+		held.set(IMCoreProvider.getInstance(), null);
+		Field current = YWAPI.class.getDeclaredField("current");
+		current.setAccessible(true);
+		current.set(null, null);
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		final LoginActivity again = Robolectric.buildActivity(LoginActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
 		waitUntil(() -> again.isFinishing());
-		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("1", ((TextView) main.findViewById(R.id.tabbutton_chat).findViewById(R.id.df_tab_badge)).getText().toString());
+		assertTrue(kit.getIMCore().isLoggedIn());
 	}
 
 	@Test
@@ -159,22 +190,20 @@ public class HomeTest extends ServerTest {
 
 	@Test
 	public void homeShowsTabsAndIMUnreadAndQuickSheetOpensItsForms() throws Exception {
+		server.collection("member").add(StandInServer.record("LoginName", "li", "FullName", "李四", "Guid", "g-li"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn()).setup().get();
 		YWIMKit kit = IMCoreProvider.getInstance().getIMKit();
 		TextView badge = (TextView) main.findViewById(R.id.tabbutton_chat).findViewById(R.id.df_tab_badge);
 		assertEquals(View.GONE, badge.getVisibility());
 
 		// a colleague writes twice: the conversation list and the 消息 badge show it
-		YWIMKit li = YWAPI.getIMKitInstance("g-li", IMCoreProvider.APP_KEY);
-		li.getLoginService().login("g-li", "", null);
-		for (String text : new String[] { "你好", "开会了" }) {
-			li.getConversationService().getConversationCreater()
-					.createConversationIfNotExist(YWContactFactory.createAPPContact("g-zhang", IMCoreProvider.APP_KEY))
-					.getMessageSender().sendMessage(YWMessageChannel.createTextMessage(text), 10, null);
-		}
+		liWrites("你好", "开会了");
 		final TextView b = badge;
 		waitUntil(() -> "2".equals(b.getText().toString()) && b.getVisibility() == View.VISIBLE);
 		assertEquals(2, kit.getConversationService().getConversationList().get(0).getUnreadCount());
+		// the row names the colleague right after this first login
+		ListView rows = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.fragment_chat).getView();
+		assertEquals("李四  (2)", ((TextView) ((ViewGroup) rows.getAdapter().getView(0, null, rows)).getChildAt(0)).getText().toString());
 
 		// 应用 tab, then "+" and the twelve entries of the quick-add sheet
 		main.findViewById(R.id.tabbutton_myapps).performClick();
