@@ -536,13 +536,13 @@ class DfContactRoutes implements StandInServer.Routes {
 		}
 	}
 
-	/** Whether a keyword (empty: any) occurs in one of the values. */
+	/** Whether a keyword (empty: any) occurs in one of the values, letters of either case alike (as SQL's like). */
 	private static boolean matches(String keyword, Object... values) {
 		if (keyword.trim().length() == 0) {
 			return true;
 		}
 		for (Object v : values) {
-			if (v != null && String.valueOf(v).contains(keyword.trim())) {
+			if (v != null && String.valueOf(v).toLowerCase().contains(keyword.trim().toLowerCase())) {
 				return true;
 			}
 		}
@@ -582,7 +582,7 @@ class DfContactRoutes implements StandInServer.Routes {
 		return (List<Object>) g.get("Members");
 	}
 
-	private static boolean isMember(Map<String, Object> g, Object memberId) {
+	static boolean isMember(Map<String, Object> g, Object memberId) {
 		for (Object id : members(g)) {
 			if (StandInServer.same(id, memberId)) {
 				return true;

@@ -10,11 +10,11 @@
  * Managers, Readers, Groups (",a,b,"), FileId, Url, Size}, docshare {DocId, FromId, ToId, Content, Time},
  * album {Name, Intro, ShareType 1 public / 0 private, OwnerId, Managers, CoverUrl, CreateTime},
  * picture {AlbumId, GroupId, Name, Intro, FileId, ImageUrl (file url + "?type=bgimg"), OwnerId, CreateTime}.
- * A document is seen by its creator, and once released by everybody when public, else by its managers
- * and readers; the creator, its managers and members with DocAccessLevel 1 change it. An upload to a
- * group (groupId) is released at once, private, to that group. An album is seen by its owner and
- * managers, and by everybody when public; they change it and its pictures (the uploader too for a
- * picture).
+ * A document is seen by its creator, and once released by everybody when public, else by its managers,
+ * readers and the members of its groups; the creator, its managers and members with DocAccessLevel 1
+ * change it. An upload to a group (groupId) is released at once, private, to that group. An album is
+ * seen by its owner and managers, and by everybody when public; they change it and its pictures (the
+ * uploader too for a picture).
  */
 package standin.server;
 
@@ -39,11 +39,14 @@ class DfDocRoutes implements StandInServer.Routes {
 			"/bg/doc/delete", "/bg/doc/upload", "/bg/album/list", "/bg/album/add", "/bg/album/update", "/bg/album/cover",
 			"/bg/picture/list", "/bg/picture/get", "/bg/picture/upload", "/bg/picture/move", "/bg/picture/delete");
 
+	private StandInServer server;
+
 	@Override
 	public Map<String, Object> answer(StandInServer server, StandInServer.Req req, String path) {
 		if (!ROUTES.contains(path)) {
 			return null;
 		}
+		this.server = server;
 		Map<String, Object> me = server.tokenMember(StandInServer.token(req));
 		if (me == null) {
 			return StandInServer.fail(10000, "登录已过期");
@@ -307,9 +310,20 @@ class DfDocRoutes implements StandInServer.Routes {
 		return d != null && StandInServer.toLong(d.get("DocType")) == 0;
 	}
 
-	private static boolean seesDoc(Map<String, Object> d, Object memberId) {
+	private boolean seesDoc(Map<String, Object> d, Object memberId) {
 		return StandInServer.same(d.get("CreatorId"), memberId) || StandInServer.toLong(d.get("HideFlag")) == 1
-				&& (StandInServer.toLong(d.get("Permission")) == 1 || in(d.get("Managers"), memberId) || in(d.get("Readers"), memberId));
+				&& (StandInServer.toLong(d.get("Permission")) == 1 || in(d.get("Managers"), memberId) || in(d.get("Readers"), memberId)
+						|| inGroups(d, memberId));
+	}
+
+	/** Whether the member belongs to one of the groups the document is released to. */
+	private boolean inGroups(Map<String, Object> d, Object memberId) {
+		for (Map<String, Object> g : server.collection("group").all()) {
+			if (in(d.get("Groups"), g.get("Id")) && DfContactRoutes.isMember(g, memberId)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean managesAlbum(Map<String, Object> a, Object memberId) {

@@ -23,7 +23,9 @@ import java.util.Map;
  * StaffIds "a,b"}, work {WorkflowId, Version, Title, Form, OwnerId, State 0 running/1 ended/3
  * cancelled/4 rejected/5 recalled, Status 0 untouched/1 acted on, NodeId, StaffIds, Passed,
  * Attachments "a,b" (file ids), Time}, workapproval {WorkId, MemberId, State 0 passed/1 rejected,
- * Remark, Time}. A member's supervisor is its HeadId. Answers use the client models' keys.
+ * Remark, Time}, workstep {WorkId, NodeId} (a work item's current node under its own id, the one the
+ * app sends back for the next nodes). A member's supervisor is its HeadId. Answers use the client
+ * models' keys.
  */
 class DfReportRoutes implements StandInServer.Routes {
 
@@ -251,17 +253,17 @@ class DfReportRoutes implements StandInServer.Routes {
 			return StandInServer.ok(nodes.isEmpty() ? nodes : Arrays.asList(nodeOut(nodes.get(0), myId)));
 		}
 		case "/bg/work/nextnodes": {
-			Map<String, Object> node = s.collection("worknode").get(req.p("nodeId"));
+			Map<String, Object> step = s.collection("workstep").get(req.p("nodeId"));
+			Map<String, Object> w = step == null ? null : s.collection("work").get(step.get("WorkId"));
+			Map<String, Object> node = step == null ? null : s.collection("worknode").get(step.get("NodeId"));
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-			if (node != null) {
+			if (w != null && node != null) {
 				List<Map<String, Object>> nodes = nodes(node.get("WorkflowId"));
 				int i = nodes.indexOf(node);
 				// None to a co-signer of an all-must-pass node whose pass leaves others to pass: the node does not move on.
-				for (Map<String, Object> w : s.collection("work").find("NodeId", node.get("Id"))) {
-					List<String> left = ids(pending(w));
-					if (StandInServer.toLong(node.get("PassType")) == 1 && left.size() > 1 && left.contains(String.valueOf(myId))) {
-						i = nodes.size();
-					}
+				List<String> left = ids(pending(w));
+				if (StandInServer.toLong(node.get("PassType")) == 1 && left.size() > 1 && left.contains(String.valueOf(myId))) {
+					i = nodes.size();
 				}
 				if (i + 1 < nodes.size()) {
 					out.add(nodeOut(nodes.get(i + 1), myId));
@@ -476,6 +478,16 @@ class DfReportRoutes implements StandInServer.Routes {
 		return StandInServer.toLong(w.get("State")) == 0 ? StandInServer.join(out) : "";
 	}
 
+	/** The id of the work item's current node as its own (workstep), made when first asked. */
+	private Object step(Map<String, Object> w) {
+		for (Map<String, Object> step : s.collection("workstep").find("WorkId", w.get("Id"))) {
+			if (StandInServer.same(step.get("NodeId"), w.get("NodeId"))) {
+				return step.get("Id");
+			}
+		}
+		return s.collection("workstep").add(StandInServer.record("WorkId", w.get("Id"), "NodeId", w.get("NodeId"))).get("Id");
+	}
+
 	/** Whether the member passed or rejected the work item at some node. */
 	private boolean actedOn(Map<String, Object> w, Object memberId) {
 		for (Map<String, Object> a : s.collection("workapproval").find("WorkId", w.get("Id"))) {
@@ -563,7 +575,7 @@ class DfReportRoutes implements StandInServer.Routes {
 		}
 		return StandInServer.record("id", w.get("Id"), "workflowId", w.get("WorkflowId"), "name", w.get("Title"), "title",
 				staffs(w.get("StaffIds")), "content", staffs(pending(w)), "state", w.get("State"), "status", w.get("Status"), "type",
-				w.get("NodeId"), "level", w.get("Version"), "count", at == nodes.size() - 1 ? 2 : at == 0 ? 0 : 1, "sortIndex",
+				step(w), "level", w.get("Version"), "count", at == nodes.size() - 1 ? 2 : at == 0 ? 0 : 1, "sortIndex",
 				node == null ? 0 : node.get("PassType"), "code", w.get("Time"), "startTime", w.get("Time"), "endTime",
 				flow == null ? "" : flow.get("Name"), "createTime", flow == null ? "" : name("worktype", flow.get("TypeId")), "department",
 				node == null ? "" : node.get("Name"), "attachment", approvals, "owner", files, "remark", w.get("Form"), "user",

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.calretor.office.R;
 import com.calretor.office.bean.MemberInfo;
 import com.calretor.office.util.PrefsUtils;
+import com.df.ui.document.DocumentDetailActivity;
 import com.df.ui.document.FileExplorerActivity;
 import com.df.ui.document.UploadDocActivity;
 import com.df.ui.group.*;
@@ -183,5 +184,17 @@ public class GroupTest extends DfTest {
 		ListView doc = (ListView) page(again, DocFragment.class).findViewById(R.id.df_page_list);
 		waitUntil(() -> rows(doc).size() == 1);
 		assertTrue(rows(doc).get(0).startsWith("方案|张三"));
+
+		// another member of the group opens it from the 文档 page
+		Map<String, Object> li = member("FullName", "李四");
+		((List<Object>) g.get("Members")).add(li.get("ID"));
+		PrefsUtils.putString2(app, "token", server.login(li.get("ID")));
+		PrefsUtils.putInt2(app, "memberid", ((Number) li.get("ID")).intValue());
+		ListView his = (ListView) page(start(ActgroupType.class, open), DocFragment.class).findViewById(R.id.df_page_list);
+		waitUntil(() -> rows(his).size() == 1);
+		shadowOf(his).performItemClick(0);
+		DocumentDetailActivity read = start(DocumentDetailActivity.class, next(DocumentDetailActivity.class));
+		waitUntil(() -> read.isFinishing() || text(read, R.id.doc_download).length() > 0);
+		assertFalse(read.isFinishing());
 	}
 }

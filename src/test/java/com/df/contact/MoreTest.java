@@ -124,6 +124,10 @@ public class MoreTest extends DfTest {
 		assertEquals("请输入书签地址！", toast());
 		type(add, R.id.sq_url, "www.example.com");
 		type(add, R.id.sq_remark, "公司主页");
+		member("FullName", "李四"); // a colleague who joined after the sign-in, listed by the picker
+		com.df.task.TaskTest.pickOne(add, R.id.img_add_share_staff, 201, "李四");
+		next(com.df.ui.notepad.ShareStaffAdrBookListActivity.class);
+		assertEquals(1, ((android.widget.GridView) add.findViewById(R.id.gridview_note)).getAdapter().getCount());
 		assertTrue(((android.widget.CheckBox) add.findViewById(R.id.sq_share)).isChecked()); // shown as the code starts: shared
 		click(add, R.id.linear_btn_right);
 		waitUntil(() -> add.isFinishing());

@@ -28,6 +28,7 @@ import com.df.ui.album.MovePictureActvity;
 import com.df.ui.album.PictureListActivity;
 import com.df.ui.album.uploadimgs.ImgFileListActivity;
 import com.df.ui.album.uploadimgs.ImgsActivity;
+import com.df.task.TaskTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,12 +98,14 @@ public class AlbumTest extends ServerTest {
 		assertEquals("相册名称不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.album_name)).setText("旅行");
 		((EditText) add.findViewById(R.id.album_intro)).setText("夏天");
+		TaskTest.pickOne(add, R.id.select_doc_manager, 100, "李四"); // listed by the picker only, not stored at sign-in
 		DocumentTest.top(add, R.id.linear_btn_right);
 		waitUntil(() -> add.isFinishing());
 		assertEquals("相册已创建", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> trip = server.collection("album").find("Name", "旅行").get(0);
 		assertEquals("夏天", trip.get("Intro"));
 		assertEquals(me.get("ID"), trip.get("OwnerId"));
+		assertEquals("," + li.get("ID") + ",", trip.get("Managers"));
 		Map<String, Object> work = server.collection("album").add(StandInServer.record("Name", "工作", "Intro", "", "ShareType", 1,
 				"OwnerId", me.get("ID"), "Managers", ",", "CoverUrl", "", "CreateTime", 0L));
 		shadowOf(list).receiveResult(create, 12, new Intent());

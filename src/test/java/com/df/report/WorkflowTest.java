@@ -109,6 +109,7 @@ public class WorkflowTest extends ServerTest {
 	public void approveAndReject() throws Exception {
 		server.collection("worknode").get(n2).put("PassType", 1);
 		Map<String, Object> w1 = work("年假三天", n2, b + "," + a, 0), w2 = work("病假一天", n3, b, 0);
+		work("调休", n2, a + "," + b + "," + me, 0); // at w1's node, a is one of its three co-signers
 		// D-WF-APPROVE, all must pass: the first co-signer passes with no approver to pick
 		as(b);
 		ActWorkOpt opt = operate(w1, R.id.workflow_pass);
@@ -116,10 +117,10 @@ public class WorkflowTest extends ServerTest {
 		opt.findViewById(R.id.pass).performClick();
 		toastIs("通过，等待其他人审批！");
 		as(a);
-		// D-WF-HOME: the approver's list holds the item; "+" starts a new one
+		// D-WF-HOME: the approver's list holds her items; "+" starts a new one
 		ActWorkflow home = Robolectric.buildActivity(ActWorkflow.class, new Intent().putExtra("currentpos", 1)).setup().get();
 		final ListView check = listOf(home, FragWorkflowCheck.class);
-		waitUntil(() -> rows(check) == 1);
+		waitUntil(() -> rows(check) == 2);
 		right(home);
 		assertEquals(ActWorkAdd.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 

@@ -163,7 +163,7 @@ public class TaskTest extends ServerTest {
 		ShareStaffAdrBookListActivity staff = started(add, ShareStaffAdrBookListActivity.class);
 		final ListView staffList = (ListView) staff.findViewById(R.id.objInfo_list);
 		waitUntil(() -> find(staffList, "王五") >= 0);
-		((EditText) staff.findViewById(R.id.select_user)).setText("li"); // D-STAFF-PICK: by pinyin
+		((EditText) staff.findViewById(R.id.select_user)).setText("Li"); // D-STAFF-PICK: by pinyin, of either case
 		waitUntil(() -> find(staffList, "王五") < 0);
 		pick(staffList, "李四");
 		((EditText) staff.findViewById(R.id.select_user)).setText("");

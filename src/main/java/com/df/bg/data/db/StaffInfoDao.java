@@ -94,11 +94,11 @@ public class StaffInfoDao {
 		}
 	}
 
-	/** The rows matching where (over StaffInfo a joined with StaffSimpleInfo b), by pycode. */
-	public static LinkedList queryStaffs(Context context, String where) {
+	/** The rows matching where (over StaffInfo a joined with StaffSimpleInfo b, with the values of its ?s), by pycode. */
+	public static LinkedList queryStaffs(Context context, String where, String... args) {
 		LinkedList staffs = new LinkedList();
 		Cursor cursor = open(context).rawQuery("SELECT a.*, b.staffname, b.faceurl FROM StaffInfo a LEFT JOIN StaffSimpleInfo b "
-				+ "ON a.staffid = b.staffid WHERE " + where + " ORDER BY a.pycode ASC", null);
+				+ "ON a.staffid = b.staffid WHERE " + where + " ORDER BY a.pycode ASC", args);
 		try {
 			while (cursor.moveToNext()) {
 				StaffInfo staff = new StaffInfo();

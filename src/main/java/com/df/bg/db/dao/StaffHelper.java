@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Staff by id, from the members the program keeps (MemberInfo, stored at sign-in): a staff
- * member is a member of the office, with the member's id.
+ * member is a member of the office, with the member's id. A colleague not among them is taken
+ * from the staff rows the pickers stored (StaffInfoDao).
  */
 public class StaffHelper {
 
@@ -51,7 +52,8 @@ public class StaffHelper {
 	public static StaffInfo getStaff(Context context, int id) {
 		MemberInfo member = AccountUtils.findMemberById(context, id);
 		if (member == null) {
-			return null;
+			LinkedList picked = StaffInfoDao.queryStaffs(context, "a.staffid = ?", String.valueOf(id));
+			return picked.isEmpty() ? null : (StaffInfo) picked.getFirst();
 		}
 		StaffInfo staff = new StaffInfo();
 		staff.setId(member.getMemberId());
