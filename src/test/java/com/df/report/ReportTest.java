@@ -154,6 +154,7 @@ public class ReportTest extends ServerTest {
 		EditReportActivity ed = Robolectric.buildActivity(EditReportActivity.class, edit).setup().get();
 		final TextView et = (TextView) ed.findViewById(R.id.rep_et_title);
 		waitUntil(() -> "本周工作".equals(et.getText().toString()));
+		tasksDone(); // the server's copy, fetched after the stored one is shown, is on screen too
 		et.setText("");
 		right(ed);
 		toastIs(str(R.string.report_title_not_null));

@@ -10,15 +10,28 @@ import com.df.bg.view.model.PositionInfo;
 import com.df.ui.util.widget.BaseListAdapter;
 import com.calretor.office.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of the position picker: the position's name and street address.
+ * Rows of the position picker: the position's name and street address. The list is the screen's,
+ * which its loader thread adds to; the rows show it as it was at the last notifyDataSetChanged, so
+ * the ListView never sees a count it was not told of.
  */
 class PositionAdapter extends BaseListAdapter {
 
-	PositionAdapter(Context context, List items) {
-		super(context, items);
+	private final List positions;
+
+	PositionAdapter(Context context, List positions) {
+		super(context, new ArrayList(positions));
+		this.positions = positions;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		items.clear();
+		items.addAll(positions);
+		super.notifyDataSetChanged();
 	}
 
 	@Override
