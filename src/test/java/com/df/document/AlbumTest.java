@@ -20,6 +20,7 @@ import com.calretor.office.R;
 import com.calretor.office.ServerTest;
 import com.calretor.office.util.PrefsUtils;
 import com.df.bg.view.model.AlbumInfo;
+import com.df.bg.view.model.StaffInfo;
 import com.df.ui.album.AddAlbumActivity;
 import com.df.ui.album.AddPicActivity;
 import com.df.ui.album.AlbumListActivity;
@@ -98,14 +99,19 @@ public class AlbumTest extends ServerTest {
 		assertEquals("相册名称不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.album_name)).setText("旅行");
 		((EditText) add.findViewById(R.id.album_intro)).setText("夏天");
-		TaskTest.pickOne(add, R.id.select_doc_manager, 100, "李四"); // listed by the picker only, not stored at sign-in
+		// colleagues listed by the picker only, not stored at sign-in, each ticked under its own search
+		Map<String, Object> wang = server.collection("member").add(StandInServer.record("LoginName", "wang", "FullName", "王五"));
+		TaskTest.pickUnderTwoSearches(add, R.id.select_doc_manager, 100, "li", "李四", "wang", "王五");
+		GridView managers = (GridView) add.findViewById(R.id.gridview_manager);
+		assertEquals("李四", ((StaffInfo) managers.getAdapter().getItem(0)).getName());
+		assertEquals("王五", ((StaffInfo) managers.getAdapter().getItem(1)).getName());
 		DocumentTest.top(add, R.id.linear_btn_right);
 		waitUntil(() -> add.isFinishing());
 		assertEquals("相册已创建", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> trip = server.collection("album").find("Name", "旅行").get(0);
 		assertEquals("夏天", trip.get("Intro"));
 		assertEquals(me.get("ID"), trip.get("OwnerId"));
-		assertEquals("," + li.get("ID") + ",", trip.get("Managers"));
+		assertEquals("," + li.get("ID") + "," + wang.get("ID") + ",", trip.get("Managers"));
 		Map<String, Object> work = server.collection("album").add(StandInServer.record("Name", "工作", "Intro", "", "ShareType", 1,
 				"OwnerId", me.get("ID"), "Managers", ",", "CoverUrl", "", "CreateTime", 0L));
 		shadowOf(list).receiveResult(create, 12, new Intent());

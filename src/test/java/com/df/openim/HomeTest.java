@@ -32,6 +32,7 @@ import com.calretor.office.ServerTest;
 import com.calretor.office.attend.ShadowFixedGeocoder;
 import com.calretor.office.capture.CaptureActivity;
 import com.calretor.office.ui.DFApplication;
+import com.calretor.office.ui.ModifyPwdActivity;
 import com.calretor.office.ui.UnlockGesturePasswordActivity;
 import com.calretor.office.util.LockPatternView;
 import com.calretor.office.util.PasswordEncryptor;
@@ -102,12 +103,12 @@ public class HomeTest extends ServerTest {
 		return main[0];
 	}
 
-	/** li, signed in to his kit, writes to zhang. */
-	private static void liWrites(String... texts) {
+	/** li, signed in to his kit, writes to the IM user of that guid. */
+	private static void liWrites(String to, String... texts) {
 		YWIMKit li = StandInIMServer.kit("g-li", IMCoreProvider.APP_KEY);
 		li.getLoginService().login("g-li", "", null);
 		for (String text : texts) {
-			li.getConversationService().getConversationCreater().createConversationIfNotExist(YWContactFactory.createAPPContact("g-zhang", IMCoreProvider.APP_KEY))
+			li.getConversationService().getConversationCreater().createConversationIfNotExist(YWContactFactory.createAPPContact(to, IMCoreProvider.APP_KEY))
 					.getMessageSender().sendMessage(YWMessageChannel.createTextMessage(text), 10, null);
 		}
 	}
@@ -149,9 +150,43 @@ public class HomeTest extends ServerTest {
 	public void returningUserGoesStraightToTheMainScreenWithHisIMUnread() throws Exception {
 		signIn();
 		YWIMKit kit = IMCoreProvider.getInstance().getIMKit();
-		liWrites("你好");
-		// what a new process would not hold: the kit here and in the IM SDK, and its sign-in
-		kit.getIMCore().setLoggedIn(false);
+		liWrites("g-zhang", "你好");
+		MainActivity main = startAgain();
+		assertEquals("1", ((TextView) main.findViewById(R.id.tabbutton_chat).findViewById(R.id.df_tab_badge)).getText().toString());
+		assertTrue(kit.getIMCore().isLoggedIn());
+	}
+
+	/** zhang changes his password (profile, 账号安全, 修改密码), wang signs in on the df form: a later start goes on as wang, IM user too. */
+	@Test
+	public void laterStartRestoresTheLatestLoginsIMUser() throws Exception {
+		server.collection("member").add(StandInServer.record("LoginName", "li", "FullName", "李四", "Guid", "g-li"));
+		server.collection("member").add(StandInServer.record("LoginName", "wang", "FullName", "王五", "Guid", "g-wang",
+				"Password", PasswordEncryptor.encrypt("654321")));
+		signIn();
+		liWrites("g-zhang", "你好", "开会了");
+		liWrites("g-wang", "下午好");
+		final ModifyPwdActivity change = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
+		((TextView) change.findViewById(R.id.old_pw)).setText("123456");
+		((TextView) change.findViewById(R.id.new_pwd)).setText("abcdef");
+		((TextView) change.findViewById(R.id.confirm_pwd)).setText("abcdef");
+		change.findViewById(R.id.btn_update_pw).performClick();
+		waitUntil(() -> change.isFinishing());
+		assertEquals(1, shadowOf(change).getNextStartedActivity().getIntExtra("type", 0)); // the program's login form
+		final LoginActivity login = openLogin();
+		submit(login, "wang", "654321");
+		waitUntil(() -> shadowOf(login).getNextStartedActivity() != null);
+
+		MainActivity main = startAgain();
+		assertEquals("g-wang", IMCoreProvider.getInstance().getIMKit().getIMCore().getLoginUserId());
+		assertEquals("1", ((TextView) main.findViewById(R.id.tabbutton_chat).findViewById(R.id.df_tab_badge)).getText().toString());
+		ListView rows = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.fragment_chat).getView();
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("李四  (1)", ((TextView) ((ViewGroup) rows.getAdapter().getView(0, null, rows)).getChildAt(0)).getText().toString());
+	}
+
+	/** A later start, as a new process (preferences and database stay; the kit here and in the IM SDK, and its sign-in, are gone): its main screen. */
+	private MainActivity startAgain() throws Exception {
+		IMCoreProvider.getInstance().getIMKit().getIMCore().setLoggedIn(false);
 		Field held = IMCoreProvider.class.getDeclaredField("mIMKit");
 		held.setAccessible(true);
 		held.set(IMCoreProvider.getInstance(), null);
@@ -163,8 +198,7 @@ public class HomeTest extends ServerTest {
 		waitUntil(() -> again.isFinishing());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals("1", ((TextView) main.findViewById(R.id.tabbutton_chat).findViewById(R.id.df_tab_badge)).getText().toString());
-		assertTrue(kit.getIMCore().isLoggedIn());
+		return main;
 	}
 
 	@Test
@@ -197,7 +231,7 @@ public class HomeTest extends ServerTest {
 		assertEquals(View.GONE, badge.getVisibility());
 
 		// a colleague writes twice: the conversation list and the 消息 badge show it
-		liWrites("你好", "开会了");
+		liWrites("g-zhang", "你好", "开会了");
 		final TextView b = badge;
 		waitUntil(() -> "2".equals(b.getText().toString()) && b.getVisibility() == View.VISIBLE);
 		assertEquals(2, kit.getConversationService().getConversationList().get(0).getUnreadCount());

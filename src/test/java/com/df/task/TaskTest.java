@@ -159,19 +159,7 @@ public class TaskTest extends ServerTest {
 		answer(add, 103, classes);
 		assertEquals("设计", text(add, R.id.task_type));
 
-		add.findViewById(R.id.linear_task_staff).performClick();
-		ShareStaffAdrBookListActivity staff = started(add, ShareStaffAdrBookListActivity.class);
-		final ListView staffList = (ListView) staff.findViewById(R.id.objInfo_list);
-		waitUntil(() -> find(staffList, "王五") >= 0);
-		((EditText) staff.findViewById(R.id.select_user)).setText("Li"); // D-STAFF-PICK: by pinyin, of either case
-		waitUntil(() -> find(staffList, "王五") < 0);
-		pick(staffList, "李四");
-		((EditText) staff.findViewById(R.id.select_user)).setText("wang");
-		waitUntil(() -> find(staffList, "李四") < 0);
-		pick(staffList, "王五");
-		staff.findViewById(R.id.linear_btn_right).performClick();
-		answer(add, 101, staff);
-		assertEquals(20, shadowOf(staff).getResultCode());
+		pickUnderTwoSearches(add, R.id.linear_task_staff, 101, "Li", "李四", "wang", "王五"); // D-STAFF-PICK: by pinyin, of either case
 		assertEquals("李四,王五,", text(add, R.id.task_staff)); // D-STAFF-PICK: ticked before the search too
 		// executors and participants picked again: only the new choice is sent
 		pickOne(add, R.id.linear_task_staff, 101, "李四");
@@ -192,6 +180,23 @@ public class TaskTest extends ServerTest {
 		add.findViewById(button).performClick();
 		ShareStaffAdrBookListActivity picker = started(add, ShareStaffAdrBookListActivity.class);
 		pick((ListView) picker.findViewById(R.id.objInfo_list), name);
+		picker.findViewById(R.id.linear_btn_right).performClick();
+		answer(add, request, picker);
+	}
+
+	/** D-STAFF-PICK: the first name ticked under the first search, the second under the second, then answered to the form. */
+	public static void pickUnderTwoSearches(Activity add, int button, int request, String search1, final String name1, String search2,
+			final String name2) throws Exception {
+		add.findViewById(button).performClick();
+		ShareStaffAdrBookListActivity picker = started(add, ShareStaffAdrBookListActivity.class);
+		final ListView list = (ListView) picker.findViewById(R.id.objInfo_list);
+		waitUntil(() -> find(list, name2) >= 0);
+		((EditText) picker.findViewById(R.id.select_user)).setText(search1);
+		waitUntil(() -> find(list, name2) < 0);
+		pick(list, name1);
+		((EditText) picker.findViewById(R.id.select_user)).setText(search2);
+		waitUntil(() -> find(list, name1) < 0);
+		pick(list, name2);
 		picker.findViewById(R.id.linear_btn_right).performClick();
 		answer(add, request, picker);
 	}

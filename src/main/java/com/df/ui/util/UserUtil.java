@@ -42,10 +42,10 @@ public class UserUtil {
 		return info;
 	}
 
-	/** The login row that the df login saved, null when there is none (never signed in, or logged out). */
+	/** The latest login row that the df login saved, null when there is none (never signed in, or logged out). */
 	public static LoginInfo getUserInfo(Context context) {
 		List<LoginInfo> rows = DataSupport.findAll(LoginInfo.class);
-		return rows.isEmpty() ? null : rows.get(0);
+		return rows.isEmpty() ? null : rows.get(rows.size() - 1);
 	}
 
 	public static LoginInfo getCurrentUser(Context context) {

@@ -1,6 +1,7 @@
 package com.df.bg.db.dao;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.calretor.office.bean.MemberInfo;
 import com.calretor.office.util.AccountUtils;
@@ -12,7 +13,8 @@ import java.util.List;
 /**
  * Staff by id, from the members the program keeps (MemberInfo, stored at sign-in): a staff
  * member is a member of the office, with the member's id. A colleague not among them is taken
- * from the staff rows the pickers stored (StaffInfoDao).
+ * from the staff rows the pickers stored (StaffInfoDao), or else from the name and picture kept
+ * of every colleague a picker listed (StaffSimpleInfo).
  */
 public class StaffHelper {
 
@@ -53,7 +55,7 @@ public class StaffHelper {
 		MemberInfo member = AccountUtils.findMemberById(context, id);
 		if (member == null) {
 			LinkedList picked = StaffInfoDao.queryStaffs(context, "a.staffid = ?", String.valueOf(id));
-			return picked.isEmpty() ? null : (StaffInfo) picked.getFirst();
+			return picked.isEmpty() ? getKeptStaff(context, id) : (StaffInfo) picked.getFirst();
 		}
 		StaffInfo staff = new StaffInfo();
 		staff.setId(member.getMemberId());
@@ -73,5 +75,23 @@ public class StaffHelper {
 		staff.setIntro(member.getDescription());
 		staff.setRemark(member.getRemarks());
 		return staff;
+	}
+
+	/** The name and picture kept of a colleague; null when none is kept. */
+	private static StaffInfo getKeptStaff(Context context, int id) {
+		Cursor cursor = StaffInfoDao.open(context).rawQuery("SELECT staffname, faceurl FROM StaffSimpleInfo WHERE staffid = ?",
+				new String[] { String.valueOf(id) });
+		try {
+			if (!cursor.moveToFirst()) {
+				return null;
+			}
+			StaffInfo staff = new StaffInfo();
+			staff.setId(id);
+			staff.setName(cursor.getString(0));
+			staff.setFaceUrl(cursor.getString(1));
+			return staff;
+		} finally {
+			cursor.close();
+		}
 	}
 }
