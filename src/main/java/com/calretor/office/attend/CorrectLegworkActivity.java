@@ -100,10 +100,12 @@ public class CorrectLegworkActivity extends BaseActivity implements View.OnClick
 
     //初始化
     private void initGDLocation() {
+        destroyLocation();
         //初始化client
         aMapLocationClient = new AMapLocationClient(getApplicationContext());
         //设置定位参数
-        aMapLocationClient.setLocationOption(getDefaultOption());
+        aMapOption = getDefaultOption();
+        aMapLocationClient.setLocationOption(aMapOption);
         // 设置定位监听
         aMapLocationClient.setLocationListener(aMapLocationListener);
     }
@@ -169,6 +171,10 @@ public class CorrectLegworkActivity extends BaseActivity implements View.OnClick
     }
 
     private void initBD() {
+        if (mLocClient != null) {
+            mLocClient.stop();
+            mLocClient.unRegisterLocationListener(myListener);
+        }
         mLocClient = new LocationClient(getApplicationContext());
         myListener = new LegworkBdLocationReceiver();
         mLocClient.registerLocationListener(myListener); //注册监听函数
@@ -253,7 +259,12 @@ public class CorrectLegworkActivity extends BaseActivity implements View.OnClick
                     if (TextUtils.isEmpty(scope)) {
                         errorScope = 0;
                     } else {
-                        errorScope = Integer.parseInt(scope);
+                        try {
+                            errorScope = Integer.parseInt(scope);
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showToast(mContext, "请输入有效的误差范围");
+                            break;
+                        }
                     }
                     correct(id, name, lon + "," + lat, adr, errorScope);
                 }
