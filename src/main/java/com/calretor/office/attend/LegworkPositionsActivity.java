@@ -46,8 +46,8 @@ implements XListView.XListViewListener {
     private TextView top_title;
     private ListView lv_positions;
     /**
-     * Next page to request, starting at 1. It rises after every non-error response and is reset to
-     * 1 on refresh.
+     * Next page to request, starting at 1. It rises after every response that returns records and
+     * is reset to 1 on refresh.
      */
     private int pageIndex = 1;
     private ProgressDialog progressDialog;
@@ -144,9 +144,6 @@ implements XListView.XListViewListener {
                     String msg = response.optString("Msg");
                     ToastUtils.showToast(mContext, msg);
                 } else {
-                    // The counter advances before the body is inspected, so any non-error response
-                    // moves it on by one.
-                    pageIndex++;
                     String data = response.optString("Data");
                     if (!TextUtils.isEmpty(data)) {
                         com.alibaba.fastjson.JSONObject dataObject = com.alibaba.fastjson.JSONObject.parseObject(data);
@@ -155,11 +152,15 @@ implements XListView.XListViewListener {
                         // list as it was.
                         if (TextUtils.isEmpty(collection)) {
                             ToastUtils.showToast(mContext, getString(R.string.no_more_data));
+                            onLoad();
                             return;
                         }
-                        // Mode 0 parses a fresh list and wraps it in a new adapter. Mode 1 appends
-                        // to the list the current adapter holds, then notifies it.
-                        if (loadMode == 0) {
+                        // The counter advances only once the page is known to hold records.
+                        pageIndex++;
+                        // Mode 0, or any mode before a list exists, parses a fresh list and wraps it
+                        // in a new adapter. Mode 1 appends to the list the current adapter holds,
+                        // then notifies it.
+                        if (loadMode == 0 || list == null) {
                             list = com.alibaba.fastjson.JSONObject.parseArray(dataObject.getString("Collection"), LegworkPositionCorrect.class);
                             mAdapter = new LegPosCorrectAdapter(list, mContext);
                             mListView.setAdapter(mAdapter);
@@ -181,6 +182,7 @@ implements XListView.XListViewListener {
                     if (progressDialog != null)
                         progressDialog.dismiss();
                 }
+                onLoad();
             }
         });
     }
