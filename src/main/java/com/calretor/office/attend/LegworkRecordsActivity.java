@@ -137,6 +137,8 @@ public class LegworkRecordsActivity extends BaseActivity
                 dataType = "all";
                 pageIndex = 1;
                 list = new ArrayList<>();
+                mAdapter = new LegworkAdapter(list, mContext);
+                mListView.setAdapter(mAdapter);
                 initDialog();
                 getData(0, dataType);
             }
@@ -149,6 +151,8 @@ public class LegworkRecordsActivity extends BaseActivity
                 dataType = "my";
                 pageIndex = 1;
                 list = new ArrayList<>();
+                mAdapter = new LegworkAdapter(list, mContext);
+                mListView.setAdapter(mAdapter);
                 initDialog();
                 getData(0, dataType);
             }
@@ -192,14 +196,15 @@ public class LegworkRecordsActivity extends BaseActivity
                             list.addAll(records);
                             mAdapter.notifyDataSetChanged();
                         }
-                        onLoad();
                     }
                 }
+                onLoad();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                onLoad();
                 if (!isFinishing()) {
                     if (progressDialog != null)
                         progressDialog.dismiss();
@@ -220,6 +225,8 @@ public class LegworkRecordsActivity extends BaseActivity
         // a new adapter.
         pageIndex = 1;
         list = new ArrayList<>();
+        mAdapter = new LegworkAdapter(list, mContext);
+        mListView.setAdapter(mAdapter);
         getData(0, dataType);
     }
 
