@@ -236,6 +236,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	 * 高德地图定位
 	 */
 	private void initGDLocation() {
+		if (null != aMapLocationClient)
+			aMapLocationClient.onDestroy();
 		aMapLocationClient = new AMapLocationClient(getApplicationContext());
 		aMapLocationClient.setLocationOption(getDefaultOption());
 		aMapLocationClient.setLocationListener(aMapLocationListener);
@@ -307,6 +309,10 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 
 	private void initBD() {
 		AppLog.logError("devlog", "initBD------");
+		if (null != mLocClient) {
+			mLocClient.stop();
+			mLocClient.unRegisterLocationListener(myListener);
+		}
 		mLocClient = new LocationClient(getApplicationContext());
 		myListener = new BaiduLocationReceiver();
 		mLocClient.registerLocationListener(myListener);
@@ -689,7 +695,6 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				dialog.cancel();
-				legworkPositionID= 0;
 				legworkShiftID = 0;
 				tv_legworkShiftName.setText("请选择");
 			}
@@ -758,6 +763,26 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				super.onSuccess(statusCode, headers, responseString);
+				if (!SignActivity.this.isFinishing())
+					progressDialog.cancel();
+				
+				ToastUtils.showToast(mContext, "位置上报失败");
+				initState();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				if (!SignActivity.this.isFinishing())
+					progressDialog.cancel();
+				
+				ToastUtils.showToast(mContext, "位置上报失败");
+				initState();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
 				if (!SignActivity.this.isFinishing())
 					progressDialog.cancel();
 				
