@@ -126,7 +126,7 @@ public class SignPostionsActivity extends BaseActivity implements XListView.XLis
                             onLoad();
                             return;
                         } else {
-                            if (mode == 0) {
+                            if (mode == 0 || list == null || mAdapter == null) {
                                 list = com.alibaba.fastjson.JSONObject.parseArray(jsonObject.getString("Collection"), SignPositionCorrect.class);
                                 mAdapter = new SignPosCorrectAdapter(list, mContext);
                                 mListView.setAdapter(mAdapter);
@@ -147,6 +147,16 @@ public class SignPostionsActivity extends BaseActivity implements XListView.XLis
                 if (!isFinishing() && progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                onLoad();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (!isFinishing() && progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                onLoad();
             }
         });
 
