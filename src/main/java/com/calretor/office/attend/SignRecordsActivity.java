@@ -97,6 +97,8 @@ public class SignRecordsActivity extends BaseActivity implements XListView.IXLis
 				onlyme=false;
 				pageIndex=1;
 				list=new ArrayList<Sign>();
+				mAdapter = new SignAdapter(list, mContext);
+				mListView.setAdapter(mAdapter);
 				initDialog();
 				getData(0, onlyme);
 			}
@@ -110,6 +112,8 @@ public class SignRecordsActivity extends BaseActivity implements XListView.IXLis
 				onlyme=true;
 				pageIndex=1;
 				list=new ArrayList<Sign>();
+				mAdapter = new SignAdapter(list, mContext);
+				mListView.setAdapter(mAdapter);
 				initDialog();
 				getData(0, onlyme);
 			}
@@ -167,9 +171,9 @@ public class SignRecordsActivity extends BaseActivity implements XListView.IXLis
 							list.addAll(moreList);
 							mAdapter.notifyDataSetChanged();
 						}
-						onLoad();
 					}
 				}
+				onLoad();
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -178,6 +182,13 @@ public class SignRecordsActivity extends BaseActivity implements XListView.IXLis
 				if (!SignRecordsActivity.this.isFinishing() && progressDialog != null) {
 					progressDialog.dismiss();
 				}
+				onLoad();
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				onLoad();
 			}
 		});
 	}
@@ -191,6 +202,8 @@ public class SignRecordsActivity extends BaseActivity implements XListView.IXLis
 	public void onRefresh() {
 		pageIndex=1;
 		list=new ArrayList<Sign>();
+		mAdapter = new SignAdapter(list, mContext);
+		mListView.setAdapter(mAdapter);
 		getData(0,onlyme);
 	}
 
