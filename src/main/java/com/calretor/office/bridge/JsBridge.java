@@ -66,6 +66,7 @@ public class JsBridge {
     public static final int OPENURL = 6;//打开网页
     public static final int FINISH = 7; //关闭当前h5页面
     private LocationClient baiduClient;
+    private boolean fellBack;
     //声明AMapLocationClient类对象
     private AMapLocationClient amapClient = null;
     private AMapLocationClientOption amapOption = new AMapLocationClientOption();
@@ -78,7 +79,7 @@ public class JsBridge {
                     String address = aMapLocation.getAddress();
                     if (TextUtils.isEmpty(address)) {
                         stopAmapLocation();
-                        locateWithBaidu();
+                        fallBackToBaidu();
                     } else {
                         Intent intent = new Intent("com.calretor.office.location");
                         intent.putExtra("latitude", aMapLocation.getLatitude());
@@ -87,10 +88,13 @@ public class JsBridge {
                         ((Activity) context).sendBroadcast(intent);
                         stopAmapLocation();
                     }
+                } else {
+                    stopAmapLocation();
+                    fallBackToBaidu();
                 }
             } else {
                 stopAmapLocation();
-                locateWithBaidu();
+                fallBackToBaidu();
             }
         }
     };
@@ -145,7 +149,7 @@ public class JsBridge {
         final long startTime = System.currentTimeMillis();
         AppLog.logError("cdh", "get url==" + url);
         AppLog.logError("cdh", "get params==" + params);
-        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(params)) {
+        if (!TextUtils.isEmpty(url)) {
             Map map = com.alibaba.fastjson.JSON.parseObject(params, new com.alibaba.fastjson.TypeReference<Map<String, String>>() {});
             RequestParams requestParams = new RequestParams(map);
 
@@ -188,8 +192,8 @@ public class JsBridge {
             final long startTime = System.currentTimeMillis();
             AppLog.logError("cdh", "post url==" + url);
             AppLog.logError("cdh", "post params==" + params);
+            RequestParams requestParams = new RequestParams();
             if (!TextUtils.isEmpty(params)) {
-                RequestParams requestParams = new RequestParams();
                 try {
                     Map<String, Object> data = JsonUtils.toMap(new JSONObject(params));
                     for (Map.Entry<String, Object> entry : data.entrySet()) {
@@ -197,7 +201,9 @@ public class JsBridge {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    return;
                 }
+            }
                 HttpHelper.post(url, requestParams, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -227,7 +233,6 @@ public class JsBridge {
                         AppLog.logError("cdh", "post responseString==" + responseString);
                     }
                 });
-            }
         }
     }
 
@@ -392,6 +397,7 @@ public class JsBridge {
             @Override
             public void run() {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    FileOutputStream fos = null;
                     try {
                         int current = 0;
                         File file = new File(path);
@@ -400,7 +406,7 @@ public class JsBridge {
                         if (!isInsideFolder(file, myfile)) {
                             throw new IOException("Invalid file name: " + filename);
                         }
-                        FileOutputStream fos = new FileOutputStream(myfile);
+                        fos = new FileOutputStream(myfile);
                         byte[] buffer = new byte[1024];
                         while (true) {
                             int length = is.read(buffer);
@@ -417,6 +423,13 @@ public class JsBridge {
                         Message message = handler.obtainMessage();
                         message.what = 2;
                         handler.sendMessage(message);
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 } else {
                     Message message = handler.obtainMessage();
@@ -468,6 +481,7 @@ public class JsBridge {
     @JavascriptInterface
     public void getLocationAddress(String callback) {
         DFApplication.locationAddressCallback = callback;
+        fellBack = false;
         SharedPreferences sp = context.getSharedPreferences("AccessToken", Context.MODE_PRIVATE);
         int type = sp.getInt("map_checked", 0);
         switch (type) {
@@ -481,6 +495,9 @@ public class JsBridge {
     }
 
     private void locateWithBaidu() {
+        if (baiduClient != null) {
+            baiduClient.stop();
+        }
         baiduClient = new LocationClient(context);
         MyLocationListener locationListener = new MyLocationListener();
         baiduClient.registerLocationListener(locationListener);
@@ -494,6 +511,13 @@ public class JsBridge {
         baiduClient.requestLocation();
     }
 
+    private void fallBackToBaidu() {
+        if (!fellBack) {
+            fellBack = true;
+            locateWithBaidu();
+        }
+    }
+
     private void locateWithAmap() {
         initAmapClient();
         startAmapLocation();
@@ -504,9 +528,13 @@ public class JsBridge {
      */
     private void initAmapClient() {
         //初始化client
+        if (amapClient != null) {
+            amapClient.onDestroy();
+        }
         amapClient = new AMapLocationClient(((Activity) context).getApplicationContext());
         // 设置定位参数
-        amapClient.setLocationOption(buildAmapOption());
+        amapOption = buildAmapOption();
+        amapClient.setLocationOption(amapOption);
         amapClient.setLocationListener(amapListener);
     }
 
@@ -563,7 +591,10 @@ public class JsBridge {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        locateWithAmap();
+                        if (!fellBack) {
+                            fellBack = true;
+                            locateWithAmap();
+                        }
                     }
                 });
             } else {
