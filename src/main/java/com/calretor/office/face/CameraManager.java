@@ -56,7 +56,9 @@ public class CameraManager {
         AppLog.logError("cdh","doStartPreview...");
         if (previewing){
             camera.stopPreview();
-        } else {
+            previewing = false;
+        }
+        {
             if (null != camera){
                 parameters = camera.getParameters();
                 parameters.setPictureFormat(ImageFormat.JPEG);
