@@ -113,8 +113,6 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
             public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        DataSupport.deleteAll(CustomMessage.class);
-                        messages = new ArrayList<CustomMessage>();
                         pageIndex = 1;
                         refreshing = true;
                         pullMessages();
@@ -181,9 +179,19 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
                         if (!isError) {
                             String string = response.optString("Data");
                             if (!TextUtils.isEmpty(string)) {
-                                String json = string.replaceAll("From", "FromId");
+                                com.alibaba.fastjson.JSONArray array = JSON.parseArray(string);
+                                for (int k = 0; k < array.size(); k++) {
+                                    com.alibaba.fastjson.JSONObject item = array.getJSONObject(k);
+                                    if (item != null && item.containsKey("From") && !item.containsKey("FromId")) {
+                                        item.put("FromId", item.remove("From"));
+                                    }
+                                }
+                                String json = array.toJSONString();
                                 List<CustomMessage> pardList = new ArrayList<CustomMessage>();
                                 pardList = JSON.parseArray(json, CustomMessage.class);
+                                if (refreshing && pageIndex == 1) {
+                                    DataSupport.deleteAll(CustomMessage.class);
+                                }
                                 if (pardList.size() < 20) {
                                     DataSupport.saveAll(pardList);
 
@@ -201,7 +209,11 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
                                     pullMessages();
                                 }
 
+                            } else if (refreshing) {
+                                swipeLayout.setRefreshing(false);
                             }
+                        } else if (refreshing) {
+                            swipeLayout.setRefreshing(false);
                         }
 
                     }
