@@ -82,6 +82,9 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
             position = intent.getIntExtra("pos", 0);
             resultList = intent.getStringArrayListExtra("images");
         }
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt(STATE_POSITION, position);
+        }
 
         // With an empty or missing list the pager is never looked up, so it stays null and
         // onSaveInstanceState skips it.
@@ -193,7 +196,7 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.show_orignal_pic: {
                 // The index is checked against the list size before the item is read.
-                if (position < resultList.size()) {
+                if (resultList != null && position < resultList.size()) {
                     Intent intent = new Intent(mContext, com.calretor.office.attend.ShowImageActivity.class);
                     // The shown URL contains "t_bgimg"; the full-size one replaces it with
                     // "bgimg", as download also does.
@@ -214,6 +217,9 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
      */
     private void download() {
         // Reads the current page's URL with the same "t_bgimg" to "bgimg" swap used for viewing.
+        if (resultList == null || position >= resultList.size()) {
+            return;
+        }
         final String url = resultList.get(position).replace("t_bgimg","bgimg");
         final Dialog dialog = new LoadingDialogBuilder().createDialog(this,"下载中...");
         dialog.show();
@@ -227,7 +233,7 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
                     dialog.dismiss();
                 }
                 // Only a non-null bitmap is saved; a failed or empty fetch closes the dialog
-                // without any message.
+                // and shows a failure message.
                 if (msg.what == 1 && msg.obj != null) {
                     try {
                         final Bitmap bitmap = (Bitmap) msg.obj;
@@ -241,6 +247,8 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
                         e.printStackTrace();
                         ToastUtils.showToast(mContext,"图片保存失败");
                     }
+                } else {
+                    ToastUtils.showToast(mContext,"图片下载失败");
                 }
             }
         };
@@ -258,7 +266,7 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
                     msg.obj = bitmap;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // what -1 carries the exception, and handleMessage ignores it.
+                    // what -1 carries the exception, and handleMessage reports it as a failure.
                     msg.what = -1;
                     msg.obj = e;
                 }
@@ -304,6 +312,7 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
                         continue;
                     } else {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
             }
@@ -322,6 +331,7 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (pager != null) {
             outState.putInt(STATE_POSITION, pager.getCurrentItem());
         }
