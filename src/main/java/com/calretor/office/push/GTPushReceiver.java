@@ -27,7 +27,7 @@ public class GTPushReceiver extends BroadcastReceiver {
     /**
      * Incremented before each notify, so the first id used is 1.
      */
-    private int notificationId = 0;
+    private static int notificationId = 0;
     @Override
     public void onReceive(Context context, Intent intent) {
         AppLog.logError("PushLog", "个推 onReceive()");
