@@ -14,7 +14,7 @@ public class PushUrlBuilder {
         int groupId = pushMsg.getGroupId();
         int projectId = pushMsg.getProjectId();
         String url = "";
-        if (entityType.equals("Feed")) {
+        if (entityType.equals("feed")) {
             if (entityId.length() > 10) {
             }
         } else {
