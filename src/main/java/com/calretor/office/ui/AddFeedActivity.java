@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import net.bither.util.NativeUtil;
 
@@ -117,7 +118,8 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
 
     }
 
-    ExecutorService executorService = Executors.newFixedThreadPool(3);
+    ExecutorService executorService = Executors.newSingleThreadExecutor();
+    private Future<?> compressFuture;
 
     private void initGridView() {
         mGVFaceAdapter = new GridViewFaceAdapter(this);
@@ -239,8 +241,10 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
     }
 
     private void initGDLocation() {
+        destroyLocation();
         aMapLocationClient = new AMapLocationClient(getApplicationContext());
-        aMapLocationClient.setLocationOption(getDefaultOption());
+        aMapOption = getDefaultOption();
+        aMapLocationClient.setLocationOption(aMapOption);
         aMapLocationClient.setLocationListener(aMapLocationListener);
 
     }
@@ -300,6 +304,10 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
 
     private void initBD() {
         AppLog.logError("cdh", "initBD------");
+        if (mLocClient != null) {
+            mLocClient.stop();
+            mLocClient.unRegisterLocationListener(myListener);
+        }
         mLocClient = new LocationClient(getApplicationContext());
         myListener = new BdLocationListener();
         mLocClient.registerLocationListener(myListener);
@@ -353,6 +361,7 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
             mLocClient.unRegisterLocationListener(myListener);//注销掉监听
         }
         destroyLocation();
+        executorService.shutdown();
     }
 
 
@@ -414,8 +423,7 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
 
         //将含中文参数的地址转为ASCII形式
         try {
-            String decodeUrl = URLDecoder.decode(url,"UTF-8");
-            URL u = new URL(decodeUrl);
+            URL u = new URL(url);
             URI uri = new URI(u.getProtocol(),
                     u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(),
                     u.getQuery(), u.getRef());
@@ -514,11 +522,26 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
     }
 
     private void upload(final String content) {
-        initDialog("正在载入数据...");
+        if (progressDialog == null || !progressDialog.isShowing())
+            initDialog("正在载入数据...");
+        if (compressFuture != null && !compressFuture.isDone()) {
+            executorService.submit(new Runnable() {
+                @Override
+                public void run() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing())
+                                upload(content);
+                        }
+                    });
+                }
+            });
+            return;
+        }
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         params.put("auth", "authentication " + AccountUtils.getToken(this));
         try {
-            Thread.sleep(500);
             for (int i = 0; i < mSelectPath.size(); i++) {
                 String path = mSelectPath.get(i);
                 int p = path.lastIndexOf('.');
@@ -534,6 +557,11 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (!isFinishing() && progressDialog.isShowing()) {
+                progressDialog.cancel();
+            }
+            ToastUtils.show(mContext, "图片上传失败");
+            return;
         }
 
         HttpHelper.post("http://api.example/fileupload", params, new JsonHttpResponseHandler() {
@@ -616,11 +644,12 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
                 ArrayList<String> selectResult = data.getStringArrayListExtra("select_result");
                 mSelectPath.addAll(selectResult);
                 // 在后台生成压缩后的 _tmp 图片
-                executorService.submit(new Runnable() {
+                final List<String> paths = new ArrayList<>(mSelectPath);
+                compressFuture = executorService.submit(new Runnable() {
                     @Override
                     public void run() {
-                        for (int j = 0; j < mSelectPath.size(); j++) {
-                            String path = mSelectPath.get(j);
+                        for (int j = 0; j < paths.size(); j++) {
+                            String path = paths.get(j);
                             int p = path.lastIndexOf('.');
                             String path2 = path.substring(0, p) + "_tmp" + path.substring(p, path.length());
                             NativegetBitmap(40, path, path2);
