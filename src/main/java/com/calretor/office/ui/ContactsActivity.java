@@ -122,10 +122,8 @@ public class ContactsActivity extends BaseActivity {
 
             @Override
             public void onRefresh() {
-                // A refresh clears both the local table and the application cache, then downloads
-                // every page again from page 1.
-                DataSupport.deleteAll(MemberInfo.class);
-                DFApplication.getInstance().setContactList(null);
+                // A refresh downloads every page again from page 1. The local table and the
+                // application cache are replaced once the last page has arrived.
                 contactList = new ArrayList<MemberInfo>();
                 pageIndex = 1;
                 getMember();
@@ -222,9 +220,9 @@ public class ContactsActivity extends BaseActivity {
                 if (!response.optBoolean("IsError")) {
                     String data = response.optString("Data");
                     if (data != null && !data.equals("")) {
-                        // Rewrites every "ID" substring in the raw JSON text before parsing. This
-                        // covers keys and values alike.
-                        data = data.replaceAll("ID", "MemberId");
+                        // Renames the "ID" key in the raw JSON text to "MemberId" before parsing.
+                        // Other keys and values are left as they are.
+                        data = data.replaceAll("\"ID\"(\\s*:)", "\"MemberId\"$1");
                         List<MemberInfo> memberList = new ArrayList<MemberInfo>();
                         memberList = JSONArray.parseArray(data, MemberInfo.class);
                         int size = memberList.size();
@@ -254,6 +252,7 @@ public class ContactsActivity extends BaseActivity {
                             // A page shorter than 20 is the last one. With 45 members the pages
                             // hold 20, 20 and 5, and the third request ends the chain.
                             if (memberList.size() < 20) {
+                                DataSupport.deleteAll(MemberInfo.class);
                                 DataSupport.saveAll(contactList);
 
                                 DFApplication.getInstance().setContactList(contactList);
@@ -267,13 +266,20 @@ public class ContactsActivity extends BaseActivity {
                                 getMember();
                             }
                         } else {
+                            DataSupport.deleteAll(MemberInfo.class);
                             DataSupport.saveAll(contactList);
                             DFApplication.getInstance().setContactList(contactList);
                             swipeRefreshLayout.setRefreshing(false);
                             getContactList();
                         }
 
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
+                        getContactList();
                     }
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    getContactList();
                 }
 
             }
@@ -284,9 +290,9 @@ public class ContactsActivity extends BaseActivity {
 
                 super.onFailure(statusCode, headers, responseString, throwable);
                 AppLog.logInfo("cdh", "responseString==" + responseString);
-                // Pages already appended to contactList stay in memory, but they are neither saved
-                // nor shown.
+                // Pages already appended to contactList are dropped; the stored list is shown again.
                 swipeRefreshLayout.setRefreshing(false);
+                getContactList();
             }
 
             @Override
@@ -296,6 +302,7 @@ public class ContactsActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 AppLog.logInfo("cdh", "errorResponse==" + errorResponse);
                 swipeRefreshLayout.setRefreshing(false);
+                getContactList();
             }
 
         });
