@@ -49,7 +49,7 @@ public class CountdownManager {
      * For example, start(3) gives onTick(2) at 0 s, onTick(1) at 1 s and onFinish at 2 s, and
      * start(1) finishes immediately.
      */
-    public void start(long remainingSeconds) {
+    public synchronized void start(long remainingSeconds) {
         this.remainingSeconds = remainingSeconds;
         if (timer != null) {
             timer.cancel();
@@ -57,6 +57,8 @@ public class CountdownManager {
         if (task != null) {
             task.cancel();
         }
+        handler.removeMessages(0);
+        handler.removeMessages(1);
         task = new CountdownTask();
         timer = new Timer(true);
         timer.schedule(task, 0, 1 * 1000);
@@ -74,13 +76,18 @@ public class CountdownManager {
     private class CountdownTask extends TimerTask {
         @Override
         public void run() {
-            remainingSeconds--;
-            if (remainingSeconds <= 0) {
-                timer.cancel();
-                task.cancel();
-                handler.sendEmptyMessage(1);
-            } else {
-                handler.sendEmptyMessage(0);
+            synchronized (CountdownManager.this) {
+                if (task != this) {
+                    return;
+                }
+                remainingSeconds--;
+                if (remainingSeconds <= 0) {
+                    timer.cancel();
+                    task.cancel();
+                    handler.sendEmptyMessage(1);
+                } else {
+                    handler.sendEmptyMessage(0);
+                }
             }
         }
     }
