@@ -279,7 +279,7 @@ public class DFApplication extends LitePalApplication {
          * @return
          */
         private boolean isBlank(String s) {
-            return "".equals(s.trim());
+            return s == null || "".equals(s.trim());
         }
     }
 }
