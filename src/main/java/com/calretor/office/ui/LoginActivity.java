@@ -186,8 +186,13 @@ public class LoginActivity extends BaseActivity {
                         PrefsUtils.putString2(mContext, "logininfo", data);
                         LoginInfo loginInfo = com.alibaba.fastjson.JSONObject.parseObject(data, LoginInfo.class);
                         PrefsUtils.putString2(mContext, "token", loginInfo.getToken());
+                        com.alibaba.fastjson.JSONObject memberJson =
+                                com.alibaba.fastjson.JSONObject.parseObject(loginInfo.getMember());
+                        if (memberJson.containsKey("ID")) {
+                            memberJson.put("MemberId", memberJson.remove("ID"));
+                        }
                         MemberInfo myInfo = com.alibaba.fastjson.JSONObject.parseObject(
-                                loginInfo.getMember().replace("ID", "MemberId"),
+                                memberJson.toJSONString(),
                                 MemberInfo.class);
                         saveMyInfo(loginName, password, myInfo);
                         // 是否可以切换用户字段
@@ -203,6 +208,8 @@ public class LoginActivity extends BaseActivity {
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         startActivity(intent);
                         LoginActivity.this.finish();
+                    } else if (dialog.isShowing()) {
+                        dialog.cancel();
                     }
 
                 }
