@@ -44,7 +44,8 @@ public class PersonEmailCodeActivity extends BaseActivity implements
 		top_title = (TextView) findViewById(R.id.top_title);
 		btn_submit = (Button) findViewById(R.id.btn_submit);
 		et_emailnum = (EmailAutoCompleteTextView) findViewById(R.id.et_emailnum);
-		et_emailnum.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		et_emailnum.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		tv_code_tip = (TextView) findViewById(R.id.tv_code_Tip);
 		top_btn_right = (TextView) findViewById(R.id.top_btn_right);
 		top_btn_left.setOnClickListener(this);
