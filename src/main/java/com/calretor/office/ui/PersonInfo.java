@@ -148,6 +148,9 @@ public class PersonInfo extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.linear_personcenter:
+			if (info == null) {
+				break;
+			}
 			Intent intent = new Intent(mContext, WebViewActivity.class);
 			String url = "file:///android_asset/public/app/index.html#member/info/"
 					+ info.getMemberId();
@@ -156,6 +159,9 @@ public class PersonInfo extends BaseActivity implements OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.img_face:
+			if (info == null) {
+				break;
+			}
 			iv_big.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(info.getFacePic(), iv_big, optionface,
 					null);
