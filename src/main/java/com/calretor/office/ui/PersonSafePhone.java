@@ -83,7 +83,7 @@ public class PersonSafePhone extends BaseActivity implements OnClickListener {
 	private void unbind(int type) {
 		Intent intent = new Intent(mContext, RegisterCodeActivity.class);
 		intent.putExtra("type", type);
-		intent.putExtra("phoneNum", phoneNum);
+		intent.putExtra("phoneNum", AccountUtils.getMobile(mContext));
 		startActivity(intent);
 	}
 }
