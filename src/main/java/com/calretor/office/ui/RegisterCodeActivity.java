@@ -67,7 +67,8 @@ public class RegisterCodeActivity extends BaseActivity{
 			phoneNum = getIntent().getStringExtra("phoneNum");
 			emailAddress = getIntent().getStringExtra("emailAddress");
 			//当距离上次获取验证码时间大于60S时 重新获取
-			if ((System.currentTimeMillis()-recevied_code_time)>(60*1000)) {
+			if ((System.currentTimeMillis()-recevied_code_time)>(60*1000)
+					|| !codeTarget().equals(preferences.getString("recevied_code_target", ""))) {
 				// This runs before findById, but the handler only runs after onCreate returns,
 				// when tv_code_tip and btn_get_code_again have been set.
 				getMobileCodeTask(type);
@@ -75,6 +76,10 @@ public class RegisterCodeActivity extends BaseActivity{
 		}
 		findById();
 		onClickListener();
+	}
+
+	private String codeTarget() {
+		return type + "|" + phoneNum + "|" + emailAddress;
 	}
 
 	private void findById() {
@@ -187,6 +192,7 @@ public class RegisterCodeActivity extends BaseActivity{
 					recevied_code_time = System.currentTimeMillis();
 					editor = preferences.edit();
 					editor.putLong("recevied_code_time", recevied_code_time);
+					editor.putString("recevied_code_target", codeTarget());
 					editor.commit();
 					if (isFirst) {
 						isFirst = false;
@@ -198,7 +204,8 @@ public class RegisterCodeActivity extends BaseActivity{
 							// the number are masked too.
 							temp = phoneNum.replace(phoneNum.substring(3,7), "****");
 						}else if (type == 4 || type == 5) {
-							temp = emailAddress.replace(emailAddress.split("@")[0], "****");
+							int at = emailAddress.indexOf("@");
+							temp = "****" + (at < 0 ? "" : emailAddress.substring(at));
 						}
 						// For types 6 and 7 temp stays empty, so no recipient is shown.
 						tv_code_tip.setText("验证码已发送至"+temp+"，请注意查收。");
