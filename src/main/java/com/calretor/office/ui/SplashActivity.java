@@ -35,6 +35,7 @@ public class SplashActivity extends Activity {
 	private Context mContext;
 	private String token;
 	private String deviceToken;
+	private final Handler handler = new Handler();
 
 
 	@Override
@@ -43,20 +44,19 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.activity_splash);
 		mContext = this;
 
-		// Without a network, push is not initialised and token and deviceToken stay null, so
-		// onStart keeps polling for a client id.
+		// Without a network, a tip is shown; push is still initialised, and onStart keeps
+		// polling for a client id until one is available.
 		if(!NetworkUtils.isNetworkAvailable(mContext)){
 			ToastUtils.showToast(mContext, getString(R.string.net_error_tip));
-		}else{
-			PushManager.getInstance().initialize(this.getApplicationContext());
-			token = AccountUtils.getToken(mContext);
-			deviceToken = AccountUtils.getClientId(mContext);
-
-
-			//清除所有notification
-			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.cancelAll();
 		}
+		PushManager.getInstance().initialize(this.getApplicationContext());
+		token = AccountUtils.getToken(mContext);
+		deviceToken = AccountUtils.getClientId(mContext);
+
+
+		//清除所有notification
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.cancelAll();
 
 	}
 
@@ -70,12 +70,18 @@ public class SplashActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onStop() {
+		handler.removeCallbacksAndMessages(null);
+		super.onStop();
+	}
+
 	/**
-	 * Polls every 300 ms, with no limit, until AccountUtils returns a client id, then checks the
-	 * device. The Handler is created here, so run() executes on this thread.
+	 * Polls every 300 ms while the screen is started, until AccountUtils returns a client id, then
+	 * checks the device. The Handler is created with the activity, so run() executes on the main
+	 * thread.
 	 */
 	private void delay() {
-		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 
 			@Override
@@ -140,10 +146,11 @@ public class SplashActivity extends Activity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 									  JSONObject errorResponse) {
-					// Network and HTTP failures are only logged, and the splash screen stays open.
+					// Network and HTTP failures are logged and a tip is shown; the splash screen stays open.
 					super.onFailure(statusCode, headers, throwable, errorResponse);
 					AppLog.logError("cdh", "statusCode=="+ statusCode);
 					AppLog.logError("cdh", "errorResponse=="+ errorResponse);
+					ToastUtils.showToast(mContext, getString(R.string.net_error_tip));
 				}
 
 				@Override
@@ -152,6 +159,7 @@ public class SplashActivity extends Activity {
 					super.onFailure(statusCode, headers, responseString, throwable);
 					AppLog.logError("cdh", "statusCode=="+ statusCode);
 					AppLog.logError("cdh", "responseString=="+ responseString);
+					ToastUtils.showToast(mContext, getString(R.string.net_error_tip));
 				}
 			});
 		}
