@@ -97,6 +97,8 @@ public class BitmapFileUtils {
 	public static Bitmap decodeScaledFile(String file, int maxWidth,
 			int maxHeight) {
 		Bitmap original = decodeFile(file);
+		if (original == null)
+			return null;
 		Bitmap scaled = scaleBitmap(original, maxWidth, maxHeight);
 		return scaled;
 	}
