@@ -127,6 +127,7 @@ public class DateUtils {
 			date = simpleDateFormat.parse(str);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间
 		String currentTime = simpleDateFormat.format(curDate);
