@@ -94,6 +94,7 @@ public class XListView extends ListView {
         content.addView(texts);
         headerView.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerContentHeight));
         headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        content.setVisibility(View.GONE);
         addHeaderView(headerView, null, false);
 
         // footer: the hint row, with a bottom padding that grows while pulling up
@@ -177,6 +178,7 @@ public class XListView extends ListView {
     private void setHeaderHeight(int height) {
         ViewGroup.LayoutParams lp = headerView.getLayoutParams();
         lp.height = Math.max(0, height);
+        headerView.getChildAt(0).setVisibility(lp.height > 0 ? View.VISIBLE : View.GONE);
         headerView.setLayoutParams(lp);
     }
 
