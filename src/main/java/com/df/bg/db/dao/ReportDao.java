@@ -38,10 +38,12 @@ public class ReportDao {
 		Cursor cursor = db(context).query("ReportInfo", new String[] { "json" }, where, args, null, null, "_id");
 		try {
 			while (cursor.moveToNext()) {
-				reports.add(ReportParser.parseReport(new JSONObject(cursor.getString(0))));
+				try {
+					reports.add(ReportParser.parseReport(new JSONObject(cursor.getString(0))));
+				} catch (Exception e) {
+					// a row that is no report is left out
+				}
 			}
-		} catch (Exception e) {
-			// a row that is no report is left out
 		} finally {
 			cursor.close();
 		}
