@@ -3,6 +3,7 @@ package com.df.bg.db.dao;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.df.bg.db.base.DatabaseManager;
@@ -67,8 +68,10 @@ public class ScheduleDao {
 		for (Object o : schedules) {
 			ScheduleInfo schedule = (ScheduleInfo) o;
 			ContentValues values = values(schedule);
-			if (db.update("ScheduleInfo", values, "scheduleid = ? and userid = ?",
-					new String[] { String.valueOf(schedule.getId()), user() }) == 0) {
+			db.update("ScheduleInfo", values, "scheduleid = ? and userid = ?",
+					new String[] { String.valueOf(schedule.getId()), user() });
+			if (DatabaseUtils.queryNumEntries(db, "ScheduleInfo", "scheduleid = ? and DataIflag = ? and userid = ?",
+					new String[] { String.valueOf(schedule.getId()), String.valueOf(dataFlag), user() }) == 0) {
 				values.put("DataIflag", dataFlag);
 				values.put("userid", UserSession.getUserId());
 				db.insert("ScheduleInfo", null, values);
