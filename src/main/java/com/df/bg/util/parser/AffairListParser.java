@@ -45,7 +45,7 @@ public class AffairListParser {
 	public static JSONObject toJson(AffairInfo affair) {
 		JSONObject o = new JSONObject();
 		try {
-			o.put("id", affair.getType());
+			o.put("id", affair.getId());
 			o.put("type", affair.getType());
 			o.put("title", affair.getTitle());
 			o.put("content", affair.getContent());

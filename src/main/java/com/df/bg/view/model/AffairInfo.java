@@ -84,6 +84,10 @@ public class AffairInfo implements Parcelable
 		this.content = content;
 	}
 
+	public final int getId() {
+		return id;
+	}
+
 	public final void setId(int id) {
 		this.id = id;
 	}
