@@ -31,6 +31,7 @@ public class GroupParser {
 				apply.setDescription(o.optString("description"));
 				apply.setCount(o.optInt("count"));
 				apply.setSize(o.optInt("size"));
+				apply.setFlag(o.optInt("flag"));
 				list.add(apply);
 			}
 		} catch (Exception e) {

@@ -69,6 +69,10 @@ public class GroupApply implements Parcelable {
 		this.size = size;
 	}
 
+	public final void setFlag(int flag) {
+		this.flag = flag;
+	}
+
 	/**
 	 * Order: id, category, count, name, description, size, flag.
 	 */
