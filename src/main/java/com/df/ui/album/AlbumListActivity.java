@@ -104,7 +104,7 @@ public class AlbumListActivity extends MenuActivity {
 				// Local rows are exhausted, so the last album's id serves as the server paging
 				// cursor. This relies on the albumid-descending order. For example, after 20
 				// albums the 20th one's id is sent, then local rows are read again from offset 20.
-				activity.pageOffset = ((AlbumInfo) activity.albums
+				activity.pageOffset = activity.albums.isEmpty() ? 0 : ((AlbumInfo) activity.albums
 						.get(activity.albums.size() - 1)).getAlbumId();
 				activity.loadAlbums();
 				activity.newAlbums = activity.queryAlbums(activity.albums
@@ -229,11 +229,21 @@ public class AlbumListActivity extends MenuActivity {
 		executor.submit(new AlbumLoadRunnable(this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		executor.shutdownNow();
+		super.onDestroy();
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// When opened on its own, any key code closes the screen, not only back.
+		// When opened on its own (without the menu layout), the back key closes the screen and
+		// other keys get the plain default handling.
 		if (listType == 1) {
-			finish();
-			return true;
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+				return true;
+			}
+			return false;
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
