@@ -208,6 +208,7 @@ public class ImagePagerActivity extends SwipeBackActivity implements
 
 		if (bundle != null) {
 			imageIndex = bundle.getInt(STATE_POSITION);
+			pager.setCurrentItem(imageIndex);
 		}
 
 		gestureDetector = new GestureDetector(this, new PagerGestureListener(this));
@@ -215,6 +216,7 @@ public class ImagePagerActivity extends SwipeBackActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, pager.getCurrentItem());
 	}
 
