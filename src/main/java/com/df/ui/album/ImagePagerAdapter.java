@@ -43,6 +43,7 @@ class ImagePagerAdapter extends PagerAdapter {
 		activity.imageLoader.displayImage(images[position], photoView, activity.displayOptions, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				photoView.setTag(loadedImage);
 				if (activity.photoView == photoView) {
 					activity.currentBitmap = loadedImage;
 				}
@@ -69,7 +70,7 @@ class ImagePagerAdapter extends PagerAdapter {
 		if (activity.photoView != object) {
 			activity.imageIndex = position;
 			activity.photoView = (PhotoView) object;
-			activity.currentBitmap = null;
+			activity.currentBitmap = (Bitmap) activity.photoView.getTag();
 		}
 	}
 }
