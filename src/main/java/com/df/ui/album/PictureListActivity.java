@@ -136,7 +136,7 @@ public class PictureListActivity extends SwipeBackActivity
 			case 12:
 				this.loadMode="2";
 				executor.submit(new PictureLoadTask(this));
-				break;
+				return;
 		}
 		// Runs for every result code, so each return here also reloads from the first page.
 		this.loadMode="2";
@@ -198,6 +198,7 @@ public class PictureListActivity extends SwipeBackActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		executor.shutdown();
 		adapter.release();
 	}
 
