@@ -76,6 +76,7 @@ public class QuickAppAdapter extends BaseAdapter {
             viewHolder.icon.setImageResource(resId);
             viewHolder.label.setText(mAppKeys.get(index));
             viewHolder.container.setTag(viewHolder.container.getId(),mAppKeys.get(index));
+            viewHolder.container.setVisibility(View.VISIBLE);
         }else {
             viewHolder.container.setVisibility(View.GONE);
         }
