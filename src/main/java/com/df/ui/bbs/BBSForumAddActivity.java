@@ -190,9 +190,10 @@ public class BBSForumAddActivity extends SwipeBackActivity implements
 						}
 					}
 					selectedStaffs = staffListAdapter.queryStaffs(stafflist);
-					// An empty selection only hides the grid. The earlier adapter and staffIds are
-					// left as they were.
+					// An empty selection hides the grid and clears staffIds. The earlier adapter is
+					// left as it was.
 					if (selectedStaffs.size() == 0) {
+						staffIds = "";
 						managerGrid.setVisibility(View.GONE);
 						return;
 					} else {
@@ -225,7 +226,12 @@ public class BBSForumAddActivity extends SwipeBackActivity implements
 				ToastUtil.showToast(context, "请输入排序字段,数字越小，排列越靠前");
 				return;
 			}
-			orderNum = Integer.parseInt(order);
+			try {
+				orderNum = Integer.parseInt(order);
+			} catch (NumberFormatException e) {
+				ToastUtil.showToast(context, "请输入排序字段,数字越小，排列越靠前");
+				return;
+			}
 			if (selectedStaffs.size() > 0) {
 				StringBuilder staffBuilder = new StringBuilder();
 				for (int i = 0; i < selectedStaffs.size(); i++) {
