@@ -211,6 +211,12 @@ public class BBSForumListActvity extends MenuActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		executor.shutdown();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
 		switch (keyCode) {
