@@ -158,7 +158,12 @@ public class BBSTopicAddActvity extends SwipeBackActivity implements
 			tempText = rewardScoreInput.getText().toString().trim();
 			if (tempText != null && !"".equals(tempText)) {
 				// An empty reward means 0. A given reward may equal userPoints but not exceed it.
-				reward = Integer.parseInt(tempText);
+				try {
+					reward = Integer.parseInt(tempText);
+				} catch (NumberFormatException e) {
+					ToastUtil.show(context, "悬赏分请输入有效的整数！");
+					break;
+				}
 				if (reward > userPoints) {
 					ToastUtil.show(context, "输入的悬赏分不能大于可以用积分！");
 					break;
@@ -191,7 +196,12 @@ public class BBSTopicAddActvity extends SwipeBackActivity implements
 					if (votingMust == 1) {
 						tempText = votingMustInput.getText().toString();
 						if (tempText != null && !"".equals(tempText)) {
-							topicInfo.setVotingMustCount(Integer.parseInt(tempText));
+							try {
+								topicInfo.setVotingMustCount(Integer.parseInt(tempText));
+							} catch (NumberFormatException e) {
+								ToastUtil.show(context, "最少选择项数请输入有效的整数！");
+								break;
+							}
 						} else {
 							topicInfo.setVotingMustCount(0);
 						}
@@ -574,6 +584,14 @@ public class BBSTopicAddActvity extends SwipeBackActivity implements
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (executor != null) {
+			executor.shutdown();
 		}
 	}
 
