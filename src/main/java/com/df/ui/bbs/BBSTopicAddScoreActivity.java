@@ -78,6 +78,8 @@ public class BBSTopicAddScoreActivity extends SwipeBackActivity implements View.
 			}
 			if (anonymousCheckBox.isChecked()) {
 				anonymousFlag = 1;
+			} else {
+				anonymousFlag = 0;
 			}
 			// setRank carries the anonymity flag, which is 1 when the box is ticked.
 			scoreInfo.setRank(anonymousFlag);
