@@ -223,7 +223,7 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 				if (loadMode == 0) {
 					votingResultList.bindAdapter(voterAdapter);
 				} else {
-					voterAdapter.notifyDataSetChanged();
+					votingResultList.bindAdapter(voterAdapter);
 				}
 				votingSummary.setVisibility(0);
 				votingSummary.setText("共有" + voterList.size() + "位参与投票");
@@ -348,7 +348,7 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 			if (activity.loadMode == 0) {
 				activity.pkResultList.bindAdapter(activity.pkResultAdapter);
 			} else {
-				activity.pkResultAdapter.notifyDataSetChanged();
+				activity.pkResultList.bindAdapter(activity.pkResultAdapter);
 			}
 			if (activity.displayMode == 1 && activity.statusCode == 0) {
 				activity.supportLayout.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 			if (activity.loadMode == 0) {
 				activity.scoreResultList.bindAdapter(activity.scoreResultAdapter);
 			} else {
-				activity.scoreResultAdapter.notifyDataSetChanged();
+				activity.scoreResultList.bindAdapter(activity.scoreResultAdapter);
 			}
 			if (activity.displayMode == 1 && activity.statusCode == 0) {
 				activity.scoreButton.setVisibility(View.VISIBLE);
