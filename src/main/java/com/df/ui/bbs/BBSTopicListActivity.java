@@ -255,4 +255,10 @@ public class BBSTopicListActivity extends SwipeBackActivity {
 		// The first load runs in mode 0 on the executor, off the UI thread.
 		executor.submit(new TopicListLoadTask(this));
 	}
+
+	@Override
+	protected void onDestroy() {
+		executor.shutdownNow();
+		super.onDestroy();
+	}
 }
