@@ -125,10 +125,15 @@ public class BBSTopicReplyAddActivity extends BaseActivity {
 				Uri uri = intent.getData();
 				Cursor cursor = getContentResolver().query(uri, null, null,
                         null, null);
-				cursor.moveToFirst();
-				String imgPath = cursor.getString(cursor
+				String imgPath = null;
+				try {
+					cursor.moveToFirst();
+					imgPath = cursor.getString(cursor
                         .getColumnIndex("_data"));
-				cursor.close();
+				} catch (Exception e) {
+				} finally {
+					cursor.close();
+				}
 				try {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					// This first pass only reads the image size into opts and returns no bitmap.
