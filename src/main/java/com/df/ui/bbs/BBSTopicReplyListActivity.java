@@ -155,7 +155,7 @@ public class BBSTopicReplyListActivity extends SwipeBackActivity {
 				for (int i = 0; i < list.size(); i++) {
 					replies.add(list.get(i));
 				}
-			} else {
+			} else if (replies.size() > 0) {
 				pageOffset = 0;
 				// replies must be non-empty here. Its last entry has the lowest replyid because
 				// the list is sorted by replyid descending.
@@ -233,6 +233,13 @@ public class BBSTopicReplyListActivity extends SwipeBackActivity {
 			footerLayout.setVisibility(View.GONE);
 		}
 
+	}
+
+	protected void onDestroy() {
+		if (executor != null) {
+			executor.shutdownNow();
+		}
+		super.onDestroy();
 	}
 
 }
