@@ -30,6 +30,7 @@ class TopicSearchWatcher implements TextWatcher {
 			@Override
 			public void run() {
 				activity.topics = activity.queryFirstPage();
+				activity.handler.sendEmptyMessage(0);
 				activity.loadTopics();
 				activity.handler.sendEmptyMessage(0);
 			}
