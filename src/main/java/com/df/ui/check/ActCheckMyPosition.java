@@ -247,6 +247,17 @@ public class ActCheckMyPosition extends MenuActivity
 	    handler = new PositionHandler(this);
 	    executor.submit(new LoadPositionsTask(this));
 	}
+	
+	@Override
+	public void onDestroy()
+	{
+		//释放线程池
+		if(executor != null)
+		{
+			executor.shutdown();
+		}
+		super.onDestroy();
+	}
   
  /** 
   * 在子activity 中重写onActivityResult，会在Activity跳转回来时调用该方法来实现双方数据传递 
