@@ -276,6 +276,7 @@ public class ActChkLeaveAdd extends BaseActivity implements View.OnClickListener
 					Iterator iter = dayMap.entrySet().iterator();
 					usedDays = 0.0;
 					detailText = "";
+					boolean overLimit = false;
 					while (iter.hasNext())
 					{
 						Map.Entry entry = (Map.Entry) iter.next();
@@ -285,6 +286,10 @@ public class ActChkLeaveAdd extends BaseActivity implements View.OnClickListener
 							remainingDays = Double.parseDouble((String) dayLimits.get((Integer) entry.getKey()));
 							String typeName = (String) dayTypeNames.get((Integer) entry.getKey());
 							usedDays += currentUsed;
+							if (currentUsed > remainingDays)
+							{
+								overLimit = true;
+							}
 							detailText += ";" + typeName + "," + currentUsed;
 						}
 					}
@@ -364,7 +369,7 @@ public class ActChkLeaveAdd extends BaseActivity implements View.OnClickListener
 							Toast.makeText(context, "请输入合理的加班天数！",Toast.LENGTH_LONG).show();
 							break;
 						}
-						if(currentUsed>remainingDays)
+						if(overLimit)
 						{
 							Toast.makeText(context, "调休使用天数与该时段剩余天数不符！",Toast.LENGTH_LONG).show();
 							break;
