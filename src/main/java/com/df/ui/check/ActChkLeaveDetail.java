@@ -245,9 +245,9 @@ public class ActChkLeaveDetail extends BaseActivity implements View.OnClickListe
 		int repStaffId = detail.leave.getCategory().getId(); // 申请人
 
 		if (leavestatus == 0) {
-			// When requester and approver are the same person, all pending actions appear whoever
-			// is logged in. The divider above the disLeave item is not touched in this case.
-			if (chkStaffId == repStaffId) {
+			// When requester and approver are the same person, all pending actions appear when that
+			// person is logged in. The divider above the disLeave item is not touched in this case.
+			if (chkStaffId == repStaffId && chkStaffId == LoginUser.getStaffId()) {
 				detail.editText.setVisibility(View.VISIBLE);
 				detail.lineEdit.setVisibility(View.VISIBLE);
 				detail.approveText.setVisibility(View.VISIBLE);
@@ -419,5 +419,13 @@ public class ActChkLeaveDetail extends BaseActivity implements View.OnClickListe
 		chkRemarkText = (TextView) this.findViewById(R.id.ck_leave_chkremark); // 审核回复
 
 		loadLeave(0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (context == this) {
+			context = null;
+		}
+		super.onDestroy();
 	}
 }
