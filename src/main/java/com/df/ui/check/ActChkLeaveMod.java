@@ -205,6 +205,7 @@ public class ActChkLeaveMod extends BaseActivity implements View.OnClickListener
 			}
 
 			Map.Entry entry;
+			boolean overdrawn = false;
 			Iterator iterator = entryMap.entrySet().iterator();
 			// Totals are reset on each submit, so repeated taps don't add up.
 			totalOvertime = 0; // 初始化
@@ -218,6 +219,10 @@ public class ActChkLeaveMod extends BaseActivity implements View.OnClickListener
 					entryValue = Double.parseDouble((String) entry.getValue()); // 调休使用天数
 
 					leaveDays = Double.parseDouble((String) entryNames.get((Integer) entry.getKey())); // 该时段剩余调休天数
+
+					if (entryValue > leaveDays) {
+						overdrawn = true;
+					}
 
 					String oprleaveDetail = (String) entryIds.get((Integer) entry.getKey());
 
@@ -281,9 +286,9 @@ public class ActChkLeaveMod extends BaseActivity implements View.OnClickListener
 					break;
 				}
 
-				// entryValue and leaveDays hold the values from the last non-blank row read by the
-				// loop.
-				if (entryValue > leaveDays) {
+				// overdrawn is set when any non-blank row read by the loop uses more days than its
+				// period has left.
+				if (overdrawn) {
 					Toast.makeText(context, "调休使用天数与该时段剩余天数不符！", Toast.LENGTH_LONG).show();
 					break;
 				}
