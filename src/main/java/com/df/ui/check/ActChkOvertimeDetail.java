@@ -163,6 +163,14 @@ public class ActChkOvertimeDetail extends BaseActivity implements OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (activityInstance == this) {
+			activityInstance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Add activity for exiting the application at once.
@@ -267,9 +275,8 @@ public class ActChkOvertimeDetail extends BaseActivity implements OnClickListene
 
 	// 根据加班状态和当前用户显示可用的操作
 	static void showOperationDialog(ActChkOvertimeDetail detail) {
-		// The builder uses the static activityInstance, which is the most recently created detail
-		// screen.
-		detail.dialog = new AlertDialog.Builder(activityInstance).create();
+		// The builder uses the detail screen passed in.
+		detail.dialog = new AlertDialog.Builder(detail).create();
 		detail.dialog.show();
 		Window window = detail.dialog.getWindow();
 		// The custom layout is set only after show(), so it replaces the dialog's own content
@@ -302,11 +309,11 @@ public class ActChkOvertimeDetail extends BaseActivity implements OnClickListene
 		int chkStaffId = detail.overtime.getChkStaffId();
 		int applicantId = detail.overtime.getUser().getId();
 		// Pending (0): if the checker is also the applicant, edit, approve, reject and cancel are
-		// all shown whoever is logged in. Otherwise the applicant sees edit and cancel, and the
+		// all shown to that user. Otherwise the applicant sees edit and cancel, and the
 		// checker sees approve and reject. Approved (1): the checker sees reject approval.
 		// Cancelled (2): the applicant sees delete. Other states add nothing.
 		if (states == 0) {
-			if (chkStaffId == applicantId) {
+			if (chkStaffId == applicantId && chkStaffId == loginUser.getId()) {
 				detail.editButton.setVisibility(View.VISIBLE);
 				detail.editLine.setVisibility(View.VISIBLE);
 				detail.approveButton.setVisibility(View.VISIBLE);
