@@ -185,6 +185,7 @@ public class ActChkSelectPosition extends BaseActivity {
 	  public void onDestroy() {			 
 		 
 		 // This ends the 1-second scan on the shared client when the page closes.
+		 locationClient.unRegisterLocationListener( locationListener );
 		 locationClient.stop();   //关闭定位
 
 	    super.onDestroy();
