@@ -96,13 +96,13 @@ public class ActPositionSelect extends BaseActivity {
 			}
 			// Results are appended to positions, the list the adapter displays.
 			if (!"".equals(select.keyword)) {
-				if (searchResultList.size() > 0) {
+				if (searchResultList != null && searchResultList.size() > 0) {
 					for (int i = 0; i < searchResultList.size(); i++) {
 						select.positions.add((PositionInfo) searchResultList.get(i));
 					}
 					return;
 				}
-			} else if (positionList.size() > 0) {
+			} else if (positionList != null && positionList.size() > 0) {
 				for (int i = 0; i < positionList.size(); i++) {
 					select.positions.add((PositionInfo) positionList.get(i));
 				}
@@ -112,6 +112,14 @@ public class ActPositionSelect extends BaseActivity {
 
 	static void resetLoadState(ActPositionSelect select) {
 		select.loadState = 0;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (executor != null) {
+			executor.shutdown();
+		}
+		super.onDestroy();
 	}
 
 	@Override
