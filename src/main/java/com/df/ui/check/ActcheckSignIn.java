@@ -355,6 +355,7 @@ public class ActcheckSignIn extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		locationClient.stop();
+		locationClient.unRegisterLocationListener(locationListener);
 		super.onDestroy();
 	}
 	@Override
