@@ -260,6 +260,14 @@ public class ActStaffContactList extends MenuActivity  implements LetterSelectLi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+        super.onDestroy();
+    }
+
 @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {
     // With type 1, every key closes the screen, not only Back, and the event is reported as
