@@ -1,5 +1,6 @@
 package com.df.ui.contact;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -58,15 +59,16 @@ public class GroupListFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		final Context appContext = getActivity().getApplicationContext();
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
 				String result = null;
-				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+				if (NetworkUtil.isNetworkAvailable(appContext)) {
 					result = GroupService.getInstance().getGroups(MY_GROUPS, UserSession.getToken(), "", 0, 0, 100);
 					if (ResponseChecker.isSuccess(result)) {
-						GroupInfoQuery.deleteGroups(getActivity(), MY_GROUPS, UserSession.getUserId());
-						GroupInfoQuery.saveGroups(getActivity(), ListParser.parseGroups(result), UserSession.getUserId(), MY_GROUPS);
+						GroupInfoQuery.deleteGroups(appContext, MY_GROUPS, UserSession.getUserId());
+						GroupInfoQuery.saveGroups(appContext, ListParser.parseGroups(result), UserSession.getUserId(), MY_GROUPS);
 					}
 				}
 				return result;
