@@ -277,6 +277,10 @@ public class StaffAllListFragment extends Fragment implements LetterSelectListen
 		// userId must be refreshed before the load task runs, because buildSearchClause reads it.
 		userId = BaseActivity.currentUser.getUserId();
 		
+		if (overlayText.getParent() == null)
+			windowManager.addView(overlayText, overlayText.getLayoutParams());
+		if (executor != null)
+			executor.shutdown();
 		executor = Executors.newFixedThreadPool(threadPoolSize);
 		// The handler must exist before any letter is selected, because onLetterSelected posts the
 		// hider through it.
