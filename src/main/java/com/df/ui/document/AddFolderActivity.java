@@ -245,7 +245,7 @@ public class AddFolderActivity extends SwipeBackActivity implements
 
 					readerList = staffService.getStaffs(stafflist);
 					if (readerList.size() == 0) {
-						readerGrid.setVisibility(View.VISIBLE);
+						readerGrid.setVisibility(View.GONE);
 					} else {
 						readerGrid.setVisibility(View.VISIBLE);
 						staffAdapter = new StaffAdapter(context);
@@ -282,7 +282,7 @@ public class AddFolderActivity extends SwipeBackActivity implements
 					// Groups are looked up for the current user.
 					groupList = groupService.getGroups(stafflist, currentUser.getUserId());
 					if (groupList.size() == 0) {
-						groupGrid.setVisibility(View.VISIBLE);
+						groupGrid.setVisibility(View.GONE);
 					} else {
 						groupGrid.setVisibility(View.VISIBLE);
 						groupAdapter = new GroupGridAdapter(context);
