@@ -99,8 +99,8 @@ public class ChooseMulGroupActivity extends SwipeBackActivity {
 	int userId;
 	int pageOffset = 0;
 	/**
-	 * Set only when loadGroups sees a non-blank keyword, and sent by loadData. Clearing the
-	 * keyword later does not reset it, so the server filter keeps the last non-blank one.
+	 * Set by loadGroups from the keyword, and sent by loadData. Clearing the keyword sets it
+	 * back to blank, so the server filter follows the local one.
 	 */
 	String appliedKeyword = "";
 
@@ -169,6 +169,12 @@ public class ChooseMulGroupActivity extends SwipeBackActivity {
 		// 提交 线程
 		executor.submit(new ChooseGroupLoadRunnable(this));
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		executor.shutdown();
+		super.onDestroy();
 	}
 
 	// 加载数据
@@ -251,6 +257,8 @@ public class ChooseMulGroupActivity extends SwipeBackActivity {
 			where = where + " and ( groupname like '%" + escapedKeyword
 					+ "%' or summary like '%" + escapedKeyword + "%')";
 			activity.appliedKeyword = activity.keyword;
+		} else {
+			activity.appliedKeyword = "";
 		}
 		if (activity.loadMode == 0) {
 			// totalCount is static, so every instance of this activity shares it.
