@@ -177,7 +177,7 @@ public class DocumentListActivity extends MenuActivity {
 		ExitApplication.getInstance().addActivity(this);
 		activity = this;
 
-		// Entry mode 1 shows the plain layout with a back button and makes any key close the page.
+		// Entry mode 1 shows the plain layout with a back button and makes the back key close the page.
 		// Other modes build the side-menu layout through initViews.
 		entryMode = getIntent().getIntExtra("come", 0);
 
@@ -276,10 +276,16 @@ public class DocumentListActivity extends MenuActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executor.shutdownNow();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// In entry mode 1, every key, not only back, finishes the activity and is reported as
+		// In entry mode 1, the back key finishes the activity and is reported as
 		// handled.
-		if (entryMode == 1) {
+		if (entryMode == 1 && keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		} else {
 			return super.onKeyDown(keyCode, event);
