@@ -89,6 +89,9 @@ public class FileExplorerActivity extends SwipeBackActivity implements
 			dirInfoView.append("/" + currentDirName);
 			currentFiles = currentFiles[position]
 					.listFiles(new DocFileFilter());
+			if (currentFiles == null) {
+				currentFiles = new File[0];
+			}
 			if (currentFiles.length <= 0) {
 				emptyView.setVisibility(View.VISIBLE);
 			} else {
@@ -112,8 +115,11 @@ public class FileExplorerActivity extends SwipeBackActivity implements
 				currentFiles = FileSorter.sort(currentFiles);
 				adapter.updateData(Arrays.asList(currentFiles));
 				adapter.notifyDataSetChanged();
-				// Step up only after relisting, so the next back lists the level above.
-				currentDir = currentDir.getParentFile();
+				// Step up only after relisting, so the next back lists the level above, or closes
+				// once the storage root is shown.
+				currentDir = currentDir.equals(Environment
+						.getExternalStorageDirectory()) ? null : currentDir
+						.getParentFile();
 				String info = dirInfoView.getText().toString();
 				// Drops the last segment, e.g. "/sdcard/Docs" becomes "/sdcard". The label stays
 				// as is when there is no slash.
