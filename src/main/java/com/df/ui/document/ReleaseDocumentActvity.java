@@ -255,7 +255,8 @@ public class ReleaseDocumentActvity extends SwipeBackActivity implements
 						groups = groupLoader.loadGroups(groupIdList,
 								currentUser.getCompanyId());
 						if (groups.size() == 0) {
-							groupGrid.setVisibility(View.VISIBLE);
+							groupGrid.setVisibility(View.GONE);
+							groupView.setVisibility(View.VISIBLE);
 						} else {
 							groupGrid.setVisibility(View.VISIBLE);
 							groupAdapter = new GroupGridAdapter(
