@@ -130,5 +130,13 @@ public class ActGroupApplyList extends BaseActivity {
 		executor.submit(new LoadApplyRunnable(this));
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (executor != null) {
+			executor.shutdown();
+		}
+	}
+
 	View.OnClickListener rightClickListener = new RightButtonListener(this);
 }

@@ -68,7 +68,9 @@ class ApplyAdapter extends BaseListAdapter {
 				} else {
 					ToastUtil.show(activity, ResponseChecker.getErrorMessage(activity, result));
 				}
-				activity.executor.submit(new LoadApplyRunnable(activity));
+				if (!activity.executor.isShutdown()) {
+					activity.executor.submit(new LoadApplyRunnable(activity));
+				}
 			}
 		}.execute();
 	}
