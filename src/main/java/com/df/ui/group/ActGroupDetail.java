@@ -175,7 +175,7 @@ public class ActGroupDetail extends BaseActivity implements View.OnClickListener
 				describeView.setText(groupInfo.getCreator());
 			} else {
 				describeView.setText("暂无描述");
-				describeView.setTextColor(R.color.gray_8);
+				describeView.setTextColor(getResources().getColor(R.color.gray_8));
 			}
 			posterView.setText(groupInfo.getCategory().getStaffName());
 			dateView.setText(groupInfo.getName());
