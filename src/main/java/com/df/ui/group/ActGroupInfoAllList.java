@@ -230,6 +230,12 @@ public class ActGroupInfoAllList extends BaseActivity implements View.OnClickLis
 	static int sortOrder = 0;
 
 	@Override
+	protected void onDestroy() {
+		executor.shutdown();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results 12 and 13 reload the whole list.
 		switch (resultCode) {

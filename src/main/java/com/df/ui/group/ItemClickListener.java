@@ -53,7 +53,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 								if (ResponseChecker.isSuccess(result)) {
 									ToastUtil.show(activity, ResponseChecker.getInt(result, "joined") == 1 ? "已加入该群组"
 											: "申请已提交，请等待群主审核");
-									activity.executor.submit(new LoadGroupsRunnable(activity));
+									if (!activity.executor.isShutdown()) {
+										activity.executor.submit(new LoadGroupsRunnable(activity));
+									}
 								} else {
 									ToastUtil.show(activity, ResponseChecker.getErrorMessage(activity, result));
 								}
