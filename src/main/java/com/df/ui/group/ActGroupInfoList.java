@@ -250,4 +250,10 @@ public class ActGroupInfoList extends MenuActivity {
 			return super.onKeyDown(keyCode, event);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		executor.shutdownNow();
+		super.onDestroy();
+	}
 }
