@@ -229,4 +229,17 @@ public class ActGroupMemberList extends BaseActivity implements LetterSelectList
 		}
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
+		windowManager.addView(overlayText, lp);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executor.shutdown();
+	}
+
 }
