@@ -370,10 +370,16 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
                     if (selectedImage != null)
                     {
                         Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                        String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        String picturePath = null;
+                        if (cursor != null)
+                        {
+                            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (cursor.moveToFirst() && columnIndex >= 0)
+                            {
+                                picturePath = cursor.getString(columnIndex);
+                            }
+                            cursor.close();
+                        }
                         cursor = null;
 
                         // The DATA column can be null, or the literal text "null", when the
