@@ -211,6 +211,9 @@ public class IMMainActivity extends IMBaseActivity implements android.view.View.
 		super.onPause();
 		// unregister the roster contact observer
 		getContentResolver().unregisterContentObserver(rosterObserver);
+		if (xxService != null) {
+			xxService.unRegisterLoginListener(this);
+		}
 		try {
 			unbindService(serviceConnection);
 		} catch (IllegalArgumentException e) {
