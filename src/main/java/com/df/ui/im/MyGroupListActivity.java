@@ -103,8 +103,8 @@ public class MyGroupListActivity extends SwipeBackActivity {
 				}
 				// A reload replaces the cached rows, also with none when nothing matched; an empty
 				// next page keeps them.
-				if (pageData.size() > 0 || loadMode == 0) {
-					if (loadMode == 0) { // 刷新/第一次加载，需要删除以前的
+				if (pageData.size() > 0 || loadMode == 0 || loadMode == 2) {
+					if (loadMode == 0 || loadMode == 2) { // 刷新/第一次加载，需要删除以前的
 						GroupInfoQuery.getInstance();
 						GroupInfoQuery.deleteGroups(activity, dataFlag, UserSession.getUserId());
 					}
@@ -163,7 +163,7 @@ public class MyGroupListActivity extends SwipeBackActivity {
 			} else {
 				// The server continues after the last group shown. The local read then uses the
 				// same offset, so only the newly saved rows are appended.
-				loadGroups(((GroupInfo) groups.get(groups.size() - 1)).getGroupId());
+				loadGroups(groups.isEmpty() ? 0 : ((GroupInfo) groups.get(groups.size() - 1)).getGroupId());
 				pageData = queryLocalGroups(groups.size());
 				if (pageData.size() > 0) {
 					groups.addAll(pageData);
@@ -192,6 +192,12 @@ public class MyGroupListActivity extends SwipeBackActivity {
 			executor.submit(new LoadGroupsRunnable(this));
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		executor.shutdown();
+		super.onDestroy();
 	}
 
 	@Override
