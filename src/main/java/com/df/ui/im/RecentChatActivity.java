@@ -176,6 +176,7 @@ public class RecentChatActivity extends MenuActivity implements TextImgClickList
 		// Must stay paired with the register call in onResume, so updates arrive only while this
 		// screen is shown.
 		resolver.unregisterContentObserver(observer);
+		XXBroadcastReceiver.connectionListeners.remove(this);
 	}
 
 	@Override
