@@ -85,10 +85,11 @@ public abstract class BaseService extends Service {
 
 		if (showNotification) {
 			this.wakeLock.acquire();
-			Object temp = this.unreadCounts.containsKey(userFrom) ? this.unreadCounts.get(userFrom) : Integer
+			String countKey = chatType == 1 ? bareJid(userFrom) : userFrom;
+			Object temp = this.unreadCounts.containsKey(countKey) ? this.unreadCounts.get(countKey) : Integer
 					.valueOf(0);
 			int unreadCount = ((Integer) temp).intValue() + 1;
-			this.unreadCounts.put(userFrom, Integer.valueOf(unreadCount));
+			this.unreadCounts.put(countKey, Integer.valueOf(unreadCount));
 
 			String title = (nickName == null) || (nickName.length() == 0) ? userFrom : nickName;
 			String text;
