@@ -271,6 +271,9 @@ public class XXService extends BaseService implements TextImgClickListener {
 	}
 
 	private void login() {
+		if (worker.isShutdown()) {
+			return;
+		}
 		String token = UserSession.getToken();
 		if (token.length() == 0) {
 			setState(DISCONNECTED, getString(R.string.login_prompt_no));
@@ -283,6 +286,7 @@ public class XXService extends BaseService implements TextImgClickListener {
 		}
 		synchronized (this) {
 			if (worker.isShutdown()) {
+				HttpClientHelper.post(token, IM + "logout", null);
 				return;
 			}
 			setState(CONNECTED, "");
