@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.calretor.office.util.AppManager;
 import com.calretor.office.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public class AddressActivity extends Activity implements OnWheelChangedListener 
 	private Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
 
 	/**
-	 * key - 城市 value - 区县
+	 * key - 省份|城市 value - 区县
 	 */
 	private Map<String, String[]> mAreaDatasMap = new HashMap<String, String[]>();
 
@@ -139,8 +140,9 @@ public class AddressActivity extends Activity implements OnWheelChangedListener 
 		int pCurrent = mCity.getCurrentItem();
 		// pCurrent is 0 after updateCities resets the city wheel, so a province change always
 		// selects its first city.
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
-		String[] areas = mAreaDatasMap.get(mCurrentCityName);
+		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+		mCurrentCityName = cities == null ? "" : cities[pCurrent];
+		String[] areas = mAreaDatasMap.get(mCurrentProviceName + "|" + mCurrentCityName);
 
 		// Cities without an "a" array have no map entry. The wheel then shows one blank item, and
 		// confirm returns two parts.
@@ -148,7 +150,7 @@ public class AddressActivity extends Activity implements OnWheelChangedListener 
 			areas = new String[] { "" };
 			mCurrentAreaName = "";
 		} else {
-			mCurrentAreaName = mAreaDatasMap.get(mCurrentCityName)[0];
+			mCurrentAreaName = areas[0];
 		}
 		mArea.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		// Resets to the first district on every city change, matching the mCurrentAreaName set
@@ -229,9 +231,9 @@ public class AddressActivity extends Activity implements OnWheelChangedListener 
 										.getString("s");// 区域的名称
 								mAreasDatas[k] = area;
 							}
-							// Keyed by the city name alone, so a city name that repeats under
-							// another province overwrites the earlier district list.
-							mAreaDatasMap.put(city, mAreasDatas);
+							// Keyed by province and city name, so a city name that repeats under
+							// another province keeps its own district list.
+							mAreaDatasMap.put(province + "|" + city, mAreasDatas);
 						}
 					}
 					mCitisDatasMap.put(province, mCitiesDatas);
@@ -251,9 +253,11 @@ public class AddressActivity extends Activity implements OnWheelChangedListener 
 			InputStream is = getAssets().open("city.json");
 			byte[] buf = new byte[1024];
 			int len;
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while ((len = is.read(buf)) != -1) {
-				sb.append(new String(buf, 0, len, "gbk"));
+				bos.write(buf, 0, len);
 			}
+			sb.append(bos.toString("gbk"));
 			is.close();
 			mJsonObj = new JSONObject(sb.toString());
 
@@ -271,7 +275,7 @@ public class AddressActivity extends Activity implements OnWheelChangedListener 
 			updateAreas();
 		} else if (wheel == mArea) {
 			// The new wheel position indexes the district array of the current city.
-			mCurrentAreaName = mAreaDatasMap.get(mCurrentCityName)[newValue];
+			mCurrentAreaName = mAreaDatasMap.get(mCurrentProviceName + "|" + mCurrentCityName)[newValue];
 		}
 	}
 }
