@@ -88,7 +88,8 @@ public class IYWTribeService {
 		}
 		for (String id : ids) {
 			IYWContact contact = profiles == null ? null : profiles.onFetchContactInfo(id);
-			members.add(new YWTribeMember(id, contact == null ? null : contact.getAvatarPath(),
+			members.add(new YWTribeMember(id, contact == null ? null : contact.getShowName(),
+					contact == null ? null : contact.getAvatarPath(),
 					id.equals(master) ? YWTribeMember.ROLE_MASTER : YWTribeMember.ROLE_MEMBER));
 		}
 		StandInIMServer.success(callback, members);

@@ -162,6 +162,9 @@ public class ChatGroupSettingActivity extends BaseActivity implements View.OnCli
                   if (userid.equals(group.getMasterId())) {
                     is_admin = true;
                   }
+                  if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                  }
                 }
               });
           }
@@ -200,8 +203,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements View.OnCli
             String name = member.getUserId();
             info.setGuid(name);
             // 在这里设置user的name
-            info.setFullName(UserUtil
-              .getCurrentUser(mContext).getFullName());
+            info.setFullName(member.getShowName());
             info.setFacePic(member.getAvatarPath());
             info.setTribeRole(member.getTribeRole());
             infos.add(info);
@@ -356,16 +358,18 @@ public class ChatGroupSettingActivity extends BaseActivity implements View.OnCli
           if (!TextUtils.isEmpty(name)) {
             try {
               // The rename is sent only when the user is the master. The label, the stored name
-              // and the success toast update right away either way, and no callback waits for the
+              // and the success toast update right away only then, and no callback waits for the
               // server.
               if (is_admin) {
                 tribeService.modifyTribeInfo(null, groupId, name, "");
+                progressDialog.dismiss();
+                tv_groupname.setText(name);
+                group_name = name;
+                
+                Toast.makeText(ChatGroupSettingActivity.this, "修改成功", Toast.LENGTH_LONG).show();
+              } else {
+                Toast.makeText(ChatGroupSettingActivity.this, "修改失败", Toast.LENGTH_LONG).show();
               }
-              progressDialog.dismiss();
-              tv_groupname.setText(name);
-              group_name = name;
-              
-              Toast.makeText(ChatGroupSettingActivity.this, "修改成功", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
               Toast.makeText(ChatGroupSettingActivity.this, "修改失败", Toast.LENGTH_LONG).show();
               e.printStackTrace();
@@ -396,7 +400,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements View.OnCli
       dialog.setMessage("正在退出...");
       dialog.setCanceledOnTouchOutside(false);
       dialog.show();
-      if (!is_admin) {
+      {
         IWxCallback callback = new IWxCallback() {
             @Override
             public void onSuccess(Object... result) {
