@@ -173,4 +173,12 @@ public class ChatSingleSettingActivity extends BaseActivity implements View.OnCl
     }
     
   }
+  
+  @Override
+  protected void onDestroy() {
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
+    super.onDestroy();
+  }
 }
