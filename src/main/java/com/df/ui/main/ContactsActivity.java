@@ -120,6 +120,11 @@ public class ContactsActivity extends BaseActivity {
 				copy = YWMessageChannel.createImageMessage(msg.getContent(), msg.getImagePreUrl(), msg.getWidth(), msg.getHeight(), msg.getFileSize(), msg.getMimeType());
 			}
 		}
+		if (copy == null) {
+			dialog.cancel();
+			ToastUtil.show(ContactsActivity.this, "发送失败!");
+			return;
+		}
 		conversation.getMessageSender().sendMessage(copy, 120L, new IWxCallback() {
 			@Override
 			public void onSuccess(Object... result) {
