@@ -84,15 +84,25 @@ public class CreatChatRoomActivity extends BaseActivity{
             group = tribeService.getTribe(groupId);
             if (group != null) {
                 // Members load asynchronously. The list may draw before exitingMembers is filled,
-                // and those rows show their locked state only on a later rebind.
+                // so it is refreshed once they arrive.
                 tribeService.getMembers(new IWxCallback(){
                     @Override
                     public void onSuccess(Object... result) {
                         @SuppressWarnings("unchecked")
                         ArrayList<YWTribeMember> aList = (ArrayList<YWTribeMember>) result[0];
+                        final List<String> ids = new ArrayList<String>();
                         for(YWTribeMember a : aList){
-                          exitingMembers.add(a.getUserId());
+                          ids.add(a.getUserId());
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                exitingMembers.addAll(ids);
+                                if (contactAdapter != null) {
+                                    contactAdapter.notifyDataSetChanged();
+                                }
+                            }
+                        });
                        }
                     @Override
                     public void onProgress(int progress) {
@@ -100,6 +110,12 @@ public class CreatChatRoomActivity extends BaseActivity{
 
                     @Override
                     public void onError(int code, String info) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showToast(CreatChatRoomActivity.this,"获取群成员失败!");
+                            }
+                        });
                     }
                 }, groupId);
             }
