@@ -107,6 +107,8 @@ public class CustomMsgActivity extends BaseActivity {
 
                 }
             }
+        } else if (mCvsType == YWConversationType.Tribe.getValue()) {
+            mTribeId = getIntent().getLongExtra(TRIBE_ID, 0);
         } else if (mCvsType == YWConversationType.Custom.getValue()) {
             mCvsId = getIntent().getStringExtra(CVS_ID);
         }
@@ -188,16 +190,22 @@ public class CustomMsgActivity extends BaseActivity {
 
                 String content = message.getMessageBody().getContent();
 
-                CustomMsg customMsg = JSONObject.parseObject(content, CustomMsg.class);
-                String events = customMsg.getEvents();
+                List<Event> event;
+                try {
+                    CustomMsg customMsg = JSONObject.parseObject(content, CustomMsg.class);
+                    String events = customMsg.getEvents();
 
-                List<Event> event = JSONArray.parseArray(events, Event.class);
+                    event = JSONArray.parseArray(events, Event.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
                 if (event == null || "".equals(event)) return;
                 String action;
                 String link = "";
                 for (Event event1 : event) {
                     action = event1.getAction();
-                    if (action.equals("查看") || action.equals("查看日程")) {
+                    if ("查看".equals(action) || "查看日程".equals(action)) {
                         link = event1.getLink();
                         break;
                     } else {
@@ -207,7 +215,7 @@ public class CustomMsgActivity extends BaseActivity {
                 if (TextUtils.isEmpty(link)) {
                     return;
                 } else {
-                    if (link.startsWith("http://")) {
+                    if (link.startsWith("http://") || link.startsWith("https://")) {
                         viewUrlInSimpleWebView(CustomMsgActivity.this, link);
                     } else if (link.startsWith("/")) {
                         String prefix = "file:///android_asset/public";
@@ -361,7 +369,7 @@ public class CustomMsgActivity extends BaseActivity {
                 String info;
                 String action;
                 if (event == null || "".equals(event)) {
-
+                    holder.showLayout.setVisibility(View.GONE);
                 } else {
                     String link = "";
                     for (Event event1 : event) {
