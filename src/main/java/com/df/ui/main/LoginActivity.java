@@ -202,10 +202,11 @@ public class LoginActivity extends BaseActivity {
 				boolean IsError = response.optBoolean("IsError");
 				if (!IsError) {
 					String  data = response.optString("Data");
-					data = com.alibaba.fastjson.JSONObject.parseObject(data).getString("MobileBannerImageUrl");
+					com.alibaba.fastjson.JSONObject dataObj = com.alibaba.fastjson.JSONObject.parseObject(data);
+					data = dataObj == null ? "" : dataObj.getString("MobileBannerImageUrl");
 					
 					if (TextUtils.isEmpty(data)) {
-						ImageLoader.getInstance().displayImage("drawable://2130838147", welcom_img, options, null);
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.welcome, welcom_img, options, null);
 						init();
 					} else {
 						PrefUtil.putString(mContext, "MobileBannerImageUrl", data);
@@ -249,7 +250,7 @@ public class LoginActivity extends BaseActivity {
 	private void showLoginPic() {
 		String localURL = PrefUtil.getString(mContext, "MobileBannerImageUrl", "");
 		if (TextUtils.isEmpty(localURL)) {
-			ImageLoader.getInstance().displayImage("drawable://2130838147", welcom_img, options, null);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.welcome, welcom_img, options, null);
 		} else {
 			ImageLoader.getInstance().displayImage(localURL, welcom_img, options, null);
 		}
@@ -303,7 +304,9 @@ public class LoginActivity extends BaseActivity {
 						LoginInfo loginInfo = com.alibaba.fastjson.JSONObject.parseObject(data, LoginInfo.class);
 						LogUtil.log("cdh", "info=="+loginInfo);
 						String member = loginInfo.getMember();
-						member = member.replace("ID", "MemberId");
+						com.alibaba.fastjson.JSONObject memberObj = com.alibaba.fastjson.JSONObject.parseObject(member);
+						renameIdKey(memberObj);
+						member = memberObj.toJSONString();
 						MemberInfo mInfo = com.alibaba.fastjson.JSONObject.parseObject(member, MemberInfo.class);
 						loginInfo.setDescription(mInfo.getDescription());
 						loginInfo.setFacePic(mInfo.getFacePic());
@@ -313,6 +316,13 @@ public class LoginActivity extends BaseActivity {
 						guid = mInfo.getGuid();
 						LoginActivity.this.password = PasswordEncryptor.encrypt(PasswordEncryptor.encrypt(guid));
 						getMember(loginInfo);
+					} else {
+						if (isShow) {
+							if (dialog.isShowing()) {
+								dialog.cancel();
+							}
+						}
+						login_error();
 					}
 				}
 			}
@@ -366,6 +376,9 @@ public class LoginActivity extends BaseActivity {
 	     if(file != null && file.exists() && file.isDirectory() ) {  
 	          File[] items = file.listFiles();  
 	          for(File item : items ) {  
+	               if (item.isDirectory()) {
+	                    clearCacheFolder(item, Long.MAX_VALUE);
+	               }
 	               item.delete();  
 	          }  
 	          file.delete();
@@ -473,8 +486,13 @@ public class LoginActivity extends BaseActivity {
 					long time1 = System.currentTimeMillis();
 					String data = response.optString("Data");
 					if (data != null && !data.equals("")) {
-						data = data.replaceAll("ID", "MemberId");
+						JSONArray array = JSONArray.parseArray(data);
+						for (int i = 0; i < array.size(); i++) {
+							renameIdKey(array.getJSONObject(i));
+						}
+						data = array.toJSONString();
 						List<MemberInfo> list = JSONArray.parseArray(data, MemberInfo.class);
+						DataSupport.deleteAll(MemberInfo.class);
 						DataSupport.saveAll(list);
 					}
 					long time2 = System.currentTimeMillis();
@@ -503,6 +521,12 @@ public class LoginActivity extends BaseActivity {
 				login_error();
 			}
 		});
+	}
+	
+	private static void renameIdKey(com.alibaba.fastjson.JSONObject obj) {
+		if (obj != null && obj.containsKey("ID")) {
+			obj.put("MemberId", obj.remove("ID"));
+		}
 	}
 	
 	private void startMain(){
