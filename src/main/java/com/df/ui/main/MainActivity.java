@@ -267,15 +267,20 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        mConversationService.removeTotalUnreadChangeListener(mConversationUnreadChangeListener);
+        if (mConversationService != null && mConversationUnreadChangeListener != null) {
+            mConversationService.removeTotalUnreadChangeListener(mConversationUnreadChangeListener);
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mConversationService = IMCoreProvider.getInstance().getIMKit().getConversationService();
-        mConversationUnreadChangeListener.onUnreadChange();
-        mConversationService.addTotalUnreadChangeListener(mConversationUnreadChangeListener);
+        YWIMKit imKit = IMCoreProvider.getInstance().getIMKit();
+        if (imKit != null && mConversationUnreadChangeListener != null) {
+            mConversationService = imKit.getConversationService();
+            mConversationUnreadChangeListener.onUnreadChange();
+            mConversationService.addTotalUnreadChangeListener(mConversationUnreadChangeListener);
+        }
 
         feed_WebView = CircleFragment.mWebView;
         schedule_WebView = ScheduleFragment.webView;
@@ -476,11 +481,6 @@ public class MainActivity extends FragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            //锁屏处理
-            if (!(DFApplication.getInstance().getLockPatternUtils().savedPatternExists())) {
-                moveTaskToBack(false);
-            }
-
             if(feed_WebView != null && feed_WebView.canGoBack()){
                 feed_WebView.goBack();
                 return true;
@@ -494,6 +494,11 @@ public class MainActivity extends FragmentActivity {
             if(app_WebView != null && app_WebView.canGoBack()){
                 app_WebView.goBack();
                 return true;
+            }
+
+            //锁屏处理
+            if (!(DFApplication.getInstance().getLockPatternUtils().savedPatternExists())) {
+                moveTaskToBack(false);
             }
         }
         return super.onKeyDown(keyCode, event);
