@@ -305,6 +305,9 @@ public class MenuActivity extends BaseActivity implements
 				ToastUtil.show(context, "网络连接异常！");
 				return;
 			}
+			if (userSession == null) {
+				return;
+			}
 			intent.setClass(context, MyPersonInfoView.class);
 			intent.putExtra("id", userSession.getId());
 			context.startActivity(intent);
