@@ -49,7 +49,7 @@ public class MyQrodeDialog extends Dialog {
                 mBitmap = bitmap;
             } else {
                 File cacheFile = ImageLoader.getInstance().getDiskCache().get(memberInfo.getFacePic());
-                if (cacheFile.exists()) {
+                if (cacheFile != null && cacheFile.exists()) {
                     mBitmap = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
                 } else {
                     mBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.aliwx_head_default);
