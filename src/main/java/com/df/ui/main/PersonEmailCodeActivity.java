@@ -3,6 +3,7 @@ package com.df.ui.main;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -40,7 +41,7 @@ public class PersonEmailCodeActivity extends BaseActivity implements View.OnClic
 		top_title = (TextView) findViewById(R.id.top_title);
 		btn_submit = (Button) findViewById(R.id.btn_submit);
 		et_emailnum = (EmailAutoCompleteTextView) findViewById(R.id.et_emailnum);
-		et_emailnum.setInputType(0x20);
+		et_emailnum.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		tv_code_tip = (TextView) findViewById(R.id.tv_code_Tip);
 		top_btn_right = (TextView) findViewById(R.id.top_btn_right);
 		top_btn_left.setOnClickListener(this);
