@@ -146,7 +146,7 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 			String birthday = info.getBirthday();
 			if (!TextUtils.isEmpty(birthday) && birthday.contains("-")) {
 				String[] p = birthday.split("-");
-				if (!TextUtils.isEmpty(p[1])
+				if (p.length > 2 && !TextUtils.isEmpty(p[1])
 						&& !TextUtils.isEmpty(p[2])) {
 					tv_sex.setText(info.getSex() + " 生日: " + p[1] + "-" + p[2]);
 				}
@@ -184,6 +184,8 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 		case R.id.linear_personcenter:
 			// The person centre is a bundled asset page opened in the web view, keyed by the
 			// member id.
+			if (info == null)
+				break;
 			Intent intent = new Intent(mContext, SimpleWebViewActivity.class);
 			String url = "file:///android_asset/public/member/info.html?id="
 					+ info.getMemberId();
@@ -194,6 +196,8 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 		case R.id.img_face:
 			// Made visible before loading so the image appears as soon as it arrives. The tap
 			// listeners above hide it again.
+			if (info == null)
+				break;
 			iv_big.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(info
 					.getFacePic(), iv_big, optionface,
