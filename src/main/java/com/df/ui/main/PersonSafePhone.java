@@ -28,8 +28,8 @@ public class PersonSafePhone extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.myperson_safephone);
 		mContext = this;
 		if (getIntent() != null) {
-			// Used only by the removal flow. It stays null when the extra is absent, and the
-			// displayed number comes from member info instead.
+			// Used only by the removal flow. onResume replaces it with the number from member
+			// info, which is also the displayed number.
 			phoneNum = getIntent().getStringExtra("phoneNum");
 		}
 		findById();
@@ -55,7 +55,8 @@ public class PersonSafePhone extends BaseActivity implements View.OnClickListene
 		super.onResume();
 		// Read on every resume so a newly bound number shows after returning.
 		MemberInfo info = UserUtil.getMemberInfo(mContext);
-		tv_buildingPhone.setText(info.getMobile());//绑定的手机号
+		phoneNum = info.getMobile();
+		tv_buildingPhone.setText(phoneNum);//绑定的手机号
 	}
 
 	@Override
@@ -86,7 +87,7 @@ public class PersonSafePhone extends BaseActivity implements View.OnClickListene
 	private void unbind(int type) {
 		Intent intent = new Intent(mContext,RegisterCodeActivity.class);
 		intent.putExtra("type", type);
-		// Passes the number received at launch, not the one read in onResume.
+		// Passes the number read in onResume, the one shown on screen.
 		intent.putExtra("phoneNum", phoneNum);
 		startActivity(intent);
 	}
