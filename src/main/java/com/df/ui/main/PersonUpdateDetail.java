@@ -101,13 +101,12 @@ public class PersonUpdateDetail extends BaseActivity implements OnClickListener 
 		info = UserUtil.getMemberInfo(mContext);
 		setUpView();
 		initView();
+		initData(info);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume. The form is refilled from info, which is read only in onCreate.
-		initData(info);
 	}
 
 	private void setUpView() {
@@ -370,6 +369,10 @@ public class PersonUpdateDetail extends BaseActivity implements OnClickListener 
 		if (!StringUtil.isEmpty(protraitPath) && protraitFile.exists()) {
 			// Requests a 200 by 200 bitmap so the Base64 form field stays small.
 			protraitBitmap = BitmapUtil.getScaledBitmap(protraitPath, 200, 200);
+		}
+		if (protraitBitmap == null) {
+			ToastUtil.show(mContext, "上传失败,请重试！");
+			return;
 		}
 		RequestParams param = new RequestParams();
 		// bitmaptoString encodes PNG, which matches the image/png data URI prefix. The server
@@ -827,8 +830,8 @@ public class PersonUpdateDetail extends BaseActivity implements OnClickListener 
 					break;
 				case R.id.btn_big_photo:
 					iv_big.setVisibility(View.VISIBLE);
-					// The full-size preview uses info's face address.
-					imageLoader.displayImage(info.getFacePic(),iv_big, optionface, null);// 显示图片用到方法
+					// The full-size preview uses loginInfo's face address, which uploadNewPhoto updates.
+					imageLoader.displayImage(loginInfo.getFacePic(),iv_big, optionface, null);// 显示图片用到方法
 
 					break;
 
