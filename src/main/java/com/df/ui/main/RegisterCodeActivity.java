@@ -62,7 +62,9 @@ public class RegisterCodeActivity extends BaseActivity {
 			phoneNum = getIntent().getStringExtra("phoneNum");
 			emailAddress = getIntent().getStringExtra("emailAddress");
 
-			if (System.currentTimeMillis() - recevied_code_time > 60 * 1000) {
+			String sndTo = (type == 4 || type == 5 || type == 7) ? emailAddress : phoneNum;
+			if (System.currentTimeMillis() - recevied_code_time > 60 * 1000
+					|| !TextUtils.equals(sndTo, preferences.getString("recevied_code_to", null))) {
 				// 获取验证码
 				getMobileCodeTask(type);
 			}
@@ -199,6 +201,8 @@ public class RegisterCodeActivity extends BaseActivity {
 							editor = preferences.edit();
 							editor.putLong("recevied_code_time",
 									recevied_code_time);
+							editor.putString("recevied_code_to",
+									(type == 4 || type == 5 || type == 7) ? emailAddress : phoneNum);
 							editor.commit();
 
 							if (isFirst) {
@@ -206,8 +210,8 @@ public class RegisterCodeActivity extends BaseActivity {
 								String phoneAndEmail = "";
 								if (type == 2 || type == 3) {
 									// 隐藏号码
-									phoneAndEmail = phoneNum.replace(
-											phoneNum.substring(3, 7), "****");
+									phoneAndEmail = phoneNum.substring(0, 3) + "****"
+											+ phoneNum.substring(7);
 								} else if (type == 4 || type == 5) {
 									// 隐藏邮箱
 									phoneAndEmail = emailAddress
