@@ -241,8 +241,10 @@ public class WelcomeActivity extends Activity {
 			}
 			// Updated after the switch, so the checks above compare against the previous page.
 			currIndex = position;
-			animation.setFillAfter(true);// True:图片停在动画结束位置
-			animation.setDuration(300);
+			if (animation != null) {
+				animation.setFillAfter(true);// True:图片停在动画结束位置
+				animation.setDuration(300);
+			}
 
 		}
 
