@@ -237,6 +237,12 @@ public class ActAnnouncement extends MenuActivity {
 	      return true;
 	}
 
+	@Override
+	public void onDestroy() {
+		executor.shutdown();
+		super.onDestroy();
+	}
+
 	View.OnClickListener rightClickListener = new HeadRightClickListener(this);
 
 	AdapterView.OnItemClickListener itemClickListener = new AnnouncementItemClickListener(this);
