@@ -82,12 +82,12 @@ public class ActAnnouncementDetail extends BaseActivity {
 			posterView.setText(t_postStaffName);
 			timeView.setText(DateFormatter.formatTime(announcement.getPostTime()));
 			clickCountView.setText("浏览 ："+announcement.getClickCount());
-			// Content is shown as HTML with JavaScript off; passing null as encoding means the
-			// content is not base64.
+			// Content is shown as HTML with JavaScript off; it is loaded as plain UTF-8 text, so
+			// characters such as '%' and '#' are kept as written.
 			webView.getSettings().setJavaScriptEnabled(false);
 			webView.getSettings().setDefaultTextEncodingName("utf-8");
-			webView.loadData(announcement.getContent(), "text/html; charset=UTF-8",
-					null);
+			webView.loadDataWithBaseURL(null, announcement.getContent(), "text/html",
+					"utf-8", null);
 
 			// Status 0 shows the active icon and 1 the stopped icon; other values leave the image
 			// unchanged.
