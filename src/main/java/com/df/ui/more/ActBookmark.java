@@ -183,9 +183,8 @@ public class ActBookmark extends MenuActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The key code is not checked. In standalone mode any key press finishes the page and is
-        // consumed.
-        if (pageType == 1)
+        // In standalone mode the back key finishes the page and is consumed.
+        if (pageType == 1 && keyCode == KeyEvent.KEYCODE_BACK)
         {
             finish();
             return true;
@@ -361,6 +360,12 @@ public class ActBookmark extends MenuActivity {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
 }
