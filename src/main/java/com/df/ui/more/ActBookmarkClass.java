@@ -169,4 +169,12 @@ public class ActBookmarkClass extends BaseActivity {
 		handler = new ClassHandler(this, (byte) 0);
 		executor.submit(new ClassListLoader(this, (byte) 0));
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (executor != null) {
+			executor.shutdown();
+		}
+		super.onDestroy();
+	}
 }
