@@ -217,12 +217,16 @@ public class ActbookmarkAdd extends BaseActivity implements View.OnClickListener
 				noteGrid.setOnItemClickListener(new StaffSelectResultGridListener(
 						this));
 
-				staffIds = String
-						.valueOf(((StaffInfo) selectedStaffs.get(0)).getStaffId());
-				for (int i = 1; i < selectedStaffs.size(); i++) {
-					staffIds = String.valueOf(((StaffInfo) selectedStaffs
-							.get(i)).getStaffId())
-							+ "," + staffIds;
+				if (selectedStaffs.size() > 0) {
+					staffIds = String
+							.valueOf(((StaffInfo) selectedStaffs.get(0)).getStaffId());
+					for (int i = 1; i < selectedStaffs.size(); i++) {
+						staffIds = String.valueOf(((StaffInfo) selectedStaffs
+								.get(i)).getStaffId())
+								+ "," + staffIds;
+					}
+				} else {
+					staffIds = null;
 				}
 			}
 
