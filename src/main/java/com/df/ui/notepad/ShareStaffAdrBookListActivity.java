@@ -281,6 +281,7 @@ public class ShareStaffAdrBookListActivity extends SwipeBackActivity implements 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		executor.shutdown();
 		// The view is removed only if it was added, since the window manager rejects removing a
 		// view it does not hold.
 		if (overlayAdded) {
