@@ -3,6 +3,7 @@ package com.df.ui.openim;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -257,12 +258,12 @@ public class SimpleWebViewActivity extends Activity
                         }
                         else
                         {
-                            view.loadUrl(url, headers);
+                            view.loadUrl(url, isSameHost(url) ? headers : new HashMap<String, String>());
                         }
                     }
                     else
                     {
-                        view.loadUrl(url, headers);
+                        view.loadUrl(url, isSameHost(url) ? headers : new HashMap<String, String>());
                     }
                 }
                 return true;
@@ -317,6 +318,17 @@ public class SimpleWebViewActivity extends Activity
 
     }
 
+    private boolean isSameHost(String url)
+    {
+        String home = mUrl == null ? null : Uri.parse(mUrl).getHost();
+        if (TextUtils.isEmpty(home))
+        {
+            // the app's own pages (local assets) lead on to its server
+            return true;
+        }
+        return home.equalsIgnoreCase(Uri.parse(url).getHost());
+    }
+
     private class ExternalDownloadListener implements DownloadListener
     {
 
@@ -327,7 +339,14 @@ public class SimpleWebViewActivity extends Activity
         {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try
+            {
+                startActivity(intent);
+            }
+            catch (ActivityNotFoundException e)
+            {
+                WxLog.w(TAG, e);
+            }
         }
 
     }
@@ -351,7 +370,10 @@ public class SimpleWebViewActivity extends Activity
     @Override
     protected void onDestroy()
     {
-        mWebView.destroy();
+        if (mWebView != null)
+        {
+            mWebView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -379,7 +401,7 @@ public class SimpleWebViewActivity extends Activity
             if (dbFile.exists())
             {
                 found = true;
-                boolean f = isOpenSuccess(appContext, dbName);
+                boolean f = isOpenSuccess(appContext, "local_" + dbName);
                 if (!f)
                 {
                     available = false;
