@@ -289,10 +289,11 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
         String body = null, from = null;
         // 自定义数据内容解析
         try {
-            // getString throws when a key is missing, so both "Type" and "from" must be present.
-            // Any parse failure clears from, and the method then returns null.
+            // getString throws when a key is missing, so a type key ("Type" or "type") and "from"
+            // must be present. Any parse failure clears from, and the method then returns null.
             JSONObject messageContent = new JSONObject(message.getMessageBody().getContent());
-            body = messageContent.getString("Type");
+            body = messageContent.has("Type") ? messageContent.getString("Type")
+                    : messageContent.getString("type");
             from = messageContent.getString("from");
         } catch (Exception e) {
             from = null;
