@@ -288,6 +288,11 @@ public class TribeActivitySample extends BaseActivity implements OnScrollListene
         } else if (message.getSubType() == 1) {
             sendMessage = YWMessageChannel.createImageMessage(msg.getContent(), msg.getImagePreUrl(), msg.getWidth(), msg.getHeight(), msg.getFileSize(), msg.getMimeType());
         }
+        if (sendMessage == null) {
+            dialog.cancel();
+            ToastUtil.show(mContext, "发送失败!");
+            return;
+        }
         // 转发
         conversation.getMessageSender().sendMessage(sendMessage, 120L, new IWxCallback() {
 
