@@ -180,6 +180,7 @@ public ActQandaAdd(){
 		titleEdit = (EditText)this.findViewById(R.id.et_qa_title);
 		contentEdit = (EditText)this.findViewById(R.id.et_qa_content);
 		
+		groupId = this.getIntent().getIntExtra("groupid", 0);
 		if(groupId > 0){
 			classLayout.setVisibility(View.GONE);
 			inviteLayout.setVisibility(View.GONE);
