@@ -71,7 +71,7 @@ public class ActQandaClassInfoList extends MenuActivity {
 		String selection = "userid = " + BaseActivity.userInfo.getId();
 		if (list.loadState == 0) {
 			if (!NetworkUtil.isNetworkAvailable(list)) {
-				if (list.loadState == 1) {
+				if (list.loadState == 0) {
 					list.staleState = 1;
 				}
 			} else {
@@ -97,7 +97,7 @@ public class ActQandaClassInfoList extends MenuActivity {
 					// On failure errorMessage is set, and the cached list below is still read.
 					list.errorMessage = ResultChecker.getInstance().getErrorMessage(list.context9, result);
 				}
-				if (result != String.valueOf(0)) {
+				if (!String.valueOf(0).equals(result)) {
 					list.staleState = 0;
 				}
 			}
@@ -173,6 +173,14 @@ public class ActQandaClassInfoList extends MenuActivity {
       executor = Executors.newFixedThreadPool(poolSize);
       handler = new ClassListHandler(this);
       executor.submit(new ClassListLoader(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+      super.onDestroy();
+      if (executor != null) {
+        executor.shutdown();
+      }
     }
        
     @Override
