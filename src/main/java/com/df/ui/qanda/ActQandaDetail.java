@@ -174,6 +174,9 @@ public class ActQandaDetail extends BaseActivity implements View.OnClickListener
 			ActQandaDetail.this.finish();
 			break;
 		case R.id.imgFace:
+			if (info == null) {
+				break;
+			}
 			Intent intent1 = new Intent();
 			intent1.setClass(context, MyPersonInfoView.class);
 			intent1.putExtra("id", info.getUser().getStaffId());
@@ -189,6 +192,9 @@ public class ActQandaDetail extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.linear_btn_right:
+			if (info == null) {
+				break;
+			}
 			// The author check compares the logged-in user id with the question author's staff id.
 			int loginingName = UserSession.getUserId();
 			int emailName = info.getUser().getStaffId();
