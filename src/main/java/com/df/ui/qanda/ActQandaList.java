@@ -111,7 +111,7 @@ public class ActQandaList extends BaseActivity {
 		}
 		QandaDao.getInstance();
 		LinkedList list = QandaDao.queryList(context, selection,
-				"a.lastupdatetime", "desc", items.size());
+				"a.lastupdatetime", "desc", loadMode == 1 ? items.size() : 0);
 		return list;
 	}
 
@@ -273,6 +273,12 @@ public class ActQandaList extends BaseActivity {
 		listHandler = new ListHandler(this);
 		// 启动从网络加载并显示最新的问题数据
 		executor.submit(new LoadListTask(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		executor.shutdownNow();
+		super.onDestroy();
 	}
 
 }
