@@ -303,7 +303,19 @@ public class AddAffairActivity extends SwipeBackActivity implements View.OnClick
 					activity.setResult(Activity.RESULT_OK, intent);
 					activity.finish();
 				}
-			} 
+			} else {
+				// The affair already exists on the server, so the screen closes and the list
+				// refreshes instead of allowing it to be saved again.
+				response = ResponseChecker.getInstance().getErrorMessage(activity.context, response);
+				ToastUtil.show(activity.context, response);
+				Intent intent = new Intent();
+				intent.putExtra("currentpos", activity.currentPos);
+				intent.putExtra("update", 1);
+				intent.setClass(activity.context,
+						MyAffairFragmentActivity.class);
+				activity.setResult(Activity.RESULT_OK, intent);
+				activity.finish();
+			}
 		}
 	}
 }
