@@ -3,6 +3,8 @@ package com.df.ui.report;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.util.List;
+
 import com.df.bg.api.impl.HeaderApi;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.util.parser.HeaderParser;
@@ -25,7 +27,8 @@ class AddReportActivity$getHeaderTask extends AsyncTask {
 		String r = (String) o;
 		super.onPostExecute(r);
 		if (ResponseChecker.getInstance().isSuccess(r)) {
-			StaffInfo staffInfo = (StaffInfo) HeaderParser.parse(r).get(0);
+			List headers = HeaderParser.parse(r);
+			StaffInfo staffInfo = (headers == null || headers.isEmpty()) ? null : (StaffInfo) headers.get(0);
 			if (staffInfo != null) {
 				activity.toId = staffInfo.getStaffId();
 				activity.toName = staffInfo.getStaffName();
