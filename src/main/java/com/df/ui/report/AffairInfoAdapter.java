@@ -44,8 +44,8 @@ public class AffairInfoAdapter extends BaseAdapter {
 
     int currentPos = 0;
 	/**
-	 * Row index of the most recent delete confirmation. DeleteAffairTask removes this row on
-	 * success, not a row looked up from the id it sends.
+	 * Row index of the most recent delete confirmation. DeleteAffairTask removes the row
+	 * looked up from the id it sends, not this row.
 	 */
 	int deletePosition=0;
 	
@@ -220,7 +220,12 @@ public class AffairInfoAdapter extends BaseAdapter {
         		LocalAffairStore.getInstance().deleteAffair(adapter.activity,position, BaseActivity.UserSession.getUserId());        		
         		ToastUtil.showResource(adapter.activity, R.string.deletesuccess);
         		// The row is removed before notifyDataSetChanged, so the list redraws without it.
-        		adapter.items.remove(adapter.deletePosition);
+        		for (int i = 0; i < adapter.items.size(); i++) {
+        			if (((AffairInfo) adapter.items.get(i)).getType() == position) {
+        				adapter.items.remove(i);
+        				break;
+        			}
+        		}
                 adapter.notifyDataSetChanged();
         	}else{
         		String msg=ResponseChecker.getInstance().getErrorMessage(adapter.activity, response);
