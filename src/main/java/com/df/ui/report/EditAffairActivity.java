@@ -111,10 +111,8 @@ public class EditAffairActivity extends SwipeBackActivity implements View.OnClic
 			AffairInfo myAffair = this.affair;
 			contentEdit.setText(myAffair.getContent());
 
-			// Only a priority of 0 checks the box. A value of 1 leaves the box as it was.
-			if (myAffair.getCount() == 0) {
-				priorityCheck.setChecked(true);
-			}
+			// Only a priority of 0 checks the box. A value of 1 clears it.
+			priorityCheck.setChecked(myAffair.getCount() == 0);
 
 			this.status = myAffair.getStatus();
 			statusView.setText(STATUS_NAMES[status - 1]);
@@ -142,6 +140,10 @@ public class EditAffairActivity extends SwipeBackActivity implements View.OnClic
 			if (content == null || "".equals(content)) {
 				Toast.makeText(context, R.string.msg_affair,
 						Toast.LENGTH_SHORT).show();
+				break;
+			}
+			if (this.affair == null) {
+				ToastUtil.showText(context, "该记录不存在");
 				break;
 			}
 			this.affair.setContent(content);
