@@ -281,6 +281,9 @@ public class MyAffairDetailsActvitiy extends SwipeBackActivity{
 					@Override
 					public void onClick(View v) {
 						editOrDeleteDialog.cancel();
+						if (affair == null) {
+							return;
+						}
 						// The key is read when delete is tapped and kept for the confirm button.
 						final int type = affair.getType();
 						final AlertDialog deleteDialog = new AlertDialog.Builder(context).create();
