@@ -75,19 +75,21 @@ public class MyReportInfoAdapter extends BaseAdapter {
 		
 		ReportInfo rptInfo = (ReportInfo) reportInfos.get(position);
 		viewHolder.titleView.setText(rptInfo.getContent());
-		// Other type values set nothing, so a recycled row keeps the text and background it last
-		// showed.
+		// Other type values clear the text and background, so a recycled row shows nothing stale.
 		if ("月报".equals(rptInfo.getType())) {
 			viewHolder.typeView.setText("月报");
 			viewHolder.typeView.setBackgroundResource(R.drawable.ic_dairy_yb);
 		} else if ("日报".equals(rptInfo.getType())) {
 			viewHolder.typeView.setText("日报");
 			viewHolder.typeView.setBackgroundResource(R.drawable.ic_dairy_rb);
+		} else {
+			viewHolder.typeView.setText("");
+			viewHolder.typeView.setBackgroundResource(0);
 		}
 		// Every report needs a non-null sender.
 		viewHolder.dateView.setText(rptInfo.getSender().getName() + " 递交时间: "+rptInfo.getSubmitTime());
 		int status = rptInfo.getStatus();
-		// Status 0, 1 and 2 each get their own text and colour. Any other value leaves the
+		// Status 0, 1 and 2 each get their own text and colour. Any other value clears the
 		// recycled row's previous status.
 		if (status == 0) {
 			viewHolder.statusView.setTextColor(Color.parseColor("#f85851"));
@@ -98,6 +100,8 @@ public class MyReportInfoAdapter extends BaseAdapter {
 		} else if (status == 2) {
 			viewHolder.statusView.setTextColor(Color.GRAY);
 			viewHolder.statusView.setText("已取消");
+		} else {
+			viewHolder.statusView.setText("");
 		}
 		
 		if (rptInfo.getAttachments() != null && !"".equals(rptInfo.getAttachments())) {
