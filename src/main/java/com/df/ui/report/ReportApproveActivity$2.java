@@ -14,7 +14,11 @@ class ReportApproveActivity$2 implements View.OnClickListener {
     {
         // A blank score is sent as 0. Any other text must parse as a double.
         if(activity.scoreEdit.getText().toString() != null && !"".equals(activity.scoreEdit.getText().toString())) {
-        	activity.score = Double.parseDouble(activity.scoreEdit.getText().toString());
+        	try {
+        		activity.score = Double.parseDouble(activity.scoreEdit.getText().toString());
+        	} catch (NumberFormatException e) {
+        		return;
+        	}
 		}else {
 			activity.score = 0;
 		}
