@@ -65,6 +65,8 @@ import com.df.ui.util.widget.LoadingDialog;
             int i = 1;
             intent.putExtra("currentpos", i);
             activity.startActivity(intent);
+            // 12 tells the details screen that started this one to close, so the lists reload.
+            activity.setResult(12);
             activity.finish();
         } else
         {

@@ -287,13 +287,13 @@ public class ReportDetailsActvitiy extends SwipeBackActivity {
 					if (creatorId == currentUserId) {
 						showEditApproveDialog("编辑", "取消", "审核");
 					} else {
-						// Started without a request code, so this approval screen's result never
+						// Started with request code 100, so this approval screen's result
 						// reaches onActivityResult.
 						Intent intent = new Intent(context,
 								ReportApproveActivity.class);
 						intent.putExtra("reportinfo", report);
 						intent.putExtra("currentpos", currentPos);
-						startActivity(intent);
+						startActivityForResult(intent, 100);
 					}
 				}
 			});
@@ -341,7 +341,7 @@ public class ReportDetailsActvitiy extends SwipeBackActivity {
 									ReportApproveActivity.class);
 							intent.putExtra("reportinfo", report);
 							intent.putExtra("currentpos", currentPos);
-							startActivity(intent);
+							startActivityForResult(intent, 100);
 						}
 					}
 				});
