@@ -217,6 +217,7 @@ public class AddScheduleViewActivity extends SwipeBackActivity implements View.O
 			if(!remindEnabled){
 				remindSwitchImage.setImageResource(R.drawable.notify_on);
 				remindEnabled =true;
+				remindMessageRadio.setChecked(true);
 				remindType = 1;
 				remindRadioGroup.setVisibility(View.VISIBLE);
 				aheadMinLayout.setVisibility(View.VISIBLE);
