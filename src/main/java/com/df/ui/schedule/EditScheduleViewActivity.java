@@ -201,11 +201,9 @@ public class EditScheduleViewActivity extends SwipeBackActivity implements
 			// Reading the fields back overwrites the values loaded in onCreate.
 			startTime=startTimeInput.getText().toString();
 			finishTime=finishTimeInput.getText().toString();
-			// With no new selection the id is reset to 0. A pick must index a valid entry of
+			// With no new selection the current id is kept. A pick must index a valid entry of
 			// aheadMinItems.
-			if (selectedAheadIndex < 0) {
-				aheadMinId = 0;
-			} else {
+			if (selectedAheadIndex >= 0) {
 				aheadMinId = ((AheadMinItem) aheadMinItems
 						.get(selectedAheadIndex)).getId();
 			}
@@ -297,6 +295,7 @@ public class EditScheduleViewActivity extends SwipeBackActivity implements
 				remindSwitchImage.setImageResource(R.drawable.notify_on);
 				remindEnabled = true;
 				remindType = 1;
+				remindMessageRadio.setChecked(true);
 				remindRadioGroup.setVisibility(View.VISIBLE);
 				aheadMinLayout.setVisibility(View.VISIBLE);
 				remindText.setText(remindLabels[1]);
