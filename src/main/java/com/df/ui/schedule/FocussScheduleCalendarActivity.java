@@ -223,9 +223,9 @@ public class FocussScheduleCalendarActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Reloads both the month and the day held in notesDate, and only for request code 0 with
-		// RESULT_OK.
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		// Reloads both the month and the day held in notesDate, and only for request code 0 (a
+		// schedule's detail screen) or 100 (a new schedule) with RESULT_OK.
+		if ((requestCode == 0 || requestCode == 100) && resultCode == RESULT_OK) {
 			new MonthLoadTask(this, (byte) 0).execute(year, month);
 			new DayNotesTask(this, (byte) 0).execute(notesDate);
 		}
