@@ -226,8 +226,9 @@ public class MyScheduleCalendarActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 0 with RESULT_OK reloads the month and the notesDate day.
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		// Request code 0 (a schedule's detail screen) or 100 (a new schedule) with RESULT_OK
+		// reloads the month and the notesDate day.
+		if ((requestCode == 0 || requestCode == 100) && resultCode == RESULT_OK) {
 			new MyMonthLoadTask(this, (byte) 0).execute(year, month);
 			new MyDayNotesTask(this, (byte) 0).execute(notesDate);
 		}
