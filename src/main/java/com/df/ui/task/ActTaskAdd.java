@@ -145,6 +145,7 @@ public class ActTaskAdd extends BaseActivity implements OnClickListener {
 						projectId = selectedProject.getId();
 					}else{
 						projectText.setText("");
+						projectId = 0;
 					}
 				}
 			}
@@ -158,7 +159,8 @@ public class ActTaskAdd extends BaseActivity implements OnClickListener {
 						typeText.setText(selectedClassify.getName());
 						classifyId = selectedClassify.getId();
 					}else{
-						projectText.setText("");
+						typeText.setText("");
+						classifyId = 0;
 					}
 				}
 			}
