@@ -223,6 +223,15 @@ public class ActTaskClassify extends BaseActivity
 		executor.submit(new LoadClassifyTask(this));
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		//关闭线程池
+		if(executor!=null)
+			executor.shutdown();
+		super.onDestroy();
+	}
+
 	//从服务端获取分类并缓存到本地数据库
 	final void fetchClassifies(int flag,int lastId){
 		//判断网络是否可用
