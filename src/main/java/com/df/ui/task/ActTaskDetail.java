@@ -309,6 +309,8 @@ public class ActTaskDetail extends BaseActivity implements
 			break;// 接受任务
 		case R.id.imgFace:
 			// 传递参数到人员页面
+			if (taskInfo == null)
+				break;
 			Intent i1 = new Intent();
 			i1.putExtra("id", taskInfo.getUser().getId());
 			i1.setClass(this.context, MyPersonInfoView.class);
@@ -527,8 +529,8 @@ public class ActTaskDetail extends BaseActivity implements
 			int staffId;
 			int currId = UserSession.getUserId();
 			if (itemList.size() > 0) {
-				// Each receiver entry is applied in turn, so a later entry can overwrite the
-				// visibility an earlier one set. The poster check below runs last and wins when it
+				// Each receiver entry is applied in turn, and the loop stops once the current
+				// user's entry shows the button. The poster check below runs last and wins when it
 				// matches.
 				for (StaffInfo staff : itemList) {
 					staffId = staff.getId();
@@ -538,12 +540,14 @@ public class ActTaskDetail extends BaseActivity implements
 								.setBackgroundResource(R.drawable.ic_detail_more);
 						topRightButton.setOnClickListener(this);
 						rightButtonLayout.setVisibility(View.VISIBLE);
+						break;
 					} else if (type == 1 && staffId == currId) {
 						topRightButton.setVisibility(View.VISIBLE);
 						topRightButton
 								.setBackgroundResource(R.drawable.ic_detail_more);
 						topRightButton.setOnClickListener(this);
 						rightButtonLayout.setVisibility(View.VISIBLE);
+						break;
 					} else if ((type == 4 || type == 5)
 							|| (type == 2 && staffId == currId)) {
 						topRightButton.setVisibility(View.GONE);
@@ -685,15 +689,14 @@ public class ActTaskDetail extends BaseActivity implements
 			LoadDetailTask detail = new LoadDetailTask(this);
 			detail.execute();
 
-			// The description HTML from getDeptName() is rendered with scripts disabled. With a
-			// null encoding the data is not treated as Base64, so '#' and '%' are read as URL
-			// syntax.
+			// The description HTML from getDeptName() is rendered with scripts disabled. It is
+			// loaded as plain data, so '#' and '%' are not read as URL syntax.
 			contentWebView.getSettings().setJavaScriptEnabled(false);
 			String encoding = "utf-8";
 			contentWebView.getSettings().setDefaultTextEncodingName(encoding);
 
-			contentWebView.loadData(taskInfo.getDeptName(),
-					"text/html; charset=UTF-8", null);
+			contentWebView.loadDataWithBaseURL(null, taskInfo.getDeptName(),
+					"text/html", "utf-8", null);
 		}
 		// 联网刷新数据
 		if (count == 0 && NetworkUtil.isNetworkAvailable(context)) {
