@@ -128,6 +128,11 @@ import java.util.concurrent.Executors;
         executor.submit(new PartakeProjectLoadTask(this));
     }
 
+    @Override protected void onDestroy () {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
     // With no network it returns without data and sets offlineFlag only during load-more. A failed
     // response leaves its message in errorMessage. Saved rows belong to userId, and noDataFlag
     // becomes 1 only when a load-more returns nothing.
