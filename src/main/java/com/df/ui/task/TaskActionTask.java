@@ -47,9 +47,12 @@ abstract class TaskActionTask extends AsyncTask<String, Void, String> {
 		String token = UserSession.getToken();
 		String result = send(token);
 		if (ResponseChecker.isSuccess(result)) {
-			LinkedList tasks = TaskParser.parseTasks(TaskApi.getTask(token, activity.taskId));
+			String reply = TaskApi.getTask(token, activity.taskId);
+			LinkedList tasks = TaskParser.parseTasks(reply);
 			if (tasks.isEmpty()) {
-				new TaskDao(activity).deleteTask(activity.taskId);
+				if (ResponseChecker.isSuccess(reply)) {
+					new TaskDao(activity).deleteTask(activity.taskId);
+				}
 			} else {
 				task = (TaskInfo) tasks.getFirst();
 				new TaskDao(activity).updateTask(task);
