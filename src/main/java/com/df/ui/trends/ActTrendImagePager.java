@@ -82,6 +82,7 @@ public class ActTrendImagePager extends Activity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores the current page under the same key that onCreate reads.
         outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
     }
