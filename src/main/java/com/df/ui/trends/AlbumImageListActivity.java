@@ -92,6 +92,7 @@ public class AlbumImageListActivity extends ListActivity{
 			dataColumn = MediaStore.Images.Media.DATA;
 			displayNameColumn = MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
 		}
+    	try {
     	if (media_cursor.moveToFirst()) {
     		do {
     			int id = media_cursor.getInt(media_cursor.getColumnIndex(MediaStore.Images.Media._ID));
@@ -160,8 +161,10 @@ public class AlbumImageListActivity extends ListActivity{
 			}
 		}
 		
-		// The cursor is closed here only after every row has been read.
+		} finally {
+		// The cursor is closed here once reading has finished or failed.
 		cursor.close();
+		}
 	}
     
     @Override
