@@ -23,12 +23,24 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
 		activity.titleView.setText((String) activity.typeList.get(position));
 		activity.dataList = new LinkedList();
 		activity.adapter.setItems(activity.dataList);
+		activity.listType = 0;
 		activity.executor.submit(new Runnable() {
 			@Override
 			public void run() {
-				activity.dataList = TrendListActivity.queryFirstPage(activity);
-				activity.listType = 0;
-				new LoadTask(activity, (byte) 0).run();
+				final LinkedList stored = TrendListActivity.queryFirstPage(activity);
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.dataList = stored;
+						activity.adapter.setItems(stored);
+						activity.executor.submit(new Runnable() {
+							@Override
+							public void run() {
+								new LoadTask(activity, (byte) 0).run();
+							}
+						});
+					}
+				});
 			}
 		});
 	}
