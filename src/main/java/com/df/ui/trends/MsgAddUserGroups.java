@@ -95,7 +95,7 @@ public class MsgAddUserGroups extends BaseActivity {
 			} else {
 				errorMessage = ResponseChecker.prepare().getErrorMessage(this.context, httpResponse);
 			}
-			if (httpResponse != String.valueOf(0)) {
+			if (!String.valueOf(0).equals(httpResponse)) {
 				networkError = 0;
 			}
 		} else {
@@ -210,6 +210,14 @@ public class MsgAddUserGroups extends BaseActivity {
 		executor = Executors.newFixedThreadPool(threadPoolSize);
 		handler = new GroupsHandler(this);
 		executor.submit(new GroupsLoadTask(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (executor != null) {
+			executor.shutdown();
+		}
+		super.onDestroy();
 	}
 	
 }
