@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.df.bg.util.ExitApplication;
 import com.df.ui.util.widget.BaseActivity;
@@ -122,7 +123,10 @@ public class MsgReply extends BaseActivity {
             		imagePreview.setImageBitmap(photo);
             		deleteButton.setEnabled(true);
         		} catch (Exception e) {
-
+        			e.printStackTrace();
+        			imagePreview.setVisibility(View.GONE);
+        			fileButton.setVisibility(View.VISIBLE);
+        			Toast.makeText(this, "图片加载失败", Toast.LENGTH_SHORT).show();
         		}  		
     		}	    			
     		
