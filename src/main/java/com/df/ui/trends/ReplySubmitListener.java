@@ -31,21 +31,26 @@ class ReplySubmitListener implements View.OnClickListener {
 			return;
 		}
 		final Bitmap photo = activity.photo;
+		File image = null;
+		if (photo != null) {
+			image = new File(activity.getCacheDir(), "reply_photo.jpg");
+			try {
+				FileOutputStream out = new FileOutputStream(image);
+				boolean written = photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
+				out.close();
+				if (!written) {
+					throw new Exception("compress failed");
+				}
+			} catch (Exception e) {
+				ToastUtil.showMessage(activity, "图片保存失败，请重试");
+				return;
+			}
+		}
+		final File imageFile = image;
 		new TrendOperationTask(activity, "回复成功") {
 			@Override
 			String call() {
-				File image = null;
-				if (photo != null) {
-					image = new File(activity.getCacheDir(), "reply_photo.jpg");
-					try {
-						FileOutputStream out = new FileOutputStream(image);
-						photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
-						out.close();
-					} catch (Exception e) {
-						image = null;
-					}
-				}
-				return TrendRequest.reply(BaseActivity.UserSession.getToken(), activity.infoId, activity.replyId, content, image);
+				return TrendRequest.reply(BaseActivity.UserSession.getToken(), activity.infoId, activity.replyId, content, imageFile);
 			}
 
 			@Override
