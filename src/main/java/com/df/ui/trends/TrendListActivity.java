@@ -265,6 +265,14 @@ public class TrendListActivity extends MenuActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (executor != null) {
+			executor.shutdown();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// This switches on resultCode, not requestCode: 11 drops one row, 12 reloads, 13 also
 		// bumps the TrendsInfo counter first.
