@@ -59,17 +59,19 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 
 	private void init(Context context) {
 		float density = context.getResources().getDisplayMetrics().density;
-		headerHeight = (int) (50 * density);
+		int footerHeight = (int) (50 * density);
 		headerView = new TextView(context);
 		headerView.setGravity(Gravity.CENTER);
-		headerView.setHeight(headerHeight);
-		headerView.setPadding(0, -headerHeight, 0, 0);
 		headerView.setText(R.string.df_pull_to_refresh);
+		headerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		headerHeight = headerView.getMeasuredHeight();
+		headerView.setPadding(0, -headerHeight, 0, 0);
 		addHeaderView(headerView, null, false);
 
 		footerView = new TextView(context);
 		footerView.setGravity(Gravity.CENTER);
-		footerView.setHeight(headerHeight);
+		footerView.setHeight(footerHeight);
 		footerView.setText(R.string.df_load_more);
 		footerView.setOnClickListener(new View.OnClickListener() {
 			@Override
