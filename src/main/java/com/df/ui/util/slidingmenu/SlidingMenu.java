@@ -90,6 +90,9 @@ public class SlidingMenu extends FrameLayout {
 	public void attachToActivity(Activity activity, int slideStyle) {
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		ViewGroup source = content;
+		if (content.getChildCount() == 1 && content.getChildAt(0) == this) {
+			return;
+		}
 		if (content.getChildCount() == 1 && content.getChildAt(0) instanceof SlidingMenu) {
 			source = ((SlidingMenu) content.getChildAt(0)).above;
 		}
@@ -158,7 +161,7 @@ public class SlidingMenu extends FrameLayout {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (menuShowing) {
 				showContent();
-			} else if (downX >= 0) {
+			} else if (downX >= 0 && event.getX() - downX > touchSlop * 4) {
 				showMenu();
 			}
 			downX = -1;
