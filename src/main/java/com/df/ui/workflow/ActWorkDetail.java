@@ -199,7 +199,7 @@ public class ActWorkDetail extends BaseActivity implements View.OnClickListener 
 			if (approverList.size() > 0) {
 				approvaName = ((StaffInfo) approverList.get(0)).getName();
 				for (int i = 1; i < approverList.size(); i++) {
-					approvaName = ((StaffInfo) approverList.get(i)).getName() + "、" + approvaName;
+					approvaName = approvaName + "、" + ((StaffInfo) approverList.get(i)).getName();
 				}
 			}
 			approvalNameView.setText(approvaName);
