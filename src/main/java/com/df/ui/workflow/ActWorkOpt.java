@@ -150,6 +150,7 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 									else if (status == 1)
 										statusString = "全部通过向下流转";
 									String modeString = "";
+									checkerListView.setVisibility(View.VISIBLE);
 									if (approvalMode == 0) {
 										modeString = "审批时自由指定";
 										checkerListView.setVisibility(View.GONE);
@@ -205,6 +206,7 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 									else if (status == 1)
 										statusString = "全部通过向下流转";
 									String modeString = null;
+									checkerListView.setVisibility(View.VISIBLE);
 									if (approvalMode == 0) {
 										modeString = "审批时自由指定";
 										checkerListView.setVisibility(View.GONE);
@@ -594,12 +596,12 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 		protected Object doInBackground(Object[] params) {
 			// Adds the same closing comma as the pass task; a reject to the originator with nobody
 			// chosen sends ",".
-			owner.selectedStaffIds += ",";
+			String staffIds = owner.selectedStaffIds + ",";
 			NodeApi.getInstance();
 			WorkApi.getInstance();
 			String doWorkRejectASyncResponse = WorkApi.rejectWork(
 					login.getToken(), owner.workId, owner.flowType,
-					owner.rejectNodeId, owner.selectedStaffIds,
+					owner.rejectNodeId, staffIds,
 					owner.remark);
 			return doWorkRejectASyncResponse;
 		}
@@ -649,7 +651,8 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 		protected Object doInBackground(Object[] params) {
 			// Closes the id list with a comma before sending, so staff 12 and 34 go out as
 			// ",12,34,".
-			owner.selectedStaffIds += ",";
+			String staffIds = owner.selectedStaffIds + ",";
+			owner.preNodeStaffIds = "";
 			LinkedList workNexts = new LinkedList();
 			String preapprovename = owner.workInfo.getOwner();
 			if (preapprovename != null && !"".equals(preapprovename)) {
@@ -672,7 +675,7 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 			WorkApi.getInstance();
 			String respose = WorkApi.passWork(login.getToken(), owner.workId,
 					owner.flowType, owner.nextNodeId, owner.preNodeStaffIds,
-					owner.selectedStaffIds, owner.remark);
+					staffIds, owner.remark);
 			return respose;
 		}
 
@@ -740,6 +743,14 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 					String statusString = null, approvalModeString = null;
 					if (owner.preNodes.size() > 0) {
 						owner.nodeMode = 2;
+						owner.selectNodeLayout
+								.setOnClickListener(owner.nodeChooserListener);
+						owner.nodeNames = new ArrayList();
+						for (int i = 0; i < owner.preNodes.size(); i++) {
+							owner.nodeNames
+									.add(((WorkNextNodeList) owner.preNodes
+											.get(i)).getNodeName());
+						}
 						owner.nextNodeNameView
 								.setText(((WorkNextNodeList) owner.preNodes
 										.get(0)).getNodeName());
