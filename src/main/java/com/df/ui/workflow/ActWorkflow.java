@@ -250,9 +250,12 @@ public class ActWorkflow extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
-        // In type 1 any key finishes the activity and is reported as handled.
+        // In type 1 the back key finishes the activity; other keys get their normal handling.
         if (workType == 1) {
-            this.finish();
+            if (keyCode == KeyEvent.KEYCODE_BACK)
+                this.finish();
+            else
+                flag = super.onKeyDown(keyCode, event);
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Back first calls showContent() while either menu is showing, before any exit logic.
