@@ -71,13 +71,13 @@ public class AdapWorkflowApproval extends BaseAdapter {
 		holder.nameView.setText(checkEvent.getCheckName());
 		holder.dateView.setText(checkEvent.getCheckDate());
 		String state = null;
-		// 0 maps to "通过" and 1 to "驳回到发起人"; any other value leaves state null.
+		// 0 maps to "通过", 1 to "驳回到发起人" and 2 to "驳回到其他节点"; any other value leaves state null.
 		int mstate = checkEvent.getCheckState();
 		if (mstate == 0)
 			state = "通过";
 		else if (mstate == 1)
 			state = "驳回到发起人";
-		else if (mstate == 1)
+		else if (mstate == 2)
 			state = "驳回到其他节点";
 		holder.stateView.setText(state);
 		// The remark is shown only when it is non-null.
