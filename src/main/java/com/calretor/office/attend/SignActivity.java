@@ -239,7 +239,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		if (null != aMapLocationClient)
 			aMapLocationClient.onDestroy();
 		aMapLocationClient = new AMapLocationClient(getApplicationContext());
-		aMapLocationClient.setLocationOption(getDefaultOption());
+		aMapOption = getDefaultOption();
+		aMapLocationClient.setLocationOption(aMapOption);
 		aMapLocationClient.setLocationListener(aMapLocationListener);
 	}
 
