@@ -102,10 +102,12 @@ public class CorrectSignActivity extends BaseActivity implements View.OnClickLis
 
     //初始化
     private void initGDLocation() {
+        destroyLocation();
         //初始化client
         aMapLocationClient = new AMapLocationClient(getApplicationContext());
         //设置定位参数
-        aMapLocationClient.setLocationOption(getDefaultOption());
+        aMapOption = getDefaultOption();
+        aMapLocationClient.setLocationOption(aMapOption);
         // 设置定位监听
         aMapLocationClient.setLocationListener(aMapLocationListener);
     }
@@ -171,6 +173,10 @@ public class CorrectSignActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initBD() {
+        if (mLocClient != null) {
+            mLocClient.stop();
+            mLocClient.unRegisterLocationListener(myListener);
+        }
         mLocClient = new LocationClient(getApplicationContext());
         myListener = new SignBdLocationReceiver();
         mLocClient.registerLocationListener(myListener); //注册监听函数
@@ -255,7 +261,12 @@ public class CorrectSignActivity extends BaseActivity implements View.OnClickLis
                     if (TextUtils.isEmpty(scope)) {
                         deviation = 0;
                     } else {
-                        deviation = Integer.parseInt(scope);
+                        try {
+                            deviation = Integer.parseInt(scope);
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showToast(mContext, "请输入有效的误差范围");
+                            break;
+                        }
                     }
                     correct(deviation);
                 }
