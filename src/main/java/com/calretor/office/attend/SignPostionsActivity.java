@@ -116,7 +116,6 @@ public class SignPostionsActivity extends BaseActivity implements XListView.XLis
                     String msg = response.optString("Msg");
                     ToastUtils.show(mContext, msg);
                 } else {
-                    pageIndex++;
                     String data = response.optString("Data");
                     if (!TextUtils.isEmpty(data)) {
                         com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(data);
@@ -126,6 +125,7 @@ public class SignPostionsActivity extends BaseActivity implements XListView.XLis
                             onLoad();
                             return;
                         } else {
+                            pageIndex++;
                             if (mode == 0 || list == null || mAdapter == null) {
                                 list = com.alibaba.fastjson.JSONObject.parseArray(jsonObject.getString("Collection"), SignPositionCorrect.class);
                                 mAdapter = new SignPosCorrectAdapter(list, mContext);
