@@ -185,9 +185,10 @@ public class LegworkRecordsActivity extends BaseActivity
                     String data = response.optString("Data");
                     if (!TextUtils.isEmpty(data)) {
                         com.alibaba.fastjson.JSONObject dataObject = com.alibaba.fastjson.JSONObject.parseObject(data);
-                        // Mode 0 replaces the list and attaches a new adapter. Mode 1 appends to
-                        // the list the current adapter holds and notifies it.
-                        if (loadMode == 0) {
+                        // Mode 0, or any mode before an adapter exists, replaces the list and
+                        // attaches a new adapter. Mode 1 appends to the list the current adapter
+                        // holds and notifies it.
+                        if (loadMode == 0 || mAdapter == null) {
                             list = com.alibaba.fastjson.JSONObject.parseArray(dataObject.getString("Collection"), Legwork.class);
                             mAdapter = new LegworkAdapter(list, mContext);
                             mListView.setAdapter(mAdapter);
