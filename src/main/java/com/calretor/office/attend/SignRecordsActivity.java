@@ -162,7 +162,7 @@ public class SignRecordsActivity extends BaseActivity implements XListView.IXLis
 					if(!TextUtils.isEmpty(data)){
 						com.alibaba.fastjson.JSONObject dataObject = JSON.parseObject(data);
 						String collection=dataObject.getString("Collection");
-						if(type==0){
+						if(type==0 || mAdapter == null){
 							list = com.alibaba.fastjson.JSONObject.parseArray(collection, Sign.class);
 							mAdapter = new SignAdapter(list, mContext);
 							mListView.setAdapter(mAdapter);
