@@ -192,6 +192,11 @@ public class AttendTest extends ServerTest {
 		click(sign.findViewById(R.id.rl_legwork_position));
 		pick(sign, SelectLegworkPosActivity.class, 1);
 		assertEquals("客户乙", text(sign, R.id.tv_legworkPositionName));
+		// changing the shift afterwards keeps the picked position
+		click(sign.findViewById(R.id.tv_legworkShiftName));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().findViewById(R.id.tv_select).performClick();
+		click(sign.findViewById(R.id.tv_legworkShiftName));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().findViewById(R.id.tv_select_shift).performClick();
 		((EditText) sign.findViewById(R.id.et_remark)).setText("拜访客户");
 		click(sign.findViewById(R.id.btn_sign_legwork));
 		waitForToast("上报成功");
@@ -229,6 +234,7 @@ public class AttendTest extends ServerTest {
 		assertEquals("张三", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("迟到", ((TextView) first.findViewById(R.id.tv_state)).getText().toString());
 		records.findViewById(R.id.tv_my).performClick();
+		assertEquals(2, list.getAdapter().getCount()); // no rows of the other tab while the answer comes
 		waitUntil(() -> list.getAdapter().getCount() == 3);
 
 		shadowOf(list).performItemClick(1);
@@ -259,6 +265,7 @@ public class AttendTest extends ServerTest {
 		final ListView list = (ListView) records.findViewById(R.id.lv_records);
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 		records.findViewById(R.id.tv_my).performClick();
+		assertEquals(2, list.getAdapter().getCount());
 		waitUntil(() -> list.getAdapter().getCount() == 3);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("外勤早班  客户乙", ((TextView) row.findViewById(R.id.tv_shift)).getText().toString());
@@ -287,6 +294,9 @@ public class AttendTest extends ServerTest {
 		assertEquals("请先获取位置", ShadowToast.getTextOfLatestToast());
 		fix(39.99, 116.48);
 		waitUntil(() -> ADDRESS.equals(text(correct, R.id.tv_location)));
+		((EditText) correct.findViewById(R.id.et_distance)).setText("30000000000");
+		correct.findViewById(R.id.btn_ok).performClick();
+		assertEquals("请输入有效的误差范围", ShadowToast.getTextOfLatestToast());
 		((EditText) correct.findViewById(R.id.et_distance)).setText("300");
 		correct.findViewById(R.id.btn_ok).performClick();
 		waitForToast("校正成功");
@@ -305,6 +315,9 @@ public class AttendTest extends ServerTest {
 		CorrectLegworkActivity correct = openFirst(Robolectric.buildActivity(LegworkPositionsActivity.class).setup().get(),
 				CorrectLegworkActivity.class);
 		waitUntil(() -> "100".equals(text(correct, R.id.et_distance)) && ADDRESS.equals(text(correct, R.id.tv_location)));
+		((EditText) correct.findViewById(R.id.et_distance)).setText("25000000000");
+		correct.findViewById(R.id.btn_ok).performClick();
+		assertEquals("请输入有效的误差范围", ShadowToast.getTextOfLatestToast());
 		((EditText) correct.findViewById(R.id.et_distance)).setText("250");
 		correct.findViewById(R.id.btn_ok).performClick();
 		waitForToast("校正成功");
@@ -314,6 +327,30 @@ public class AttendTest extends ServerTest {
 		CorrectLegworkActivity again = openFirst(Robolectric.buildActivity(LegworkPositionsActivity.class).setup().get(),
 				CorrectLegworkActivity.class);
 		waitUntil(() -> "250".equals(text(again, R.id.et_distance)));
+	}
+
+	@Test
+	public void positionListsShowPositionsAddedAfterTheLastPage() throws Exception {
+		for (int i = 1; i <= 20; i++) {
+			server.collection("legworkposition").add(record("Name", "客户" + i));
+			server.collection("checkposition").add(record("Name", "位置" + i));
+		}
+		Activity[] screens = { Robolectric.buildActivity(LegworkPositionsActivity.class).setup().get(),
+				Robolectric.buildActivity(SignPostionsActivity.class).setup().get() };
+		for (Activity positions : screens) {
+			final ListView list = (ListView) positions.findViewById(R.id.lv_correct_positions);
+			waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
+			ShadowToast.reset();
+			((XListView.XListViewListener) positions).onLoadMore();
+			waitForToast(positions.getString(R.string.no_more_data));
+		}
+		server.collection("legworkposition").add(record("Name", "客户21"));
+		server.collection("checkposition").add(record("Name", "位置21"));
+		for (Activity positions : screens) {
+			final ListView list = (ListView) positions.findViewById(R.id.lv_correct_positions);
+			((XListView.XListViewListener) positions).onLoadMore();
+			waitUntil(() -> list.getAdapter().getCount() == 23);
+		}
 	}
 
 	/** Waits for a positions list and opens its first row's correction screen. */

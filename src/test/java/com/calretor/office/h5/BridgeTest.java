@@ -182,6 +182,14 @@ public class BridgeTest extends ServerTest {
 		assertTrue(loaded(page).contains("\\\"IsError\\\":false"));
 		assertEquals("it's me", server.collection("member").get(memberId).get("Description"));
 
+		// a request whose URL carries all it needs, with no parameters
+		String single = "http://www.office.example/api/Member/GetSingle?access_token=" + token + "&id=" + memberId;
+		bridge(page).clientGetRequest(single, "", "got");
+		waitUntil(() -> loaded(page).startsWith("javascript:got("));
+		bridge(page).clientPostRequest(single, "", "posted");
+		waitUntil(() -> loaded(page).startsWith("javascript:posted("));
+		assertTrue(loaded(page).contains("\\\"LoginName\\\":\\\"li\\\""));
+
 		// the page opened another screen before the answer came: it still gets it
 		onTop(SignActivity.class);
 		bridge(page).clientGetRequest("http://www.office.example/api/Member/GetSingle",

@@ -142,6 +142,11 @@ public class DevicePhotoFaceTest extends ServerTest {
 		assertEquals(90, shadowOf(camera).getDisplayOrientation());
 		Camera.Size size = CameraManager.getInstance().getParameters().getPreviewSize();
 		assertEquals(4f / 3, (float) size.width / size.height, 0.03);
+		// the surface changes again (another size): the preview goes on
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceChanged(holder, 0, 600, 800);
+		}
+		assertTrue(shadowOf(camera).isPreviewing());
 
 		final Message[] found = new Message[1];
 		Handler handler = new Handler(Looper.getMainLooper()) {

@@ -120,13 +120,22 @@ public class MessagesTest extends ServerTest {
 		assertEquals("file:///android_asset/public/app/index.html#group/0/task/view/1", page.getStringExtra("url"));
 
 		// pull-down on the home list stores again what the server has for this member
-		server.collection("message").add(message("Report", "30", "周报", 1800000000000L));
-		refresh((SwipeRefreshLayout) main.findViewById(R.id.swipe_layout));
+		server.collection("message").add(message("Report", "30", "From 王五", 1800000000000L));
+		SwipeRefreshLayout swipeHome = (SwipeRefreshLayout) main.findViewById(R.id.swipe_layout);
+		refresh(swipeHome);
 		waitUntil(() -> DataSupport.where("entitytype = ?", "Report").count(CustomMessage.class) == 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("工作汇报", text(home, 0, R.id.name));
 		assertEquals("1", text(home, 0, R.id.unread));
 		assertEquals("2", ((TextView) main.findViewById(R.id.unread_msg_number)).getText().toString());
+		assertEquals("From 王五", DataSupport.where("entitytype = ?", "Report").findFirst(CustomMessage.class).getSummary());
+
+		// a pull-down the server refuses (the session has ended) keeps the stored messages and stops spinning
+		PrefsUtils.putString2(app, "token", "ended");
+		swipeHome.setRefreshing(true);
+		refresh(swipeHome);
+		waitUntil(() -> !swipeHome.isRefreshing());
+		assertEquals(2, DataSupport.findAll(CustomMessage.class).size());
 	}
 
 	private static TextView badge(ActivityController<MainActivity> main) {
