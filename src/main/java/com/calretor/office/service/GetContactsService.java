@@ -69,9 +69,9 @@ public class GetContactsService extends Service {
                 if (!response.optBoolean("IsError")) {
                     String data = response.optString("Data");
                     if (data != null && !data.equals("")) {
-                        // Every "ID" substring in the raw JSON becomes "MemberId" before mapping
-                        // to MemberInfo, including an "ID" inside other keys or values.
-                        List<MemberInfo> infos = JSONArray.parseArray(data.replaceAll("ID", "MemberId"), MemberInfo.class);
+                        // The "ID" key in the raw JSON becomes "MemberId" before mapping to
+                        // MemberInfo; other keys and values are left as they are.
+                        List<MemberInfo> infos = JSONArray.parseArray(data.replaceAll("\"ID\"(\\s*:)", "\"MemberId\"$1"), MemberInfo.class);
                         if (infos != null) {
                             int size = infos.size();
                             if (infos.size() > 0) {
