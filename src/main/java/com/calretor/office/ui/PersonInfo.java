@@ -124,7 +124,7 @@ public class PersonInfo extends BaseActivity implements OnClickListener {
 				String birthday = info.getBirthday();
 				if (!TextUtils.isEmpty(birthday) && birthday.contains("-")) {
 					String splitBirthday[] = birthday.split("-");
-					if (!TextUtils.isEmpty(splitBirthday[1])
+					if (splitBirthday.length > 2 && !TextUtils.isEmpty(splitBirthday[1])
 							&& !TextUtils.isEmpty(splitBirthday[2])) {
 						tv_sex.setText(info.getSex() + " 生日: "
 								+ splitBirthday[1] + "-" + splitBirthday[2]);
