@@ -199,10 +199,8 @@ public class RegisterCodeActivity extends BaseActivity{
 						String temp = "";
 						if (type == 2 || type == 3) {
 							// Masks characters 3–6, so "13812345678" becomes "138****5678". The
-							// number needs at least 7 characters or substring throws. Because
-							// replace masks every occurrence, the same four digits elsewhere in
-							// the number are masked too.
-							temp = phoneNum.replace(phoneNum.substring(3,7), "****");
+							// number needs at least 7 characters or substring throws.
+							temp = phoneNum.substring(0, 3) + "****" + phoneNum.substring(7);
 						}else if (type == 4 || type == 5) {
 							int at = emailAddress.indexOf("@");
 							temp = "****" + (at < 0 ? "" : emailAddress.substring(at));
