@@ -92,6 +92,11 @@ public class SafetyTest extends AccountTest {
 		assertEquals("绑定成功!", toast());
 		assertEquals("13812345678", me.get("Mobile"));
 		assertEquals("13812345678", PrefsUtils.getString2(app, "mobile", ""));
+
+		// another number within the minute gets its own code; the tip masks digits 4 to 7 only
+		RegisterCodeActivity b = codeScreen(new Intent().putExtra("type", 3).putExtra("phoneNum", "13912341234"));
+		sentCode("13912341234");
+		waitUntil(() -> text(b, R.id.tv_code_tip).equals("验证码已发送至139****1234，请注意查收。"));
 	}
 
 	@Test

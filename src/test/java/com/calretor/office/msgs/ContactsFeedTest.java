@@ -144,9 +144,27 @@ public class ContactsFeedTest extends ServerTest {
 				shadowOf(person).getNextStartedActivity().getStringExtra("url"));
 
 		server.collection("member").add(StandInServer.record("FullName", "赵六"));
-		MessagesTest.refresh((SwipeRefreshLayout) contacts.findViewById(R.id.swipe_layout));
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) contacts.findViewById(R.id.swipe_layout);
+		MessagesTest.refresh(swipe);
 		waitUntil(() -> "24位联系人".equals(((TextView) list.findViewById(R.id.tv_total)).getText().toString()));
 		assertEquals(24, DataSupport.findAll(MemberInfo.class).size());
+
+		// a name holding "ID" is stored as written; a refresh with an expired session keeps the stored contacts
+		server.collection("member").add(StandInServer.record("FullName", "DAVID"));
+		MessagesTest.refresh(swipe);
+		waitUntil(() -> "25位联系人".equals(((TextView) list.findViewById(R.id.tv_total)).getText().toString()));
+		assertEquals(1, DataSupport.where("fullname = ?", "DAVID").count(MemberInfo.class));
+		PrefsUtils.putString2(app, "token", "expired");
+		swipe.setRefreshing(true);
+		MessagesTest.refresh(swipe);
+		waitUntil(() -> !swipe.isRefreshing());
+		assertEquals(25, DataSupport.findAll(MemberInfo.class).size());
+
+		// a colleague not in the address book yet: the page opens and its taps do nothing
+		PersonInfo unknown = Robolectric.buildActivity(PersonInfo.class, new Intent().putExtra("guid", "g-new")).setup().get();
+		unknown.findViewById(R.id.linear_personcenter).performClick();
+		unknown.findViewById(R.id.img_face).performClick();
+		assertEquals(null, shadowOf(unknown).getNextStartedActivity());
 	}
 
 	/** A 64x48 JPEG file. */

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -47,6 +51,19 @@ public class StartTest extends ServerTest {
 		Intent next = nextActivity(shadowOf(RuntimeEnvironment.getApplication()));
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(PrefsUtils.getString2(RuntimeEnvironment.getApplication(), "clientid", "").length() > 0);
+	}
+
+	@Test
+	public void launcherStartedOfflineOpensLoginOnceOnline() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager network = shadowOf(connectivity);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertEquals(app.getString(R.string.net_error_tip), ShadowToast.getTextOfLatestToast());
+		network.setActiveNetworkInfo(online);
+		assertEquals(LoginActivity.class.getName(), nextActivity(shadowOf(app)).getComponent().getClassName());
 	}
 
 	@Test
@@ -74,7 +91,7 @@ public class StartTest extends ServerTest {
 
 	@Test
 	public void loginStoresSessionAndOpensMain() throws Exception {
-		server.collection("member").add(StandInServer.record("LoginName", "zhang", "FullName", "张三",
+		server.collection("member").add(StandInServer.record("LoginName", "zhang", "FullName", "张三", "Email", "DAVID@corp.example",
 				"Password", PasswordEncryptor.encrypt("123456")));
 		for (int i = 2; i <= 24; i++) {
 			server.collection("member").add(StandInServer.record("FullName", "员工" + i));
@@ -89,6 +106,7 @@ public class StartTest extends ServerTest {
 		String token = PrefsUtils.getString2(app, "token", "");
 		assertEquals(1, server.collection("token").find("Token", token).size());
 		assertEquals("张三", PrefsUtils.getString2(app, "fullname", ""));
+		assertEquals("DAVID@corp.example", PrefsUtils.getString2(app, "email", ""));
 		assertEquals(BindService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		Intent contacts = shadowOf(app).getNextStartedService();
 		assertEquals(GetContactsService.class.getName(), contacts.getComponent().getClassName());
@@ -101,6 +119,7 @@ public class StartTest extends ServerTest {
 			assertEquals(24, DataSupport.findAll(MemberInfo.class).size());
 			assertEquals(24, DFApplication.getInstance().getContactList().size());
 		}
+		assertEquals(1, DataSupport.where("email = ?", "DAVID@corp.example").count(MemberInfo.class));
 	}
 
 	@Test
