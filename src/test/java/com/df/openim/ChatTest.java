@@ -263,20 +263,20 @@ public class ChatTest extends ServerTest {
 	}
 
 	@Test
-	public void tribeMemberPinsRenamesLocallyInvitesClearsAndLeaves() throws Exception {
+	public void tribeMemberPinsIsRefusedARenameInvitesClearsAndLeaves() throws Exception {
 		long id = tribe();
 		ChatGroupSettingActivity set = groupSettings(me, id, 4);
 		YWConversation c = me.getConversationService().getTribeConversation(id);
 		set.findViewById(R.id.rl_switch_chattotop).performClick();
 		assertTrue(c.isTop());
 
-		// blank names are ignored; a member's new name shows here only (the master alone sends it)
+		// blank names are ignored; a member's new name is refused (the master alone sends it)
 		ShadowToast.reset();
 		rename(set, "  ");
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 		rename(set, "新名字");
-		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("新名字", ((TextView) set.findViewById(R.id.tv_groupname)).getText().toString());
+		assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("项目组", ((TextView) set.findViewById(R.id.tv_groupname)).getText().toString());
 		assertEquals("项目组", StandInIMServer.tribe(id).name);
 
 		tile(set, 2).performClick();
