@@ -572,4 +572,12 @@ public class ChatGroupSettingActivity extends BaseActivity implements View.OnCli
   private void updateGroupName(String groupId, String groupName) {
   
   }
+  
+  @Override
+  protected void onDestroy() {
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
+    super.onDestroy();
+  }
 }
