@@ -279,6 +279,8 @@ public class ChatTest extends ServerTest {
 		assertEquals("项目组", ((TextView) set.findViewById(R.id.tv_groupname)).getText().toString());
 		assertEquals("项目组", StandInIMServer.tribe(id).name);
 
+		GridView grid = (GridView) set.findViewById(R.id.gridview);
+		assertEquals("王五", ((TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.tv_username)).getText().toString());
 		tile(set, 2).performClick();
 		assertEquals("g-wang", shadowOf(set).getNextStartedActivity().getStringExtra("guid"));
 		tile(set, 3).performClick();
@@ -332,6 +334,9 @@ public class ChatTest extends ServerTest {
 		assertEquals("不能删除自己", ShadowToast.getTextOfLatestToast());
 		tile(set, 2).performClick();
 		assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
+		// the master's exit is answered: the spinner closes
+		set.findViewById(R.id.btn_exit_grp).performClick();
+		waitUntil(() -> "退出失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -115,7 +115,7 @@ public class HomeTest extends ServerTest {
 
 	@Test
 	public void dfLoginOpensItsPagesRefusesBadEntriesThenSignsInToTheIMKit() throws Exception {
-		server.collection("member").add(StandInServer.record("LoginName", "li", "FullName", "李四", "Guid", "g-li"));
+		server.collection("member").add(StandInServer.record("LoginName", "li", "FullName", "李四", "Guid", "g-li", "Email", "DAVID@example.com"));
 		LoginActivity login = openLogin();
 		String[][] pages = { { "register", "file:///android_asset/public/account/register.html" },
 				{ "forgetpwd", "file:///android_asset/public/account/retrievepwd.html" }, { "btn_ok", "http://h5.example/a.html" } };
@@ -143,6 +143,13 @@ public class HomeTest extends ServerTest {
 		String token = UserUtil.getUserInfo(app).getToken();
 		assertEquals(token, PrefsUtils.getString2(app, "token", ""));
 		assertEquals(1, server.collection("token").find("Token", token).size());
+		assertEquals("DAVID@example.com", UserUtil.getMemberInfo(app, "g-li").getEmail());
+		// signing in again on the form (type 1, as after a password change) keeps one row per member
+		final LoginActivity again = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("type", 1)).setup().get();
+		waitUntil(() -> again.findViewById(R.id.btn_login) != null);
+		submit(again, "zhang", "123456");
+		waitUntil(() -> shadowOf(again).getNextStartedActivity() != null);
+		assertEquals(2, org.litepal.crud.DataSupport.findAll(MemberInfo.class).size());
 	}
 
 	/** A later start (a new process: preferences and database stay, nothing in memory) goes on with the stored login and IM user. */
