@@ -63,7 +63,7 @@ public class MyQrodeDialog extends Dialog {
                 mBitmap = memoryCache;
             } else {
                 File discCache = ImageLoader.getInstance().getDiscCache().get(facePic);
-                if (discCache.exists()) {
+                if (discCache != null && discCache.exists()) {
                     mBitmap = BitmapFactory.decodeFile(discCache.getAbsolutePath());
                 } else {
                     mBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.head_default);
