@@ -160,13 +160,8 @@ public class AccountUtils {
         File webviewDir = new File(context.getFilesDir().getParentFile().getPath() + "/app_webview");
         AppLog.logError("cdh", "webviewpath=" + webviewDir.getAbsolutePath());
         if (null != webviewDir && webviewDir.exists() && webviewDir.isDirectory()) {
-            // Only direct children are deleted; File.delete removes a directory only when it is
-            // empty, so nested content keeps the folder in place.
-            File[] files = webviewDir.listFiles();
-            for (File file : files) {
-                file.delete();
-            }
-            webviewDir.delete();
+            // The folder goes with everything in it, nested folders too.
+            deleteTree(webviewDir);
         }
         // Each database is listed with its -shm and -wal companions; names absent on a device are
         // simply not found.
@@ -182,5 +177,16 @@ public class AccountUtils {
         context.deleteDatabase("webviewCookiesChromiumPrivate.db");
         context.deleteDatabase("webviewCookiesChromiumPrivate.db-shm");
         context.deleteDatabase("webviewCookiesChromiumPrivate.db-wal");
+    }
+
+    /** Deletes a file, or a folder with everything in it. */
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 }
