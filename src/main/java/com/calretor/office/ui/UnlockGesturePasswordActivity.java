@@ -213,16 +213,12 @@ public class UnlockGesturePasswordActivity extends Activity {
 
         //清理Webview缓存数据库
         String path = getFilesDir().getParentFile().getPath();
-        // This is the app data directory plus "/app_webview". File.delete removes only files and
-        // empty directories, so the directory goes only when it held no subdirectories.
+        // This is the app data directory plus "/app_webview". It goes with everything in it,
+        // nested folders too.
         File webviewPath = new File(path + "/app_webview");
         AppLog.logError("cdh", "webviewpath=" + webviewPath.getAbsolutePath());
         if (webviewPath != null && webviewPath.exists() && webviewPath.isDirectory()) {
-            File[] files = webviewPath.listFiles();
-            for (File file : files) {
-                file.delete();
-            }
-            webviewPath.delete();
+            deleteTree(webviewPath);
         }
         // Each database is removed together with its -shm and -wal files.
         deleteDatabase("webview.db");
@@ -237,5 +233,16 @@ public class UnlockGesturePasswordActivity extends Activity {
         deleteDatabase("webviewCookiesChromiumPrivate.db");
         deleteDatabase("webviewCookiesChromiumPrivate.db-shm");
         deleteDatabase("webviewCookiesChromiumPrivate.db-wal");
+    }
+
+    /** Deletes a file, or a folder with everything in it. */
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 }
