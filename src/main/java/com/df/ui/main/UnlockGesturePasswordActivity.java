@@ -195,11 +195,7 @@ public class UnlockGesturePasswordActivity extends Activity {
 		LogUtil.log("cdh", "webviewpath=" + webviewCacheDir.getAbsolutePath());
 		// 该目录下有缓存文件，全部删除
 		if (webviewCacheDir != null && webviewCacheDir.exists() && webviewCacheDir.isDirectory()) {
-			File[] files = webviewCacheDir.listFiles();
-			for (File f : files) {
-				f.delete();
-			}
-			webviewCacheDir.delete();
+			deleteTree(webviewCacheDir);
 		}
 		// deleteDatabase returns false for a name that is absent, so listing extra journal names
 		// does no harm.
@@ -217,4 +213,14 @@ public class UnlockGesturePasswordActivity extends Activity {
 		deleteDatabase("webviewCookiesChromiumPrivate.db-wal");
 	}
 
+	/** Deletes a file, or a folder with everything in it. */
+	private static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteTree(child);
+			}
+		}
+		file.delete();
+	}
 }
