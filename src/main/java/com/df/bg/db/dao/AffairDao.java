@@ -38,10 +38,12 @@ public class AffairDao {
 		Cursor cursor = db(context).query("AffairInfo", new String[] { "json" }, where, args, null, null, "_id");
 		try {
 			while (cursor.moveToNext()) {
-				affairs.add(AffairListParser.parseAffair(new JSONObject(cursor.getString(0))));
+				try {
+					affairs.add(AffairListParser.parseAffair(new JSONObject(cursor.getString(0))));
+				} catch (Exception e) {
+					// a row that is no affair is left out
+				}
 			}
-		} catch (Exception e) {
-			// a row that is no affair is left out
 		} finally {
 			cursor.close();
 		}
