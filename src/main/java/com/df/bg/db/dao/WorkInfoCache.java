@@ -48,10 +48,12 @@ public class WorkInfoCache {
 		Cursor cursor = db(context).query("WorkListInfo", new String[] { "json" }, where, args, null, null, "_id");
 		try {
 			while (cursor.moveToNext()) {
-				works.add(WorkParser.parseWork(new JSONObject(cursor.getString(0))));
+				try {
+					works.add(WorkParser.parseWork(new JSONObject(cursor.getString(0))));
+				} catch (Exception e) {
+					// a row that is no work item is left out
+				}
 			}
-		} catch (Exception e) {
-			// a row that is no work item is left out
 		} finally {
 			cursor.close();
 		}
