@@ -101,6 +101,14 @@ public class BBSTopicShareActvity extends SwipeBackActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (executor != null) {
+			executor.shutdown();
+		}
+	}
+
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
 		// 4 is KEYCODE_BACK. Back reopens BBSTopicDetailActivity with the extras this screen
 		// received, then finishes.
