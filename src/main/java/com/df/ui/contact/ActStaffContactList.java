@@ -270,11 +270,14 @@ public class ActStaffContactList extends MenuActivity  implements LetterSelectLi
 
 @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // With type 1, every key closes the screen, not only Back, and the event is reported as
-    // handled.
+    // With type 1 (without the menu layout), Back closes the screen and other keys get the plain
+    // default handling.
     boolean result = true;
     if(type ==1){
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+            finish();
+        else
+            result = false;
     }else{
         result = super.onKeyDown(keyCode, event);
     }
