@@ -171,9 +171,9 @@ public class StaffContactActivity extends FragmentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumed = true;
-		// When opened with type 1, any key, not just back, finishes the activity, and the event is
-		// reported as handled.
-		if (type == 1) {
+		// When opened with type 1, the back key finishes the activity; other keys are handled
+		// below.
+		if (type == 1 && keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 
 		} else {
