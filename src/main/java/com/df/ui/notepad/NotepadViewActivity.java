@@ -214,8 +214,8 @@ public class NotepadViewActivity extends FragmentActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// With type 1 any key closes the screen and the event is consumed.
-		if (viewType == 1) {
+		// With type 1 the back key closes the screen; other keys are handled below.
+		if (viewType == 1 && keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
