@@ -255,9 +255,12 @@ public class MyAffairFragmentActivity extends FragmentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		// With type 1, every key closes the screen and the event is reported as handled.
+		// With type 1, the back key closes the screen; other keys get their normal handling.
 		if(type == 1){
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK)
+				finish();
+			else
+				flag = super.onKeyDown(keyCode, event);
 		}else{
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				// The first else belongs to the inner time check and the last else to this
