@@ -195,8 +195,12 @@ public class ReportFragmentActivity extends FragmentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
+		// With type 1, the back key closes the screen; other keys get their normal handling.
 		if(type == 1){
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK)
+				finish();
+			else
+				handled = super.onKeyDown(keyCode, event);
 		}else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing()) {
 				slidingMenu.showContent();
