@@ -189,13 +189,16 @@ import java.util.ArrayList;
         }
     }
 
-    // With type 1, every key finishes the screen and returns true. Otherwise BACK closes an open
-    // sliding menu or asks for a second press within 2 s to quit, and MENU toggles the primary
-    // menu.
+    // With type 1, BACK finishes the screen and other keys get their normal handling. Otherwise
+    // BACK closes an open sliding menu or asks for a second press within 2 s to quit, and MENU
+    // toggles the primary menu.
     @Override public boolean onKeyDown (int keyCode, KeyEvent event) {
         boolean result = true;
         if (type == 1) {
-            finish();
+            if (keyCode == KeyEvent.KEYCODE_BACK)
+                finish();
+            else
+                result = super.onKeyDown(keyCode, event);
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if ((slidingMenu.isMenuShowing()) || (slidingMenu.isSecondaryMenuShowing())) {
