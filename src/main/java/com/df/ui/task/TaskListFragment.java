@@ -1,5 +1,6 @@
 package com.df.ui.task;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -94,6 +95,7 @@ public class TaskListFragment extends Fragment implements ActivityResultHandler 
 	private class LoadTask extends AsyncTask<Void, Void, LinkedList> {
 		private final int page;
 		private String error;
+		private final Context appContext = getActivity().getApplicationContext();
 
 		LoadTask(int page) {
 			this.page = page;
@@ -101,14 +103,14 @@ public class TaskListFragment extends Fragment implements ActivityResultHandler 
 
 		@Override
 		protected LinkedList doInBackground(Void... params) {
-			TaskDao dao = new TaskDao(getActivity());
+			TaskDao dao = new TaskDao(appContext);
 			int dataFlag = listType + 4 * history;
-			if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+			if (!NetworkUtil.isNetworkAvailable(appContext)) {
 				return page == 1 ? dao.getTasks(dataFlag) : new LinkedList();
 			}
 			String result = TaskApi.getTasks(UserSession.getToken(), listType, history, page);
 			if (!ResponseChecker.isSuccess(result)) {
-				error = ResponseChecker.getErrorMessage(getActivity(), result);
+				error = ResponseChecker.getErrorMessage(appContext, result);
 				return null;
 			}
 			LinkedList list = TaskParser.parseTasks(result);
