@@ -1,5 +1,6 @@
 package com.df.ui.notepad;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -91,6 +92,7 @@ public class NotepadListFragment extends Fragment implements ActivityResultHandl
 	private class LoadTask extends AsyncTask<Void, Void, LinkedList> {
 		private final int page;
 		private String error;
+		private final Context appContext = getActivity().getApplicationContext();
 
 		LoadTask(int page) {
 			this.page = page;
@@ -98,13 +100,13 @@ public class NotepadListFragment extends Fragment implements ActivityResultHandl
 
 		@Override
 		protected LinkedList doInBackground(Void... params) {
-			NotepadDao dao = new NotepadDao(getActivity());
-			if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+			NotepadDao dao = new NotepadDao(appContext);
+			if (!NetworkUtil.isNetworkAvailable(appContext)) {
 				return page == 1 ? dao.getNotepads(kind) : new LinkedList();
 			}
 			String result = NotepadApi.getNotepads(UserSession.getToken(), kind, page);
 			if (!ResponseChecker.isSuccess(result)) {
-				error = ResponseChecker.getErrorMessage(getActivity(), result);
+				error = ResponseChecker.getErrorMessage(appContext, result);
 				return null;
 			}
 			LinkedList list = NotepadParser.parseNotepads(result);
