@@ -1,5 +1,6 @@
 package com.df.ui.schedule;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -92,6 +93,7 @@ public class ScheduleListFragment extends Fragment implements ActivityResultHand
 	private class LoadTask extends AsyncTask<Void, Void, LinkedList> {
 		private final int page;
 		private String error;
+		private final Context appContext = getActivity().getApplicationContext();
 
 		LoadTask(int page) {
 			this.page = page;
@@ -99,19 +101,19 @@ public class ScheduleListFragment extends Fragment implements ActivityResultHand
 
 		@Override
 		protected LinkedList doInBackground(Void... params) {
-			if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-				return page == 1 ? ScheduleDao.getSchedules(getActivity(), kind) : new LinkedList();
+			if (!NetworkUtil.isNetworkAvailable(appContext)) {
+				return page == 1 ? ScheduleDao.getSchedules(appContext, kind) : new LinkedList();
 			}
 			String result = ScheduleApi.getSchedules(UserSession.getToken(), kind, page);
 			if (!ResponseChecker.isSuccess(result)) {
-				error = ResponseChecker.getErrorMessage(getActivity(), result);
+				error = ResponseChecker.getErrorMessage(appContext, result);
 				return null;
 			}
 			LinkedList list = ScheduleParser.parseSchedules(result);
 			if (page == 1) {
-				ScheduleDao.clearSchedules(getActivity(), kind);
+				ScheduleDao.clearSchedules(appContext, kind);
 			}
-			ScheduleDao.saveSchedules(getActivity(), list, kind);
+			ScheduleDao.saveSchedules(appContext, list, kind);
 			return list;
 		}
 
