@@ -166,8 +166,7 @@ public class ActCheckMyPosition extends MenuActivity
 		if(loadState == 1)
 		{
 			// A next page is taken from local storage first. The server is asked only when nothing
-			// more is stored, and this requires items to be non-empty, because the fallback reads
-			// its last element.
+			// more is stored, after the last element (from the start when there is none).
 			if((currentPositions = queryPositions(items.size())).size() > 0)
 			{
 				items.addAll(currentPositions);
@@ -175,7 +174,7 @@ public class ActCheckMyPosition extends MenuActivity
 			else
 			{
 				// The last loaded positionId is passed in the page argument of the server request.
-				fetchPositionsFromServer(((StaffPositionInfo)items.get(items.size() - 1)).getPositionId());
+				fetchPositionsFromServer(items.isEmpty() ? 0 : ((StaffPositionInfo)items.get(items.size() - 1)).getPositionId());
 				if((currentPositions = queryPositions(items.size())).size() > 0)
 				{
 					items.addAll(currentPositions);
