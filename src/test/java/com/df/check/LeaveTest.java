@@ -147,6 +147,12 @@ public class LeaveTest extends ServerTest {
 		Map<String, Object> leave = server.collection("leave").add(record("MemberId", myId, "ApproverId", myId, "Status", 0,
 				"Type", "事假", "Days", "1", "ReqDate", "2026-12-18", "StartDate", "2026-12-21 09:00", "EndDate", "2026-12-21 18:00",
 				"Remark", "看病", "Year", "", "Details", "", "CheckTime", "", "CheckRemark", ""));
+		Map<String, Object> li = server.collection("member").add(record("LoginName", "li", "FullName", "李四"));
+		Map<String, Object> his = server.collection("leave").add(record("MemberId", li.get("ID"), "ApproverId", li.get("ID"), "Status", 0,
+				"Type", "事假", "Days", "1", "ReqDate", "2026-12-18", "StartDate", "2026-12-24 09:00", "EndDate", "2026-12-24 18:00",
+				"Remark", "搬家", "Year", "", "Details", "", "CheckTime", "", "CheckRemark", ""));
+		// his own leave, which he approves himself: nothing to do for me
+		assertEquals(View.GONE, menu(detail(his.get("Id")), R.id.ck_leave_approve).getVisibility());
 		ActChkLeaveDetail detail = detail(leave.get("Id"));
 		assertEquals("待审核", ((TextView) detail.findViewById(R.id.tv_leave_curstate)).getText().toString());
 		assertEquals("看病", ((TextView) detail.findViewById(R.id.ck_leave_reqremark)).getText().toString());

@@ -2,6 +2,7 @@ package com.df.check;
 
 import static com.df.check.LeaveTest.answer;
 import static com.df.check.LeaveTest.confirm;
+import static com.df.check.LeaveTest.menu;
 import static com.df.check.LeaveTest.open;
 import static com.df.check.LeaveTest.set;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,7 @@ import static standin.server.StandInServer.record;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -130,5 +132,11 @@ public class OvertimeTest extends ServerTest {
 		answer(mine, R.id.ck_leave_delete, "确定删除吗?");
 		waitUntil(() -> mine.isFinishing());
 		assertNull(server.collection("overtime").get(second.get("Id")));
+
+		// his own overtime, which he approves himself: nothing to do for me
+		Map<String, Object> his = server.collection("overtime").add(record("MemberId", bossId, "ApproverId", bossId, "Status", 0,
+				"Days", "1", "ReqDate", "2026-12-18", "StartDate", "2026-12-27 09:00", "EndDate", "2026-12-27 18:00", "Content", "值班",
+				"CheckTime", "", "CheckRemark", ""));
+		assertEquals(View.GONE, menu(detail(his.get("Id"), "待审核"), R.id.ck_leave_approve).getVisibility());
 	}
 }
