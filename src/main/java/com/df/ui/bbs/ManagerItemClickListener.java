@@ -18,6 +18,7 @@ class ManagerItemClickListener implements AdapterView.OnItemClickListener {
 		activity.staffAdapter.setData(activity.selectedStaffs);
 		activity.staffAdapter.notifyDataSetChanged();
 		if (activity.selectedStaffs.isEmpty()) {
+			activity.staffIds = "";
 			parent.setVisibility(View.GONE);
 		}
 	}
