@@ -190,6 +190,8 @@ public class BbsTest extends ServerTest {
 		type(normal, R.id.topic_et_title, "周五聚餐");
 		type(normal, R.id.topic_et_score, "51");
 		refused(normal, R.id.linear_btn_right, "输入的悬赏分不能大于可以用积分！");
+		type(normal, R.id.topic_et_score, "99999999999");
+		refused(normal, R.id.linear_btn_right, "悬赏分请输入有效的整数！");
 		type(normal, R.id.topic_et_score, "20");
 		refused(normal, R.id.linear_btn_right, app.getString(R.string.content_not_null));
 		type(normal, R.id.topic_et_content, "去哪里吃？");
@@ -325,6 +327,7 @@ public class BbsTest extends ServerTest {
 		assertEquals(8.0, ((Number) server.collection("bbsscore").all().get(0).get("Score")).doubleValue(), 0);
 		shadowOf(score).receiveResult(scoring.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 		waitUntil(() -> text(score, R.id.tv_Score_content).startsWith("8"));
+		assertEquals(1, ((LinearLayout) score.findViewById(R.id.mTopicScoreResultListView)).getChildCount());
 
 		refused(score, R.id.iv_topic_reply, "请输入要发表的内容...");
 		type(score, R.id.et_topic_reply, "同意");

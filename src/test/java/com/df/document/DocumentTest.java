@@ -112,6 +112,13 @@ public class DocumentTest extends ServerTest {
 		Map<String, Object> pdf = server.collection("doc").find("Extension", ".pdf").get(0);
 		assertEquals("report", pdf.get("Name"));
 		assertEquals(me.get("ID"), pdf.get("CreatorId"));
+		new File(sd, "合同").mkdirs();
+		FileExplorerActivity browse = Robolectric.buildActivity(FileExplorerActivity.class,
+				new Intent(app, FileExplorerActivity.class).putExtra("type", 0)).setup().get();
+		((ListView) browse.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		browse.back(null);
+		browse.back(null);
+		assertTrue(browse.isFinishing());
 
 		// D-DOC-CENTER: folders first, then the documents
 		DocumentListActivity center = Robolectric.buildActivity(DocumentListActivity.class).setup().get();
