@@ -117,9 +117,8 @@ public class ActQandaDetail extends BaseActivity implements View.OnClickListener
 			replyCountView.setText("回答:" + info.getViews() );
 			 contentWebView.getSettings().setJavaScriptEnabled(false);  
 			 contentWebView.getSettings().setDefaultTextEncodingName("utf-8");
-			 // The encoding is null, not base64, so loadData expects '#' and '%' in the HTML to be
-			 // percent-encoded if they are meant literally.
-			 contentWebView.loadData(info.getUpdateTime(), "text/html; charset=UTF-8", null);  
+			 // Loaded as plain UTF-8 text, so characters such as '%' and '#' are kept as written.
+			 contentWebView.loadDataWithBaseURL(null, info.getUpdateTime(), "text/html", "utf-8", null);  
 			// The append section is shown only for a non-null, non-empty value and hidden
 			// otherwise, so a later render can hide it again.
 			if (info.getTitle() != null && !"".equals(info.getTitle())) {
