@@ -80,6 +80,10 @@ public class QandaTest extends ServerTest {
 		Intent askIntent = shadowOf(questions).getNextStartedActivityForResult().intent;
 
 		refused(Robolectric.buildActivity(ActQandaAdd.class).setup().get(), R.id.linear_btn_right, "请选择问题分类！");
+		ActQandaAdd inGroup = Robolectric.buildActivity(ActQandaAdd.class, new Intent().putExtra("groupid", 3).putExtra("groupname", "技术群"))
+				.setup().get();
+		assertEquals(android.view.View.GONE, inGroup.findViewById(R.id.linear_qa_class).getVisibility());
+		assertEquals(android.view.View.GONE, inGroup.findViewById(R.id.linear_invite).getVisibility());
 		final ActQandaAdd ask = Robolectric.buildActivity(ActQandaAdd.class, askIntent).setup().get();
 		assertEquals("技术", text(ask, R.id.tv_qa_class));
 		waitUntil(() -> "可用积分:50".equals(text(ask, R.id.qa_allreward)));

@@ -124,6 +124,13 @@ public class MoreTest extends DfTest {
 		assertEquals("请输入书签地址！", toast());
 		type(add, R.id.sq_url, "www.example.com");
 		type(add, R.id.sq_remark, "公司主页");
+		click(add, R.id.img_add_share_staff); // the picker confirmed with nobody ticked
+		Intent none = shadowOf(add).getNextStartedActivityForResult().intent;
+		next(com.df.ui.notepad.ShareStaffAdrBookListActivity.class);
+		com.df.ui.notepad.ShareStaffAdrBookListActivity picker = start(com.df.ui.notepad.ShareStaffAdrBookListActivity.class, none);
+		click(picker, R.id.linear_btn_right);
+		shadowOf(add).receiveResult(none, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals(0, ((android.widget.GridView) add.findViewById(R.id.gridview_note)).getAdapter().getCount());
 		member("FullName", "李四"); // a colleague who joined after the sign-in, listed by the picker
 		com.df.task.TaskTest.pickOne(add, R.id.img_add_share_staff, 201, "李四");
 		next(com.df.ui.notepad.ShareStaffAdrBookListActivity.class);

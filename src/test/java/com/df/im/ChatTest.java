@@ -197,6 +197,10 @@ public class ChatTest extends ServerTest {
 		Intent preview = shadowOf(chat).getNextStartedActivity();
 		assertEquals(SendPicActivity.class.getName(), preview.getComponent().getClassName());
 		assertEquals(jid(other), preview.getStringExtra("mWithJabberID"));
+		media.performItemClick(null, 0, 0); // a picked picture whose provider gives no file path
+		Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals("找不到图片", ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		media.performItemClick(null, 1, 1);
 		assertEquals("无法保存照片，请检查SD卡是否挂载", ShadowToast.getTextOfLatestToast());
@@ -224,8 +228,9 @@ public class ChatTest extends ServerTest {
 	@Test
 	@Config(shadows = FileImageView.class)
 	public void groupChatTextAndPictureReachMembersAndNotify() throws Exception {
+		Map<String, Object> zhao = server.collection("member").add(StandInServer.record("LoginName", "zhao", "FullName", "赵六"));
 		Map<String, Object> g = server.collection("group").add(StandInServer.record("Text", "技术群",
-				"Members", new ArrayList<Object>(Arrays.asList(me.get("ID"), other.get("ID")))));
+				"Members", new ArrayList<Object>(Arrays.asList(me.get("ID"), other.get("ID"), zhao.get("ID")))));
 		String room = g.get("Id") + "@conference." + XXService.DOMAIN;
 		ActivityController<GroupChatActivity> c = Robolectric.buildActivity(GroupChatActivity.class,
 				new Intent(app, GroupChatActivity.class).setData(Uri.parse(room)).putExtra("groupName", "技术群")).setup();
@@ -260,6 +265,9 @@ public class ChatTest extends ServerTest {
 		waitUntil(() -> msgs.getAdapter().getCount() - msgs.getHeaderViewsCount() - msgs.getFooterViewsCount() == 3);
 		View last = msgs.getAdapter().getView(msgs.getAdapter().getCount() - msgs.getFooterViewsCount() - 1, null, msgs);
 		assertEquals("李四", ((TextView) last.findViewById(R.id.chat_from)).getText().toString()); // not his id
+		// a second member's message: the group's one notification counts both
+		HttpClientHelper.post(server.login(zhao.get("ID")), IM + "send", HttpClientHelper.params("to", room, "body", "我也收到", "type", 1));
+		waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1 && shadowOf(nm).getAllNotifications().get(0).number == 2);
 	}
 
 	@Test

@@ -381,5 +381,12 @@ public class HomeTest extends ServerTest {
 		DFApplication.isRefreshCallback = true;
 		web.onActivityResult(6, Activity.RESULT_OK, null);
 		assertEquals("javascript:refreshData()", page.getLastLoadedUrl());
+
+		// a page opened from a web host: its links to another host load without the token
+		SimpleWebViewActivity site = Robolectric.buildActivity(SimpleWebViewActivity.class,
+				new Intent(app, SimpleWebViewActivity.class).putExtra("url", "http://h5.example/report/list.html")).setup().get();
+		android.webkit.WebView siteView = (android.webkit.WebView) site.findViewById(R.id.simple_webview);
+		shadowOf(siteView).getWebViewClient().shouldOverrideUrlLoading(siteView, "http://other.example/news.html");
+		assertNull(shadowOf(siteView).getLastAdditionalHttpHeaders().get("authentication"));
 	}
 }
