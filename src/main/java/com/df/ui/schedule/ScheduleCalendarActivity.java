@@ -133,6 +133,17 @@ public class ScheduleCalendarActivity extends MenuActivity {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A new schedule (request 100) reloads the embedded "my" calendar's month and selected day.
+		MyScheduleCalendarActivity mine = (MyScheduleCalendarActivity) getLocalActivityManager()
+				.getActivity("MyScheduleCalendarActivity");
+		if (requestCode == 100 && resultCode == RESULT_OK && mine != null) {
+			new MyMonthLoadTask(mine, (byte) 0).execute(mine.year, mine.month);
+		}
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// With come == 1, back closes only this screen. Otherwise the default back handling
