@@ -179,12 +179,8 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 											staffIdList.add(String
 													.valueOf(((StaffInfo) nextNodeStaff
 															.get(i)).getId()));
-											// Each name is put in front of the previous ones, so
-											// staff A, B, C show as "C、B、A" while staffIdList
-											// keeps the order A, B, C.
-											staffNames = ((StaffInfo) nextNodeStaff
-													.get(i)).getName()
-													+ "、" + staffNames;
+											staffNames = staffNames + "、"
+													+ ((StaffInfo) nextNodeStaff.get(i)).getName();
 										}
 									}
 									StaffHelper.getInstance();
@@ -235,9 +231,8 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 											staffIdList.add(String
 													.valueOf(((StaffInfo) nextNodeStaff
 															.get(i)).getId()));
-											staffNames = ((StaffInfo) nextNodeStaff
-													.get(i)).getName()
-													+ "、" + staffNames;
+											staffNames = staffNames + "、"
+													+ ((StaffInfo) nextNodeStaff.get(i)).getName();
 										}
 									} else {
 										staffNames = "";
@@ -553,9 +548,8 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 										.add(String
 												.valueOf(((StaffInfo) owner.nextNodeStaff
 														.get(i)).getId()));
-								staffNames = ((StaffInfo) owner.nextNodeStaff
-										.get(i)).getName()
-										+ "、" + staffNames;
+								staffNames = staffNames + "、"
+										+ ((StaffInfo) owner.nextNodeStaff.get(i)).getName();
 							}
 						}
 						StaffHelper.getInstance();
@@ -792,9 +786,8 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 										.add(String
 												.valueOf(((StaffInfo) owner.nextNodeStaff
 														.get(i)).getId()));
-								staffNames = ((StaffInfo) owner.nextNodeStaff
-										.get(i)).getName()
-										+ "、" + staffNames;
+								staffNames = staffNames + "、"
+										+ ((StaffInfo) owner.nextNodeStaff.get(i)).getName();
 							}
 						} else {
 							staffNames = "";
