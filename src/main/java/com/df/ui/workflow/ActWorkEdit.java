@@ -201,10 +201,9 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 			String approName = null;
 			if (staffList.size() > 0) {
 				approName = ((StaffInfo) staffList.get(0)).getName();
-				// Each name is put in front of the text so far, so the staff A, B, C show as
-				// "C,B,A". An empty list leaves the text null.
+				// An empty list leaves the text null.
 				for (int i = 1; i < staffList.size(); i++) {
-					approName = ((StaffInfo) staffList.get(i)).getName() + "," + approName;
+					approName = approName + "," + ((StaffInfo) staffList.get(i)).getName();
 				}
 			}
 			approvalStaffText.setText(approName);
@@ -377,8 +376,8 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 			for (int i = 1; i < nextNodeStaffs.size(); i++) {
 				staffId = ((StaffInfo) nextNodeStaffs.get(i)).getId() + "";
 				staffIds.add(staffId);
-				approName = ((StaffInfo) nextNodeStaffs.get(i)).getName()
-						+ "," + approName;
+				approName = approName + ","
+						+ ((StaffInfo) nextNodeStaffs.get(i)).getName();
 			}
 		}
 		approvalStaffText.setText(approName);
