@@ -169,6 +169,10 @@ public class EditReportActivity extends SwipeBackActivity implements View.OnClic
       // Checks run in order: title, then type, then head. The first that fails shows a toast and
       // stops.
       if (title != null && !"".equals(title)) {
+        if (reportInfo == null) {
+          Toast.makeText(context, "该记录不存在", Toast.LENGTH_SHORT).show();
+          return;
+        }
         reportInfo.setContent(title);
         if (typeId <= 0) {
           Toast.makeText(context, "请先选择类型", 0).show();
