@@ -140,8 +140,8 @@ public class ActcheckMyF extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.check_main);
-		// Type 1 switches the left button to a back icon and makes any key close just this screen
-		// (see onKeyDown).
+		// Type 1 switches the left button to a back icon and makes the back key close just this
+		// screen (see onKeyDown).
 		type = getIntent().getIntExtra("type", 0);
 		context = this;
 		DisplayMetrics dm = new DisplayMetrics();
@@ -194,10 +194,14 @@ public class ActcheckMyF extends FragmentActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
-		// In type 1, every key, not just Back, finishes the activity and is reported as handled.
+		// In type 1, Back finishes the activity and is reported as handled; other keys get their
+		// normal handling.
 		if (type == 1) {
-			finish();
-			handled = true;
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+				handled = true;
+			} else
+				handled = super.onKeyDown(keyCode, event);
 		}else {
 			//后退时先关菜单并返回否则询问退出
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
