@@ -275,12 +275,14 @@ public class ActCheckSchF extends FragmentActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean result = true;     
-		// In sub-page mode any key press finishes the activity, and the menu and exit logic is
-		// skipped.
+		// In sub-page mode the back key finishes the activity, and the menu and exit logic is
+		// skipped; other keys get their normal handling.
 		if (openType==1)
 		{
-			
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK)
+				finish();
+			else
+				result = super.onKeyDown(keyCode, event);
 		}
 		else if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
