@@ -95,8 +95,8 @@ public class ActCheckChkF extends FragmentActivity
 	    ExitApplication.getInstance().addActivity(this);
         
         context = this;
-        // Type 1 opens this screen as a sub-page: the left button shows a back icon, and any key
-        // press finishes the screen.
+        // Type 1 opens this screen as a sub-page: the left button shows a back icon, and the back
+        // key finishes the screen.
         type = getIntent().getIntExtra("type", 0);
         
         DisplayMetrics dm = new DisplayMetrics();
@@ -263,10 +263,14 @@ public class ActCheckChkF extends FragmentActivity
 	{
 		boolean code = true;
 		
-		// When type is 1, every key press finishes the screen and is reported as handled.
+		// When type is 1, the back key finishes the screen and is reported as handled; other keys
+		// get their normal handling.
 		if(type == 1)
 		{
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK)
+				finish();
+			else
+				code = super.onKeyDown(keyCode, event);
 		}
 		else if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{
