@@ -83,6 +83,7 @@ public class AffairTest extends ServerTest {
 		assertEquals("紧急", ((TextView) view.findViewById(R.id.myaffair_tv_priority)).getText().toString());
 
 		// D-AFFAIR-EDIT: menu → 编辑; content and (for 完成) finish time are required
+		a.put("Priority", 1L); // made normal elsewhere: the stored copy still says urgent
 		right(view);
 		dialogClick(R.id.tv_edit);
 		EditAffairActivity ed = Robolectric.buildActivity(EditAffairActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
@@ -102,6 +103,7 @@ public class AffairTest extends ServerTest {
 		assertEquals(12, shadowOf(ed).getResultCode());
 		assertEquals("交月报", a.get("Content"));
 		assertEquals(3L, ((Number) a.get("Status")).longValue());
+		assertEquals(1L, ((Number) a.get("Priority")).longValue());
 
 		// D-AFFAIR-DELETE: menu → 删除 → confirm
 		view = details(id);

@@ -226,6 +226,8 @@ public class ReportTest extends ServerTest {
 		((TextView) approve.findViewById(R.id.report_chk_remark)).setText("不错");
 		right(approve);
 		toastIs("审核成功");
+		shadowOf(view).receiveResult(chk, shadowOf(approve).getResultCode(), null);
+		assertTrue(view.isFinishing()); // the details screen doesn't stay on the unreviewed report
 		assertEquals(1L, ((Number) b.get("Level")).longValue());
 		assertEquals("不错", b.get("CheckRemark"));
 		assertEquals(8.0, ((Number) b.get("Score")).doubleValue(), 0);

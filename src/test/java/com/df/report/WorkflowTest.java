@@ -151,6 +151,10 @@ public class WorkflowTest extends ServerTest {
 		opt = operate(w2, R.id.workflow_rejected);
 		final TextView node = (TextView) opt.findViewById(R.id.nextNodename);
 		waitUntil(() -> "部门审批".equals(node.getText().toString()));
+		pickNode(opt, 1); // the chooser offers each earlier node
+		assertEquals("发起", node.getText().toString());
+		pickNode(opt, 0);
+		assertEquals("部门审批", node.getText().toString());
 		opt.findViewById(R.id.pass).performClick();
 		toastIs("请选择驳回到其他节点的审批人！");
 		opt.findViewById(R.id.line_selectstaff).performClick();
@@ -160,6 +164,12 @@ public class WorkflowTest extends ServerTest {
 		assertEquals(n2, w2.get("NodeId"));
 		assertEquals(String.valueOf(a), w2.get("StaffIds"));
 		assertEquals(0L, num(w2.get("State")));
+	}
+
+	static void pickNode(ActWorkOpt opt, int index) {
+		opt.findViewById(R.id.linear_selectnode).performClick();
+		ListView nodes = (ListView) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.selectnode_list);
+		nodes.performItemClick(null, index, index);
 	}
 
 	/** The row's "more" menu of my list, and one of its actions clicked. */

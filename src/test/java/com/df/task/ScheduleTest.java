@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.calretor.office.R;
@@ -80,6 +81,10 @@ public class ScheduleTest extends ServerTest {
 		save(add, "输入的手机号码不正确");
 		set(add, R.id.schedule_select_remind_type1, "");
 		save(add, "手机号码不能为空");
+		add.findViewById(R.id.rb_remind_email).performClick();
+		add.findViewById(R.id.iv_schedule_remind_switch).performClick(); // off, and on again: SMS, as the radio shows
+		add.findViewById(R.id.iv_schedule_remind_switch).performClick();
+		assertTrue(((RadioButton) add.findViewById(R.id.rb_remind_message)).isChecked());
 		add.findViewById(R.id.rb_remind_email).performClick();
 		save(add, "邮箱地址不能为空");
 		set(add, R.id.schedule_select_remind_type1, "wang@");
