@@ -136,6 +136,14 @@ public class FeedTest extends ServerTest {
 		waitUntil(() -> page.isFinishing());
 		assertEquals(1, server.collection("feed").all().size());
 		assertTrue(server.collection("feed").get(feed.get("Id")) == null);
+
+		// another kind of list: 发给我的 shows the message sent to me
+		server.collection("feed").add(StandInServer.record("MemberId", li.get("ID"), "content", "请查收", "To", me.get("ID"),
+				"CreateTime", now));
+		click(trends, R.id.linear_text_img);
+		((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+		assertEquals("发给我的", text(trends, R.id.top_title));
+		waitUntil(() -> list.getAdapter().getCount() == 3 && "请查收".equals(row(list, first, R.id.df_row_sub)));
 	}
 
 	/** The phone's media store: nine pictures in Camera, one in Screenshots. */

@@ -2,6 +2,7 @@ package com.df.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -346,5 +347,20 @@ public class TaskTest extends ServerTest {
 		confirm(0, null);
 		waitUntil(() -> detail.isFinishing());
 		assertEquals(0, server.collection("task").size());
+		// opened again from a list not yet refreshed: a tap on the poster's face opens nothing
+		ActTaskDetail gone = Robolectric.buildActivity(ActTaskDetail.class, new Intent().putExtra("id", id(t))).setup().get();
+		gone.findViewById(R.id.imgFace).performClick();
+		assertNull(shadowOf(gone).getNextStartedActivity());
+	}
+
+	@Test
+	public void anExecutorListedBeforeAnotherAcceptsATask() throws Exception {
+		Map<String, Object> t = task("修打印机", li, 0, Arrays.asList(me, li), new ArrayList<Object>());
+		final ActTaskDetail detail = Robolectric.buildActivity(ActTaskDetail.class, new Intent().putExtra("id", id(t))).setup().get();
+		waitUntil(() -> text(detail, R.id.tvtitle).equals("修打印机"));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.top_btn_right).getVisibility());
+		detail.findViewById(R.id.top_btn_right).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.task_accept).performClick();
+		waitUntil(stored(t, "Type", 1));
 	}
 }
