@@ -335,10 +335,10 @@ public class ActTaskClassify extends BaseActivity
 			else
 			{
 				// The cache is exhausted here. Rows are sorted by classifyid descending, so the
-				// last shown row's id is the cursor for fetching older ones. classifyItems must
-				// not be empty at this point, or get(-1) throws.
+				// last shown row's id is the cursor for fetching older ones (0, as on a first
+				// load, when no row is shown).
 				classify.pageOffset = 0;
-				classify.lastClassifyId = ((TaskClassifyInfo)classify.classifyItems.get(classify.classifyItems.size()-1)).getId();
+				classify.lastClassifyId = classify.classifyItems.isEmpty() ? 0 : ((TaskClassifyInfo)classify.classifyItems.get(classify.classifyItems.size()-1)).getId();
 				classify.fetchClassifies(classify.pageOffset, classify.lastClassifyId);
 				TaskClassifyHelper.getInstance();
 				// Reads again at the same offset to pick up the rows just saved; an offline or
