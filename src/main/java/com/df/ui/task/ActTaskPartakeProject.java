@@ -203,11 +203,10 @@ import java.util.concurrent.Executors;
                     project.items.add((TaskProjectInfo) list.get(j));
                 }
             } else {
-                // Once the local rows run out, it fetches projects older than the last shown one.
-                // This requires a non-empty items list, or get(-1) throws
-                // IndexOutOfBoundsException.
+                // Once the local rows run out, it fetches projects older than the last shown one
+                // (from the start, lastId 0, when none is shown).
                 project.startId = 0;
-                project.lastId = ((TaskProjectInfo) project.items.get(project.items.size() - 1)).getProjectId();
+                project.lastId = project.items.isEmpty() ? 0 : ((TaskProjectInfo) project.items.get(project.items.size() - 1)).getProjectId();
                 project.fetchProjects(project.startId, project.lastId);
                 LinkedList moreList = TaskProjectDao.getInstance().queryProjects(project.context, where, "projectid", "desc", project.items.size());
                 for (; i < moreList.size(); i++) {
