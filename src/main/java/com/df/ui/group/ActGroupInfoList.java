@@ -122,7 +122,7 @@ public class ActGroupInfoList extends MenuActivity {
 			} else {
 				errorMessage = ResponseChecker.getInstance().getErrorMessage(activity, result);
 			}
-			if (result != String.valueOf(0))
+			if (!String.valueOf(0).equals(result))
 				loadFailed = 0;
 		}
 	}
@@ -169,9 +169,9 @@ public class ActGroupInfoList extends MenuActivity {
 			if (list.pageData.size() > 0) {
 				list.groups.addAll(list.pageData);
 			} else {
-				// The last group's id is passed as startIndex. groups must hold at least one row
-				// here, or get throws.
-				list.loadGroups(((GroupInfo) list.groups.get(list.groups.size() - 1)).getId());
+				// The last group's id is passed as startIndex (0, as for the first page, when no
+				// group is shown).
+				list.loadGroups(list.groups.isEmpty() ? 0 : ((GroupInfo) list.groups.get(list.groups.size() - 1)).getId());
 				list.pageData = list.queryGroups(list.groups.size());
 				if (list.pageData.size() > 0) {
 					list.groups.addAll(list.pageData);
@@ -242,10 +242,14 @@ public class ActGroupInfoList extends MenuActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// With type 1, every key closes the screen, not only back.
+		// With type 1 (without the menu layout), back closes the screen and other keys get the
+		// plain default handling.
 		if (fromMenu == 1) {
-			this.finish();
-			return true;
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				this.finish();
+				return true;
+			}
+			return false;
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
