@@ -128,7 +128,7 @@ public class ActGroupInfoAllList extends BaseActivity implements View.OnClickLis
 						.getErrorMessage(this.activity, response);
 			}
 
-			if (response != String.valueOf(0))
+			if (!String.valueOf(0).equals(response))
 				this.loadState = 0;
 		}
 	}
@@ -152,8 +152,7 @@ public class ActGroupInfoAllList extends BaseActivity implements View.OnClickLis
 				list.groupList = list.queryGroups(0);
 			}
 		}
-		// Mode 1 needs a non-empty groupList. It first pages through the cache using the current
-		// row count.
+		// Mode 1 first pages through the cache using the current row count.
 		if (list.loadMode == 1) {
 			list.newGroups = list.queryGroups(list.groupList.size());
 			if (list.newGroups.size() > 0) {
@@ -161,8 +160,8 @@ public class ActGroupInfoAllList extends BaseActivity implements View.OnClickLis
 			} else {
 				// When the cache runs out, the id of the last shown group is sent to the server
 				// before querying again. Because rows are ordered by groupid descending, that id
-				// is the lowest shown.
-				list.loadGroups(((GroupInfo) list.groupList.get(list.groupList.size() - 1)).getId());
+				// is the lowest shown (0, as for the first page, when none is shown).
+				list.loadGroups(list.groupList.isEmpty() ? 0 : ((GroupInfo) list.groupList.get(list.groupList.size() - 1)).getId());
 				list.newGroups = list.queryGroups(list.groupList.size());
 				if (list.newGroups.size() > 0) {
 					list.groupList.addAll(list.newGroups);
