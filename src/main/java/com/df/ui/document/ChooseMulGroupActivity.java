@@ -228,7 +228,7 @@ public class ChooseMulGroupActivity extends SwipeBackActivity {
 				errorMsg = ResultValidator.getInstance().getErrorMessage(context, result);
 			}
 
-			if (result != String.valueOf(0)) {
+			if (!String.valueOf(0).equals(result)) {
 
 				retryFlag = 0;
 
