@@ -114,7 +114,7 @@ public class MyGroupListActivity extends SwipeBackActivity {
 			} else { // 有错误信息获取错误问题
 				errorMessage = ResponseChecker.getInstance().getErrorMessage(activity, resultXml);
 			}
-			if (resultXml != String.valueOf(0)) {
+			if (!String.valueOf(0).equals(resultXml)) {
 				isLoading = 0;
 			}
 		}
