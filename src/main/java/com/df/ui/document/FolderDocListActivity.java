@@ -149,9 +149,9 @@ public class FolderDocListActivity extends SwipeBackActivity {
 			activity.loadDocs();
 		} else {
 			// The cursor is the first 19 characters of the last item's update time, the length of
-			// a "yyyy-MM-dd HH:mm:ss" stamp. This needs a non-empty docList and a time at least
-			// that long.
-			activity.lastUpdateTime = ((DocInfo) activity.docList
+			// a "yyyy-MM-dd HH:mm:ss" stamp; this needs a time at least that long. With no item
+			// shown the time is empty, which encodes to the first page's empty cursor.
+			activity.lastUpdateTime = activity.docList.isEmpty() ? "" : ((DocInfo) activity.docList
 					.get(activity.docList.size() - 1)).getUpdateTime()
 					.substring(0, 19);
 			String timeInfo = "lastUpdateTime -- " + activity.lastUpdateTime;
