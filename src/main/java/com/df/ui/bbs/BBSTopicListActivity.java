@@ -169,9 +169,10 @@ public class BBSTopicListActivity extends SwipeBackActivity {
 			} else {
 				// No cached rows remain past the list, so the server is asked for topics older
 				// than the last one shown. The cursor is the first 19 characters of its arraytime,
-				// Base64-encoded with DEFAULT flags, which end in a line break. topics must be
-				// non-empty and arraytime at least 19 characters long.
-				cursor = Base64.encodeToString(((BBSTopicInfo) topics.get(topics.size() - 1)).getArrayTime()
+				// Base64-encoded with DEFAULT flags, which end in a line break; arraytime must be at
+				// least 19 characters long. With no topic shown the cursor is empty, as for the
+				// first page.
+				cursor = topics.isEmpty() ? "" : Base64.encodeToString(((BBSTopicInfo) topics.get(topics.size() - 1)).getArrayTime()
 						.substring(0, 19).getBytes(), 0);
 				startTime = "";
 				fetchTopics();
