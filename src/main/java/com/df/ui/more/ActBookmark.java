@@ -252,15 +252,14 @@ public class ActBookmark extends MenuActivity {
             }
         }
         // Load more reads the next local page, starting at offset bookmarks.size(). It goes to the
-        // server only when that page is empty. The fallback reads the last item, so the list must
-        // not be empty here.
+        // server only when that page is empty, after the last item (from 0 when there is none).
         if (activity.loadMode == 1) {
             currentBookmarks = activity.queryBookmarks(activity.bookmarks.size());
             if (currentBookmarks.size() > 0) {
                 activity.bookmarks.addAll(currentBookmarks);
             } else {
                 // 本地没有更多数据时，从服务器获取最后一条之后的数据
-                activity.loadBookmarks(((BookmarkInfo) activity.bookmarks
+                activity.loadBookmarks(activity.bookmarks.isEmpty() ? 0 : ((BookmarkInfo) activity.bookmarks
                         .get(activity.bookmarks.size() - 1)).getBookmarkId());
                 currentBookmarks = activity.queryBookmarks(activity.bookmarks.size());
                 if (currentBookmarks.size() > 0) {
