@@ -157,12 +157,12 @@ public class ActAnnouncement extends MenuActivity {
 		}
 		if (activity.loadMode == 1) {
 			// The local database is tried first. Only when it has no more rows are older rows
-			// fetched from the server, starting at the oldest shown item's time; this requires
-			// items to be non-empty.
+			// fetched from the server, starting at the oldest shown item's time (with no time, as
+			// for the first page, when no item is shown).
 			if ((announcements = activity.queryAnnouncements(activity.items.size())).size() > 0) {
 				activity.items.addAll(announcements);
 			} else {
-				activity.loadData("", ((AnnouncementInfo) activity.items.get(activity.items.size() - 1)).getLastUpdateTime());
+				activity.loadData("", activity.items.isEmpty() ? "" : ((AnnouncementInfo) activity.items.get(activity.items.size() - 1)).getLastUpdateTime());
 				if ((announcements = activity.queryAnnouncements(activity.items.size())).size() > 0) {
 					activity.items.addAll(announcements);
 				}
@@ -228,9 +228,13 @@ public class ActAnnouncement extends MenuActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// When opened with type 1, any key closes the screen and is consumed.
+		// When opened with type 1 (without the menu layout), back closes the screen; other keys get
+		// the plain default handling.
 		if(type==1){
-			this.finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK)
+				this.finish();
+			else
+				return false;
 		}else {
 			return super.onKeyDown(keyCode, event);
 		}
