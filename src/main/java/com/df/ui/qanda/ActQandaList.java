@@ -182,13 +182,14 @@ public class ActQandaList extends BaseActivity {
 			}
 		}
 		// Mode 1 takes more rows from the cache first. It asks the server for items older than the
-		// last one only when the cache has none, and it assumes items is not empty.
+		// last one only when the cache has none (for all items, as a first load, when none is
+		// shown).
 		if (list.loadMode == 1) {
 			list.newItems = list.queryLocalList();
 			if (list.newItems.size() > 0) {
 				list.items.addAll(list.newItems);
 			} else {
-				list.syncFromServer("", ((QandaAllInfo) list.items
+				list.syncFromServer("", list.items.isEmpty() ? "" : ((QandaAllInfo) list.items
 						.get(list.items.size() - 1)).getLastUpdateTime());
 				list.newItems = list.queryLocalList();
 				if (list.newItems.size() > 0) {
