@@ -1,15 +1,24 @@
 package com.df.ui.report;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.df.bg.api.ReportOperationApi;
+import com.df.bg.api.client.ReportApi;
+import com.df.bg.db.dao.ReportDao;
 import com.df.bg.view.model.ReportInfo;
 import com.df.bg.util.ExitApplication;
+import com.df.bg.util.response.ResponseChecker;
+import com.df.ui.util.ToastUtil;
 import com.df.ui.util.widget.BaseActivity;
+import com.df.ui.util.widget.LoadingDialog;
 import com.calretor.office.R;
 
 /**
@@ -52,7 +61,126 @@ public class ReportApproveActivity extends BaseActivity {
 		titleView.setText("审核汇报");
 		scoreEdit = (EditText) findViewById(R.id.report_chk_score);
 		remarkEdit = (EditText) findViewById(R.id.report_chk_remark);
-		leftButton.setOnClickListener(new ReportApproveActivity$1(this));
-		rightButton.setOnClickListener(new ReportApproveActivity$2(this));
+		leftButton.setOnClickListener(new CloseListener(this));
+		rightButton.setOnClickListener(new SubmitListener(this));
+	}
+
+	static class CloseListener implements View.OnClickListener {
+	    final ReportApproveActivity activity;
+    
+	     CloseListener(ReportApproveActivity activity)
+	    {
+	        this.activity = activity;
+	    }
+
+	    /**
+	     * The left top-bar button only closes this screen. Nothing is submitted.
+	     */
+	    public void onClick(View view)
+	    {
+	        activity.finish();
+	    }
+	}
+
+	static class SubmitListener implements View.OnClickListener {
+	    final ReportApproveActivity activity;
+    
+	     SubmitListener(ReportApproveActivity activity)
+	    {
+	        this.activity = activity;
+	    }
+
+	    public void onClick(View view)
+	    {
+	        // A blank score is sent as 0. Any other text must parse as a double.
+	        if(activity.scoreEdit.getText().toString() != null && !"".equals(activity.scoreEdit.getText().toString())) {
+	        	try {
+	        		activity.score = Double.parseDouble(activity.scoreEdit.getText().toString());
+	        	} catch (NumberFormatException e) {
+	        		return;
+	        	}
+			}else {
+				activity.score = 0;
+			}
+	        // Score and remark are stored on the activity before the task starts, because
+	        // doInBackground reads them from there.
+	        activity.remark = activity.remarkEdit.getText().toString();
+	        (new ReportChkTask(activity)).execute(new Void[0]);
+	    }
+	}
+
+	static class ReportChkTask extends AsyncTask {
+	    final ReportApproveActivity activity;
+	    Dialog dialog;
+    
+	     ReportChkTask(ReportApproveActivity activity)
+	    {
+	        this.activity = activity;
+	    }
+
+	    /**
+	     * Runs off the main thread, using the values stored by the submit click.
+	     */
+	    protected Object doInBackground(Object params[])
+	    {
+	        ReportApi.getInstance();
+	        Context context = activity.context;
+	        // The shared login user must already hold a session.
+	        String sessionId = ReportApproveActivity.loginUser.getSessionId();
+	        int reportStatus = activity.reportStatus;
+	        double score = activity.score;
+	        String remark = activity.remark;
+	        String.valueOf(10001);
+	        ReportOperationApi.getInstance();
+	        return ReportOperationApi.approveReport(sessionId, reportStatus, score, remark);
+	    }
+
+	    protected void onPostExecute(Object result)
+	    {
+	        super.onPostExecute(result);
+	        // The dialog comes from onPreExecute. It is dismissed before any toast and cleared so it
+	        // is not dismissed twice.
+	        if(dialog != null && dialog.isShowing()) {
+	            dialog.dismiss();
+	            dialog = null;
+	        }
+	        // The result is cast to String, so approveReport must return the raw response text.
+	        if(ResponseChecker.getInstance().isSuccess((String)result))
+	        {
+	            ToastUtil.show(activity.context, "\u5BA1\u6838\u6210\u529F");
+	            // The report is marked level 1 and written once for each third-argument value: 1, 2
+	            // and 3.
+	            activity.reportInfo.setLevel(1);
+	            ReportDao.getInstance();
+	            ReportDao.updateReport(activity.context, activity.reportInfo, ReportApproveActivity.loginUser.getUserId(), 1);
+	            ReportDao.getInstance();
+	            ReportDao.updateReport(activity.context, activity.reportInfo, ReportApproveActivity.loginUser.getUserId(), 2);
+	            ReportDao.getInstance();
+	            ReportDao.updateReport(activity.context, activity.reportInfo, ReportApproveActivity.loginUser.getUserId(), 3);
+	            // Reopens the report screen on page 1, the second tab, then closes this screen.
+	            Intent intent = new Intent(activity.context, ReportFragmentActivity.class);
+	            int i = 1;
+	            intent.putExtra("currentpos", i);
+	            activity.startActivity(intent);
+	            // 12 tells the details screen that started this one to close, so the lists reload.
+	            activity.setResult(12);
+	            activity.finish();
+	        } else
+	        {
+	            String s = ResponseChecker.getInstance().getErrorMessage(activity.context, (String)result);
+	            ToastUtil.show(activity.context, (new StringBuilder("\u5BA1\u6838\u5931\u8D25 ")).append(s).toString());
+	        }
+	    }
+
+	    /**
+	     * Runs on the main thread before doInBackground, so the loading dialog shows first.
+	     */
+	    protected void onPreExecute()
+	    {
+	        super.onPreExecute();
+	        new LoadingDialog();
+	        dialog = LoadingDialog.createDialog(activity.context, "\u63D0\u4EA4\u4E2D...");
+	        dialog.show();
+	    }
 	}
 }
