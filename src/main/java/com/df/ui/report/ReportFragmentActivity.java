@@ -109,7 +109,7 @@ public class ReportFragmentActivity extends FragmentActivity {
 			if (currentPosition == i) {
 				localTextView.setSelected(true);
 			}
-			localTextView.setOnClickListener(new ReportFragmentActivity$4(this));
+			localTextView.setOnClickListener(new TabClickListener(this));
 			contentLayout.addView(localTextView, i, params);
 		}
 	}
@@ -117,7 +117,7 @@ public class ReportFragmentActivity extends FragmentActivity {
 	/*
 	 * 这个方法用来切换tab
 	 */
-	public ViewPager.OnPageChangeListener pageChangeListener = new ReportFragmentActivity$1(this);
+	public ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
 
 	// 对页面返回结果进行处理
 	@Override
@@ -157,8 +157,8 @@ public class ReportFragmentActivity extends FragmentActivity {
 		if (type == 1) { // 进入的方式不同 返回和左滑屏效果也不同 返回按钮
 			backButton.setBackgroundResource(R.drawable.btn_back);
 		}
-		leftButton.setOnClickListener(new ReportFragmentActivity$2(this));
-		rightButton.setOnClickListener(new ReportFragmentActivity$3(this));
+		leftButton.setOnClickListener(new BackOrMenuListener(this));
+		rightButton.setOnClickListener(new AddReportListener(this));
 
 		columnScrollView = (ColumnHorizontalScrollView) findViewById(R.id.mColumnHorizontalScrollView);
 		contentLayout = (LinearLayout) findViewById(R.id.mRadioGroup_content);
@@ -239,4 +239,136 @@ public class ReportFragmentActivity extends FragmentActivity {
 		super.onResume();
 	}
 
+	static class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+	    final ReportFragmentActivity activity;
+
+	    TabPageChangeListener(ReportFragmentActivity activity)
+	    {
+	        this.activity = activity;
+	    }
+
+	    /**
+	     * Keeps currentPosition, the selected tab and the top title in step with the page.
+	     */
+	    public final void onPageSelected(int position)
+	    {
+	        activity.viewPager.setCurrentItem(position);
+	        activity.currentPosition = position;
+	        // 将选中的tab滚动到屏幕中间
+	        for(int j = 0; j < activity.contentLayout.getChildCount(); j++)
+	        {
+	            android.view.View view1 = activity.contentLayout.getChildAt(position);
+	            int width = view1.getMeasuredWidth();
+	            int left = view1.getLeft();
+	            // Centres the tab. For example, left 300, width 120 and screen 720 give 300 + 60 - 360
+	            // = 0.
+	            int scrollX = (left + width / 2) - activity.screenWidth / 2;
+	            activity.columnScrollView.smoothScrollTo(scrollX, 0);
+	        }
+
+	        // 判断是否选中
+	        for(int j = 0; j < activity.contentLayout.getChildCount(); j++)
+	        {
+	            View view = activity.contentLayout.getChildAt(j);
+	            boolean selected;
+	            if(j == position)
+	                selected = true;
+	            else
+	                selected = false;
+	            // Only the tab at the selected position stays selected.
+	            view.setSelected(selected);
+	        }
+	        // 更改标题
+	        activity.titleView.setText((CharSequence)activity.titles.get(position));
+	    }
+
+	    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+	    {
+	    }
+
+	    public final void onPageScrollStateChanged(int position)
+	    {
+	    }
+	}
+
+	static class BackOrMenuListener implements View.OnClickListener {
+	    final ReportFragmentActivity activity;
+    
+	     BackOrMenuListener(ReportFragmentActivity activity)
+	    {
+	        this.activity = activity;
+	    }
+
+	    public void onClick(View view)
+	    {
+	        // With type 1 the left button acts as back. Otherwise it toggles the sliding menu.
+	        if(activity.type == 1)
+	        {
+	            activity.onBackPressed();
+	        } else
+	        {
+	            if(activity.slidingMenu.isMenuShowing())
+	                activity.slidingMenu.showContent();
+	            else
+	                activity.slidingMenu.showMenu();
+	        }
+	    }
+	}
+
+	static class AddReportListener implements View.OnClickListener {
+	    final ReportFragmentActivity activity;
+    
+	     AddReportListener(ReportFragmentActivity activity)
+	    {
+	        this.activity = activity;
+	    }
+
+	    public void onClick(View view)
+	    {
+	        Intent intent = new Intent();
+	        intent.setClass(activity.context, AddReportActivity.class);
+	        // Type 2 is passed to AddReportActivity.
+	        intent.putExtra("type", 2);
+	        // The add screen opens only while the title equals one of three fixed strings.
+	        if("\u6211\u7684\u6C47\u62A5".equals(activity.titleView.getText().toString()) || "\u6C47\u62A5\u5BA1\u6838".equals(activity.titleView.getText().toString()) || "\u6C47\u62A5\u67E5\u8BE2".equals(activity.titleView.getText().toString()))
+	        {
+	            // Must stay 100, because onActivityResult forwards only that code.
+	            byte requestCode = 100;
+	            activity.startActivityForResult(intent, requestCode);
+	        }
+	    }
+	}
+
+	static class TabClickListener implements View.OnClickListener {
+	    final ReportFragmentActivity activity;
+
+	    TabClickListener(ReportFragmentActivity activity)
+	    {
+	        this.activity = activity;
+	    }
+
+	    /**
+	     * Selects only the clicked tab and moves the pager to it.
+	     */
+	    public void onClick(View view)
+	    {
+	        boolean selected;
+	        for(int i = 0; i < activity.contentLayout.getChildCount(); i++)
+	        {
+	            View localView = activity.contentLayout.getChildAt(i);
+	            if(localView != view)
+	            {
+	                selected = false;
+	                localView.setSelected(selected);
+	            } else
+	            {
+	                selected = true;
+	                localView.setSelected(selected);
+	                activity.viewPager.setCurrentItem(i);
+	            }
+	        }
+	        // The view id equals the tab index, so it indexes titles directly.
+	        activity.titleView.setText((CharSequence)activity.titles.get(view.getId()));
+	    }
+	}
 }
