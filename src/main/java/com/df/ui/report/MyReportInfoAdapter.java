@@ -31,7 +31,7 @@ public class MyReportInfoAdapter extends BaseAdapter {
 	 * One holder field is shared by all rows. It only ever points at the row being bound in the
 	 * current getView call.
 	 */
-	private MyReportInfoAdapter$ViewHolder viewHolder;
+	private ViewHolder viewHolder;
 	private Context context;
 	// 附件
 	private LinkedList accessoryList;
@@ -61,7 +61,7 @@ public class MyReportInfoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			viewHolder = new MyReportInfoAdapter$ViewHolder();
+			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.myreportinfo_list_item, null);
 			viewHolder.typeView = (TextView) convertView.findViewById(R.id.rep_type);
 			viewHolder.dateView = (TextView) convertView.findViewById(R.id.rep_date);
@@ -70,7 +70,7 @@ public class MyReportInfoAdapter extends BaseAdapter {
 			viewHolder.accessoryView = (TrendAccessoryForListView) convertView.findViewById(R.id.accessorylist);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (MyReportInfoAdapter$ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}	
 		
 		ReportInfo rptInfo = (ReportInfo) reportInfos.get(position);
@@ -130,4 +130,14 @@ public class MyReportInfoAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/**
+	 * Caches each row's child views so recycled rows skip findViewById.
+	 */
+	static class ViewHolder {
+		TextView typeView; // 类型
+		TextView titleView; // 标题
+		TextView dateView; // 日期
+		TextView statusView;
+		TrendAccessoryForListView accessoryView;
+	}
 }
