@@ -1,8 +1,12 @@
 package com.df.ui.report;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -17,10 +21,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.df.bg.api.ReportOperationApi;
+import com.df.bg.api.impl.HeaderApi;
+import com.df.bg.api.impl.ReportApi;
 import com.df.bg.view.model.ReportInfo;
+import com.df.bg.view.model.StaffInfo;
+import com.df.bg.view.model.TemplateInfo;
 import com.df.ui.swipeback.SwipeBackActivity;
 import com.df.bg.util.ExitApplication;
+import com.df.bg.util.parser.HeaderParser;
+import com.df.bg.util.parser.ReportParser;
+import com.df.bg.util.response.ResponseChecker;
+import com.df.ui.util.HtmlUtil;
+import com.df.ui.util.ToastUtil;
 import com.df.ui.util.view.HeadAdrBookListActivity;
+import com.df.ui.util.widget.LoadingDialog;
 import com.calretor.office.R;
 
 import java.net.URLEncoder;
@@ -91,7 +106,7 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 		rightButton.setOnClickListener(this);
 
 		// 加载头部信息
-		new AddReportActivity$getHeaderTask(this, (byte) 0).execute();
+		new getHeaderTask(this, (byte) 0).execute();
 		// 加载编辑器
 		webView = (WebView) findViewById(R.id.webview);
 		webView.addJavascriptInterface(this, "bgapp");
@@ -151,7 +166,7 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 		html = str;
 		if (html != null && !"".equals(html)) {
 			reportInfo.setCreateTime(html);
-			new AddReportActivity$SaveTask(this, (byte) 0).execute(reportInfo);
+			new SaveTask(this, (byte) 0).execute(reportInfo);
 		}
 	}
 
@@ -210,11 +225,11 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 			webView.loadUrl(url1);
 			break;
 		case R.id.relativeLayout_type:
-			new AddReportActivity$getReportTypeList(this, (byte) 0).execute();
+			new getReportTypeList(this, (byte) 0).execute();
 			break;
 		case R.id.relativeLayout_tem: // 选择模版
 			if (reportTypeId > 0) {
-				new AddReportActivity$getTemlistTask(this, (byte) 0).execute(reportTypeId);
+				new getTemlistTask(this, (byte) 0).execute(reportTypeId);
 			} else {
 				Toast.makeText(context, "请先选择类型", Toast.LENGTH_SHORT).show();
 			}
@@ -241,6 +256,280 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	/**
+	 * 获取头部信息
+	 */
+	static class getHeaderTask extends AsyncTask {
+
+		final AddReportActivity activity;
+
+		private getHeaderTask(AddReportActivity addReportActivity) {
+			activity = addReportActivity;
+		}
+
+		@Override
+		protected void onPostExecute(Object o) {
+			String r = (String) o;
+			super.onPostExecute(r);
+			if (ResponseChecker.getInstance().isSuccess(r)) {
+				List headers = HeaderParser.parse(r);
+				StaffInfo staffInfo = (headers == null || headers.isEmpty()) ? null : (StaffInfo) headers.get(0);
+				if (staffInfo != null) {
+					activity.toId = staffInfo.getStaffId();
+					activity.toName = staffInfo.getStaffName();
+					activity.mainText.setText(activity.toName);
+				}
+			} else {
+				String err = ResponseChecker.getInstance().getErrorMessage(activity.context, r);
+				ToastUtil.show(activity.context, err);
+			}
+		}
+
+		@Override
+		protected Object doInBackground(Object... arg0) {
+			HeaderApi ha = HeaderApi.getInstance();
+			Context context = activity.context;
+			return ha.getHeader(AddReportActivity.userSession.getAccessToken(), AddReportActivity.userSession.getUserId());
+		}
+
+		getHeaderTask(AddReportActivity addReportActivity, byte byte0) {
+			this(addReportActivity);
+		}
+	}
+
+	/**
+	 * 保存
+	 */
+	static class SaveTask extends AsyncTask {
+
+		private Dialog dialog;
+		final AddReportActivity activity;
+
+		private SaveTask(AddReportActivity addReportActivity) {
+			activity = addReportActivity;
+		}
+
+		/**
+		 * 记录状态到服务器
+		 */
+		@Override
+		protected Object doInBackground(Object... arg0) {
+			ReportApi.getInstance();
+			Context context = activity.context;
+			String token = AddReportActivity.userSession.getAccessToken();
+			String title = activity.reportInfo.getContent();
+			int typeId = activity.reportTypeId;
+			String html = activity.reportInfo.getCreateTime();
+			int toId = activity.reportInfo.getAmount();
+			String.valueOf(10001);
+			ReportOperationApi roa = ReportOperationApi.getInstance();
+			String result = roa.addReport(token, title, typeId, html, toId);
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(Object o) {
+			String r = (String) o;
+			if (dialog != null && dialog.isShowing()) {
+				dialog.cancel();
+				dialog = null;
+			}
+			if (ResponseChecker.getInstance().isSuccess(r)) {
+				int reportId = ResponseChecker.getInstance().getInt(r, "reportid");
+				// 根据reportId获取之前保存的日志对象
+				new getOneReportTask(activity, (byte) 0).execute(new Integer[] { Integer.valueOf(reportId) });
+			} else {
+				String err = ResponseChecker.getInstance().getErrorMessage(activity.context, r);
+				ToastUtil.show(activity.context, err);
+			}
+
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			dialog = new LoadingDialog().create(activity.context);
+			dialog.show();
+		}
+
+		SaveTask(AddReportActivity addReportActivity, byte byte0) {
+			this(addReportActivity);
+		}
+	}
+
+	/**
+	 * 获取一条汇报
+	 */
+	static class getOneReportTask extends AsyncTask {
+
+		final AddReportActivity activity;
+
+		private getOneReportTask(AddReportActivity addReportActivity) {
+			activity = addReportActivity;
+		}
+
+		@Override
+		protected void onPostExecute(Object o) {
+			String r = (String) o;
+			super.onPostExecute(r);
+			if (ResponseChecker.getInstance().isSuccess(r)) {
+				LinkedList list = ReportParser.parseReports(r);
+				if (list != null && list.size() > 0) {
+					Intent intent = new Intent();
+					intent.setClass(activity.context, ReportFragmentActivity.class);
+					intent.putExtra("update", 1); // 刷新标识符
+					intent.putExtra("currentpos", 0);
+					activity.startActivity(intent);
+					ToastUtil.showRes(activity.context, R.string.addsuccess);
+					activity.setResult(-1, intent); // 返回到"草稿箱"
+					activity.finish();
+				}
+			} else {
+				String err = ResponseChecker.getInstance().getErrorMessage(activity.context, r);
+				ToastUtil.show(activity.context, err);
+			}
+
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			ReportApi ra = ReportApi.getInstance();
+			Context context = activity.context;
+			return ra.getReport(AddReportActivity.userSession.getAccessToken(), ((Integer) params[0]).intValue());
+		}
+
+		getOneReportTask(AddReportActivity addReportActivity, byte byte0) {
+			this(addReportActivity);
+		}
+	}
+
+	/**
+	 * 获取全部类型
+	 */
+	static class getReportTypeList extends AsyncTask {
+
+		final AddReportActivity activity;
+
+		private getReportTypeList(AddReportActivity addReportActivity) {
+			activity = addReportActivity;
+		}
+
+		@Override
+		protected void onPostExecute(Object o) {
+			String r = (String) o;
+
+			if (ResponseChecker.getInstance().isSuccess(r)) {
+				activity.typeList = ReportParser.parseTypes(r);
+				if (activity.typeList != null && activity.typeList.size() > 0) {
+					activity.itemNames = new String[activity.typeList.size()];
+					for (int i = 0; i < activity.typeList.size(); i++) {
+						ReportInfo ri = (ReportInfo) activity.typeList.get(i);
+						activity.itemNames[i] = ri.getTitle();
+					}
+					(new AlertDialog.Builder(activity.context)).setTitle("\u8BF7\u9009\u62E9\u6C47\u62A5\u7C7B\u578B:").setItems(activity.itemNames, new DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int pos) {
+							activity.reportTypeId = ((ReportInfo) activity.typeList.get(pos)).getState(); // 类型ID
+							activity.typeView.setText(activity.itemNames[pos]);
+						}
+					}).show();
+				}
+			} else {
+				String err = ResponseChecker.getInstance().getErrorMessage(activity.context, r);
+				ToastUtil.show(activity.context, err);
+			}
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			ReportApi ra = ReportApi.getInstance();
+			Context context = activity.context;
+			return ra.getReportTypes(AddReportActivity.userSession.getAccessToken());
+		}
+
+		getReportTypeList(AddReportActivity addReportActivity, byte byte0) {
+			this(addReportActivity);
+		}
+	}
+
+	/**
+	 * 获取模版列表
+	 */
+	static class getTemlistTask extends AsyncTask {
+
+		final AddReportActivity activity;
+
+		private getTemlistTask(AddReportActivity addReportActivity) {
+			activity = addReportActivity;
+		}
+
+		@Override
+		protected void onPostExecute(Object o) {
+			String r = (String) o;
+			super.onPostExecute(r);
+			if (ResponseChecker.getInstance().isSuccess(r)) {
+				activity.templateList = ReportParser.parseTemplates(r);
+				if (activity.templateList != null && activity.templateList.size() > 0) {
+					activity.itemNames = new String[activity.templateList.size()];
+					for (int i = 0; i < activity.templateList.size(); i++) {
+						TemplateInfo ti = (TemplateInfo) activity.templateList.get(i);
+						activity.itemNames[i] = ti.getName();
+					}
+					(new AlertDialog.Builder(activity.context)).setTitle("\u8BF7\u9009\u62E9\u6C47\u62A5\u6A21\u7248:").setItems(activity.itemNames, new DialogInterface.OnClickListener() {
+
+						/**
+						 * setContentHtmlAndroid
+						 */
+						public void onClick(DialogInterface dialog, int pos) {
+							// 对webView赋值
+							activity.titleEdit.setText(((TemplateInfo) activity.templateList.get(pos)).getTitle());
+							activity.templateView.setText(((TemplateInfo) activity.templateList.get(pos)).getName());
+							String tempContent = HtmlUtil.format(((TemplateInfo) activity.templateList.get(pos)).getContent());
+							String appendH5 = "javascript:setContentHtmlAndroid('" + tempContent + "')"; // 参数内传递时候，要用单引号
+							activity.webView.loadUrl(appendH5);
+							// 输入焦点
+							activity.webView.setFocusable(true);
+							activity.webView.requestFocus();
+							activity.webView.requestFocusFromTouch();
+							activity.webView.setOnTouchListener(new View.OnTouchListener() {
+
+								public boolean onTouch(View v, MotionEvent event) {
+									switch (event.getAction()) {
+									default:
+										break;
+
+									case MotionEvent.ACTION_DOWN:
+									case MotionEvent.ACTION_UP:
+										v.requestFocus();
+										v.requestFocusFromTouch();
+										break;
+									}
+									return false;
+								}
+							});
+						}
+					}).show();
+				} else {
+					Toast.makeText(activity.context, "\u8BF7\u5148\u8054\u7CFB\u7BA1\u7406\u5458\u8BBE\u7F6E\u6C47\u62A5\u6A21\u7248!", Toast.LENGTH_SHORT).show();
+				}
+			} else {
+				String err = ResponseChecker.getInstance().getErrorMessage(activity.context, r);
+				ToastUtil.show(activity.context, "\u83B7\u53D6\u6A21\u7248\u5217\u8868\u5931\u8D25," + err);
+			}
+		}
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			ReportApi ra = ReportApi.getInstance();
+			Context context = activity.context;
+			return ra.getTemplates(AddReportActivity.userSession.getAccessToken(), (Integer) params[0]);
+		}
+
+		getTemlistTask(AddReportActivity addReportActivity, byte byte0) {
+			this(addReportActivity);
 		}
 	}
 }
