@@ -5,10 +5,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,6 +20,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.db.dao.WorkInfoCache;
+import com.df.bg.net.api.NodeApi;
 import com.df.bg.util.DateFormatter;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parser.ListParser;
@@ -27,6 +30,8 @@ import com.df.bg.view.model.WorkListInfo;
 import com.df.ui.trends.AccessoryAdapter;
 import com.df.ui.trends.TrendAccessoryForListView;
 import com.df.bg.util.ExitApplication;
+import com.df.bg.util.response.ResponseChecker;
+import com.df.ui.util.HtmlUtil;
 import com.df.ui.util.ImageOptions;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;
@@ -237,12 +242,12 @@ public class ActWorkDetail extends BaseActivity implements View.OnClickListener 
 			webView.getSettings().setSupportZoom(true);
 			webView.getSettings().setDefaultTextEncodingName("utf-8");
 			webView.loadUrl("file:///android_asset/html/workFlowContent.html?id=" + workInfo.getId());
-			webView.setWebViewClient(new ActWorkDetail$myWebViewClient(this));		
+			webView.setWebViewClient(new myWebViewClient(this));		
 		}
 
 		if (type == 0) {
 			if (NetworkUtil.isNetworkAvailable(context)) {
-				new ActWorkDetail$getOneInfoTask(this).execute();
+				new getOneInfoTask(this).execute();
 			}
 		}
 	}
@@ -321,6 +326,72 @@ public class ActWorkDetail extends BaseActivity implements View.OnClickListener 
 			setResult(12, intent);
 			finish();
 			break;
+		}
+	}
+
+	static class myWebViewClient extends WebViewClient {
+	
+		final ActWorkDetail activity;
+
+		myWebViewClient(ActWorkDetail activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
+			if (!activity.workInfo.getRemark().equals("")) {
+				String html = HtmlUtil.encode(activity.workInfo.getRemark());
+				activity.webView.loadUrl("javascript:setFormHtmlView('" + html + "')");
+			}
+		}
+	}
+
+	static class getOneInfoTask extends AsyncTask<Object, Void, Object> {
+	
+		final ActWorkDetail activity;
+	
+		getOneInfoTask(ActWorkDetail activity) {
+			super();
+			this.activity = activity;
+		}
+		
+		@Override
+		protected Object doInBackground(Object... params) {
+			NodeApi.init();
+			return NodeApi.fetchWorkInfo(ActWorkDetail.userSession.getToken(), activity.workId);
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			String string = (String) result;
+			ResponseChecker.init();
+			if (ResponseChecker.check(string) && string != null && !"".equals(string)) {
+				LinkedList list = ListParser.parseWorks(string);
+				if (list.size() > 0) {
+					activity.workInfo = (WorkListInfo) list.get(0);
+					WorkInfoCache.init();
+					WorkInfoCache.save(ActWorkDetail.context, activity.workInfo);
+					activity.loadWorkDetail(1);
+				} else {
+					WorkInfoCache.init();
+					WorkInfoCache.remove(ActWorkDetail.context, activity.workId);
+					Toast.makeText(ActWorkDetail.context, R.string.information_does_not_exist, Toast.LENGTH_SHORT).show();
+					activity.bundle = new Bundle();
+					activity.bundle.putInt("rowindex", activity.rowIndex);
+					activity.intent = new Intent(ActWorkDetail.context, ActWorkDetail.class);
+					activity.intent.putExtras(activity.bundle);
+					activity.setResult(13, activity.intent);
+					activity.finish();
+				}
+			}
 		}
 	}
 }
