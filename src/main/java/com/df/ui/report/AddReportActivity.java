@@ -174,12 +174,12 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 	 * 返回头部选人和参阅人结果
 	 */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent datas) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 101:
 			if (20 == resultCode) { // 头部选人
 				// 数据
-				Bundle bundle = datas.getExtras();
+				Bundle bundle = data.getExtras();
 				if (bundle != null) {
 					toId = bundle.getInt("toid", 0);
 					toName = bundle.getString("tosName");
@@ -271,11 +271,11 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 		}
 
 		@Override
-		protected void onPostExecute(Object o) {
-			String r = (String) o;
-			super.onPostExecute(r);
-			if (ResponseChecker.getInstance().isSuccess(r)) {
-				List headers = HeaderParser.parse(r);
+		protected void onPostExecute(Object result) {
+			String response = (String) result;
+			super.onPostExecute(response);
+			if (ResponseChecker.getInstance().isSuccess(response)) {
+				List headers = HeaderParser.parse(response);
 				StaffInfo staffInfo = (headers == null || headers.isEmpty()) ? null : (StaffInfo) headers.get(0);
 				if (staffInfo != null) {
 					activity.toId = staffInfo.getStaffId();
@@ -283,13 +283,13 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 					activity.mainText.setText(activity.toName);
 				}
 			} else {
-				String err = ResponseChecker.getInstance().getErrorMessage(activity.context, r);
+				String err = ResponseChecker.getInstance().getErrorMessage(activity.context, response);
 				ToastUtil.show(activity.context, err);
 			}
 		}
 
 		@Override
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... params) {
 			HeaderApi ha = HeaderApi.getInstance();
 			Context context = activity.context;
 			return ha.getHeader(AddReportActivity.userSession.getAccessToken(), AddReportActivity.userSession.getUserId());
@@ -316,7 +316,7 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 		 * 记录状态到服务器
 		 */
 		@Override
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... params) {
 			ReportApi.getInstance();
 			Context context = activity.context;
 			String token = AddReportActivity.userSession.getAccessToken();
@@ -331,18 +331,18 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 		}
 
 		@Override
-		protected void onPostExecute(Object o) {
-			String r = (String) o;
+		protected void onPostExecute(Object result) {
+			String response = (String) result;
 			if (dialog != null && dialog.isShowing()) {
 				dialog.cancel();
 				dialog = null;
 			}
-			if (ResponseChecker.getInstance().isSuccess(r)) {
-				int reportId = ResponseChecker.getInstance().getInt(r, "reportid");
+			if (ResponseChecker.getInstance().isSuccess(response)) {
+				int reportId = ResponseChecker.getInstance().getInt(response, "reportid");
 				// 根据reportId获取之前保存的日志对象
 				new getOneReportTask(activity, (byte) 0).execute(new Integer[] { Integer.valueOf(reportId) });
 			} else {
-				String err = ResponseChecker.getInstance().getErrorMessage(activity.context, r);
+				String err = ResponseChecker.getInstance().getErrorMessage(activity.context, response);
 				ToastUtil.show(activity.context, err);
 			}
 
@@ -372,11 +372,11 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 		}
 
 		@Override
-		protected void onPostExecute(Object o) {
-			String r = (String) o;
-			super.onPostExecute(r);
-			if (ResponseChecker.getInstance().isSuccess(r)) {
-				LinkedList list = ReportParser.parseReports(r);
+		protected void onPostExecute(Object result) {
+			String response = (String) result;
+			super.onPostExecute(response);
+			if (ResponseChecker.getInstance().isSuccess(response)) {
+				LinkedList list = ReportParser.parseReports(response);
 				if (list != null && list.size() > 0) {
 					Intent intent = new Intent();
 					intent.setClass(activity.context, ReportFragmentActivity.class);
@@ -388,7 +388,7 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 					activity.finish();
 				}
 			} else {
-				String err = ResponseChecker.getInstance().getErrorMessage(activity.context, r);
+				String err = ResponseChecker.getInstance().getErrorMessage(activity.context, response);
 				ToastUtil.show(activity.context, err);
 			}
 
@@ -418,11 +418,11 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 		}
 
 		@Override
-		protected void onPostExecute(Object o) {
-			String r = (String) o;
+		protected void onPostExecute(Object result) {
+			String response = (String) result;
 
-			if (ResponseChecker.getInstance().isSuccess(r)) {
-				activity.typeList = ReportParser.parseTypes(r);
+			if (ResponseChecker.getInstance().isSuccess(response)) {
+				activity.typeList = ReportParser.parseTypes(response);
 				if (activity.typeList != null && activity.typeList.size() > 0) {
 					activity.itemNames = new String[activity.typeList.size()];
 					for (int i = 0; i < activity.typeList.size(); i++) {
@@ -431,14 +431,14 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 					}
 					(new AlertDialog.Builder(activity.context)).setTitle("\u8BF7\u9009\u62E9\u6C47\u62A5\u7C7B\u578B:").setItems(activity.itemNames, new DialogInterface.OnClickListener() {
 
-						public void onClick(DialogInterface dialog, int pos) {
-							activity.reportTypeId = ((ReportInfo) activity.typeList.get(pos)).getState(); // 类型ID
-							activity.typeView.setText(activity.itemNames[pos]);
+						public void onClick(DialogInterface dialog, int which) {
+							activity.reportTypeId = ((ReportInfo) activity.typeList.get(which)).getState(); // 类型ID
+							activity.typeView.setText(activity.itemNames[which]);
 						}
 					}).show();
 				}
 			} else {
-				String err = ResponseChecker.getInstance().getErrorMessage(activity.context, r);
+				String err = ResponseChecker.getInstance().getErrorMessage(activity.context, response);
 				ToastUtil.show(activity.context, err);
 			}
 		}
@@ -467,11 +467,11 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 		}
 
 		@Override
-		protected void onPostExecute(Object o) {
-			String r = (String) o;
-			super.onPostExecute(r);
-			if (ResponseChecker.getInstance().isSuccess(r)) {
-				activity.templateList = ReportParser.parseTemplates(r);
+		protected void onPostExecute(Object result) {
+			String response = (String) result;
+			super.onPostExecute(response);
+			if (ResponseChecker.getInstance().isSuccess(response)) {
+				activity.templateList = ReportParser.parseTemplates(response);
 				if (activity.templateList != null && activity.templateList.size() > 0) {
 					activity.itemNames = new String[activity.templateList.size()];
 					for (int i = 0; i < activity.templateList.size(); i++) {
@@ -483,11 +483,11 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 						/**
 						 * setContentHtmlAndroid
 						 */
-						public void onClick(DialogInterface dialog, int pos) {
+						public void onClick(DialogInterface dialog, int which) {
 							// 对webView赋值
-							activity.titleEdit.setText(((TemplateInfo) activity.templateList.get(pos)).getTitle());
-							activity.templateView.setText(((TemplateInfo) activity.templateList.get(pos)).getName());
-							String tempContent = HtmlUtil.format(((TemplateInfo) activity.templateList.get(pos)).getContent());
+							activity.titleEdit.setText(((TemplateInfo) activity.templateList.get(which)).getTitle());
+							activity.templateView.setText(((TemplateInfo) activity.templateList.get(which)).getName());
+							String tempContent = HtmlUtil.format(((TemplateInfo) activity.templateList.get(which)).getContent());
 							String appendH5 = "javascript:setContentHtmlAndroid('" + tempContent + "')"; // 参数内传递时候，要用单引号
 							activity.webView.loadUrl(appendH5);
 							// 输入焦点
@@ -516,7 +516,7 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 					Toast.makeText(activity.context, "\u8BF7\u5148\u8054\u7CFB\u7BA1\u7406\u5458\u8BBE\u7F6E\u6C47\u62A5\u6A21\u7248!", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				String err = ResponseChecker.getInstance().getErrorMessage(activity.context, r);
+				String err = ResponseChecker.getInstance().getErrorMessage(activity.context, response);
 				ToastUtil.show(activity.context, "\u83B7\u53D6\u6A21\u7248\u5217\u8868\u5931\u8D25," + err);
 			}
 		}
