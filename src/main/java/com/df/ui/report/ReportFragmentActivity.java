@@ -98,19 +98,19 @@ public class ReportFragmentActivity extends FragmentActivity {
 			// Each tab gets 20dp margins on both sides.
 			params.leftMargin = DensityUtil.dipToPx(context, 20);
 			params.rightMargin = DensityUtil.dipToPx(context, 20);
-			TextView localTextView = new TextView(this);
-			localTextView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
-			localTextView.setBackgroundResource(R.drawable.bg_second_title);
-			localTextView.setGravity(Gravity.CENTER);
+			TextView tabView = new TextView(this);
+			tabView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
+			tabView.setBackgroundResource(R.drawable.bg_second_title);
+			tabView.setGravity(Gravity.CENTER);
 			// The id is the tab index. The tab click handler looks up the title with it.
-			localTextView.setId(i);
-			localTextView.setText((CharSequence) titles.get(i));
-			localTextView.setTextColor(getResources().getColorStateList(R.color.bg_title_second_tv));
+			tabView.setId(i);
+			tabView.setText((CharSequence) titles.get(i));
+			tabView.setTextColor(getResources().getColorStateList(R.color.bg_title_second_tv));
 			if (currentPosition == i) {
-				localTextView.setSelected(true);
+				tabView.setSelected(true);
 			}
-			localTextView.setOnClickListener(new TabClickListener(this));
-			contentLayout.addView(localTextView, i, params);
+			tabView.setOnClickListener(new TabClickListener(this));
+			contentLayout.addView(tabView, i, params);
 		}
 	}
 
@@ -257,9 +257,9 @@ public class ReportFragmentActivity extends FragmentActivity {
 	        // 将选中的tab滚动到屏幕中间
 	        for(int j = 0; j < activity.contentLayout.getChildCount(); j++)
 	        {
-	            android.view.View view1 = activity.contentLayout.getChildAt(position);
-	            int width = view1.getMeasuredWidth();
-	            int left = view1.getLeft();
+	            android.view.View selectedTab = activity.contentLayout.getChildAt(position);
+	            int width = selectedTab.getMeasuredWidth();
+	            int left = selectedTab.getLeft();
 	            // Centres the tab. For example, left 300, width 120 and screen 720 give 300 + 60 - 360
 	            // = 0.
 	            int scrollX = (left + width / 2) - activity.screenWidth / 2;
@@ -286,7 +286,7 @@ public class ReportFragmentActivity extends FragmentActivity {
 	    {
 	    }
 
-	    public final void onPageScrollStateChanged(int position)
+	    public final void onPageScrollStateChanged(int state)
 	    {
 	    }
 	}
@@ -355,15 +355,15 @@ public class ReportFragmentActivity extends FragmentActivity {
 	        boolean selected;
 	        for(int i = 0; i < activity.contentLayout.getChildCount(); i++)
 	        {
-	            View localView = activity.contentLayout.getChildAt(i);
-	            if(localView != view)
+	            View tab = activity.contentLayout.getChildAt(i);
+	            if(tab != view)
 	            {
 	                selected = false;
-	                localView.setSelected(selected);
+	                tab.setSelected(selected);
 	            } else
 	            {
 	                selected = true;
-	                localView.setSelected(selected);
+	                tab.setSelected(selected);
 	                activity.viewPager.setCurrentItem(i);
 	            }
 	        }
