@@ -33,7 +33,7 @@ public class ReportApproveActivity extends BaseActivity {
 	 * Sent to the server as the report argument. It takes the report id, and stays 0 when no
 	 * report was passed in.
 	 */
-	int reportStatus = 0;
+	int reportId = 0;
 	String remark;
 	double score;
 	private View topBar;
@@ -51,7 +51,7 @@ public class ReportApproveActivity extends BaseActivity {
 		// The extra key "reportinfo" must match the key the caller used.
 		reportInfo = getIntent().getParcelableExtra("reportinfo");
 		if (reportInfo != null) {
-			reportStatus = reportInfo.getId();
+			reportId = reportInfo.getId();
 		}
 
 		topBar = findViewById(R.id.home_top);
@@ -127,12 +127,12 @@ public class ReportApproveActivity extends BaseActivity {
 	        Context context = activity.context;
 	        // The shared login user must already hold a session.
 	        String sessionId = ReportApproveActivity.loginUser.getSessionId();
-	        int reportStatus = activity.reportStatus;
+	        int reportId = activity.reportId;
 	        double score = activity.score;
 	        String remark = activity.remark;
 	        String.valueOf(10001);
 	        ReportOperationApi.getInstance();
-	        return ReportOperationApi.approveReport(sessionId, reportStatus, score, remark);
+	        return ReportOperationApi.approveReport(sessionId, reportId, score, remark);
 	    }
 
 	    protected void onPostExecute(Object result)
