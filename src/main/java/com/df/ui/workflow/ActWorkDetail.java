@@ -371,10 +371,10 @@ public class ActWorkDetail extends BaseActivity implements View.OnClickListener 
 
 		@Override
 		protected void onPostExecute(Object result) {
-			String string = (String) result;
+			String response = (String) result;
 			ResponseChecker.init();
-			if (ResponseChecker.check(string) && string != null && !"".equals(string)) {
-				LinkedList list = ListParser.parseWorks(string);
+			if (ResponseChecker.check(response) && response != null && !"".equals(response)) {
+				LinkedList list = ListParser.parseWorks(response);
 				if (list.size() > 0) {
 					activity.workInfo = (WorkListInfo) list.get(0);
 					WorkInfoCache.init();
