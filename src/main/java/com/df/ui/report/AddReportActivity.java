@@ -206,16 +206,16 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 			if (reportTitle != null && !"".equals(reportTitle)) {
 				reportInfo.setContent(reportTitle);
 			} else { // 汇报标题不能为空
-				Toast.makeText(context, R.string.report_title_not_null, 0)
+				Toast.makeText(context, R.string.report_title_not_null, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
 			if (reportTypeId <= 0) {
-				Toast.makeText(context, "请先选择类型", 0).show();
+				Toast.makeText(context, "请先选择类型", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (toId == 0 || toName == null) {
-				Toast.makeText(context, R.string.select_head, 0).show();
+				Toast.makeText(context, R.string.select_head, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			reportInfo.setAmount(toId);
@@ -384,7 +384,7 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 					intent.putExtra("currentpos", 0);
 					activity.startActivity(intent);
 					ToastUtil.showRes(activity.context, R.string.addsuccess);
-					activity.setResult(-1, intent); // 返回到"草稿箱"
+					activity.setResult(RESULT_OK, intent); // 返回到"草稿箱"
 					activity.finish();
 				}
 			} else {
