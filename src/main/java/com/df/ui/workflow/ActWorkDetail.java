@@ -268,10 +268,10 @@ public class ActWorkDetail extends BaseActivity implements View.OnClickListener 
 			rejectView = (TextView) window.findViewById(R.id.workflow_reject);
 			rejectedView = (TextView) window.findViewById(R.id.workflow_rejected);
 			
-			lineCheck = (View) window.findViewById(R.id.line_check);
-			linePass = (View) window.findViewById(R.id.line_pass);
-			lineReject = (View) window.findViewById(R.id.line_reject);
-			lineRejected = (View) window.findViewById(R.id.line_rejected);
+			lineCheck = window.findViewById(R.id.line_check);
+			linePass = window.findViewById(R.id.line_pass);
+			lineReject = window.findViewById(R.id.line_reject);
+			lineRejected = window.findViewById(R.id.line_rejected);
 
 			// 对话框显示的组件从这里来控制
 			checkView.setVisibility(TextView.GONE);
