@@ -159,8 +159,7 @@ public class ReportApproveActivity extends BaseActivity {
 	            ReportDao.updateReport(activity.context, activity.reportInfo, ReportApproveActivity.loginUser.getUserId(), 3);
 	            // Reopens the report screen on page 1, the second tab, then closes this screen.
 	            Intent intent = new Intent(activity.context, ReportFragmentActivity.class);
-	            int i = 1;
-	            intent.putExtra("currentpos", i);
+	            intent.putExtra("currentpos", 1);
 	            activity.startActivity(intent);
 	            // 12 tells the details screen that started this one to close, so the lists reload.
 	            activity.setResult(12);
