@@ -221,8 +221,7 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 			reportInfo.setAmount(toId);
 			reportInfo.setState(reportTypeId);
 			// 通过javascript调用H5并获取返回值
-			String url1 = "javascript:getContentHtmlAndroid()";
-			webView.loadUrl(url1);
+			webView.loadUrl("javascript:getContentHtmlAndroid()");
 			break;
 		case R.id.relativeLayout_type:
 			new getReportTypeList(this, (byte) 0).execute();
@@ -326,8 +325,7 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 			int toId = activity.reportInfo.getAmount();
 			String.valueOf(10001);
 			ReportOperationApi roa = ReportOperationApi.getInstance();
-			String result = roa.addReport(token, title, typeId, html, toId);
-			return result;
+			return roa.addReport(token, title, typeId, html, toId);
 		}
 
 		@Override
