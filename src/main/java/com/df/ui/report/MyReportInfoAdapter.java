@@ -113,18 +113,18 @@ public class MyReportInfoAdapter extends BaseAdapter {
 			// just above.
 			accessoryList = ListParser.parseAccessoryList(((ReportInfo) reportInfos.get(position)).getAttachments());
 			if (accessoryList.size() > 0) {
-				viewHolder.accessoryView.setVisibility(android.view.View.VISIBLE);
+				viewHolder.accessoryView.setVisibility(View.VISIBLE);
 				// A new attachment adapter is built per bind, so a recycled row never shows the
 				// previous report's files.
 				AccessoryAdapter aa = new AccessoryAdapter(this.context, accessoryList);
 				viewHolder.accessoryView.setAdapter(aa);
 				aa.notifyDataSetChanged();
 			} else {
-				viewHolder.accessoryView.setVisibility(android.view.View.GONE);
+				viewHolder.accessoryView.setVisibility(View.GONE);
 			}
 		} else {
 			// 复用的列表项不保留上一条的附件
-			viewHolder.accessoryView.setVisibility(android.view.View.GONE);
+			viewHolder.accessoryView.setVisibility(View.GONE);
 		}
 
 		return convertView;

@@ -257,7 +257,7 @@ public class ReportFragmentActivity extends FragmentActivity {
 	        // 将选中的tab滚动到屏幕中间
 	        for(int j = 0; j < activity.contentLayout.getChildCount(); j++)
 	        {
-	            android.view.View selectedTab = activity.contentLayout.getChildAt(position);
+	            View selectedTab = activity.contentLayout.getChildAt(position);
 	            int width = selectedTab.getMeasuredWidth();
 	            int left = selectedTab.getLeft();
 	            // Centres the tab. For example, left 300, width 120 and screen 720 give 300 + 60 - 360
