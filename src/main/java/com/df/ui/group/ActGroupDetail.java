@@ -94,14 +94,14 @@ public class ActGroupDetail extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.linear_btn_right:
-			Intent Actintent = new Intent();
+			Intent editIntent = new Intent();
 			Bundle mBundle = new Bundle();
 			mBundle.putParcelable("mOneGroup", groupInfo);
 			mBundle.putInt("type", 1);
-			Actintent.putExtras(mBundle);
-			Actintent.setClass(activity, ActGroupAdd.class);
+			editIntent.putExtras(mBundle);
+			editIntent.setClass(activity, ActGroupAdd.class);
 			// Request code 100 opens ActGroupAdd in edit mode (type 1) with the current group.
-			activity.startActivityForResult(Actintent, 100);
+			activity.startActivityForResult(editIntent, 100);
 			break;
 		case R.id.linear_btn_left:
 			this.finish();
@@ -144,11 +144,11 @@ public class ActGroupDetail extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.select_img:
 			// 跳转到添加群成员界面
-			Intent InviteIntent = new Intent();
-			InviteIntent.putExtra("classname", inviteType);
-			InviteIntent.putExtra("groupid", groupId);
-			InviteIntent.setClass(activity, ActInvite.class);
-			startActivity(InviteIntent);
+			Intent inviteIntent = new Intent();
+			inviteIntent.putExtra("classname", inviteType);
+			inviteIntent.putExtra("groupid", groupId);
+			inviteIntent.setClass(activity, ActInvite.class);
+			startActivity(inviteIntent);
 			break;
 		default:
 			break;

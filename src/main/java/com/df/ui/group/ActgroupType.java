@@ -57,19 +57,19 @@ public class ActgroupType extends FragmentActivity {
 		selectedIndex = position;
 		for (int i = 0; i < categoryContainer.getChildCount(); i++) {
 			View checkView = categoryContainer.getChildAt(position);
-			int k = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
-			int i2 = l + k / 2 - screenWidth / 2;
-			scrollView.smoothScrollTo(i2, 0);
+			int tabWidth = checkView.getMeasuredWidth();
+			int tabLeft = checkView.getLeft();
+			int scrollX = tabLeft + tabWidth / 2 - screenWidth / 2;
+			scrollView.smoothScrollTo(scrollX, 0);
 		}
 
 		// 判断是否选中
 		for (int i = 0; i < categoryContainer.getChildCount(); i++) {
-			View localView = categoryContainer.getChildAt(i);
+			View tabView = categoryContainer.getChildAt(i);
 			if (i == position) {
-				localView.setSelected(true);
+				tabView.setSelected(true);
 			} else {
-				localView.setSelected(false);
+				tabView.setSelected(false);
 			}
 		}
 	}
@@ -82,23 +82,23 @@ public class ActgroupType extends FragmentActivity {
 		for (int i = 0; i < count; i++) {
 			// Each tab takes a fifth of the screen width, so five tabs fill it exactly. The height
 			// -1 is MATCH_PARENT.
-			int j = screenWidth / 5;
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(j, -1);
+			int tabWidth = screenWidth / 5;
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tabWidth, -1);
 
-			TextView localTextView = new TextView(this);
-			localTextView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
-			localTextView.setBackgroundResource(R.drawable.bg_second_title);
+			TextView tabView = new TextView(this);
+			tabView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
+			tabView.setBackgroundResource(R.drawable.bg_second_title);
 			// 17 is Gravity.CENTER.
-			localTextView.setGravity(17);
+			tabView.setGravity(17);
 			// Each tab's id is its index in categories.
-			localTextView.setId(i);
-			localTextView.setText((CharSequence) categories.get(i));
-			localTextView.setTextColor(getResources().getColorStateList(R.color.bg_title_second_tv));
+			tabView.setId(i);
+			tabView.setText((CharSequence) categories.get(i));
+			tabView.setTextColor(getResources().getColorStateList(R.color.bg_title_second_tv));
 			if (selectedIndex == i) {
-				localTextView.setSelected(true);
+				tabView.setSelected(true);
 			}
-			localTextView.setOnClickListener(new CategoryClickListener(this));
-			categoryContainer.addView(localTextView, i, params);
+			tabView.setOnClickListener(new CategoryClickListener(this));
+			categoryContainer.addView(tabView, i, params);
 		}
 
 	}
@@ -162,20 +162,20 @@ public class ActgroupType extends FragmentActivity {
 		categories.add("图片");
 		buildCategoryTabs();
 
-		Bundle localBundle = new Bundle();
+		Bundle args = new Bundle();
 		// All five fragments share this one argument bundle.
-		localBundle.putInt("groupid", groupId);
-		localBundle.putString("groupName", groupName);
+		args.putInt("groupid", groupId);
+		args.putString("groupName", groupName);
 		ChatFragment imReport = new ChatFragment();
-		imReport.setArguments(localBundle);
+		imReport.setArguments(args);
 		BbsFragment bbsReport = new BbsFragment();
-		bbsReport.setArguments(localBundle);
+		bbsReport.setArguments(args);
 		QaFragment qaReport = new QaFragment();
-		qaReport.setArguments(localBundle);
+		qaReport.setArguments(args);
 		DocFragment fileReport = new DocFragment();
-		fileReport.setArguments(localBundle);
+		fileReport.setArguments(args);
 		ImageFragment imgReport = new ImageFragment();
-		imgReport.setArguments(localBundle);
+		imgReport.setArguments(args);
 
 		fragments.add(imReport);
 		fragments.add(bbsReport);
