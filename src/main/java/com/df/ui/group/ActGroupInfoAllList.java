@@ -186,11 +186,10 @@ public class ActGroupInfoAllList extends BaseActivity implements View.OnClickLis
 
 		titleView.setText(R.string.group_all);
 		imageView = (ImageView) findViewById(R.id.img);
-		// 8 is View.GONE; 0, used below, is View.VISIBLE.
-		imageView.setVisibility(8);
+		imageView.setVisibility(View.GONE);
 		leftButton.setBackgroundResource(R.drawable.btn_back);
 		leftLayout.setOnClickListener(new BackClickListener(this));
-		rightLayout.setVisibility(8);
+		rightLayout.setVisibility(View.GONE);
 
 		listView = (CustomListView) findViewById(R.id.mListView);
 		loadingView = (LinearLayout) findViewById(R.id.loading);
@@ -204,7 +203,7 @@ public class ActGroupInfoAllList extends BaseActivity implements View.OnClickLis
 		listView.setOnItemClickListener(this.itemClickListener);
 
 		searchLayout = ((LinearLayout) findViewById(R.id.linear));
-		searchLayout.setVisibility(0);
+		searchLayout.setVisibility(View.VISIBLE);
 		searchInput = (EditText) findViewById(R.id.select_user);
 		searchInput.setHint("搜索 名称/摘要");
 		searchInput.setHintTextColor(Color.parseColor("#D3D3D3"));

@@ -3,6 +3,7 @@ package com.df.ui.group;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -205,11 +206,12 @@ public class ActGroupMemberList extends BaseActivity implements LetterSelectList
 		overlayText = ((TextView) LayoutInflater.from(this.context).inflate(R.layout.staff_overlay, null));
 		overlayText.setVisibility(View.INVISIBLE);
 
-		// Wrap content both ways, type 2 is TYPE_APPLICATION, flags 24 are FLAG_NOT_FOCUSABLE (8)
-		// plus FLAG_NOT_TOUCHABLE (16), and -3 is PixelFormat.TRANSLUCENT, so the letter overlay
-		// never takes input.
-		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
-		windowManager = ((WindowManager) this.context.getSystemService("window"));
+		// Not focusable and not touchable, so the letter overlay never takes input.
+		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+				PixelFormat.TRANSLUCENT);
+		windowManager = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE));
 		windowManager.addView(overlayText, lp);
 
 		handler = new StaffHandler(this);
@@ -232,7 +234,10 @@ public class ActGroupMemberList extends BaseActivity implements LetterSelectList
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
+		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+				PixelFormat.TRANSLUCENT);
 		windowManager.addView(overlayText, lp);
 	}
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -80,16 +81,14 @@ public class ActgroupType extends FragmentActivity {
 
 		scrollView.setParams(this, screenWidth, categoryContainer, indicatorLayout, columnLayout);
 		for (int i = 0; i < count; i++) {
-			// Each tab takes a fifth of the screen width, so five tabs fill it exactly. The height
-			// -1 is MATCH_PARENT.
+			// Each tab takes a fifth of the screen width, so five tabs fill it exactly.
 			int tabWidth = screenWidth / 5;
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tabWidth, -1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tabWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 
 			TextView tabView = new TextView(this);
 			tabView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
 			tabView.setBackgroundResource(R.drawable.bg_second_title);
-			// 17 is Gravity.CENTER.
-			tabView.setGravity(17);
+			tabView.setGravity(Gravity.CENTER);
 			// Each tab's id is its index in categories.
 			tabView.setId(i);
 			tabView.setText((CharSequence) categories.get(i));
@@ -198,13 +197,12 @@ public class ActgroupType extends FragmentActivity {
 	// Back closes the screen; the menu key is consumed
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK and 82 is KEYCODE_MENU.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			this.finish();
 			return true;
 
-		} else if (keyCode == 82) {
+		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 
 			return true;
 		} else {
