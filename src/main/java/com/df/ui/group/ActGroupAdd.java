@@ -45,14 +45,13 @@ public class ActGroupAdd extends BaseActivity implements View.OnClickListener {
 		case R.id.linear_btn_right:
 			String groupName = checkGroupName();
 			if (groupName != null) {
-				boolean bChkAdd = isAllowAdd;
 				String summary = summaryInput.getText().toString();
 
 				groupInfo.setIntro(groupName);
 				groupInfo.setCreator(summary);
 
 				// The allow-join choice is stored as the text "true" or "false", not as a boolean.
-				if (bChkAdd) {
+				if (isAllowAdd) {
 					groupInfo.setNotice("true");
 				} else {
 					groupInfo.setNotice("false");
@@ -99,7 +98,7 @@ public class ActGroupAdd extends BaseActivity implements View.OnClickListener {
 		// A missing extra gives 0, which is create mode.
 		type = intent.getIntExtra("type", 0);
 
-		topBar = (View) findViewById(R.id.home_top);
+		topBar = findViewById(R.id.home_top);
 		leftButton = (LinearLayout) topBar
 				.findViewById(R.id.linear_btn_left);
 		rightButton = (LinearLayout) topBar

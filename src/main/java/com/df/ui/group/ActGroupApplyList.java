@@ -93,7 +93,7 @@ public class ActGroupApplyList extends BaseActivity {
 		// A missing extra gives group 0.
 		groupId = getIntent().getIntExtra("groupid", 0);
 
-		topBar = (View) findViewById(R.id.home_top);
+		topBar = findViewById(R.id.home_top);
 		leftButton = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);
 		rightButton = (LinearLayout) topBar.findViewById(R.id.linear_btn_right);
 		rightTopButton = (Button) topBar.findViewById(R.id.top_btn_right);

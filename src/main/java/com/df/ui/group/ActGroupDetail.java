@@ -57,7 +57,7 @@ public class ActGroupDetail extends BaseActivity implements View.OnClickListener
 		// Placeholder only. loadGroup replaces it with the id of the loaded group.
 		groupId = getIntent().getIntExtra("id", 0);
 
-		topBar = (View) findViewById(R.id.home_top);
+		topBar = findViewById(R.id.home_top);
 		leftButton = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);
 		rightButton = (LinearLayout) topBar.findViewById(R.id.linear_btn_right);
 		topRightButton = (Button) topBar.findViewById(R.id.top_btn_right);
@@ -110,26 +110,22 @@ public class ActGroupDetail extends BaseActivity implements View.OnClickListener
 			// Owners are asked to dissolve the group and others to leave it. Both dialogs carry
 			// the current groupId.
 			if (isOwner) {
-				Activity activityTmp = activity;
-				int groupIdTmp = groupId;
 				AlertDialog.Builder builder = new AlertDialog.Builder(
-						activityTmp);
+						activity);
 				builder.setMessage("确定解散该群组吗?");
 				builder.setTitle("提示");
 				builder.setPositiveButton("确认",
 						new DissolveClickListener(this,
-								groupIdTmp));
+								groupId));
 				builder.setNegativeButton("取消",
 						new DissolveCancelListener(this));
 				builder.create().show();
 			} else {
-				Activity activityTmp = activity;
-				int groupIdTmp = groupId;
 				AlertDialog.Builder builder = new AlertDialog.Builder(
-						activityTmp);
+						activity);
 				builder.setMessage("确定退出该群组吗?");
 				builder.setTitle("提示");
-				builder.setPositiveButton("确认", new QuitClickListener(this, groupIdTmp));
+				builder.setPositiveButton("确认", new QuitClickListener(this, groupId));
 				builder.setNegativeButton("取消", new QuitCancelListener(this));
 				builder.create().show();
 			}

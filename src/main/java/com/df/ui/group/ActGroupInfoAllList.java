@@ -136,9 +136,8 @@ public class ActGroupInfoAllList extends BaseActivity implements View.OnClickLis
 	// Reads up to 20 cached rows, highest groupid first.
 	final LinkedList queryGroups(int pagenum) {
 		String where = buildQueryWhere();
-		LinkedList groups = GroupInfoQuery.getInstance().queryGroups(
+		return GroupInfoQuery.getInstance().queryGroups(
 				this.activity, where, "groupid", "desc", 20, pagenum);
-		return groups;
 	}
 
 	// Refreshes the list (mode 0/2) or appends the next page (mode 1),
@@ -178,7 +177,7 @@ public class ActGroupInfoAllList extends BaseActivity implements View.OnClickLis
 
 		setContentView(R.layout.pulltorefreshlistselecthead);
 
-		topBar = (View) findViewById(R.id.home_top);
+		topBar = findViewById(R.id.home_top);
 		leftLayout = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);
 		rightLayout = (LinearLayout) topBar.findViewById(R.id.linear_btn_right);
 		leftButton = (Button) topBar.findViewById(R.id.top_btn_left);

@@ -141,10 +141,8 @@ public class ActGroupInfoList extends MenuActivity {
 			searchKeyword = "";
 		}
 
-		LinkedList query = GroupInfoQuery.getInstance().queryGroups(activity, whereClause, "groupid", "desc", 20,
+		return GroupInfoQuery.getInstance().queryGroups(activity, whereClause, "groupid", "desc", 20,
 				startIndex);
-
-		return query;
 	}
 
 	// Reads the first page of groups from the local database
@@ -197,7 +195,7 @@ public class ActGroupInfoList extends MenuActivity {
 			super.initViews(R.layout.pulltorefreshlistselecthead);
 		}
 
-		topBar = (View) findViewById(R.id.home_top);
+		topBar = findViewById(R.id.home_top);
 
 		leftButtonLayout = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);
 		rightButtonLayout = (LinearLayout) topBar.findViewById(R.id.linear_btn_right);

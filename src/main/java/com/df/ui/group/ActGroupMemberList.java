@@ -167,7 +167,7 @@ public class ActGroupMemberList extends BaseActivity implements LetterSelectList
 		groupInfo = (GroupInfo) getIntent().getParcelableExtra("groupInfo");
 		groupId = groupInfo.getId();
 
-		topBar = (View) findViewById(R.id.home_top);
+		topBar = findViewById(R.id.home_top);
 		topBar.setVisibility(View.VISIBLE);
 
 		leftButtonLayout = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);
@@ -202,7 +202,7 @@ public class ActGroupMemberList extends BaseActivity implements LetterSelectList
 
 		executor = Executors.newFixedThreadPool(THREAD_COUNT);
 
-		hideOverlayTask = new HideOverlayTask(this, (byte) 0);
+		hideOverlayTask = new HideOverlayTask(this);
 		overlayText = ((TextView) LayoutInflater.from(this.context).inflate(R.layout.staff_overlay, null));
 		overlayText.setVisibility(View.INVISIBLE);
 

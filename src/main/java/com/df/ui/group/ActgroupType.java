@@ -131,7 +131,7 @@ public class ActgroupType extends FragmentActivity {
 		// use it.
 		screenWidth = dm.widthPixels;
 
-		topBar = (View) findViewById(R.id.home_top);
+		topBar = findViewById(R.id.home_top);
 
 		leftButtonLayout = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);
 		rightButtonLayout = (LinearLayout) topBar.findViewById(R.id.linear_btn_right);

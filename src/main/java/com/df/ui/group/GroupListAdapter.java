@@ -33,8 +33,7 @@ public class GroupListAdapter extends BaseListAdapter {
 		GroupInfo group = (GroupInfo) items.get(position);
 		String picture = group.getCategory() == null || group.getCategory().getFaceUrl() == null ? ""
 				: group.getCategory().getFaceUrl();
-		View row = ListRow.bind(activity, convertView, picture, group.getIntro(), group.getCreator(),
+		return ListRow.bind(activity, convertView, picture, group.getIntro(), group.getCreator(),
 				group.getMemberCount() + "人");
-		return row;
 	}
 }

@@ -9,7 +9,7 @@ class HideOverlayTask implements Runnable {
 
 	private final ActGroupMemberList activity;
 
-	HideOverlayTask(ActGroupMemberList activity, byte unused) {
+	HideOverlayTask(ActGroupMemberList activity) {
 		this.activity = activity;
 	}
 
