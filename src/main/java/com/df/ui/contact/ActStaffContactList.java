@@ -185,12 +185,11 @@ public class ActStaffContactList extends MenuActivity  implements LetterSelectLi
      * filter; otherwise a match in any of the six columns counts.
      */
     final LinkedList queryStaff(int lastId) {
-        String condition = "userid = " + userId;
-        String result = condition;
+        String where = "userid = " + userId;
         if (searchKeyword.trim().equals("") == false) {
             // 转义单引号，避免关键字破坏SQL语句
             String keyword = searchKeyword.replace("'", "''");
-            result += " and " + "( corpname like '%" + keyword
+            where += " and " + "( corpname like '%" + keyword
                     + "%' or linkman like '%" + keyword + "%' " +
                     "or typename like '%" + keyword + "%' or tel like '%"
                     + keyword + "%' or qq like '%" + keyword
@@ -199,7 +198,7 @@ public class ActStaffContactList extends MenuActivity  implements LetterSelectLi
         }
         CorpInfoTool.getInstance();
         return CorpInfoTool.query(
-                this.context, result, "corpid",
+                this.context, where, "corpid",
                 "desc", lastId);
     }
 
@@ -243,12 +242,11 @@ public class ActStaffContactList extends MenuActivity  implements LetterSelectLi
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
-            final int viewposition = position;
             // Position 0 is not a staff row, so the list index is one less than the view position.
-            CorpInfo ci = (CorpInfo) staffList.get(viewposition - 1);
-            Intent corpActivity = new Intent(ActStaffContactList.this, CorpDetailActivity.class);
-            corpActivity.putExtra("corp", ci);
-            ActStaffContactList.this.startActivity(corpActivity);
+            CorpInfo corp = (CorpInfo) staffList.get(position - 1);
+            Intent intent = new Intent(ActStaffContactList.this, CorpDetailActivity.class);
+            intent.putExtra("corp", corp);
+            ActStaffContactList.this.startActivity(intent);
         }
     };
 

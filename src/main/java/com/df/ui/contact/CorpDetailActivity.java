@@ -51,10 +51,10 @@ public class CorpDetailActivity extends BaseActivity{
         linkmanView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent corpactivity = new Intent(CorpDetailActivity.this,CorpLinkmanActivity.class);
+                Intent intent = new Intent(CorpDetailActivity.this,CorpLinkmanActivity.class);
                 // The linkman screen falls back to id 0 when this extra is absent.
-                corpactivity.putExtra("corpid",corp.getCorpId());
-                CorpDetailActivity.this.startActivity(corpactivity);
+                intent.putExtra("corpid",corp.getCorpId());
+                CorpDetailActivity.this.startActivity(intent);
             }
         });
         phoneView = (TextView)findViewById(R.id.corpphone);

@@ -64,8 +64,8 @@ public class PersonCenterActivity extends FragmentActivity {
         ExitApplication.getInstance().addActivity(this);
         context = this;
 
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The screen requires this extra; the field reads below use it without a null check.
         staffInfo = (StaffInfo) getIntent().getSerializableExtra("staffinfo");
         String message = "个人中心 mStaffInfo==" + staffInfo;
@@ -130,21 +130,21 @@ public class PersonCenterActivity extends FragmentActivity {
         // One Bundle is shared by all four fragments.
         Bundle args = new Bundle();
         args.putSerializable("staffinfo", staffInfo);
-        StaffTrendFragment ttFrg = new StaffTrendFragment();
-        ttFrg.setArguments(args);// 设置路径参数
-        StaffScheduleFragment tsFrg = new StaffScheduleFragment();
-        tsFrg.setArguments(args);
-        StaffFollowerFragment toFrg = new StaffFollowerFragment();
-        toFrg.setArguments(args);
-        StaffFocusFragment tfFrg = new StaffFocusFragment();
-        tfFrg.setArguments(args);
+        StaffTrendFragment trendFragment = new StaffTrendFragment();
+        trendFragment.setArguments(args);// 设置路径参数
+        StaffScheduleFragment scheduleFragment = new StaffScheduleFragment();
+        scheduleFragment.setArguments(args);
+        StaffFollowerFragment followerFragment = new StaffFollowerFragment();
+        followerFragment.setArguments(args);
+        StaffFocusFragment focusFragment = new StaffFocusFragment();
+        focusFragment.setArguments(args);
 
         // Must follow the same order as tabViews. The focus fragment goes third and the follower
         // fragment fourth, even though they were created in the opposite order.
-        fragments.add(ttFrg);
-        fragments.add(tsFrg);
-        fragments.add(tfFrg);
-        fragments.add(toFrg);
+        fragments.add(trendFragment);
+        fragments.add(scheduleFragment);
+        fragments.add(focusFragment);
+        fragments.add(followerFragment);
 
         pagerAdapter = new ReportFragmentPagerAdapter(
                 getSupportFragmentManager(), fragments);

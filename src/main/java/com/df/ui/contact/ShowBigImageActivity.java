@@ -46,9 +46,9 @@ public class ShowBigImageActivity extends BaseActivity {
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_big_img);
 		Intent intent = getIntent();
 		if(intent != null){
-			// The "bitmap" extra must be present, because a null array throws on b.length.
-			byte[] b = intent.getByteArrayExtra("bitmap");
-			bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+			// The "bitmap" extra must be present, because a null array throws on bytes.length.
+			byte[] bytes = intent.getByteArrayExtra("bitmap");
+			bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		}
 		photoView.setImageBitmap(bitmap);
 		backIcon.setOnClickListener(new View.OnClickListener() {

@@ -87,20 +87,20 @@ public class StaffAllListFragment extends Fragment implements LetterSelectListen
 	 * @return
 	 */
 	final String buildSearchClause() {
-		String str = "a.userid = " + userId;
+		String where = "a.userid = " + userId;
 		// A blank or whitespace-only keyword adds no filter, leaving all staff of this user.
 		if (!searchKeyword.trim().equals("")) {
 			// 转义单引号，避免关键字破坏SQL语句
 			String keyword = searchKeyword.replace("'", "''");
 			// Example: the keyword O'Neil becomes O''Neil, so every like term stays inside its
 			// quotes. userId is an int and needs no quoting.
-			str += " and (staffname like '%" + keyword + "%'"
+			where += " and (staffname like '%" + keyword + "%'"
 					+ " or deptname like '%" + keyword + "%' "
 					+ " or tel like '%" + keyword + "%'"
 					+ " or qq like '%" + keyword + "%'"
 					+ " or pycode like '%" + keyword + "%'" + ")";
 		}
-		return str;
+		return where;
 	}
 
 	/**
