@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -165,15 +166,14 @@ public class PersonCenterActivity extends FragmentActivity {
     private void refreshTabs() {
         tabContainer.removeAllViews();
         for (int i = 0, size = tabViews.size(); i < size; i++) {
-            // Width 0 with weight 1 and height -1 (MATCH_PARENT) splits the row evenly, so four
-            // tabs each get a quarter of the width.
+            // Width 0 with weight 1 splits the row evenly, so four tabs each get a quarter of the
+            // width.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    0, -1);
+                    0, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1.0F;
 
             LinearLayout layout = new LinearLayout(this);
-            // 17 is Gravity.CENTER.
-            layout.setGravity(17);
+            layout.setGravity(Gravity.CENTER);
             layout.addView((View) tabViews.get(i));
 
             layout.setBackgroundResource(R.drawable.bg_second_title);
