@@ -156,7 +156,6 @@ public class ActStaffContactList extends MenuActivity  implements LetterSelectLi
         }
         CorpInfoReader.getInstance();
         String sessionKey = BaseActivity.userSession.getSessionKey();
-        String.valueOf(10001);
         RequestBuilder.getInstance();
         String responseText = RequestBuilder.getCorpList(sessionKey,
                 pageIndex, lastId, this.filterType, this.filter);

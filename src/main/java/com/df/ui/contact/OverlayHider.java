@@ -9,7 +9,7 @@ class OverlayHider implements Runnable {
 
 	private final StaffAllListFragment fragment;
 
-	OverlayHider(StaffAllListFragment fragment, byte unused) {
+	OverlayHider(StaffAllListFragment fragment) {
 		this.fragment = fragment;
 	}
 

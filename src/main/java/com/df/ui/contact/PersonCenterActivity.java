@@ -69,7 +69,6 @@ public class PersonCenterActivity extends FragmentActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The screen requires this extra; the field reads below use it without a null check.
         staffInfo = (StaffInfo) getIntent().getSerializableExtra("staffinfo");
-        String message = "个人中心 mStaffInfo==" + staffInfo;
         topBar = findViewById(R.id.home_top_about);
         leftButton = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);
         rightButton = (LinearLayout) topBar.findViewById(R.id.linear_btn_right);

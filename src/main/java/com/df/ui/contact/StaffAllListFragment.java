@@ -117,7 +117,6 @@ public class StaffAllListFragment extends Fragment implements LetterSelectListen
 				fragment.networkError = 1;
 			} else {
 				StaffRequest.getInstance();
-				Context context = fragment.context;
 				String result = StaffRequest.getStaffList(1,
 						BaseActivity.currentUser.getUserToken(),
 						fragment.queryMode, fragment.queryFlag,
@@ -230,7 +229,7 @@ public class StaffAllListFragment extends Fragment implements LetterSelectListen
 		alphabetView.setOnLetterSelectListener(this);
 
 		executor = Executors.newFixedThreadPool(threadPoolSize);
-		overlayHider = new OverlayHider(this, (byte) 0);
+		overlayHider = new OverlayHider(this);
 		
 		searchEdit = (EditText)view.findViewById(R.id.select_user);
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
