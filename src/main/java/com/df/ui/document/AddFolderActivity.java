@@ -187,25 +187,25 @@ public class AddFolderActivity extends SwipeBackActivity implements
 		// 管理员返回处理
 		case 100:
 			if (20 == resultCode) {
-				Bundle e = data.getExtras();
+				Bundle extras = data.getExtras();
 
-				if (e != null) {
+				if (extras != null) {
 
-					String stfids = e.getString("staffs");
+					String ids = extras.getString("staffs");
 					// 指定传递参数
-					List stafflist = new ArrayList();
+					List idList = new ArrayList();
 					// Null or empty staffs gives an empty id list; "3,7" gives ["3","7"].
-					if (stfids != null && !("".equals(stfids))) {
-						String[] imsis = stfids.split(",");
+					if (ids != null && !("".equals(ids))) {
+						String[] idParts = ids.split(",");
 
-						for (int i = 0; i < imsis.length; i++) {
-							stafflist.add(imsis[i]);
+						for (int i = 0; i < idParts.length; i++) {
+							idList.add(idParts[i]);
 						}
 					}
-					String message = "stafflist------" + stafflist;
+					String message = "stafflist------" + idList;
 
 					// The picked set replaces managerList outright rather than adding to it.
-					managerList = staffService.getStaffs(stafflist);
+					managerList = staffService.getStaffs(idList);
 
 					// An empty manager pick hides the grid. Otherwise, a fresh adapter and click
 					// listener are bound.
@@ -227,23 +227,23 @@ public class AddFolderActivity extends SwipeBackActivity implements
 		// 查看人返回处理
 		case 200:
 			if (20 == resultCode) {
-				Bundle e = data.getExtras();
+				Bundle extras = data.getExtras();
 
-				if (e != null) {
+				if (extras != null) {
 
-					String stfids = e.getString("staffs");
+					String ids = extras.getString("staffs");
 					// 指定传递参数
-					List stafflist = new ArrayList();
-					if (stfids != null && !("".equals(stfids))) {
-						String[] imsis = stfids.split(",");
+					List idList = new ArrayList();
+					if (ids != null && !("".equals(ids))) {
+						String[] idParts = ids.split(",");
 
-						for (int i = 0; i < imsis.length; i++) {
-							stafflist.add(imsis[i]);
+						for (int i = 0; i < idParts.length; i++) {
+							idList.add(idParts[i]);
 						}
 					}
-					String message = "stafflist------" + stafflist;
+					String message = "stafflist------" + idList;
 
-					readerList = staffService.getStaffs(stafflist);
+					readerList = staffService.getStaffs(idList);
 					if (readerList.size() == 0) {
 						readerGrid.setVisibility(View.GONE);
 					} else {
@@ -262,25 +262,25 @@ public class AddFolderActivity extends SwipeBackActivity implements
 		// 分组返回处理
 		case 300:
 			if (20 == resultCode) {
-				Bundle e = data.getExtras();
+				Bundle extras = data.getExtras();
 
-				if (e != null) {
+				if (extras != null) {
 
 					// Groups come back under "groupids", not "staffs".
-					String stfids = e.getString("groupids");
+					String ids = extras.getString("groupids");
 					// 指定传递参数
-					List stafflist = new ArrayList();
-					if (stfids != null && !("".equals(stfids))) {
-						String[] imsis = stfids.split(",");
+					List idList = new ArrayList();
+					if (ids != null && !("".equals(ids))) {
+						String[] idParts = ids.split(",");
 
-						for (int i = 0; i < imsis.length; i++) {
-							stafflist.add(imsis[i]);
+						for (int i = 0; i < idParts.length; i++) {
+							idList.add(idParts[i]);
 						}
 					}
-					String message = "stafflist------" + stafflist;
+					String message = "stafflist------" + idList;
 
 					// Groups are looked up for the current user.
-					groupList = groupService.getGroups(stafflist, currentUser.getUserId());
+					groupList = groupService.getGroups(idList, currentUser.getUserId());
 					if (groupList.size() == 0) {
 						groupGrid.setVisibility(View.GONE);
 					} else {

@@ -363,16 +363,16 @@ public class DocumentDetailActivity extends SwipeBackActivity implements View.On
 			final AlertDialog cancelOkDialog = new AlertDialog.Builder(context)
 			.create();
 			cancelOkDialog.show();
-			Window win = cancelOkDialog.getWindow();
+			Window window = cancelOkDialog.getWindow();
 			
-			win.setContentView(R.layout.dialog_cancel_ok);
+			window.setContentView(R.layout.dialog_cancel_ok);
 			
 			/**
 			 * 设置窗口中控件的button取消，ok
 			 */
-			final TextView message = (TextView) win.findViewById(R.id.tv_message);
-			final TextView cancel = (TextView) win.findViewById(R.id.tv_cancel);
-			final TextView confirm = (TextView) win.findViewById(R.id.tv_ok);
+			final TextView message = (TextView) window.findViewById(R.id.tv_message);
+			final TextView cancel = (TextView) window.findViewById(R.id.tv_cancel);
+			final TextView confirm = (TextView) window.findViewById(R.id.tv_ok);
 			
 			// Type 0 is a folder, so the prompt warns that its contents are deleted too.
 			if (docInfo.getDocType()==0) {
@@ -413,16 +413,16 @@ public class DocumentDetailActivity extends SwipeBackActivity implements View.On
 				final AlertDialog nonPreviewDialog = new AlertDialog.Builder(context)
 				.create();
 				nonPreviewDialog.show();
-				Window win2 = nonPreviewDialog.getWindow();
+				Window window = nonPreviewDialog.getWindow();
 				
-				win2.setContentView(R.layout.dialog_cancel_ok);
+				window.setContentView(R.layout.dialog_cancel_ok);
 				
 				/**
 				 * 设置窗口中控件的button取消，ok
 				 */
-				final TextView message = (TextView) win2.findViewById(R.id.tv_message);
-				final TextView cancel = (TextView) win2.findViewById(R.id.tv_cancel);
-				final TextView confirm = (TextView) win2.findViewById(R.id.tv_ok);
+				final TextView message = (TextView) window.findViewById(R.id.tv_message);
+				final TextView cancel = (TextView) window.findViewById(R.id.tv_cancel);
+				final TextView confirm = (TextView) window.findViewById(R.id.tv_ok);
 				
 				message.setText("暂不支持除.html格式的文档预览,可以下载到本地用第三方软件打开！");
 				

@@ -140,9 +140,9 @@ public class FileExplorerActivity extends SwipeBackActivity implements
 	// starts UploadDocActivity, which reads the same "files" key.
 	public void sendfiles(View v) {
 		Bundle bundle = this.getIntent().getExtras();
-		String ctype = bundle.getString("classtype");
+		String classType = bundle.getString("classtype");
 		Intent intent;
-		if ("ActWorkAdd".equals(ctype)) {// 从addwork类中调用
+		if ("ActWorkAdd".equals(classType)) {// 从addwork类中调用
 			intent = new Intent(this, ActWorkAdd.class);
 			bundle.putStringArrayList("files", selectedFiles);
 			intent.putExtras(bundle);

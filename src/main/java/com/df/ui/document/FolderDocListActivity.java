@@ -175,18 +175,18 @@ public class FolderDocListActivity extends SwipeBackActivity {
 			}
 		} else {
 			DocService.init();
-			String res = DocService.getDocList(
+			String result = DocService.getDocList(
 					BaseActivity.currentUser.getStaffId(), keyword, filterDate,
 					lastUpdateCursor, 20, docInfo.getId());
-			String resInfo = "res---" + res;
-			if (ResponseChecker.getInstance().isSuccess(res)) {
-				newDocs = DocJsonParser.parseDocs(res);
+			String resInfo = "res---" + result;
+			if (ResponseChecker.getInstance().isSuccess(result)) {
+				newDocs = DocJsonParser.parseDocs(result);
 				if (newDocs.size() > 0) {
 					docList.addAll(newDocs);
 				}
 			} else {
 				errorMessage = ResponseChecker.getInstance().getErrorMessage(
-						activity, res);
+						activity, result);
 			}
 
 		}
