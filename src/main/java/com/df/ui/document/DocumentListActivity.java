@@ -124,9 +124,8 @@ public class DocumentListActivity extends MenuActivity {
 				listActivity.lastUpdateTime = ((DocInfo) listActivity.docList
 						.get(listActivity.docList.size() - 1)).getUpdateTime().substring(0, 19);
 				String timeInfo = "lastUpdateTime -- " + listActivity.lastUpdateTime;
-				// Flag 0 is Base64.DEFAULT, which wraps lines and ends the encoded text with a
-				// line feed.
-				listActivity.encodedSyncTime = Base64.encodeToString(listActivity.lastUpdateTime.getBytes(), 0);
+				// Base64.DEFAULT wraps lines and ends the encoded text with a line feed.
+				listActivity.encodedSyncTime = Base64.encodeToString(listActivity.lastUpdateTime.getBytes(), Base64.DEFAULT);
 			}
 		}
 		if (!NetworkUtil.isNetworkAvailable(listActivity)) {
