@@ -202,7 +202,6 @@ public class AddFolderActivity extends SwipeBackActivity implements
 							idList.add(idParts[i]);
 						}
 					}
-					String message = "stafflist------" + idList;
 
 					// The picked set replaces managerList outright rather than adding to it.
 					managerList = staffService.getStaffs(idList);
@@ -241,7 +240,6 @@ public class AddFolderActivity extends SwipeBackActivity implements
 							idList.add(idParts[i]);
 						}
 					}
-					String message = "stafflist------" + idList;
 
 					readerList = staffService.getStaffs(idList);
 					if (readerList.size() == 0) {
@@ -277,7 +275,6 @@ public class AddFolderActivity extends SwipeBackActivity implements
 							idList.add(idParts[i]);
 						}
 					}
-					String message = "stafflist------" + idList;
 
 					// Groups are looked up for the current user.
 					groupList = groupService.getGroups(idList, currentUser.getUserId());

@@ -187,8 +187,7 @@ public class ChooseMulGroupActivity extends SwipeBackActivity {
 				retryFlag = 1;
 			}
 		} else {
-			GroupRequest postRequestToNet = GroupRequest.getInstance();
-			String result = postRequestToNet.getGroupList(dataFlag, UserSession.getToken(),
+			String result = GroupRequest.getInstance().getGroupList(dataFlag, UserSession.getToken(),
 					appliedKeyword, lastRequestId, lastGroupId,
 					20);
 

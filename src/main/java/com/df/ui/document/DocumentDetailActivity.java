@@ -101,8 +101,6 @@ public class DocumentDetailActivity extends SwipeBackActivity implements View.On
 		if (hasFocus) {
 			topBarLayout = (RelativeLayout) findViewById(R.id.home_top);
 			titleHeight = topBarLayout.getHeight();
-			
-			String heightInfo = "titleHeight-----"+titleHeight;
 		}
 	}
 
@@ -122,107 +120,104 @@ public class DocumentDetailActivity extends SwipeBackActivity implements View.On
 		//数据
 		//判断是否是文件
 		if (docInfo != null) {
-			DocInfo info = docInfo;
-			if (info!=null) {
-				// Type 1 is a file, and only then is fileExtension set. Matches are exact and
-				// case-sensitive, so ".PDF" gets the generic icon.
-				if (docInfo.getDocType()==1) {
-					//文件
-					fileExtension = docInfo.getExtension();
-					if (fileExtension.equals(".doc")||fileExtension.equals(".docx")) {
-						//word
-						typeIcon.setImageResource(R.drawable.ic_ydzx_big_doc);
-					}else if (fileExtension.equals(".xls")||fileExtension.equals(".xlsx")) {
-						//execl
-						typeIcon.setImageResource(R.drawable.ic_ydzx_big_xls);
-					}else if (fileExtension.equals(".ppt")||fileExtension.equals(".pptx")) {
-						//ppt
-						typeIcon.setImageResource(R.drawable.ic_ydzx_big_ppt);
-					}else if (fileExtension.equals(".rar")||fileExtension.equals(".zip")) {
-						//zip
-						typeIcon.setImageResource(R.drawable.ic_ydzx_big_zip);
-					}else if (fileExtension.equals(".pdf")) {
-						//pdf
-						typeIcon.setImageResource(R.drawable.ic_ydzx_big_pdf);
-					}else if (fileExtension.equals(".html")) {
-						//html
-						typeIcon.setImageResource(R.drawable.ic_ydzx_big_html);
-					}else if (fileExtension.equals(".dps")) {
-						//dps
-						typeIcon.setImageResource(R.drawable.ic_ydzx_big_dps);
-					}else if (fileExtension.equals(".wps")) {
-						//wps
-						typeIcon.setImageResource(R.drawable.ic_ydzx_big_wps);
-					}else if (fileExtension.equals(".et")) {
-						//et
-						typeIcon.setImageResource(R.drawable.ic_ydzx_big_et);
-					}else if (fileExtension.equals(".rtf")) {
-						//rtf
-						typeIcon.setImageResource(R.drawable.ic_ydzx_big_rtf);
-					}else if (fileExtension.equals(".txt")) {
-						//txt
-						typeIcon.setImageResource(R.drawable.ic_ydzx_big_txt);
-					}else {
-						//其他
-						typeIcon.setImageResource(R.drawable.ic_ydzx_big_other);
+			// Type 1 is a file, and only then is fileExtension set. Matches are exact and
+			// case-sensitive, so ".PDF" gets the generic icon.
+			if (docInfo.getDocType()==1) {
+				//文件
+				fileExtension = docInfo.getExtension();
+				if (fileExtension.equals(".doc")||fileExtension.equals(".docx")) {
+					//word
+					typeIcon.setImageResource(R.drawable.ic_ydzx_big_doc);
+				}else if (fileExtension.equals(".xls")||fileExtension.equals(".xlsx")) {
+					//execl
+					typeIcon.setImageResource(R.drawable.ic_ydzx_big_xls);
+				}else if (fileExtension.equals(".ppt")||fileExtension.equals(".pptx")) {
+					//ppt
+					typeIcon.setImageResource(R.drawable.ic_ydzx_big_ppt);
+				}else if (fileExtension.equals(".rar")||fileExtension.equals(".zip")) {
+					//zip
+					typeIcon.setImageResource(R.drawable.ic_ydzx_big_zip);
+				}else if (fileExtension.equals(".pdf")) {
+					//pdf
+					typeIcon.setImageResource(R.drawable.ic_ydzx_big_pdf);
+				}else if (fileExtension.equals(".html")) {
+					//html
+					typeIcon.setImageResource(R.drawable.ic_ydzx_big_html);
+				}else if (fileExtension.equals(".dps")) {
+					//dps
+					typeIcon.setImageResource(R.drawable.ic_ydzx_big_dps);
+				}else if (fileExtension.equals(".wps")) {
+					//wps
+					typeIcon.setImageResource(R.drawable.ic_ydzx_big_wps);
+				}else if (fileExtension.equals(".et")) {
+					//et
+					typeIcon.setImageResource(R.drawable.ic_ydzx_big_et);
+				}else if (fileExtension.equals(".rtf")) {
+					//rtf
+					typeIcon.setImageResource(R.drawable.ic_ydzx_big_rtf);
+				}else if (fileExtension.equals(".txt")) {
+					//txt
+					typeIcon.setImageResource(R.drawable.ic_ydzx_big_txt);
+				}else {
+					//其他
+					typeIcon.setImageResource(R.drawable.ic_ydzx_big_other);
+				}
+			}
+			
+				//判断底部布局
+				if (accessLevel == 0) {
+					//非文档管理员 -创建者管理
+					if (userId==docInfo.getCreator().getUserId()) {
+						// Without admin rights, the footer actions appear only for the
+						// document's creator.
+						footerLayout.setVisibility(View.VISIBLE);
+					}else{
+						footerLayout.setVisibility(View.GONE);
+					}
+				}else if (accessLevel==1) {
+					//文档管理员
+					footerLayout.setVisibility(View.VISIBLE);
+				}
+				
+				//类型
+				if (viewType==1) {
+					// In view type 1, admins and the creator see only delete. Everyone else
+					// gets no footer at all.
+					if (accessLevel==1||userId==docInfo.getCreator().getUserId()) {
+						moveText.setVisibility(View.GONE);
+						releaseText.setVisibility(View.GONE);
+						shareText.setVisibility(View.GONE);
+						editText.setVisibility(View.GONE);
+						deleteText.setVisibility(View.VISIBLE);
+					}else{
+						footerLayout.setVisibility(View.GONE);
+					}
+				}else{
+					// Hidden documents offer move and edit but not release or share. Visible
+					// ones offer the reverse. Delete stays in both cases.
+					if (docInfo.getHideFlag()==1) {
+						releaseText.setVisibility(View.GONE);
+						shareText.setVisibility(View.GONE);
+					}else{
+						moveText.setVisibility(View.GONE);
+						editText.setVisibility(View.GONE);
 					}
 				}
 				
-					//判断底部布局
-					if (accessLevel == 0) {
-						//非文档管理员 -创建者管理
-						if (userId==docInfo.getCreator().getUserId()) {
-							// Without admin rights, the footer actions appear only for the
-							// document's creator.
-							footerLayout.setVisibility(View.VISIBLE);
-						}else{
-							footerLayout.setVisibility(View.GONE);
-						}
-					}else if (accessLevel==1) {
-						//文档管理员
-						footerLayout.setVisibility(View.VISIBLE);
-					}
-					
-					//类型
-					if (viewType==1) {
-						// In view type 1, admins and the creator see only delete. Everyone else
-						// gets no footer at all.
-						if (accessLevel==1||userId==docInfo.getCreator().getUserId()) {
-							moveText.setVisibility(View.GONE);
-							releaseText.setVisibility(View.GONE);
-							shareText.setVisibility(View.GONE);
-							editText.setVisibility(View.GONE);
-							deleteText.setVisibility(View.VISIBLE);
-						}else{
-							footerLayout.setVisibility(View.GONE);
-						}
-					}else{
-						// Hidden documents offer move and edit but not release or share. Visible
-						// ones offer the reverse. Delete stays in both cases.
-						if (docInfo.getHideFlag()==1) {
-							releaseText.setVisibility(View.GONE);
-							shareText.setVisibility(View.GONE);
-						}else{
-							moveText.setVisibility(View.GONE);
-							editText.setVisibility(View.GONE);
-						}
-					}
-					
-					//判断下载还是打开状态
-					docDirPath = storageRoot + "deskapp/docs";
-					// The local copy lives at <storage>/deskapp/docs/<docId><name><extension>. For
-					// example, docId 42, name "report" and ".pdf" give "42report.pdf".
-					docName = info.getName();
-					//判断本地文件是否存在
-					localFile = new File(docDirPath,String.valueOf(docId)+docName+fileExtension);
-					// A zero-length file counts as not downloaded, so the button offers download
-					// again.
-					if (localFile.exists()&&localFile.length()>0) {
-						downloadButton.setText("打开");
-					}else{
-						downloadButton.setText("下载");
-					}
-			}
+				//判断下载还是打开状态
+				docDirPath = storageRoot + "deskapp/docs";
+				// The local copy lives at <storage>/deskapp/docs/<docId><name><extension>. For
+				// example, docId 42, name "report" and ".pdf" give "42report.pdf".
+				docName = docInfo.getName();
+				//判断本地文件是否存在
+				localFile = new File(docDirPath,String.valueOf(docId)+docName+fileExtension);
+				// A zero-length file counts as not downloaded, so the button offers download
+				// again.
+				if (localFile.exists()&&localFile.length()>0) {
+					downloadButton.setText("打开");
+				}else{
+					downloadButton.setText("下载");
+				}
 		}
 		
 		

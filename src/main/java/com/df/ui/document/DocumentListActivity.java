@@ -123,7 +123,6 @@ public class DocumentListActivity extends MenuActivity {
 				// StringIndexOutOfBoundsException.
 				listActivity.lastUpdateTime = ((DocInfo) listActivity.docList
 						.get(listActivity.docList.size() - 1)).getUpdateTime().substring(0, 19);
-				String timeInfo = "lastUpdateTime -- " + listActivity.lastUpdateTime;
 				// Base64.DEFAULT wraps lines and ends the encoded text with a line feed.
 				listActivity.encodedSyncTime = Base64.encodeToString(listActivity.lastUpdateTime.getBytes(), Base64.DEFAULT);
 			}
@@ -157,7 +156,6 @@ public class DocumentListActivity extends MenuActivity {
 				String result = DocumentRequest.getInstance().getDocumentList(BaseActivity.UserSession.getToken(),
 						listActivity.searchKeyword, listActivity.lastSyncTime, listActivity.encodedSyncTime,
 						20 - listActivity.fetchedFolders.size(), listActivity.docPage);
-				String resultInfo = "res---" + result;
 				if (ResultValidator.getInstance().isSuccess(result)) {
 					if (result != null && !"".equals(result)) {
 						listActivity.docList = DocumentListParser.parse(result);

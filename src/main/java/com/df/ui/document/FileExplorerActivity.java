@@ -108,7 +108,7 @@ public class FileExplorerActivity extends SwipeBackActivity implements
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			// For a nameless directory or one named mnt, back closes the screen instead of listing
 			// further up.
-			if (currentDir != null == true
+			if (currentDir != null
 					&& !currentDir.getName().equals("")
 					&& !currentDir.getName().equals("mnt")) {
 				currentFiles = currentDir.listFiles(new DocFileFilter());
@@ -125,8 +125,7 @@ public class FileExplorerActivity extends SwipeBackActivity implements
 				// as is when there is no slash.
 				int end = info.lastIndexOf("/");
 				if (-1 != end) {
-					String str = info.substring(0, end);
-					dirInfoView.setText(str);
+					dirInfoView.setText(info.substring(0, end));
 				}
 				emptyView.setVisibility(View.GONE);
 			} else {

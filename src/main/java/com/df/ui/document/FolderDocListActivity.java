@@ -154,7 +154,6 @@ public class FolderDocListActivity extends SwipeBackActivity {
 			activity.lastUpdateTime = activity.docList.isEmpty() ? "" : ((DocInfo) activity.docList
 					.get(activity.docList.size() - 1)).getUpdateTime()
 					.substring(0, 19);
-			String timeInfo = "lastUpdateTime -- " + activity.lastUpdateTime;
 			// Base64.DEFAULT ends the encoded text with a newline.
 			activity.lastUpdateCursor = Base64.encodeToString(
 					activity.lastUpdateTime.getBytes(), Base64.DEFAULT);
@@ -178,7 +177,6 @@ public class FolderDocListActivity extends SwipeBackActivity {
 			String result = DocService.getDocList(
 					BaseActivity.currentUser.getStaffId(), keyword, filterDate,
 					lastUpdateCursor, 20, docInfo.getId());
-			String resInfo = "res---" + result;
 			if (ResponseChecker.getInstance().isSuccess(result)) {
 				newDocs = DocJsonParser.parseDocs(result);
 				if (newDocs.size() > 0) {

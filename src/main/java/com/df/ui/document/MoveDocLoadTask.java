@@ -15,7 +15,7 @@ class MoveDocLoadTask extends ApiTask {
 
 	private final MoveDocumentActvity activity;
 
-	MoveDocLoadTask(MoveDocumentActvity activity, byte unused) {
+	MoveDocLoadTask(MoveDocumentActvity activity) {
 		super(activity, true);
 		this.activity = activity;
 	}

@@ -56,6 +56,6 @@ public class MoveDocumentActvity extends SwipeBackActivity {
 				parentId = docInfo.getFolderId();
 		}
 		// Started last, once parentId has been read from the intent.
-		new MoveDocLoadTask(this, (byte) 0).execute();
+		new MoveDocLoadTask(this).execute();
 	}
 }

@@ -12,7 +12,7 @@ class ReleaseDocLoadTask extends ApiTask {
 
 	private final ReleaseDocumentActvity activity;
 
-	ReleaseDocLoadTask(ReleaseDocumentActvity activity, byte unused) {
+	ReleaseDocLoadTask(ReleaseDocumentActvity activity) {
 		super(activity, true);
 		this.activity = activity;
 	}

@@ -103,7 +103,7 @@ public class ReleaseDocumentActvity extends SwipeBackActivity implements
 			if(docInfo!=null)
 				folderId = docInfo.getFolderId();
 		}
-		new ReleaseDocLoadTask(this, (byte) 0).execute();
+		new ReleaseDocLoadTask(this).execute();
 	}
 
 	@Override
@@ -190,7 +190,6 @@ public class ReleaseDocumentActvity extends SwipeBackActivity implements
 							staffs.add(staffIdArr[i]);
 						}
 					}
-					String staffInfo = "stafflist------" + staffs;
 					// Replaces the previous managers rather than adding to them.
 					managers = staffDao.getStaffsByIds(staffs);
 					// With no staff found, the "select" text is shown again.
@@ -223,7 +222,6 @@ public class ReleaseDocumentActvity extends SwipeBackActivity implements
 							staffs.add(staffIdArr[i]);
 						}
 					}
-					String staffInfo = "stafflist------" + staffs;
 					// Replaces the previous readers rather than adding to them.
 					readers = staffDao.getStaffsByIds(staffs);
 					if (readers.size() == 0) {
