@@ -159,27 +159,27 @@ public class ActCheckChkF extends FragmentActivity
             params.rightMargin = DensityUtil.dip2px(context, 5.0F);
             
             //创建列表项TextView
-            TextView localTextView = new TextView(this);
-            localTextView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
-            localTextView.setBackgroundResource(R.drawable.bg_second_title);
+            TextView tabView = new TextView(this);
+            tabView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
+            tabView.setBackgroundResource(R.drawable.bg_second_title);
             
-            localTextView.setGravity(Gravity.CENTER);
-            localTextView.setTextSize(16f);
+            tabView.setGravity(Gravity.CENTER);
+            tabView.setTextSize(16f);
             // Each tab's view id equals its index in columnTitles.
-            localTextView.setId(i);
+            tabView.setId(i);
             
-            localTextView.setText(columnTitles.get(i).toString());
+            tabView.setText(columnTitles.get(i).toString());
             
-            localTextView.setTextColor(getResources().getColorStateList(R.color.bg_title_second_tv));
+            tabView.setTextColor(getResources().getColorStateList(R.color.bg_title_second_tv));
             // Only the tab at selectedColumn starts selected; the others stay unselected.
             if(selectedColumn == i)
             {
-            	localTextView.setSelected(true);
+            	tabView.setSelected(true);
             }
-            localTextView.setOnClickListener(new ColumnClickListener(this));
+            tabView.setOnClickListener(new ColumnClickListener(this));
             
             //将每个列表项添加到顶部栏目容器
-            categoryContainer.addView(localTextView, i, params);
+            categoryContainer.addView(tabView, i, params);
         }
     }
     

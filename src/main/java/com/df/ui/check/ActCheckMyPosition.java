@@ -74,12 +74,12 @@ public class ActCheckMyPosition extends MenuActivity
 		//申请新的执行对象
     	StaffPositionDao helper = StaffPositionDao.getInstance();
     	
-    	String userId = "a.userid = " + BaseActivity.userSession.getUserId();
+    	String userClause = "a.userid = " + BaseActivity.userSession.getUserId();
     	
     	//转义单引号，避免关键字破坏查询语句
     	String safeKeyword = keyword == null ? null : keyword.replace("'", "''");
     	// For example, the keyword O'Neil becomes like '%O''Neil%'.
-    	String where = userId + " and (b.staffname like '%" + safeKeyword + "%')";
+    	String where = userClause + " and (b.staffname like '%" + safeKeyword + "%')";
     	
     	// Callers pass 0 for the first page and items.size() for later pages, so the argument
     	// works as a row offset.

@@ -104,28 +104,28 @@ public class ActCheckSchF extends FragmentActivity
 					LinearLayout.LayoutParams.MATCH_PARENT);
 			params.leftMargin = DensityUtil.dip2px(context, 5.0f);
 			params.rightMargin = DensityUtil.dip2px(context, 5.0f);
-			TextView localRadioButton = new TextView(this);
+			TextView tabView = new TextView(this);
 
-			localRadioButton.setTextAppearance(this,
+			tabView.setTextAppearance(this,
 					R.style.top_category_scroll_view_item_text);
-			localRadioButton.setBackgroundResource(R.drawable.bg_second_title);
-			localRadioButton.setGravity(Gravity.CENTER);
-			localRadioButton.setTextSize(16);
+			tabView.setBackgroundResource(R.drawable.bg_second_title);
+			tabView.setGravity(Gravity.CENTER);
+			tabView.setTextSize(16);
 			// A tab's view id equals its index in tabTitles and its position in tabContainer.
-			localRadioButton.setId(i);
-			localRadioButton.setText(tabTitles.get(i));
+			tabView.setId(i);
+			tabView.setText(tabTitles.get(i));
 
-			localRadioButton.setTextColor(this.getResources().getColorStateList(R.color.bg_title_second_tv));
+			tabView.setTextColor(this.getResources().getColorStateList(R.color.bg_title_second_tv));
 			
 			// Only the tab at selectedTab starts out selected; the rest start unselected.
 			if (selectedTab == i)
 			{
-				localRadioButton.setSelected(true);
+				tabView.setSelected(true);
 			}
 
-			localRadioButton.setOnClickListener(new TabClickListener(this));
+			tabView.setOnClickListener(new TabClickListener(this));
 			
-			tabContainer.addView(localRadioButton, i, params);
+			tabContainer.addView(tabView, i, params);
 		}
 	}
 	
@@ -168,9 +168,9 @@ public class ActCheckSchF extends FragmentActivity
 				Bundle args = new Bundle();
 				args.putInt("DataIflag", fragmentType);
 				args.putString("text", tabTitles.get(i));
-				SignQueryFragment sf = new SignQueryFragment();
-				sf.setArguments(args);
-				fragments.add(sf);
+				SignQueryFragment fragment = new SignQueryFragment();
+				fragment.setArguments(args);
+				fragments.add(fragment);
 			}
 			if(i==1)
 			{
@@ -178,9 +178,9 @@ public class ActCheckSchF extends FragmentActivity
 				Bundle args = new Bundle();
 				args.putInt("DataIflag", fragmentType);
 				args.putString("text", tabTitles.get(i));
-				LeaveQueryFragment sf = new LeaveQueryFragment();
-				sf.setArguments(args);
-				fragments.add(sf);
+				LeaveQueryFragment fragment = new LeaveQueryFragment();
+				fragment.setArguments(args);
+				fragments.add(fragment);
 			}
 			if(i==2)
 			{
@@ -188,9 +188,9 @@ public class ActCheckSchF extends FragmentActivity
 				Bundle args = new Bundle();
 				args.putInt("DataIflag", fragmentType);
 				args.putString("text", tabTitles.get(i));
-				OvertimeQueryFragment sf = new OvertimeQueryFragment();
-				sf.setArguments(args);
-				fragments.add(sf);
+				OvertimeQueryFragment fragment = new OvertimeQueryFragment();
+				fragment.setArguments(args);
+				fragments.add(fragment);
 			}
 		}
 		// The adapter is built only after the fragment list is complete, because it receives that
@@ -222,8 +222,8 @@ public class ActCheckSchF extends FragmentActivity
 		}
 	}
 	@Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.report_main);
         ExitApplication.getInstance().addActivity(this);
         context = this;

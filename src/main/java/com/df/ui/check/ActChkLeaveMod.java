@@ -81,7 +81,7 @@ public class ActChkLeaveMod extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private View staffView;
+	private View topBar;
 
 	private LinearLayout titleLeftLayout;
 
@@ -383,17 +383,17 @@ public class ActChkLeaveMod extends BaseActivity implements View.OnClickListener
 
 		currentStaff = new StaffInfo();
 
-		staffView = findViewById(R.id.home_top);
+		topBar = findViewById(R.id.home_top);
 
-		titleLeftLayout = (LinearLayout) staffView.findViewById(R.id.linear_btn_left);
+		titleLeftLayout = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);
 
-		titleRightLayout = (LinearLayout) staffView.findViewById(R.id.linear_btn_right);
+		titleRightLayout = (LinearLayout) topBar.findViewById(R.id.linear_btn_right);
 
-		rightBtnText = (TextView) staffView.findViewById(R.id.top_btn_right);
+		rightBtnText = (TextView) topBar.findViewById(R.id.top_btn_right);
 
 		rightBtnText.setText("确定"); // 设定右侧文字
 
-		titleText = (TextView) staffView.findViewById(R.id.top_title); // 标题
+		titleText = (TextView) topBar.findViewById(R.id.top_title); // 标题
 
 		titleText.setText("修改请假");
 
@@ -480,33 +480,33 @@ public class ActChkLeaveMod extends BaseActivity implements View.OnClickListener
 
 		// The type is stored as text in getStartDate() and mapped to the index the submit checks
 		// use. Unmatched text keeps index 0.
-		String startDate = leave.getStartDate();
+		String leaveTypeName = leave.getStartDate();
 
-		if ("病假".equals(startDate)) {
+		if ("病假".equals(leaveTypeName)) {
 			leaveTypeIndex = 0;
-		} else if ("事假".equals(startDate)) {
+		} else if ("事假".equals(leaveTypeName)) {
 			leaveTypeIndex = 1;
-		} else if ("出差".equals(startDate)) {
+		} else if ("出差".equals(leaveTypeName)) {
 			leaveTypeIndex = 2;
-		} else if ("年休假".equals(startDate)) {
+		} else if ("年休假".equals(leaveTypeName)) {
 			leaveTypeIndex = 3;
-		} else if ("婚假".equals(startDate)) {
+		} else if ("婚假".equals(leaveTypeName)) {
 			leaveTypeIndex = 4;
-		} else if ("产假".equals(startDate)) {
+		} else if ("产假".equals(leaveTypeName)) {
 			leaveTypeIndex = 5;
-		} else if ("其他".equals(startDate)) {
+		} else if ("其他".equals(leaveTypeName)) {
 			leaveTypeIndex = 6;
-		} else if ("调休".equals(startDate)) {
+		} else if ("调休".equals(leaveTypeName)) {
 			leaveTypeIndex = 7;
-		} else if ("外出办公".equals(startDate)) {
+		} else if ("外出办公".equals(leaveTypeName)) {
 			leaveTypeIndex = 13;
-		} else if ("陪产假".equals(startDate)) {
+		} else if ("陪产假".equals(leaveTypeName)) {
 			leaveTypeIndex = 14;
-		} else if ("丧假".equals(startDate)) {
+		} else if ("丧假".equals(leaveTypeName)) {
 			leaveTypeIndex = 15;
 		}
 
-		leaveTypeText.setText(startDate);
+		leaveTypeText.setText(leaveTypeName);
 
 		handler = new LeaveHandler(this);
 	}

@@ -134,11 +134,11 @@ public class ActChkOvertimeAdd extends BaseActivity implements OnClickListener {
 			datePicker.show();
 			break;
 		case R.id.linear_ot_invite:
-			Intent i = new Intent();
-			i.putExtra("classSn", "ActChkOvertimeAdd"); 
-			i.setClass(ActChkOvertimeAdd.this, HeadAdrBookListActivity.class);
+			Intent intent = new Intent();
+			intent.putExtra("classSn", "ActChkOvertimeAdd"); 
+			intent.setClass(ActChkOvertimeAdd.this, HeadAdrBookListActivity.class);
 			// Request code 101 must match the case in onActivityResult.
-			startActivityForResult(i, 101);
+			startActivityForResult(intent, 101);
 			break;
 		default:
 			break;

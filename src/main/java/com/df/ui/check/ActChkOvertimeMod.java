@@ -204,11 +204,11 @@ public class ActChkOvertimeMod extends BaseActivity implements View.OnClickListe
 		
 		case R.id.linear_ot_invite:    // 选择审核人
 			
-			Intent intent2 = new Intent();
-			intent2.putExtra("classSn", "ActChkOvertimeMod");  // 指定跳转页面
-			intent2.setClass(context, HeadAdrBookListActivity.class);
+			Intent intent = new Intent();
+			intent.putExtra("classSn", "ActChkOvertimeMod");  // 指定跳转页面
+			intent.setClass(context, HeadAdrBookListActivity.class);
 			// The request code 101 must match the case handled in onActivityResult.
-			startActivityForResult(intent2,101);
+			startActivityForResult(intent,101);
 			
 			break;
 			

@@ -194,23 +194,23 @@ public class ActChkOvertimecheck extends BaseActivity implements View.OnClickLis
 		dayCount       = overtimeInfo.getUser().getId();
 		
 		
-		String tmp2 = null;   // 主要用于进行状态转换
-		// A state outside 0 to 3 leaves tmp2 null. The view then shows empty text and keeps its
+		String stateText = null;   // 主要用于进行状态转换
+		// A state outside 0 to 3 leaves stateText null. The view then shows empty text and keeps its
 		// default color.
 		if (approvalState == 0) {
-			tmp2 = "待审核";
+			stateText = "待审核";
 			stateView.setTextColor(Color.parseColor("#fe0202"));
 		} else if (approvalState == 1) {
-			tmp2 = "已批准";
+			stateText = "已批准";
 			stateView.setTextColor(Color.parseColor("#3CB371"));
 		} else if (approvalState == 3) {
-			tmp2 = "被驳回";
+			stateText = "被驳回";
 			stateView.setTextColor(Color.parseColor("#FFcc66"));
 		} else if (approvalState == 2) {
-			tmp2 = "被取消";
+			stateText = "被取消";
 			stateView.setTextColor(Color.parseColor("#DBDBDB"));
 		}
-		stateView.setText(tmp2);
+		stateView.setText(stateText);
 		
 		// Unlike the edit page, the full stored date is shown here without being cut to 10
 		// characters.

@@ -112,8 +112,8 @@ public class ActChkSelectPosition extends BaseActivity {
 		          showLocationError("请到手机的设置-位置信息访问权限，打开访问我的位置信息且勾选GPS卫星和WLAN和移动网络位置");
 			   } 
 	       }
-	    }catch (Exception localException){ 
-	    	localException.printStackTrace(); 
+	    }catch (Exception e){ 
+	    	e.printStackTrace(); 
 	    }
 	  }
 

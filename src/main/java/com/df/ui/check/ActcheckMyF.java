@@ -129,8 +129,8 @@ public class ActcheckMyF extends FragmentActivity{
 		// ActivityResultHandler, or this cast throws ClassCastException.
 		if(requestCode==100){
 
-			ActivityResultHandler f = (ActivityResultHandler) fragments.get(viewPager.getCurrentItem());
-			f.handleActivityResult(requestCode, resultCode, data);
+			ActivityResultHandler handler = (ActivityResultHandler) fragments.get(viewPager.getCurrentItem());
+			handler.handleActivityResult(requestCode, resultCode, data);
 		}
 
 	}

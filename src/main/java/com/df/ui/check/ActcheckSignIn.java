@@ -159,9 +159,9 @@ public class ActcheckSignIn extends BaseActivity implements View.OnClickListener
 		}else if (resultCode == 20 && requestCode == 201) {
 			workShiftNameView.setVisibility(View.GONE);
 			flagView.setVisibility(View.GONE);
-			Bundle bNetData = data.getExtras();
-			positionId = bNetData.getInt("id", 0);
-			String name = bNetData.getString("name");
+			Bundle extras = data.getExtras();
+			positionId = extras.getInt("id", 0);
+			String name = extras.getString("name");
 			positionNameView.setText(name);
 		}
 	}
