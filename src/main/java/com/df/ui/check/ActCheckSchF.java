@@ -299,7 +299,7 @@ public class ActCheckSchF extends FragmentActivity
 					// the first press always only shows the toast.
 					if (currentTime - this.lastBackTime > 2000)
 					{
-						Toast.makeText(this, "再按一次退出程序", 0)
+						Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT)
 								.show();
 						this.lastBackTime = currentTime;
 					}

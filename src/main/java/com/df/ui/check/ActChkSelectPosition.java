@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -124,8 +125,8 @@ public class ActChkSelectPosition extends BaseActivity {
 	    
 	    ExitApplication.getInstance().addActivity(this);
 	    
-	    // 1 is the no-title window feature, and it has to be requested before setContentView.
-	    requestWindowFeature(1);
+	    // The no-title window feature has to be requested before setContentView.
+	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    setContentView(R.layout.position_check_spinner);
 	    this.context = this;
 	    this.topBar = findViewById(R.id.home_top);

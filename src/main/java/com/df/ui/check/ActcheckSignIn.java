@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -249,7 +250,7 @@ public class ActcheckSignIn extends BaseActivity implements View.OnClickListener
 					}
 				}
 			}
-			Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			startActivityForResult(cameraIntent, 1);
 			
 			break;
@@ -346,8 +347,7 @@ public class ActcheckSignIn extends BaseActivity implements View.OnClickListener
         locationClient.start();
         locationClient.requestLocation();
         timecardFaceView.setOnClickListener(this);
-        // Mode 0 is Context.MODE_PRIVATE.
-        signInPrefs = context.getSharedPreferences("DFSIGNIN", 0);
+        signInPrefs = context.getSharedPreferences("DFSIGNIN", Context.MODE_PRIVATE);
         signInEditor = signInPrefs.edit();
 		lastSignInTime = signInPrefs.getLong("SIGNIN_KEY", 0L);
 	}
