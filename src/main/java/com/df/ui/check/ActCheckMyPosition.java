@@ -83,9 +83,7 @@ public class ActCheckMyPosition extends MenuActivity
     	
     	// Callers pass 0 for the first page and items.size() for later pages, so the argument
     	// works as a row offset.
-    	LinkedList staffPositions = helper.query(context, where, "positionid", "desc", page);
-    	
-    	return staffPositions;
+    	return helper.query(context, where, "positionid", "desc", page);
 	}
 	
 	/**
@@ -109,7 +107,6 @@ public class ActCheckMyPosition extends MenuActivity
 			
 			PositionRequest.getInstance();
 			String token = BaseActivity.userSession.getToken();
-			String.valueOf(10001);
 			PositionApi.getInstance();
 			String response = PositionApi.queryPositions(token, keyword, currentPage);
 			

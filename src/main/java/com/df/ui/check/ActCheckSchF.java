@@ -235,7 +235,7 @@ public class ActCheckSchF extends FragmentActivity
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
 
-        homeTop = (View) findViewById(R.id.home_top);
+        homeTop = findViewById(R.id.home_top);
         leftButtonLayout = (LinearLayout) homeTop.findViewById(R.id.linear_btn_left);
         rightButtonLayout = (LinearLayout) homeTop.findViewById(R.id.linear_btn_right);
         leftButton = (Button) homeTop.findViewById(R.id.top_btn_left);

@@ -146,7 +146,7 @@ public class ActChkLeaveAdd extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.check_leave_add);
 
 		context = this;
-		headerView = (View) this.findViewById(R.id.home_top);
+		headerView = this.findViewById(R.id.home_top);
 		backLayout = (LinearLayout) headerView.findViewById(R.id.linear_btn_left);
 		rightLayout = (LinearLayout) headerView.findViewById(R.id.linear_btn_right);
 		rightButtonText = (TextView) headerView.findViewById(R.id.top_btn_right);

@@ -62,9 +62,7 @@ public class ActChkOvertimeAdd extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final int viewId = v.getId();
-
-		switch (viewId) {
+		switch (v.getId()) {
 		// back
 		case R.id.linear_btn_left:
 			finish();

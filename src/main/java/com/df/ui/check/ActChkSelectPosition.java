@@ -174,7 +174,7 @@ public class ActChkSelectPosition extends BaseActivity {
 	    this.loadingDialog = LoadingDialog.create(this.context, "加载中...");  // 加载等待框
 	    // This stays visible until the first location result cancels it in onLocationResult.
 	    this.loadingDialog.show();
-	    new LoadCitiesTask(this,(byte)0).execute(new String[0]);  // 获取城市列表
+	    new LoadCitiesTask(this).execute(new String[0]);  // 获取城市列表
 	    this.citySpinner.setOnTouchListener(new CitySpinnerTouchListener(this));
 	  }
 	 

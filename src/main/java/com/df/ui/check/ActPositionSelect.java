@@ -70,12 +70,9 @@ public class ActPositionSelect extends BaseActivity {
 		if (select.loadState == 0) {
 			select.errorMsg = "";
 			HttpHelper.getInstance();
-			Context context = select.context;
 			String serverUrl = CheckConfig.getServerUrl();
-			int type = select.positionType;
-			String.valueOf(10001);
 			PositionRequest.getInstance();
-			String result = PositionRequest.getPositions(serverUrl, searchText, type);
+			String result = PositionRequest.getPositions(serverUrl, searchText, select.positionType);
 			ResultChecker.getInstance();
 			if (ResultChecker.isSuccess(result)) {
 				if (result != null && !"".equals(result)) {

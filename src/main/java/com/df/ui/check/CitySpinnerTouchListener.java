@@ -23,7 +23,7 @@ class CitySpinnerTouchListener implements View.OnTouchListener {
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			Toast.makeText(screen, "正在获取城市列表...", Toast.LENGTH_SHORT).show();
-			new LoadCitiesTask(screen, (byte) 0).execute(new String[0]);
+			new LoadCitiesTask(screen).execute(new String[0]);
 		}
 		return true;
 	}

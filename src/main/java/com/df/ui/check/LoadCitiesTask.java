@@ -16,7 +16,7 @@ class LoadCitiesTask extends AsyncTask {
 
 	private final ActChkSelectPosition screen;
 
-	LoadCitiesTask(ActChkSelectPosition screen, byte unused) {
+	LoadCitiesTask(ActChkSelectPosition screen) {
 		this.screen = screen;
 	}
 
