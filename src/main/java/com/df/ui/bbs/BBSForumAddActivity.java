@@ -88,7 +88,7 @@ public class BBSForumAddActivity extends SwipeBackActivity implements
 	int orderNum = 0;
 
 	/* 获取单位下面所有人员 */
-	private StaffDao staffListAdapter;
+	private StaffDao staffDao;
 
 	// 从系统相册选择图片，返回后进行裁剪
 	static void startImagePick(BBSForumAddActivity activity) {
@@ -103,13 +103,13 @@ public class BBSForumAddActivity extends SwipeBackActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent imageReturnIntent) {
+			Intent data) {
 		// Request codes: 2 is a gallery pick that leads to the crop, 0 is the crop result, and 100
 		// is the manager picker.
 		switch (requestCode) {
 		case 2: // 相册选择返回
 			if (resultCode == RESULT_OK) {
-				Uri uri = imageReturnIntent.getData();
+				Uri uri = data.getData();
 				// 裁剪图片
 				Intent intent = new Intent("com.android.camera.action.CROP");
 				intent.setDataAndType(uri, "image/*");
@@ -134,8 +134,8 @@ public class BBSForumAddActivity extends SwipeBackActivity implements
 					if (InputValidator.isEmpty(ext)) {
 						ext = "jpg";
 					}
-					String phname = "osc_crop_" + timeString + "." + ext;
-					cropPath = imageDir + phname;
+					String fileName = "osc_crop_" + timeString + "." + ext;
+					cropPath = imageDir + fileName;
 					cropFile = new File(cropPath);
 
 					cropUri = Uri.fromFile(cropFile);
@@ -176,20 +176,20 @@ public class BBSForumAddActivity extends SwipeBackActivity implements
 		case 100: // 选择版主返回
 			// The manager picker reports success with result code 20, not RESULT_OK.
 			if (20 == resultCode) {
-				Bundle bundle = imageReturnIntent.getExtras();
+				Bundle bundle = data.getExtras();
 				if (bundle != null) {
-					String staffids = bundle.getString("staffs");
+					String ids = bundle.getString("staffs");
 
-					List stafflist = new ArrayList();
-					if (staffids != null && !"".equals(staffids)) {
+					List idList = new ArrayList();
+					if (ids != null && !"".equals(ids)) {
 						// Ids arrive comma-joined, so "3,7,12" becomes ["3","7","12"]. A null or
 						// empty string gives an empty list.
-						String[] strs = staffids.split(",");
-						for (int i = 0; i < strs.length; i++) {
-							stafflist.add(strs[i]);
+						String[] idParts = ids.split(",");
+						for (int i = 0; i < idParts.length; i++) {
+							idList.add(idParts[i]);
 						}
 					}
-					selectedStaffs = staffListAdapter.queryStaffs(stafflist);
+					selectedStaffs = staffDao.queryStaffs(idList);
 					// An empty selection hides the grid and clears staffIds. The earlier adapter is
 					// left as it was.
 					if (selectedStaffs.size() == 0) {
@@ -270,7 +270,7 @@ public class BBSForumAddActivity extends SwipeBackActivity implements
 		setContentView(R.layout.addforum);
 		// context has to be set before StaffDao is built from it.
 		context = this;
-		staffListAdapter = new StaffDao(context);
+		staffDao = new StaffDao(context);
 		topBar = findViewById(R.id.home_top);
 		leftButtonLayout = (LinearLayout) topBar
 				.findViewById(R.id.linear_btn_left);

@@ -41,7 +41,7 @@ public class BBSForumListActvity extends MenuActivity {
 	CustomListView listView;
 	ForumListAdapter adapter;
 	private static int threadCount = 4;// 线程池个数
-	Context context2;
+	Context context;
 	String errorMsg;
 	Handler handler;
 
@@ -89,26 +89,26 @@ public class BBSForumListActvity extends MenuActivity {
 					if (loadMode == 0 || loadMode == 2) {
 						DataCounter
 								.getInstance()
-								.deleteByUser(context2,
+								.deleteByUser(context,
 										"ForumInfo",
 										userId);
 					}
 					ForumDao.getInstance();
-					new ForumDao(context2).saveList(pageTopics,
+					new ForumDao(context).saveList(pageTopics,
 							userId);
 				}
 			} else {
 				errorMsg = ResponseChecker
-						.getInstance().getErrorMessage(context2, responseValue);
+						.getInstance().getErrorMessage(context, responseValue);
 			}
 		}
 	}
 
 	// 从本地数据库按偏移量读取一页数据
 	final LinkedList queryForums(int offset) {
-		String sqlStr = "userid = " + userId;
+		String where = "userid = " + userId;
 		LinkedList items = ForumDao.getInstance()
-				.query(context2, sqlStr, "forumid", "desc", 20, offset);
+				.query(context, where, "forumid", "desc", 20, offset);
 		return items;
 	}
 
@@ -178,7 +178,7 @@ public class BBSForumListActvity extends MenuActivity {
 		}
 
 		userId = UserSession.getUserId();
-		context2 = this;
+		context = this;
 
 		topBar = findViewById(R.id.home_top);
 		leftLayout = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);

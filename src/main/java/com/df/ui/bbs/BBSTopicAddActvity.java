@@ -395,16 +395,16 @@ public class BBSTopicAddActvity extends SwipeBackActivity implements
 		int size = DataCounter.getCount(context, "ForumInfo", "userid = " + userId);
 		if (size != 0) {
 			ForumDao.getInstance();
-			LinkedList lists = ForumDao.query(context,
+			LinkedList forums = ForumDao.query(context,
 					"userid = " + userId, "forumid", "desc", size, 0);
 			// The dialog labels and the list share indexes, and ForumPickListener receives both.
-			String[] str = new String[lists.size()];
-			for (int i = 0; i < lists.size(); i++) {
-				str[i] = ((ForumInfo) lists
+			String[] names = new String[forums.size()];
+			for (int i = 0; i < forums.size(); i++) {
+				names[i] = ((ForumInfo) forums
 						.get(i)).getForumName();
 			}
 			new AlertDialog.Builder(context).setTitle("请选择发帖所在的板块:")
-					.setItems(str, new ForumPickListener(this, str, lists)).show();
+					.setItems(names, new ForumPickListener(this, names, forums)).show();
 		} else {
 			new ForumLoadTask(BBSTopicAddActvity.this, (byte) 0)
 					.execute();
@@ -418,14 +418,14 @@ public class BBSTopicAddActvity extends SwipeBackActivity implements
 		// the forum picker, no load is started when the count is 0, so this dialog can be empty.
 		int size = DataCounter.getCount(context, "GroupInfo", "DataIflag = 1 and userid = " + userId);
 		GroupInfoQuery.getInstance();
-		LinkedList lists = GroupInfoQuery.query(context, "DataIflag = 1 and userid = " + userId,
+		LinkedList groups = GroupInfoQuery.query(context, "DataIflag = 1 and userid = " + userId,
 				"groupid", "desc", size, 0);
-		String[] str = new String[lists.size()];
-		for (int i = 0; i < lists.size(); i++) {
-			str[i] = ((GroupInfo) lists.get(i)).getIntro();
+		String[] names = new String[groups.size()];
+		for (int i = 0; i < groups.size(); i++) {
+			names[i] = ((GroupInfo) groups.get(i)).getIntro();
 		}
 		new AlertDialog.Builder(context).setTitle("请选择发帖所在的群组:")
-				.setItems(str, new GroupPickListener(this, str, lists)).show();
+				.setItems(names, new GroupPickListener(this, names, groups)).show();
 
 	}
 
@@ -447,17 +447,17 @@ public class BBSTopicAddActvity extends SwipeBackActivity implements
 			// staffs is a comma-separated id list. staffIds keeps the raw string for the submit
 			// step.
 			staffIds = extras.getString("staffs");
-			List temp = new ArrayList();
+			List idList = new ArrayList();
 			if ((staffIds == null) || ("".equals(staffIds))) {
 			} else {
-				String[] staffArr = staffIds.split(",");
-				for (int i = 0; i < staffArr.length; i++) {
-					temp.add(staffArr[i]);
+				String[] idParts = staffIds.split(",");
+				for (int i = 0; i < idParts.length; i++) {
+					idList.add(idParts[i]);
 				}
 			}
-			if (temp.size() > 0) {
+			if (idList.size() > 0) {
 				StaffHelper.getInstance();
-				staffList = StaffHelper.getStaffList(context, temp);
+				staffList = StaffHelper.getStaffList(context, idList);
 				staffGrid.setVisibility(View.VISIBLE);
 				involvedMsgText.setText("选择员工为:");
 				shareStaffIcon.setImageResource(R.drawable.trangle_down);

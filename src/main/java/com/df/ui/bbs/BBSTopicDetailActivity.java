@@ -394,18 +394,18 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-		gestureDetector.onTouchEvent(paramMotionEvent);
-		return super.dispatchTouchEvent(paramMotionEvent);
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		gestureDetector.onTouchEvent(event);
+		return super.dispatchTouchEvent(event);
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if ((paramInt1 == 100) && (paramInt2 == -1)) {
-			Bundle localBundle = paramIntent.getExtras();
-			if (localBundle.getInt("update") == 1) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if ((requestCode == 100) && (resultCode == -1)) {
+			Bundle extras = data.getExtras();
+			if (extras.getInt("update") == 1) {
 				scoreButton.setVisibility(View.GONE);
 				Integer[] arrayOfInteger = new Integer[1];
 				arrayOfInteger[0] = Integer.valueOf(topicInfo.getForumId());
@@ -559,10 +559,10 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 					} else {
 						dialog.cancel();
 						dialogBbsLayout.setVisibility(View.GONE);
-						Intent intent2 = new Intent(context,BBSTopicReplyListActivity.class);
+						Intent replyListIntent = new Intent(context,BBSTopicReplyListActivity.class);
 						bundle.putParcelable("topicInfo", topicInfo);
-						intent2.putExtras(bundle);
-						startActivity(intent2);
+						replyListIntent.putExtras(bundle);
+						startActivity(replyListIntent);
 					}
 				} else {
 					if (userId == topicInfo.getAuthor().getUserId()) {
@@ -572,10 +572,10 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 					} else {
 						dialog.cancel();
 						dialogBbsLayout.setVisibility(View.GONE);
-						Intent intent2 = new Intent(context,BBSTopicReplyListActivity.class);
+						Intent replyListIntent = new Intent(context,BBSTopicReplyListActivity.class);
 						bundle.putParcelable("topicInfo", topicInfo);
-						intent2.putExtras(bundle);
-						startActivity(intent2);
+						replyListIntent.putExtras(bundle);
+						startActivity(replyListIntent);
 					}
 				}
 			}

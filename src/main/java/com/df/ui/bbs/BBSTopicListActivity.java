@@ -185,13 +185,13 @@ public class BBSTopicListActivity extends SwipeBackActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Result 11 removes the row at "rowindex" from the shown list only. Results 12 and 13 both
 		// trigger a refresh in mode 2.
-		switch (j) {
+		switch (resultCode) {
 		case 11:
-			Bundle bundle = intent.getExtras();
+			Bundle bundle = data.getExtras();
 			int removeIndex = bundle.getInt("rowindex");
 			topics.remove(removeIndex);
 			adapter.notifyDataSetChanged();
@@ -210,8 +210,8 @@ public class BBSTopicListActivity extends SwipeBackActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		context = this;
 		setContentView(R.layout.blue_head_pulltorefresh);

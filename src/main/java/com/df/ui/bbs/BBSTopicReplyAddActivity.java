@@ -115,14 +115,14 @@ public class BBSTopicReplyAddActivity extends BaseActivity {
 	 * -1 is RESULT_OK. Request 0 is a picked image read from its "_data" path. Request 1 is a
 	 * bitmap returned in the "data" extra.
 	 */
-	protected void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
-		int heigth = 0;
-		if (j == -1){
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		int sampleSize = 0;
+		if (resultCode == -1){
 			photoPreview.setVisibility(View.VISIBLE);
 			fileButton.setVisibility(View.GONE);
-			if (i == 0) {
-				Uri uri = intent.getData();
+			if (requestCode == 0) {
+				Uri uri = data.getData();
 				Cursor cursor = getContentResolver().query(uri, null, null,
                         null, null);
 				String imgPath = null;
@@ -145,20 +145,20 @@ public class BBSTopicReplyAddActivity extends BaseActivity {
 					// 300 px give 0, which becomes 1, meaning full size.
 					float ratio = opts.outHeight / 300f;
 					if ((int) ratio <= 0) {
-						heigth = 1;
+						sampleSize = 1;
 					} else {
-						heigth = (int) ratio;
+						sampleSize = (int) ratio;
 					}
-					opts.inSampleSize = heigth;
+					opts.inSampleSize = sampleSize;
 					photo = BitmapFactory.decodeFile(imgPath, opts);
 					photoPreview.setImageBitmap(photo);
 					deleteButton.setEnabled(true);
 				} catch (Exception e) {
 				}
 			}
-			if (i == 1) {
+			if (requestCode == 1) {
 				try {
-					photo = (Bitmap) intent.getExtras().get(
+					photo = (Bitmap) data.getExtras().get(
 							"data");
 					ByteArrayOutputStream os = new ByteArrayOutputStream();
 					// The camera bitmap is stored as JPEG at quality 100 in photoBytes.
@@ -180,8 +180,8 @@ public class BBSTopicReplyAddActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.msgreply);
 		context = this;

@@ -170,12 +170,12 @@ public class BBSTopicReplyListActivity extends SwipeBackActivity {
 		}
 	}
 
-	protected void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
-		if (j == RESULT_OK) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
 			// The "s" extra must hold an integer string. Only "1" reloads the list from the first
 			// page.
-			int result = Integer.parseInt(intent.getStringExtra("s"));
+			int result = Integer.parseInt(data.getStringExtra("s"));
 			if (result == 1) {
 				refreshMode = "0";
 				executor.submit(new ReplyListLoadTask(this));
@@ -184,8 +184,8 @@ public class BBSTopicReplyListActivity extends SwipeBackActivity {
 		}
 	}
 
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.blue_head_pulltorefresh);
 		context = this;

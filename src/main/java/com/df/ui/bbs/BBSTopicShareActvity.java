@@ -58,13 +58,13 @@ public class BBSTopicShareActvity extends SwipeBackActivity {
 	private android.view.View.OnClickListener contactsListener = new ShareContactsClickListener(
 			this);
 
-	protected void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only request 200 with result 20 changes the recipient type, id and shown name.
-		if (i == 200) {
-			switch (j) {
+		if (requestCode == 200) {
+			switch (resultCode) {
 			case 20:
-				Bundle bundle = intent.getExtras();
+				Bundle bundle = data.getExtras();
 				toType = bundle.getInt("tos_type", 1);
 				toId = bundle.getInt("toid", 0);
 				toName = bundle.getString("tosName");
@@ -75,8 +75,8 @@ public class BBSTopicShareActvity extends SwipeBackActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.topic_share_add);
 		context = this;
@@ -109,17 +109,17 @@ public class BBSTopicShareActvity extends SwipeBackActivity {
 		}
 	}
 
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 4 is KEYCODE_BACK. Back reopens BBSTopicDetailActivity with the extras this screen
 		// received, then finishes.
-		if (i == 4 && keyevent.getRepeatCount() == 0) {
+		if (keyCode == 4 && event.getRepeatCount() == 0) {
 			Intent intent = new Intent(context, BBSTopicDetailActivity.class);
 			intent.putExtras(extras);
 			startActivity(intent);
 			finish();
 			return true;
 		} else {
-			return super.onKeyDown(i, keyevent);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
