@@ -96,8 +96,8 @@ public class BBSTopicShareActvity extends SwipeBackActivity {
 		contactsLayout.setOnClickListener(contactsListener);
 		extras = getIntent().getExtras();
 		topicInfo = (BBSTopicInfo) extras.getParcelable("topicInfo");
-		rightButton.setOnClickListener(new ItemClickHandler(this));
-		leftButton.setOnClickListener(new ItemClickHandlerTwo(this));
+		rightButton.setOnClickListener(new ShareSendClickListener(this));
+		leftButton.setOnClickListener(new ShareLeftButtonListener(this));
 
 	}
 

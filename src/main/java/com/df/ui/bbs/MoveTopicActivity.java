@@ -102,9 +102,9 @@ public class MoveTopicActivity extends SwipeBackActivity
 		boardLabel.setText("板块名称: ");
 		boardNameView = (TextView)findViewById(R.id.select_folder_name);
 		boardNameView.setHint("选择板块名称");
-		boardNameView.setOnClickListener(new ListRefreshListener(this));
+		boardNameView.setOnClickListener(new BoardPickClickListener(this));
 		
-		leftButton.setOnClickListener(new ListLoadMoreListener(this));
+		leftButton.setOnClickListener(new MoveBackClickListener(this));
 		rightButton.setOnClickListener(new ConfirmMoveClickListener(this)); 
 		
 		//获取参数

@@ -54,7 +54,7 @@ public class OuterBBSTopicDetailActivity extends SwipeBackActivity
 		webView.setVerticalScrollBarEnabled(false); //垂直不显示
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		
-		leftButton.setOnClickListener(new SearchTask(this));
+		leftButton.setOnClickListener(new OuterBackClickListener(this));
 		
 		// The topic id from the "id" extra becomes the id query parameter; a missing extra gives
 		// id=0.

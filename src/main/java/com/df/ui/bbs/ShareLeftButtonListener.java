@@ -4,11 +4,11 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /** Leaves the share form as the back key does (back to the topic). */
-class ItemClickHandlerTwo implements View.OnClickListener {
+class ShareLeftButtonListener implements View.OnClickListener {
 
 	private final BBSTopicShareActvity activity;
 
-	ItemClickHandlerTwo(BBSTopicShareActvity activity) {
+	ShareLeftButtonListener(BBSTopicShareActvity activity) {
 		this.activity = activity;
 	}
 

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.view.View;
 
 /** Closes the outer-community topic page. */
-class SearchTask implements View.OnClickListener {
+class OuterBackClickListener implements View.OnClickListener {
 
 	private final Activity activity;
 
-	SearchTask(Activity activity) {
+	OuterBackClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

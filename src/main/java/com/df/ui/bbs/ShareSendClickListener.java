@@ -6,11 +6,11 @@ import com.df.bg.net.ForumService;
 import com.df.ui.util.widget.BaseActivity;
 
 /** Shares the topic with the chosen recipient and message (off the main thread). */
-class ItemClickHandler implements View.OnClickListener {
+class ShareSendClickListener implements View.OnClickListener {
 
 	private final BBSTopicShareActvity activity;
 
-	ItemClickHandler(BBSTopicShareActvity activity) {
+	ShareSendClickListener(BBSTopicShareActvity activity) {
 		this.activity = activity;
 	}
 

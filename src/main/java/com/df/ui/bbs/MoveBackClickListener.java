@@ -3,11 +3,11 @@ package com.df.ui.bbs;
 import android.view.View;
 
 /** Closes the move form. */
-class ListLoadMoreListener implements View.OnClickListener {
+class MoveBackClickListener implements View.OnClickListener {
 
 	private final MoveTopicActivity activity;
 
-	ListLoadMoreListener(MoveTopicActivity activity) {
+	MoveBackClickListener(MoveTopicActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package com.df.ui.bbs;
 import android.view.View;
 
 /** Offers the boards to move the topic to. */
-class ListRefreshListener implements View.OnClickListener {
+class BoardPickClickListener implements View.OnClickListener {
 
 	private final MoveTopicActivity activity;
 
-	ListRefreshListener(MoveTopicActivity activity) {
+	BoardPickClickListener(MoveTopicActivity activity) {
 		this.activity = activity;
 	}
 
