@@ -154,7 +154,7 @@ public class EditStaffInfoActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.show(context,"您输入的邮箱地址不正确!");
                 } else{
                     // Reached only when all three checks pass.
-                    new LoadStaffInfoTask(this).execute();
+                    new SaveStaffInfoTask(this).execute();
                 }
                 break;
         }

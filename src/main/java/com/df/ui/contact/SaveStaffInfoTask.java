@@ -15,12 +15,12 @@ import com.df.ui.util.widget.LoadingDialog;
  * own profile. On success the login kept on the device takes the new login name and name, and the
  * screen closes with RESULT_OK; otherwise the server's reason shows.
  */
-class LoadStaffInfoTask extends AsyncTask<Void, Void, String> {
+class SaveStaffInfoTask extends AsyncTask<Void, Void, String> {
 
 	private final EditStaffInfoActivity activity;
 	private LoadingDialog dialog;
 
-	LoadStaffInfoTask(EditStaffInfoActivity activity) {
+	SaveStaffInfoTask(EditStaffInfoActivity activity) {
 		this.activity = activity;
 	}
 
