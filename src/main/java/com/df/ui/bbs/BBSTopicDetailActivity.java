@@ -201,8 +201,8 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 			} else if ((loadMode == 1) && multiVoteAdapter != null) {
 				multiVoteAdapter.notifyDataSetChanged();
 			}
-			votingOkLayout.setVisibility(0);
-			commentEdit.setVisibility(0);
+			votingOkLayout.setVisibility(View.VISIBLE);
+			commentEdit.setVisibility(View.VISIBLE);
 		} else {
 			for (int index = 0; index < optionList.size(); index++) {
 				voteTotal += ((VotingOption) optionList.get(index)).getVoteCount();
@@ -225,7 +225,7 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 				} else {
 					votingResultList.bindAdapter(voterAdapter);
 				}
-				votingSummary.setVisibility(0);
+				votingSummary.setVisibility(View.VISIBLE);
 				votingSummary.setText("共有" + voterList.size() + "位参与投票");
 			}
 		}
@@ -403,7 +403,7 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if ((requestCode == 100) && (resultCode == -1)) {
+		if ((requestCode == 100) && (resultCode == RESULT_OK)) {
 			Bundle extras = data.getExtras();
 			if (extras.getInt("update") == 1) {
 				scoreButton.setVisibility(View.GONE);

@@ -173,7 +173,7 @@ public class BBSTopicListActivity extends SwipeBackActivity {
 				// least 19 characters long. With no topic shown the cursor is empty, as for the
 				// first page.
 				cursor = topics.isEmpty() ? "" : Base64.encodeToString(((BBSTopicInfo) topics.get(topics.size() - 1)).getArrayTime()
-						.substring(0, 19).getBytes(), 0);
+						.substring(0, 19).getBytes(), Base64.DEFAULT);
 				startTime = "";
 				fetchTopics();
 				newTopics = queryTopics(topics.size());

@@ -112,13 +112,13 @@ public class BBSTopicReplyAddActivity extends BaseActivity {
 	}
 
 	/**
-	 * -1 is RESULT_OK. Request 0 is a picked image read from its "_data" path. Request 1 is a
-	 * bitmap returned in the "data" extra.
+	 * Only RESULT_OK is handled. Request 0 is a picked image read from its "_data" path. Request 1
+	 * is a bitmap returned in the "data" extra.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		int sampleSize = 0;
-		if (resultCode == -1){
+		if (resultCode == RESULT_OK){
 			photoPreview.setVisibility(View.VISIBLE);
 			fileButton.setVisibility(View.GONE);
 			if (requestCode == 0) {
@@ -196,7 +196,7 @@ public class BBSTopicReplyAddActivity extends BaseActivity {
 		leftButton.setOnClickListener(new ReplyAddBackClickListener(this));
 		rightButton.setOnClickListener(new ReplySendClickListener(this));
 		inputManager = (InputMethodManager) BBSTopicReplyAddActivity.this
-				.getSystemService("input_method");
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		contentEdit = (EditText) findViewById(R.id.etContent);
 		photoPreview = (ImageView) findViewById(R.id.r_showimg);
 		photoButton = (ImageView) findViewById(R.id.btnPhoto);

@@ -110,9 +110,9 @@ public class BBSTopicShareActvity extends SwipeBackActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK. Back reopens BBSTopicDetailActivity with the extras this screen
-		// received, then finishes.
-		if (keyCode == 4 && event.getRepeatCount() == 0) {
+		// Back reopens BBSTopicDetailActivity with the extras this screen received, then
+		// finishes.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			Intent intent = new Intent(context, BBSTopicDetailActivity.class);
 			intent.putExtras(extras);
 			startActivity(intent);
