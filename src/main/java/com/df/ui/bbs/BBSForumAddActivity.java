@@ -165,9 +165,7 @@ public class BBSForumAddActivity extends SwipeBackActivity implements
 				if (progressDialog != null) {
 					progressDialog.show();
 				}
-				CropResultHandler newrunnable = new CropResultHandler(
-						this);
-				new CropImageThread(this, newrunnable)
+				new CropImageThread(this, new CropResultHandler(this))
 				.start();
 			}
 		}

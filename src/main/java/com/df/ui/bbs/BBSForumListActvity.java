@@ -107,9 +107,8 @@ public class BBSForumListActvity extends MenuActivity {
 	// 从本地数据库按偏移量读取一页数据
 	final LinkedList queryForums(int offset) {
 		String where = "userid = " + userId;
-		LinkedList items = ForumDao.getInstance()
+		return ForumDao.getInstance()
 				.query(context, where, "forumid", "desc", 20, offset);
-		return items;
 	}
 
 	static LinkedList queryFirstPage(BBSForumListActvity actvity) {

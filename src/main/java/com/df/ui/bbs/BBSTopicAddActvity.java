@@ -330,7 +330,7 @@ public class BBSTopicAddActvity extends SwipeBackActivity implements
 			progressDialog.show();
 			// The submit runs on the executor created in onCreate, off the UI thread. This method
 			// only shows the loading dialog.
-			executor.submit(new TopicSubmitTask(this, (byte) 0));
+			executor.submit(new TopicSubmitTask(this));
 			break;
 		// 选择发帖板块或小组
 		case R.id.rl_select_forum:
@@ -406,7 +406,7 @@ public class BBSTopicAddActvity extends SwipeBackActivity implements
 			new AlertDialog.Builder(context).setTitle("请选择发帖所在的板块:")
 					.setItems(names, new ForumPickListener(this, names, forums)).show();
 		} else {
-			new ForumLoadTask(BBSTopicAddActvity.this, (byte) 0)
+			new ForumLoadTask(BBSTopicAddActvity.this)
 					.execute();
 		}
 	}
@@ -549,7 +549,7 @@ public class BBSTopicAddActvity extends SwipeBackActivity implements
 		// 悬赏分输入框
 		rewardScoreInput = (EditText) findViewById(R.id.topic_et_score);
 		myScoreText = (TextView) findViewById(R.id.myscore);
-		new TopicDataLoadTask(this, (byte) 0).execute(new String[0]);
+		new TopicDataLoadTask(this).execute(new String[0]);
 		// 看有没有初始化的启动时传递的值过来
 		if (getIntent() != null) {
 			launchExtras = getIntent().getExtras();

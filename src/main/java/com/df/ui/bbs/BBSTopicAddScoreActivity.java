@@ -84,7 +84,7 @@ public class BBSTopicAddScoreActivity extends SwipeBackActivity implements View.
 			// setRank carries the anonymity flag, which is 1 when the box is ticked.
 			scoreInfo.setRank(anonymousFlag);
 			scoreInfo.setScoreValue(score);
-			new ScoreSubmitTask(this, (byte) 0).execute(scoreInfo);
+			new ScoreSubmitTask(this).execute(scoreInfo);
 			break;
 		default:
 			break;

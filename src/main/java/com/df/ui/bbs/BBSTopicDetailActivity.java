@@ -287,7 +287,7 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 					displayMode = 0;
 					renderVotes();
 				} else {
-					new LoadVotersTask(this, (byte) 0)
+					new LoadVotersTask(this)
 							.execute(topicInfo.getForumId());
 				}
 				break;
@@ -325,21 +325,21 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 				}
 				blueCount.setText("蓝方" + blueVotes + "票");
 				redCount.setText("红方" + redVotes + "票");
-				new LoadVotersTask(this, (byte) 0)
+				new LoadVotersTask(this)
 						.execute(topicInfo.getForumId());
 				break;
 			case 3://标识为打分
 				scoreLayout.setVisibility(View.VISIBLE);
 				scoreInfo = DataParser.ScoreParser.parseInfo(topicInfo.getPictureC());
 				scoreList = DataParser.ScoreParser.parseList(topicInfo.getLink());
-				new LoadVotersTask(this, (byte) 0)
+				new LoadVotersTask(this)
 						.execute(topicInfo.getForumId());
 				break;
 			}
 		}
 
 		if (not_refreshed == 0 && NetworkUtil.isConnected(context))
-			new LoadTopicTask(this, (byte) 0).execute(topicId);
+			new LoadTopicTask(this).execute(topicId);
 	}
 
 	static void showPkResult(BBSTopicDetailActivity activity) {
@@ -407,9 +407,7 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 			Bundle extras = data.getExtras();
 			if (extras.getInt("update") == 1) {
 				scoreButton.setVisibility(View.GONE);
-				Integer[] arrayOfInteger = new Integer[1];
-				arrayOfInteger[0] = Integer.valueOf(topicInfo.getForumId());
-				new LoadTopicTask(this, (byte) 0).execute(arrayOfInteger);
+				new LoadTopicTask(this).execute(topicInfo.getForumId());
 				return;
 			}
 		}
@@ -456,7 +454,7 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 			} else {
 				replyInfo.setAnonymous(0);
 			}
-			new SubmitReplyTask(this, (byte) 0).execute(new TopicReplyInfo[] { replyInfo });
+			new SubmitReplyTask(this).execute(new TopicReplyInfo[] { replyInfo });
 			break;
 
 		case R.id.btn_red:
@@ -469,7 +467,7 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 			} else {
 				replyInfo.setAnonymous(0);
 			}
-			new SubmitReplyTask(this, (byte) 0).execute(new TopicReplyInfo[] { replyInfo });
+			new SubmitReplyTask(this).execute(new TopicReplyInfo[] { replyInfo });
 			break;
 
 		case R.id.btn_voting:
@@ -516,7 +514,7 @@ public class BBSTopicDetailActivity extends SwipeBackActivity implements View.On
 			}
 
 			replyInfo.setComment(commentEdit.getText().toString());
-			new SubmitVoteTask(this, (byte) 0).execute(replyInfo);
+			new SubmitVoteTask(this).execute(replyInfo);
 			break;
 
 		case R.id.linear_btn_right:

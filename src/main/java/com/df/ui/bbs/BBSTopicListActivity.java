@@ -96,45 +96,27 @@ public class BBSTopicListActivity extends SwipeBackActivity {
 	 */
 	final void fetchTopics() {
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			String json;
 			ForumRequestBuilder.getInstance();
-			Context localContext = context;
-			String t = UserSession.getToken();
-			int fid = forumId;
-			String key = keyword;
-			String start = startTime;
-			String end = cursor;
-			int size = pageSize;
-			String.valueOf(10001);
 			ForumService.getInstance();
-			json = ForumService.getTopicList(t, fid, key, start, end, size);
-			String msgg = "forumid ==" + forumId + ", result ==" + json;
+			String json = ForumService.getTopicList(UserSession.getToken(), forumId, keyword, startTime, cursor,
+					pageSize);
 			ResponseChecker.getInstance();
-			boolean flag = ResponseChecker.isSuccess(json);
-			if (flag) {
+			if (ResponseChecker.isSuccess(json)) {
 				newTopics = TopicListParser.parse(json);
 				// An empty server page leaves the cache untouched, so a refresh that returns
 				// nothing does not wipe cached topics.
 				if (newTopics.size() > 0) {
 					if (loadMode == 0 || loadMode == 2) {
-						Context ctx = context;
-						int f = forumId;
-						int u = userId;
-						TopicDao topicDbHelper = new TopicDao(ctx);
 						// A refresh (modes 0 and 2) clears this forum's cached topics for the user
 						// before saving. This keeps older pages out of the cache that the new
 						// first page is read from.
-						topicDbHelper.deleteTopics(f, u);
+						new TopicDao(context).deleteTopics(forumId, userId);
 					}
 
-					Context ctx = context;
-					LinkedList list = newTopics;
-					int uid = userId;
-					TopicDao.save(ctx, list, uid);
+					TopicDao.save(context, newTopics, userId);
 				}
 			} else {
-				ResponseChecker resChecker = ResponseChecker.getInstance();
-				errorMessage = resChecker.getErrorMessage(context, json);
+				errorMessage = ResponseChecker.getInstance().getErrorMessage(context, json);
 			}
 
 		} else if (loadMode == 1) {

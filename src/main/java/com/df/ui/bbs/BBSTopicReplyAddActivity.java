@@ -85,10 +85,8 @@ public class BBSTopicReplyAddActivity extends BaseActivity {
 			networkErrorFlag = 1;
 		} else {
 			String content = contentEdit.getText().toString();
-			FaceAdapter adapter = faceAdapter;
 			String converted = FaceAdapter.toFaceCode(content);
 			ForumRequestBuilder.getInstance();
-			Context localContext = context;
 			ForumRequestBuilder.replyTopic(UserSession.getToken(), topicInfo.getForumId(), converted);
 		}
 	}

@@ -73,43 +73,27 @@ public class BBSTopicReplyListActivity extends SwipeBackActivity {
 	 */
 	final void fetchReplies() {
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			String json;
-			
 			ForumRequestBuilder.getInstance();
-			Context localContext = context;
-			String t = UserSession.getToken();
-			int orgCode = topicInfo.getForumId();
-			int offset = pageOffset;
-			int rid = lastReplyId;
-			int size = pageSize;
-			String.valueOf(10001);
 			ForumService.getInstance();
 			// A refresh sends offset 0 and reply id 0. Paging sends offset 0 and the id of the
 			// last reply shown.
-			json = ForumService.getReplyList(t, orgCode, offset, rid, size);
-			String msg = "topic reply result---" + json;
+			String json = ForumService.getReplyList(UserSession.getToken(), topicInfo.getForumId(), pageOffset,
+					lastReplyId, pageSize);
 			ResponseChecker.getInstance();
-			boolean result = ResponseChecker.isSuccess(json);
-			if (result) {
+			if (ResponseChecker.isSuccess(json)) {
 				newReplies = ReplyListParser.parse(json);
 				if (newReplies != null && newReplies.size() > 0) {
 					if ("0".equals(refreshMode)) {
 						ReplyDao.getInstance();
-						Context ctx = context;
-						int tid = topicId;
-						new ReplyDao(ctx).deleteReplies(tid);
+						new ReplyDao(context).deleteReplies(topicId);
 					}
 					ReplyDao.getInstance();
-					Context ctx = context;
-					LinkedList list = newReplies;
-					int tid = topicId;
-					new ReplyDao(ctx).saveReplies(list,
-							tid);
+					new ReplyDao(context).saveReplies(newReplies,
+							topicId);
 				}
 			} else {
 				
-				ResponseChecker resChecker = ResponseChecker.getInstance();
-				errorMessage = resChecker.getErrorMessage(context, json);
+				errorMessage = ResponseChecker.getInstance().getErrorMessage(context, json);
 			}
 		} else if ("1".equals(refreshMode)) {
 			// The offline flag is set only in mode "1". A refresh without network keeps the cached

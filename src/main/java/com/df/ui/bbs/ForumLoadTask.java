@@ -21,7 +21,7 @@ class ForumLoadTask extends AsyncTask<Void, Void, LinkedList> {
 
 	private final BBSTopicAddActvity activity;
 
-	ForumLoadTask(BBSTopicAddActvity activity, byte unused) {
+	ForumLoadTask(BBSTopicAddActvity activity) {
 		this.activity = activity;
 	}
 

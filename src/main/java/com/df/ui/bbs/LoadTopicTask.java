@@ -21,7 +21,7 @@ class LoadTopicTask extends AsyncTask<Integer, Void, String> {
 
 	private final BBSTopicDetailActivity activity;
 
-	LoadTopicTask(BBSTopicDetailActivity activity, byte unused) {
+	LoadTopicTask(BBSTopicDetailActivity activity) {
 		this.activity = activity;
 	}
 

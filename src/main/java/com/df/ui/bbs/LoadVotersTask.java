@@ -14,7 +14,7 @@ class LoadVotersTask extends AsyncTask<Integer, Void, String> {
 
 	private final BBSTopicDetailActivity activity;
 
-	LoadVotersTask(BBSTopicDetailActivity activity, byte unused) {
+	LoadVotersTask(BBSTopicDetailActivity activity) {
 		this.activity = activity;
 	}
 

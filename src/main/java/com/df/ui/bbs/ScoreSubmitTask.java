@@ -16,7 +16,7 @@ class ScoreSubmitTask extends AsyncTask<BBSTopicScoreInfo, Void, String> {
 
 	private final BBSTopicAddScoreActivity activity;
 
-	ScoreSubmitTask(BBSTopicAddScoreActivity activity, byte unused) {
+	ScoreSubmitTask(BBSTopicAddScoreActivity activity) {
 		this.activity = activity;
 	}
 

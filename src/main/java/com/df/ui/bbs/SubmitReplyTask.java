@@ -13,7 +13,7 @@ class SubmitReplyTask extends AsyncTask<TopicReplyInfo, Void, String> {
 
 	private final BBSTopicDetailActivity activity;
 
-	SubmitReplyTask(BBSTopicDetailActivity activity, byte unused) {
+	SubmitReplyTask(BBSTopicDetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -25,7 +25,7 @@ class SubmitTopicReplyTask extends AsyncTask<Integer, Void, String> {
 	protected void onPostExecute(String result) {
 		if (ResponseChecker.isSuccess(result)) {
 			ToastUtil.showMessage(activity, "回复成功");
-			new LoadTopicTask(activity, (byte) 0).execute(activity.topicId);
+			new LoadTopicTask(activity).execute(activity.topicId);
 		} else {
 			ToastUtil.showMessage(activity, ResponseChecker.getErrorMessage(activity, result));
 		}

@@ -13,7 +13,7 @@ class SubmitVoteTask extends AsyncTask<VotingReplyInfo, Void, String> {
 
 	private final BBSTopicDetailActivity activity;
 
-	SubmitVoteTask(BBSTopicDetailActivity activity, byte unused) {
+	SubmitVoteTask(BBSTopicDetailActivity activity) {
 		this.activity = activity;
 	}
 

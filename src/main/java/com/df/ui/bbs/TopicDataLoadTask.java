@@ -17,7 +17,7 @@ class TopicDataLoadTask extends AsyncTask<String, Void, String> {
 
 	private final BBSTopicAddActvity activity;
 
-	TopicDataLoadTask(BBSTopicAddActvity activity, byte unused) {
+	TopicDataLoadTask(BBSTopicAddActvity activity) {
 		this.activity = activity;
 	}
 

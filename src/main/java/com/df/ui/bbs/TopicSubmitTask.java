@@ -12,7 +12,7 @@ class TopicSubmitTask implements Runnable {
 
 	private final BBSTopicAddActvity activity;
 
-	TopicSubmitTask(BBSTopicAddActvity activity, byte unused) {
+	TopicSubmitTask(BBSTopicAddActvity activity) {
 		this.activity = activity;
 	}
 
