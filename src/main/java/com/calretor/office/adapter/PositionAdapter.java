@@ -56,12 +56,12 @@ public class PositionAdapter extends BaseAdapter {
 			holder = (PositionViewHolder) convertView.getTag();
 		}
 		
-		// position2 is the data item, while position is its index in mList.
-		Position position2 = mList.get(position);
+		// item is the data item, while position is its index in mList.
+		Position item = mList.get(position);
 		
 		// Only the name is bound. posImage keeps whatever image the layout or a previous bind gave
 		// it.
-		holder.nameText.setText(position2.getName());
+		holder.nameText.setText(item.getName());
 
 		return convertView;
 	}

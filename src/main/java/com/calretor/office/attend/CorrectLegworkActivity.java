@@ -198,8 +198,8 @@ public class CorrectLegworkActivity extends BaseActivity implements View.OnClick
         HttpHelper.get("http://api.example/Legwork/Position/Detail", params, new JsonHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, JSONObject res) {
-                        super.onSuccess(i, headers, res);
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
+                        super.onSuccess(statusCode, headers, res);
                         AppLog.logError("cdh", "res==" + res);
                         if (res.optBoolean("IsError")) {//请求业务错误
                             String msg = res.optString("Msg");
@@ -283,8 +283,8 @@ public class CorrectLegworkActivity extends BaseActivity implements View.OnClick
         HttpHelper.post("http://api.example/Legwork/Position/Update", params, new JsonHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, JSONObject res) {
-                        super.onSuccess(i, headers, res);
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
+                        super.onSuccess(statusCode, headers, res);
                         AppLog.logError("cdh", "correct res==" + res);
                         if (res.optBoolean("IsError")) {//请求业务错误
                             String msg = res.optString("Msg");
@@ -296,8 +296,8 @@ public class CorrectLegworkActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, String s) {
-                        super.onSuccess(i, headers, s);
+                    public void onSuccess(int statusCode, Header[] headers, String s) {
+                        super.onSuccess(statusCode, headers, s);
                         ToastUtils.showToast(mContext, "位置校正失败，请重新校正");
                     }
                 }

@@ -200,8 +200,8 @@ public class CorrectSignActivity extends BaseActivity implements View.OnClickLis
         HttpHelper.get("http://api.example/Check/Position/GetSingle", params, new JsonHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, JSONObject res) {
-                        super.onSuccess(i, headers, res);
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
+                        super.onSuccess(statusCode, headers, res);
                         AppLog.logError("cdh", "考勤位置详情 res==" + res);
                         if (res.optBoolean("IsError")) {//请求业务错误
                             String msg = res.optString("Msg");
@@ -284,8 +284,8 @@ public class CorrectSignActivity extends BaseActivity implements View.OnClickLis
         HttpHelper.post("http://api.example/Check/Position/Adjust", params, new JsonHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, JSONObject res) {
-                        super.onSuccess(i, headers, res);
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
+                        super.onSuccess(statusCode, headers, res);
                         AppLog.logError("cdh", "correct res==" + res);
                         if (res.optBoolean("IsError")) {//请求业务错误
                             String msg = res.optString("Msg");
@@ -297,8 +297,8 @@ public class CorrectSignActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, String s) {
-                        super.onSuccess(i, headers, s);
+                    public void onSuccess(int statusCode, Header[] headers, String s) {
+                        super.onSuccess(statusCode, headers, s);
                         ToastUtils.showToast(mContext, "位置校正失败，请重新校正");
                     }
                 }

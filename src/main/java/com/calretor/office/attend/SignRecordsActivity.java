@@ -73,7 +73,7 @@ public class SignRecordsActivity extends BaseActivity implements XListView.IXLis
 		getData(0, onlyme);
 		top_btn_left.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -146,19 +146,19 @@ public class SignRecordsActivity extends BaseActivity implements XListView.IXLis
 		params.put("auth", "authentication " + AccountUtils.getToken(mContext));
 		HttpHelper.get("http://www.office-app.example/check/list", params, new JsonHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
-				super.onSuccess(arg0, arg1, arg2);
-				AppLog.logError("cdh", "sign list res=="+arg2);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
+				AppLog.logError("cdh", "sign list res=="+response);
 				if (!SignRecordsActivity.this.isFinishing() && progressDialog != null) {
 					progressDialog.dismiss();
 				}
-				boolean isError = arg2.optBoolean("IsError");
+				boolean isError = response.optBoolean("IsError");
 				if (isError) {
-					String msg=arg2.optString("Msg");
+					String msg=response.optString("Msg");
 					ToastUtils.showToast(mContext, msg);
 				}else {
 					pageIndex++;
-					String data=arg2.optString("Data");
+					String data=response.optString("Data");
 					if(!TextUtils.isEmpty(data)){
 						com.alibaba.fastjson.JSONObject dataObject = JSON.parseObject(data);
 						String collection=dataObject.getString("Collection");

@@ -414,9 +414,9 @@ public class JsBridge {
                             if (length <= 0) break;
                             fos.write(buffer, 0, length);
                         }
-                        Message message1 = handler.obtainMessage();
-                        message1.what = 1;
-                        handler.sendMessage(message1);
+                        Message doneMessage = handler.obtainMessage();
+                        doneMessage.what = 1;
+                        handler.sendMessage(doneMessage);
                         fos.close();
                         is.close();
                     } catch (Exception e) {

@@ -137,7 +137,7 @@ public class CameraManager {
     PictureCallback myRawCallback = new PictureCallback(){
 
         @Override
-        public void onPictureTaken(byte[] arg0, Camera arg1) {
+        public void onPictureTaken(byte[] data, Camera camera) {
             AppLog.logError("cdh","myRawCallback:onPictureTaken...");
 
         }};

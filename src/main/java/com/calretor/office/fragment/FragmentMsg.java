@@ -98,8 +98,8 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
         addButton.setOnClickListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String entityType = messages.get(i).getEntityType();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String entityType = messages.get(position).getEntityType();
                 if (DataSupport.where("entitytype  = ? and isread  = ?", entityType, "0").count(CustomMessage.class) > 0) {
                     markMessageRead(entityType);
                     markAllRead(entityType);

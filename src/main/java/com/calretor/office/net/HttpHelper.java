@@ -26,11 +26,11 @@ public class HttpHelper {
 		client.post(server(url), params, responseHandler);
 	}
 
-	public static void postEntity(Context paramContext, String paramString,
-			HttpEntity paramHttpEntity, String paramString2,
-			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		client.post(paramContext, server(paramString), paramHttpEntity, paramString2,
-				paramAsyncHttpResponseHandler);
+	public static void postEntity(Context context, String url,
+			HttpEntity entity, String contentType,
+			AsyncHttpResponseHandler responseHandler) {
+		client.post(context, server(url), entity, contentType,
+				responseHandler);
 
 	}
 

@@ -39,7 +39,7 @@ public abstract class TouchDetector {
 
         void onFling(float startX, float startY, float velocityX, float velocityY);
 
-        void onScale2(float scaleFactor, float focusX, float focusY);
+        void onScale(float scaleFactor, float focusX, float focusY);
     }
 
     private static class FlingDetector extends TouchDetector {
@@ -239,7 +239,7 @@ public abstract class TouchDetector {
             public boolean onScale(ScaleGestureDetector detector) {
                 // The scale factor is relative to the previous event. Returning true makes the
                 // next factor start from here: spans of 100 then 110 px give 1.1.
-                listener.onScale2(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+                listener.onScale(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
                 return true;
             }
 

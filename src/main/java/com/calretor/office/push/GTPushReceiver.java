@@ -67,12 +67,12 @@ public class GTPushReceiver extends BroadcastReceiver {
                             builder.setContentTitle("WorkDesk");
                             builder.setContentText(customMessage.getSummary());
                             builder.setSmallIcon(R.drawable.logo);
-                            Intent intent1 = new Intent(context, MainActivity.class);
+                            Intent mainIntent = new Intent(context, MainActivity.class);
                             // Request code 0 with FLAG_UPDATE_CURRENT means every notification
                             // shares one PendingIntent. A tap opens MainActivity with no
                             // message-specific extras.
                             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                             builder.setContentIntent(pendingIntent);
                             NotificationManager manager = (NotificationManager) context
                                     .getSystemService(Context.NOTIFICATION_SERVICE);

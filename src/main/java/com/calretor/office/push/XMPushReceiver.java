@@ -68,18 +68,18 @@ public class XMPushReceiver extends PushMessageReceiver {
         // 确认按钮的单击事件
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 start(context);
             }
         });
     }
 
     private void start(Context context){
-        Intent i = new Intent(context, LoginActivity.class);
+        Intent intent = new Intent(context, LoginActivity.class);
         // NEW_TASK is required because the context here need not be an activity.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.putExtra("type", 1);
-        context.startActivity(i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("type", 1);
+        context.startActivity(intent);
     }
 
     @Override

@@ -441,8 +441,8 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, JSONObject response) {
-                super.onSuccess(i, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 AppLog.logError("cdh", "addfeed res== " + response);
                 if (!isFinishing() && progressDialog.isShowing()) {
                     progressDialog.cancel();
@@ -456,28 +456,28 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
                             String path = mSelectPath.get(j);
                             AppLog.logError("cdh", "path===" + path);
                             int p = path.lastIndexOf('.');
-                            String path2 = path.substring(0, p) + "_tmp" + path.substring(p, path.length());
-                            FileUtils.deleteFile(path2);
+                            String tmpPath = path.substring(0, p) + "_tmp" + path.substring(p, path.length());
+                            FileUtils.deleteFile(tmpPath);
                         }
                     }
 
-                    Intent btn_next = new Intent(mContext, MainActivity.class);
-                    btn_next.putExtra("addFeed", true);
-                    startActivity(btn_next);
+                    Intent mainIntent = new Intent(mContext, MainActivity.class);
+                    mainIntent.putExtra("addFeed", true);
+                    startActivity(mainIntent);
                 }
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
-                super.onFailure(i, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 if (!isFinishing() && progressDialog.isShowing()) {
                     progressDialog.cancel();
                 }
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(i, headers, throwable, errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 if (!isFinishing() && progressDialog.isShowing()) {
                     progressDialog.cancel();
                 }
@@ -566,8 +566,8 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
 
         HttpHelper.post("http://api.example/fileupload", params, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, JSONObject response) {
-                super.onSuccess(i, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 Log.e("cdh", "upload res===" + response);
                 if (response.optBoolean("IsError")) {
                     if (!isFinishing() && progressDialog.isShowing()) {
@@ -593,8 +593,8 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
-                super.onFailure(i, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 if (!isFinishing() && progressDialog.isShowing()) {
                     progressDialog.cancel();
                 }
@@ -602,8 +602,8 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(i, headers, throwable, errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 if (!isFinishing() && progressDialog.isShowing()) {
                     progressDialog.cancel();
                 }
@@ -651,8 +651,8 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
                         for (int j = 0; j < paths.size(); j++) {
                             String path = paths.get(j);
                             int p = path.lastIndexOf('.');
-                            String path2 = path.substring(0, p) + "_tmp" + path.substring(p, path.length());
-                            NativegetBitmap(40, path, path2);
+                            String tmpPath = path.substring(0, p) + "_tmp" + path.substring(p, path.length());
+                            NativegetBitmap(40, path, tmpPath);
                         }
                     }
                 });

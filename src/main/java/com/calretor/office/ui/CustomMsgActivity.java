@@ -234,9 +234,9 @@ public class CustomMsgActivity extends BaseActivity {
     }
 
     private void viewUrlInWebView(Activity activity, String url) {
-        Intent in = new Intent(activity, WebViewActivity.class);
-        in.putExtra("url", url);
-        activity.startActivity(in);
+        Intent intent = new Intent(activity, WebViewActivity.class);
+        intent.putExtra("url", url);
+        activity.startActivity(intent);
     }
 
     @Override

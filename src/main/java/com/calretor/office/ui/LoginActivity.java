@@ -135,9 +135,9 @@ public class LoginActivity extends BaseActivity {
         btn_login = (Button) findViewById(R.id.btn_login);
         register = (TextView) findViewById(R.id.register);
         forgetpwd = (TextView) findViewById(R.id.forgetpwd);
-        String loginname2 = PrefsUtils.getString2(mContext, "loginname", "");
-        if (!TextUtils.isEmpty(loginname2)) {
-            et_username.setText(loginname2);
+        String savedLoginName = PrefsUtils.getString2(mContext, "loginname", "");
+        if (!TextUtils.isEmpty(savedLoginName)) {
+            et_username.setText(savedLoginName);
             Editable etable = et_username.getText();
             Selection.setSelection(etable, etable.length());
         }

@@ -71,7 +71,7 @@ public class ModifyPwdActivity extends BaseActivity {
 		top_btn_left1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				
 			}
@@ -80,7 +80,7 @@ public class ModifyPwdActivity extends BaseActivity {
 		btn_update_pw.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The old password is checked locally before any request. Its encrypted form must
 				// match the value stored under "password" in prefs; an empty field or a mismatch
 				// stops here with a toast.

@@ -127,7 +127,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		});
 		iv_big.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 			@Override
-			public void onPhotoTap(View view, float v, float v1) {
+			public void onPhotoTap(View view, float x, float y) {
 				if (iv_big.getVisibility() == View.VISIBLE) {
 					iv_big.setVisibility(View.GONE);
 				}
@@ -137,8 +137,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.top_btn_left:
 			finish();
 			break;

@@ -94,7 +94,7 @@ public class MyQrodeDialog extends Dialog {
         v.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View view, MotionEvent event) {
                 MyQrodeDialog.this.dismiss();
                 // Any touch dismisses the dialog; returning false lets the event continue.
                 return false;
