@@ -58,7 +58,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
         }
@@ -111,7 +111,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     }
 
     private void openCamera() {
-        if (camera != null || (Build.VERSION.SDK_INT >= 23
+        if (camera != null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
             return;
         }

@@ -165,7 +165,7 @@ public abstract class TouchDetector {
     @TargetApi(Build.VERSION_CODES.ECLAIR)
     private static class MultiTouchDetector extends FlingDetector {
 
-        private int activePointerId = -1;
+        private int activePointerId = MotionEvent.INVALID_POINTER_ID;
         private int activePointerIndex = 0;
 
         public MultiTouchDetector(Context context) {
@@ -204,7 +204,7 @@ public abstract class TouchDetector {
 
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    activePointerId = -1;
+                    activePointerId = MotionEvent.INVALID_POINTER_ID;
                     break;
 
                 case MotionEvent.ACTION_POINTER_UP:
@@ -224,7 +224,7 @@ public abstract class TouchDetector {
 
             // Recomputed on every event because a pointer's index can change between events while
             // its id does not. With no tracked id, pointer id 0 is looked up.
-            activePointerIndex = ev.findPointerIndex(activePointerId != -1 ? activePointerId : 0);
+            activePointerIndex = ev.findPointerIndex(activePointerId != MotionEvent.INVALID_POINTER_ID ? activePointerId : 0);
             return super.onTouchEvent(ev);
         }
     }

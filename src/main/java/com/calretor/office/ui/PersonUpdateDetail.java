@@ -821,7 +821,7 @@ public class PersonUpdateDetail extends BaseActivity implements OnClickListener 
 	private void hide(EditText et) {
 		// On SDK 10 and lower, input is cut off by clearing the input type. Newer versions keep
 		// the input type and only suppress the keyboard.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			et.setInputType(InputType.TYPE_NULL);
 		} else {
 			this.getWindow().setSoftInputMode(
