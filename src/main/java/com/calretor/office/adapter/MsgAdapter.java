@@ -66,7 +66,7 @@ public class MsgAdapter extends BaseAdapter {
 		} else {
 			holder = (MsgViewHolder) convertView.getTag();
 		}
-		CustomMessage message = (CustomMessage) mList.get(position);
+		CustomMessage message = mList.get(position);
 		String title = "";
 		String content = message.getSummary();
 		String entityType = message.getEntityType();

@@ -240,8 +240,7 @@ public class JsBridge {
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningTaskInfo info = mActivityManager.getRunningTasks(1).get(0);
         ComponentName activity = info.topActivity;
-        String activityName = activity.getClassName();
-        return activityName;
+        return activity.getClassName();
     }
 
     @JavascriptInterface

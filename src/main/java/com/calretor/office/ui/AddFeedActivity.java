@@ -134,7 +134,7 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
                 Drawable d = getResources()
                         .getDrawable(
                                 (int) mGVFaceAdapter.getItemId(position));
-                d.setBounds(0, 0, (int) 45, (int) 45);
+                d.setBounds(0, 0, 45, 45);
                 ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
                 ss.setSpan(span, 0, view.getTag().toString().length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -99,8 +99,7 @@ public class BitmapFileUtils {
 		Bitmap original = decodeFile(file);
 		if (original == null)
 			return null;
-		Bitmap scaled = scaleBitmap(original, maxWidth, maxHeight);
-		return scaled;
+		return scaleBitmap(original, maxWidth, maxHeight);
 	}
 
 	/**
