@@ -64,23 +64,23 @@ public class MyAffairFragmentActivity extends FragmentActivity {
 	/** ViewPager切换监听方法 */
 	public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 		/**
-		 * arg0 :当前页面，及你点击滑动的页面 arg1:当前页面偏移的百分比 arg2:当前页面偏移的像素位置
+		 * position :当前页面，及你点击滑动的页面 positionOffset:当前页面偏移的百分比 positionOffsetPixels:当前页面偏移的像素位置
 		 */
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		/**
 		 * 页面切换后调用 新的页面位置
 		 */
-		public void onPageSelected(int arg0) {
-			viewPager.setCurrentItem(arg0);
-			selectTab(arg0);
-			titleView.setText(titles.get(arg0));
+		public void onPageSelected(int position) {
+			viewPager.setCurrentItem(position);
+			selectTab(position);
+			titleView.setText(titles.get(position));
 		}
 	};
 
@@ -99,10 +99,10 @@ public class MyAffairFragmentActivity extends FragmentActivity {
 			// Before the first layout, width and left are both 0, so only the selected state below
 			// takes effect.
 			View checkView = columnContent.getChildAt(tab_postion);
-			int k = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
-			int i2 = l + k / 2 - screenWidth / 2;
-			columnScrollView.smoothScrollTo(i2, 0);
+			int tabWidth = checkView.getMeasuredWidth();
+			int tabLeft = checkView.getLeft();
+			int scrollX = tabLeft + tabWidth / 2 - screenWidth / 2;
+			columnScrollView.smoothScrollTo(scrollX, 0);
 		}
 		// 判断是否选中
 		for (int j = 0; j < columnContent.getChildCount(); j++) {
@@ -147,11 +147,11 @@ public class MyAffairFragmentActivity extends FragmentActivity {
 				@Override
 				public void onClick(View v) {
 					for (int i = 0; i < columnContent.getChildCount(); i++) {
-						View localView = columnContent.getChildAt(i);
-						if (localView != v)
-							localView.setSelected(false);
+						View tabView = columnContent.getChildAt(i);
+						if (tabView != v)
+							tabView.setSelected(false);
 						else {
-							localView.setSelected(true);
+							tabView.setSelected(true);
 							viewPager.setCurrentItem(i);
 						}
 					}

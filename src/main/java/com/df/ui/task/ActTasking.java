@@ -144,21 +144,21 @@ import java.util.ArrayList;
             // Adds a 5 dp gap on each side, converted to pixels for the screen density.
             params.leftMargin = DensityUtil.dipToPx(context, 5.0F);
             params.rightMargin = DensityUtil.dipToPx(context, 5.0F);
-            TextView localTextView = new TextView(this);
-            localTextView.setTextAppearance(this, com.calretor.office.R.style.top_category_scroll_view_item_text);
-            localTextView.setBackgroundResource(com.calretor.office.R.drawable.bg_second_title);
-            localTextView.setGravity(Gravity.CENTER);
+            TextView tabView = new TextView(this);
+            tabView.setTextAppearance(this, com.calretor.office.R.style.top_category_scroll_view_item_text);
+            tabView.setBackgroundResource(com.calretor.office.R.drawable.bg_second_title);
+            tabView.setGravity(Gravity.CENTER);
             // The view id equals the tab index, 0..3.
-            localTextView.setId(i);
-            localTextView.setText((CharSequence) titles.get(i));
-            localTextView.setTextColor(getResources().getColorStateList(com.calretor.office.R.color.bg_title_second_tv));
+            tabView.setId(i);
+            tabView.setText((CharSequence) titles.get(i));
+            tabView.setTextColor(getResources().getColorStateList(com.calretor.office.R.color.bg_title_second_tv));
             // At this point in onCreate, currentIndex is 0, so tab 0 starts selected until
             // selectTab runs.
             if (currentIndex == i) {
-                localTextView.setSelected(true);
+                tabView.setSelected(true);
             }
-            localTextView.setOnClickListener(new TaskingTabClickListener(this));
-            tabContainer.addView(localTextView, i, params);
+            tabView.setOnClickListener(new TaskingTabClickListener(this));
+            tabContainer.addView(tabView, i, params);
 
         }
     }
@@ -169,12 +169,12 @@ import java.util.ArrayList;
         currentIndex = i;
         for (int j = 0; j < tabContainer.getChildCount(); j++) {
             View checkView = tabContainer.getChildAt(i);
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
+            int tabWidth = checkView.getMeasuredWidth();
+            int tabLeft = checkView.getLeft();
             // Example: left 100 px, width 160 px, screen 480 px gives 100 + 80 - 240 = -60 px of
             // scroll.
-            int i2 = l + k / 2 - screenWidth / 2;
-            columnScrollView.smoothScrollTo(i2, 0);
+            int scrollX = tabLeft + tabWidth / 2 - screenWidth / 2;
+            columnScrollView.smoothScrollTo(scrollX, 0);
         }
         // 判断是否选中
         for (int j = 0; j < tabContainer.getChildCount(); j++) {

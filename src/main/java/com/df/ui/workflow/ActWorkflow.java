@@ -68,12 +68,12 @@ public class ActWorkflow extends FragmentActivity {
     // request. Every entry in fragments must implement ActivityResultHandler, or the cast throws
     // ClassCastException.
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2,
-            Intent paramIntent) {
+    protected void onActivityResult(int requestCode, int resultCode,
+            Intent data) {
 
         ActivityResultHandler resultHandler = (ActivityResultHandler) fragments
                 .get(viewPager.getCurrentItem());
-        resultHandler.handleActivityResult(paramInt1, paramInt2, paramIntent);
+        resultHandler.handleActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -115,11 +115,11 @@ public class ActWorkflow extends FragmentActivity {
                     // The child index i is used directly as the page number, so title i must
                     // belong to fragment i.
                     for (int i = 0; i < columnContainer.getChildCount(); i++) {
-                        View localView = columnContainer.getChildAt(i);
-                        if (localView != v)
-                            localView.setSelected(false);
+                        View tabView = columnContainer.getChildAt(i);
+                        if (tabView != v)
+                            tabView.setSelected(false);
                         else {
-                            localView.setSelected(true);
+                            tabView.setSelected(true);
                             viewPager.setCurrentItem(i);
                         }
                     }
@@ -133,12 +133,12 @@ public class ActWorkflow extends FragmentActivity {
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -149,12 +149,12 @@ public class ActWorkflow extends FragmentActivity {
             // currentIndex decides which tab is marked selected when the strip is rebuilt.
             currentIndex = position;
             for (int i = 0; i < columnContainer.getChildCount(); i++) {
-                View localView = columnContainer.getChildAt(position);
-                int k = localView.getMeasuredWidth();
+                View tabView = columnContainer.getChildAt(position);
+                int tabWidth = tabView.getMeasuredWidth();
                 // Centres the tab on screen: left + width/2 - screenWidth/2. For example, left
                 // 600, width 100 and screen 720 give 650 - 360 = 290.
-                int l = localView.getLeft() + k / 2 - screenWidth / 2;
-                columnScrollView.smoothScrollTo(l, 0);
+                int scrollX = tabView.getLeft() + tabWidth / 2 - screenWidth / 2;
+                columnScrollView.smoothScrollTo(scrollX, 0);
             }
 
             // Leaves exactly one tab selected, the one at position.
@@ -174,10 +174,10 @@ public class ActWorkflow extends FragmentActivity {
         // Defaults to 0 when the extra is absent, which gives top-screen mode.
         workType = getIntent().getIntExtra("type", 0);
         context = ActWorkflow.this;
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Width in pixels, used to centre the selected tab.
-        screenWidth = localDisplayMetrics.widthPixels;
+        screenWidth = displayMetrics.widthPixels;
         topBar = findViewById(R.id.home_top);
         // 左边按钮处理事实逻辑
         leftButtonLayout = (LinearLayout) topBar
