@@ -176,9 +176,9 @@ public class ActTaskDetail extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.linear_btn_left:
 			finish();
 			break;
@@ -238,18 +238,18 @@ public class ActTaskDetail extends BaseActivity implements
 			lineTurn.setVisibility(View.GONE);
 
 			// The receiver list is parsed from the value returned by getUpdateTime().
-			LinkedList localStaffList = DataParser.StaffListParser.parse(taskInfo
+			LinkedList receivers = DataParser.StaffListParser.parse(taskInfo
 					.getUpdateTime());
 			int type = taskInfo.getType();
 			int currId = UserSession.getUserId();
 			int userId = taskInfo.getUser().getId();
-			if (localStaffList.size() > 0) {
-				Iterator localIterator = localStaffList.iterator();
+			if (receivers.size() > 0) {
+				Iterator iterator = receivers.iterator();
 				while (true) {
-					if (!localIterator.hasNext())
+					if (!iterator.hasNext())
 						break;
-					StaffInfo localStaffInfo = (StaffInfo) localIterator.next();
-					int staffid = localStaffInfo.getId();
+					StaffInfo receiver = (StaffInfo) iterator.next();
+					int staffid = receiver.getId();
 					// A receiver of a type 0 task may accept it. A receiver of a type 1 task may
 					// report progress, invite others or mark it finished.
 					if ((type == 0) && (staffid == currId)) {
@@ -311,10 +311,10 @@ public class ActTaskDetail extends BaseActivity implements
 			// 传递参数到人员页面
 			if (taskInfo == null)
 				break;
-			Intent i1 = new Intent();
-			i1.putExtra("id", taskInfo.getUser().getId());
-			i1.setClass(this.context, MyPersonInfoView.class);
-			context.startActivity(i1);
+			Intent personIntent = new Intent();
+			personIntent.putExtra("id", taskInfo.getUser().getId());
+			personIntent.setClass(this.context, MyPersonInfoView.class);
+			context.startActivity(personIntent);
 			break;
 		// 进行评论
 		case R.id.iv_topic_reply:
@@ -352,11 +352,11 @@ public class ActTaskDetail extends BaseActivity implements
 		// 赋予别人
 		case R.id.task_invite:
 			moreDialog.cancel();
-			Intent i2 = new Intent();
-			i2.putExtra("classname", className);
-			i2.putExtra("questionid", taskInfo.getId());
-			i2.setClass(this.context, ActInvite.class);
-			startActivity(i2);
+			Intent inviteIntent = new Intent();
+			inviteIntent.putExtra("classname", className);
+			inviteIntent.putExtra("questionid", taskInfo.getId());
+			inviteIntent.setClass(this.context, ActInvite.class);
+			startActivity(inviteIntent);
 			break;
 		case R.id.task_delay:// 延期执行
 			moreDialog.cancel();
@@ -435,12 +435,12 @@ public class ActTaskDetail extends BaseActivity implements
 		setContentView(R.layout.task_detail);
 
 		context = this;
-		Intent localIntent = this.getIntent();
+		Intent intent = this.getIntent();
 
 		// A missing id gives 0, and loadTask then looks up task 0 in the database.
-		taskId = localIntent.getIntExtra("id", 0);
+		taskId = intent.getIntExtra("id", 0);
 
-		rowIndex = localIntent.getIntExtra("rowindex", 0);
+		rowIndex = intent.getIntExtra("rowindex", 0);
 
 		currentUserId = BaseActivity.UserSession.getUserCode();
 		homeTopView = findViewById(R.id.home_top);
