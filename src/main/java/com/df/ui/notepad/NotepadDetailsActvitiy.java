@@ -152,7 +152,7 @@ public class NotepadDetailsActvitiy extends SwipeBackActivity implements View.On
 			tv_add.setVisibility(View.VISIBLE);
 			tvEdit.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					Intent intent = new Intent(NotepadDetailsActvitiy.this, EditMyNotepadActivity.class);
 					intent.putExtra("notepadinfo", notepadInfo);
 					startActivity(intent);// 编辑记事
@@ -161,14 +161,14 @@ public class NotepadDetailsActvitiy extends SwipeBackActivity implements View.On
 			});
 			tvDelete.setOnClickListener(new View.OnClickListener() { // 删除
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							editAlertDialog.cancel();
 							showDeleteDialog();
 						}
 					});
 			tv_add.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(NotepadDetailsActvitiy.this, AddNotepadActivity.class);
 					startActivity(intent);
 					editAlertDialog.cancel();
@@ -197,13 +197,13 @@ public class NotepadDetailsActvitiy extends SwipeBackActivity implements View.On
 		messageText.setText("确定删除？");
 		cancelText.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				deleteDialog.dismiss();
 			}
 		});
 		okText.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 删除记事
 				new DeleteTask().execute();
 				// Result 1 with the row position is set before the delete task ends; the task sets

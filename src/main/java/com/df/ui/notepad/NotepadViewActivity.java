@@ -168,11 +168,11 @@ public class NotepadViewActivity extends FragmentActivity {
 					// This i shadows the outer one; the clicked child's own index is the one
 					// passed to the pager.
 					for (int i = 0; i < tabContainer.getChildCount(); i++) {
-						View localView = tabContainer.getChildAt(i);
-						if (localView != v) {
-							localView.setSelected(false);
+						View tabView = tabContainer.getChildAt(i);
+						if (tabView != v) {
+							tabView.setSelected(false);
 						} else {
-							localView.setSelected(true);
+							tabView.setSelected(true);
 							viewPager.setCurrentItem(i);
 						}
 					}
@@ -186,12 +186,12 @@ public class NotepadViewActivity extends FragmentActivity {
 	/****** ViewPager ********/
 	public OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
 		@Override
-		public void onPageSelected(int postion) {
+		public void onPageSelected(int position) {
 			// Keeps the tab highlight in step when pages are swiped.
-			selectTab(postion);
+			selectTab(position);
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 		@Override
 		public void onPageScrollStateChanged(int state) {
