@@ -138,7 +138,7 @@ public class ActBookmark extends MenuActivity {
         }
 
         context7 = this;
-        topBar = (View) this.findViewById(R.id.home_top);
+        topBar = this.findViewById(R.id.home_top);
         leftButtonLayout = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);
         rightButtonLayout = (LinearLayout) topBar.findViewById(R.id.linear_btn_right);
         leftButton = (Button) topBar.findViewById(R.id.top_btn_left);

@@ -131,7 +131,7 @@ public class ActBookmarkClass extends BaseActivity {
 		context = this;
 		userLevel = BaseActivity.UserSession.getUserLevel();
 
-		topBar = (View) this.findViewById(R.id.home_top);
+		topBar = this.findViewById(R.id.home_top);
 		leftButtonLayout = (LinearLayout) topBar
 				.findViewById(R.id.linear_btn_left);
 		rightButtonLayout = (LinearLayout) topBar

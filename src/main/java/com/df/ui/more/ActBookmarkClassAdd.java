@@ -49,7 +49,7 @@ public class ActBookmarkClassAdd extends BaseActivity {
 		// 编辑标识
 		mode = getIntent().getIntExtra("class", 0);
 
-		topBar = (View) this.findViewById(R.id.home_top);
+		topBar = this.findViewById(R.id.home_top);
 		leftButtonLayout = (LinearLayout) topBar
 				.findViewById(R.id.linear_btn_left);
 		rightButtonLayout = (LinearLayout) topBar

@@ -72,7 +72,7 @@ public class ActBookmarkDetail extends BaseActivity {
 		bookmark = getIntent()
 				.getParcelableExtra("mOneBook");
 
-		topBar = (View) this.findViewById(R.id.home_top);
+		topBar = this.findViewById(R.id.home_top);
 		leftButtonLayout = (LinearLayout) topBar
 				.findViewById(R.id.linear_btn_left);
 		rightButtonLayout = (LinearLayout) topBar

@@ -251,8 +251,7 @@ public class NotepadDetailsActvitiy extends SwipeBackActivity implements View.On
 		@Override
 		protected NotepadInfo doInBackground(String... strings) {
 			// The local row is removed only after the server reports the delete succeeded.
-			boolean b = (Boolean) new NotepadHandle(context).deleteNotepad(notepadInfo.getId(), rowIndex);
-			if (b) {
+			if (new NotepadHandle(context).deleteNotepad(notepadInfo.getId(), rowIndex)) {
 				new NoteDao(context).deleteAll("id=?", new String[] { notepadInfo.getId() + "" });
 				return notepadInfo;
 			}

@@ -148,7 +148,7 @@ public class AddAffairActivity extends SwipeBackActivity implements View.OnClick
 			currentPos = getIntent().getIntExtra("currentpos", 0);
 		}
 		//初始化
-		topBar = (View)findViewById(R.id.home_top);
+		topBar = findViewById(R.id.home_top);
 		leftButton = (LinearLayout)topBar.findViewById(R.id.linear_btn_left);
 		rightButton = (LinearLayout)topBar.findViewById(R.id.linear_btn_right);
 		titleView = (TextView)topBar.findViewById(R.id.top_title);

@@ -284,7 +284,7 @@ public class ActTaskAdd extends BaseActivity implements OnClickListener {
 		userId = userSession.getUserId();
 		
 		//获取顶端布局
-		topBar = (View) findViewById(R.id.home_top);
+		topBar = findViewById(R.id.home_top);
 
 		//获取顶端返回按钮布局
 		leftButton = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);

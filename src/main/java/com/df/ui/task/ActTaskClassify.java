@@ -155,7 +155,7 @@ public class ActTaskClassify extends BaseActivity
 		loadMode = 0;
 
 		//获取顶端布局
-		topBar = (View) findViewById(R.id.home_top);
+		topBar = findViewById(R.id.home_top);
 
 		//获取顶端返回按钮布局
 		leftButton = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);

@@ -204,7 +204,7 @@ public class AlbumImageListActivity extends ListActivity{
 			return;
 		}
 		
-		topBar = (View) findViewById(R.id.home_top);
+		topBar = findViewById(R.id.home_top);
 		leftButton = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);
 		rightButton = (LinearLayout) topBar.findViewById(R.id.linear_btn_right);
 		titleView = (TextView) topBar.findViewById(R.id.top_title);

@@ -81,7 +81,7 @@ public class MsgAddUserContacts extends BaseActivity implements View.OnClickList
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
         setContentView(R.layout.usercontacts_list);
         
-        this.topBar = (View) findViewById(R.id.home_top);
+        this.topBar = findViewById(R.id.home_top);
 		leftButton = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);
 		rightButton = (LinearLayout) topBar.findViewById(R.id.linear_btn_right);
 		titleView = (TextView) topBar.findViewById(R.id.top_title);

@@ -177,7 +177,7 @@ public class MsgAddUserGroups extends BaseActivity {
 		setContentView(R.layout.pulltorefreshlistselecthead);		
 		this.userId = UserSession.getUserId();
 		
-	    topBar = (View) findViewById(R.id.home_top);
+	    topBar = findViewById(R.id.home_top);
 		leftButton = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);
 		rightButton = (LinearLayout) topBar.findViewById(R.id.linear_btn_right);
 		backButton = (Button) topBar.findViewById(R.id.top_btn_left);

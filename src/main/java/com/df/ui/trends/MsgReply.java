@@ -159,7 +159,7 @@ public class MsgReply extends BaseActivity {
         setContentView(R.layout.msgreply);
         this.context = this;
         
-        this.topBar = (View) findViewById(R.id.home_top);
+        this.topBar = findViewById(R.id.home_top);
 		leftButton = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);	// 返回
 		rightButton = (LinearLayout) topBar.findViewById(R.id.linear_btn_right);		
 		rightText = (TextView) topBar.findViewById(R.id.top_btn_right);

@@ -390,7 +390,7 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.workoperation);
 		context = this;
-		titleBar = (View) findViewById(R.id.home_top);
+		titleBar = findViewById(R.id.home_top);
 		leftButton = (LinearLayout) titleBar.findViewById(R.id.linear_btn_left);
 		rightButton = (LinearLayout) titleBar
 				.findViewById(R.id.linear_btn_right);

@@ -505,7 +505,7 @@ public class AdapWorkflow extends BaseAdapter {
 		protected Object doInBackground(Object... params) {
 			// execute(new Integer[]{position}) passes that array itself as the varargs, so this
 			// cast to Integer[] holds.
-			position = (Integer) (((Integer [])params)[0]);
+			position = ((Integer [])params)[0];
 			WorkService.getInstance();
 			String token = BaseActivity.loginUser.getToken();
 			int id = workInfo.getId();
@@ -560,7 +560,7 @@ public class AdapWorkflow extends BaseAdapter {
 		int position = 0;
 		@Override
 		protected Object doInBackground(Object... params) {
-			position = (Integer) (((Integer [])params)[0]);
+			position = ((Integer [])params)[0];
 			WorkService.getInstance();
 			String token = BaseActivity.loginUser.getToken();
 			int id = workInfo.getId();
@@ -611,7 +611,7 @@ public class AdapWorkflow extends BaseAdapter {
 		int position = 0;
 		@Override
 		protected Object doInBackground(Object... params) {
-			position = (Integer) (((Integer [])params)[0]);
+			position = ((Integer [])params)[0];
 			WorkService.getInstance();
 			String token = BaseActivity.loginUser.getToken();
 			int id = workInfo.getId();
