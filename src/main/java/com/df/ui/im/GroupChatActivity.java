@@ -308,9 +308,9 @@ public class GroupChatActivity extends SwipeBackActivity implements OnClickListe
 		inputEdit.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Action 0 is ACTION_DOWN, so the panels close on the first touch only. Returning
-				// false leaves cursor placement and the keyboard to the EditText.
-				if(event.getAction() != 0){
+				// The panels close on the first touch (ACTION_DOWN) only. Returning false leaves
+				// cursor placement and the keyboard to the EditText.
+				if(event.getAction() != MotionEvent.ACTION_DOWN){
 					return false;
 				}
 				// 隐藏所有按钮
@@ -328,7 +328,7 @@ public class GroupChatActivity extends SwipeBackActivity implements OnClickListe
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// On an Enter key-down with text present, sending goes through the send button's
 				// click path. With an empty field the key is passed on.
-				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == 0
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN
 						&& inputEdit.getText().length() > 0) {
 					btnSend.performClick();
 					return true;

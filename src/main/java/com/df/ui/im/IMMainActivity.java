@@ -93,25 +93,24 @@ public class IMMainActivity extends IMBaseActivity implements android.view.View.
 
 	@Override
 	public final void onLoginStateChanged(int statusCode, String msg) {
-		// Visibility 8 is GONE and 0 is VISIBLE. Code 0 shows the account name. Code 1 shows the
-		// login prompt with the spinner. Code -1 shows the failure text and toasts msg. Other
-		// codes change nothing.
+		// Code 0 shows the account name. Code 1 shows the login prompt with the spinner. Code -1
+		// shows the failure text and toasts msg. Other codes change nothing.
 		switch (statusCode) {
 		case 0: {
 			titleName.setText(account.getName());
-			titleProgress.setVisibility(8);// 设置 控件隐藏
+			titleProgress.setVisibility(View.GONE);// 设置 控件隐藏
 			break;
 		}
 		case 1: {
 			titleName.setText(com.calretor.office.R.string.login_prompt_msg);
-			titleProgress.setVisibility(0);
-			titleStatus.setVisibility(8);
+			titleProgress.setVisibility(View.VISIBLE);
+			titleStatus.setVisibility(View.GONE);
 			break;
 		}
 		case -1: {
 			titleName.setText(com.calretor.office.R.string.login_prompt_no);
-			titleProgress.setVisibility(8);
-			titleStatus.setVisibility(8);
+			titleProgress.setVisibility(View.GONE);
+			titleStatus.setVisibility(View.GONE);
 			ToastUtil.show(IMMainActivity.this, msg);
 			break;
 		}
@@ -125,9 +124,9 @@ public class IMMainActivity extends IMBaseActivity implements android.view.View.
 		// the bar.
 		if (status == 0) {
 			ToastUtil.show(IMMainActivity.this, com.calretor.office.R.string.net_error_tip);
-			netStatusBar.setVisibility(0);
+			netStatusBar.setVisibility(View.VISIBLE);
 		} else {
-			netStatusBar.setVisibility(8);
+			netStatusBar.setVisibility(View.GONE);
 
 		}
 
@@ -249,9 +248,9 @@ public class IMMainActivity extends IMBaseActivity implements android.view.View.
 		int networkStatus = NetworkUtil.getNetworkState(this);
 		if (networkStatus == 0) {
 			// No network at resume shows the bar without the toast that updateNetworkStatus gives.
-			netStatusBar.setVisibility(0);
+			netStatusBar.setVisibility(View.VISIBLE);
 		} else {
-			netStatusBar.setVisibility(8);
+			netStatusBar.setVisibility(View.GONE);
 
 		}
 

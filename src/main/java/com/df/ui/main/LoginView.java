@@ -131,13 +131,12 @@ public class LoginView extends BaseActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		// Action 0 is ACTION_DOWN. The keyboard is hidden only when a focused view has a window
-		// token, and flag 2 is HIDE_NOT_ALWAYS.
-		if (paramMotionEvent.getAction() == 0) {
+		// On ACTION_DOWN the keyboard is hidden, only when a focused view has a window token.
+		if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			View localView = getCurrentFocus();
 			if ((localView != null) && (localView.getWindowToken() != null))
 				this.inputMethodManager.hideSoftInputFromWindow(
-						localView.getWindowToken(), 2);
+						localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		return super.onTouchEvent(paramMotionEvent);
 	}

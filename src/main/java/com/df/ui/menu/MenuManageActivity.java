@@ -71,12 +71,12 @@ public class MenuManageActivity extends BaseActivity implements AdapterView.OnIt
 		moveView.getLocationInWindow(initLocation);
 		ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
 		LinearLayout moveLayout = new LinearLayout(activity);
-		moveLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		moveLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		decorView.addView(moveLayout);
 		int x = initLocation[0];
 		int y = initLocation[1];
 		moveLayout.addView(moveView);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.leftMargin = x;
 		params.topMargin = y;
 		moveView.setLayoutParams(params);

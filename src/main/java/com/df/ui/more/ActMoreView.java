@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -426,7 +427,7 @@ public class ActMoreView extends MenuActivity {
 		// 菜单网格
 		gridView = (GridView) findViewById(R.id.GridView);
 		// A fully transparent selector removes the press highlight from grid items.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 	}
 }

@@ -261,7 +261,7 @@ public class ShareStaffAdrBookListActivity extends SwipeBackActivity implements 
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT, 2, 24, -3);
-		windowManager = (WindowManager) getSystemService("window");
+		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// The flag ensures the overlay view is added to the window manager only once.
 		if (overlayAdded) {
 			windowManager.updateViewLayout(overlayText, lp);

@@ -175,7 +175,7 @@ public class EditReportActivity extends SwipeBackActivity implements View.OnClic
         }
         reportInfo.setContent(title);
         if (typeId <= 0) {
-          Toast.makeText(context, "请先选择类型", 0).show();
+          Toast.makeText(context, "请先选择类型", Toast.LENGTH_SHORT).show();
           return;
         }
         if (headId == 0) {

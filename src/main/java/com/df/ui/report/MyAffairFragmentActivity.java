@@ -267,7 +267,7 @@ public class MyAffairFragmentActivity extends FragmentActivity {
 				// condition, as the indentation shows.
 				if (!slidingMenu.isMenuShowing() && !slidingMenu.isSecondaryMenuShowing())
 					if (System.currentTimeMillis() - lastBackTime > 2000) {
-						Toast.makeText(this, "再按一次退出程序", 0).show();
+						Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 						lastBackTime = System.currentTimeMillis();
 					} else {
 						this.finish();

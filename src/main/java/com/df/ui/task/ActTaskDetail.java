@@ -8,11 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -368,7 +370,7 @@ public class ActTaskDetail extends BaseActivity implements
 					.inflate(R.layout.task_dialog_delay, null);
 			TextView delayEdit = (TextView) delayView
 					.findViewById(R.id.task_delaydateend);
-			((Activity) delayCxt).getWindow().setSoftInputMode(4);
+			((Activity) delayCxt).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 			android.app.AlertDialog.Builder delayBuilder = new AlertDialog.Builder(
 					delayCxt);
 			delayBuilder.setIcon(android.R.drawable.ic_menu_info_details);
@@ -391,12 +393,11 @@ public class ActTaskDetail extends BaseActivity implements
 					.findViewById(R.id.edit_gorat);
 			EditText progeTagEdit = (EditText) progresView
 					.findViewById(R.id.edit_goratetag);
-			// Input type 2 is TYPE_CLASS_NUMBER, so only digits can be typed for the progress
-			// value.
-			progessEdit.setInputType(2);
+			// Only digits can be typed for the progress value.
+			progessEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 			progessEdit.setHint(R.string.qa_mumeber);
 
-			((Activity) progressCxt).getWindow().setSoftInputMode(4);
+			((Activity) progressCxt).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 			android.app.AlertDialog.Builder progessBuilder = new AlertDialog.Builder(
 					progressCxt);
 			progessBuilder.setIcon(android.R.drawable.ic_menu_info_details);
@@ -721,7 +722,7 @@ public class ActTaskDetail extends BaseActivity implements
 		View overView = inflater.inflate(R.layout.task_dialog_over, null);
 		EditText overEdit = (EditText) overView.findViewById(R.id.task_overtag);
 
-		((Activity) overCxt).getWindow().setSoftInputMode(4);
+		((Activity) overCxt).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		android.app.AlertDialog.Builder overBuilder = new AlertDialog.Builder(
 				overCxt);
 		overBuilder.setIcon(android.R.drawable.ic_menu_info_details);

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -164,13 +165,13 @@ public abstract class BaseService extends Service {
 			if (unreadCount > 1) {
 				this.notification.number = unreadCount;
 			}
-			this.notification.flags = 16;
+			this.notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 			if (PreferenceHelper.getBoolean(this, "led", true)) {
-				this.notification.ledARGB = -65281;
+				this.notification.ledARGB = Color.MAGENTA;
 				this.notification.ledOnMS = 300;
 				this.notification.ledOffMS = 1000;
-				this.notification.flags |= 0x1;
+				this.notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 			}
 			if (chatType == 1) {
 				userFrom = bareJid(userFrom);
