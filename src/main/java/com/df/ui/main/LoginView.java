@@ -79,8 +79,8 @@ public class LoginView extends BaseActivity {
 	}
 	
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		setContentView(R.layout.main_splash);
 		this.context = this;
@@ -130,15 +130,15 @@ public class LoginView extends BaseActivity {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// On ACTION_DOWN the keyboard is hidden, only when a focused view has a window token.
-		if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-			View localView = getCurrentFocus();
-			if ((localView != null) && (localView.getWindowToken() != null))
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			View focusedView = getCurrentFocus();
+			if ((focusedView != null) && (focusedView.getWindowToken() != null))
 				this.inputMethodManager.hideSoftInputFromWindow(
-						localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+						focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 
 	/** Signs in again with the stored account (name, password digest). */

@@ -8,18 +8,18 @@ import android.widget.LinearLayout;
 public class SlidingLinearLayout extends LinearLayout {
     private float downX = -1.0F;
 
-    public SlidingLinearLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public SlidingLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            this.downX = (int) paramMotionEvent.getRawX();
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            this.downX = (int) event.getRawX();
         }
         if ((this.downX < 20.0F) || (MenuHorizontalScrollView.isMenuOpen)) {
             return true;
         } else {
-            return super.onInterceptTouchEvent(paramMotionEvent);
+            return super.onInterceptTouchEvent(event);
         }
     }
 }

@@ -19,7 +19,7 @@ public class TouchDispatchView extends RelativeLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         return dispatchEnabled;
     }
 
