@@ -127,17 +127,17 @@ public class ImagePagerActivity extends SwipeBackActivity implements
 	}
 
 	@Override
-	public final void onPageScrolled(int i, float v, int i1) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void onPageSelected(int i) {
+	public final void onPageSelected(int position) {
 		// Page positions are 0-based, so index 2 of 10 images shows "3/10".
-		pageText.setText(String.valueOf((i + 1)) + "/" + images.length);
+		pageText.setText(String.valueOf((position + 1)) + "/" + images.length);
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int i) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 

@@ -225,7 +225,7 @@ public class ActSetting extends BaseActivity {
 				.logout(new IWxCallback() {
 
 					@Override
-					public void onSuccess(Object... arg0) {
+					public void onSuccess(Object... result) {
 						Toast.makeText(mContext, "退出成功", Toast.LENGTH_SHORT)
 								.show();
 						PrefUtil.putBoolean(DFApplication.getInstance(),
@@ -234,12 +234,12 @@ public class ActSetting extends BaseActivity {
 					}
 
 					@Override
-					public void onProgress(int arg0) {
+					public void onProgress(int progress) {
 
 					}
 
 					@Override
-					public void onError(int arg0, String arg1) {
+					public void onError(int code, String info) {
 						Toast.makeText(mContext, "退出失败,请重新登录",
 								Toast.LENGTH_SHORT).show();
 						reset();

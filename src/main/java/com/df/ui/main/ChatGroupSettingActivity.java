@@ -500,7 +500,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements View.OnCli
         }
         iv_avatar.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
               // 进入选人页面
               startActivity(new Intent(ChatGroupSettingActivity.this,
                 CreatChatRoomActivity.class).putExtra("groupId", groupId));

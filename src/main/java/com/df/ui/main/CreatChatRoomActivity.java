@@ -152,11 +152,11 @@ public class CreatChatRoomActivity extends BaseActivity{
         final EditText searchEdit = (EditText) findViewById(R.id.et_search);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length()>0){
                     String keyWorld = searchEdit.getText().toString().trim();
                     List<MemberInfo> sel = new ArrayList<MemberInfo>();
@@ -190,7 +190,7 @@ public class CreatChatRoomActivity extends BaseActivity{
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The checkbox is taken from the clicked row view, so the header's shift of
                 // positions by one does not matter here.
                 CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);

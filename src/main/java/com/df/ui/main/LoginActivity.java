@@ -431,7 +431,7 @@ public class LoginActivity extends BaseActivity {
 	private void loginOpenIm(final LoginInfo loginInfo,final String guid,String password){
 		IMCoreProvider.getInstance().login(guid, password,new IWxCallback() {
 			@Override
-			public void onSuccess(Object... arg0) {
+			public void onSuccess(Object... result) {
 				if (dialog.isShowing()) {
 					dialog.cancel();
 				}
@@ -450,7 +450,7 @@ public class LoginActivity extends BaseActivity {
 				startMain();
 			}
 			@Override
-			public void onProgress(int arg0) {
+			public void onProgress(int progress) {
 			}
 			@Override
 			public void onError(int errCode, String description) {

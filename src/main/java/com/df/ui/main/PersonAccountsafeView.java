@@ -134,9 +134,9 @@ public class PersonAccountsafeView extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent;
-        switch (arg0.getId()) {
+        switch (v.getId()) {
         case R.id.linear_name: // 用户名
             startActivity(new Intent(mContext, PersonAccountName.class));
             break;

@@ -115,7 +115,7 @@ public class PersonInfoSettingView extends BaseActivity implements
 		iv_big.setOnClickListener(this);
 		iv_big.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 			@Override
-			public void onViewTap(View view, float arg1, float arg2) {
+			public void onViewTap(View view, float x, float y) {
 				if (iv_big.getVisibility() == View.VISIBLE) {
 					iv_big.setVisibility(View.GONE);
 				}

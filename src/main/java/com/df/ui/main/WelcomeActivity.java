@@ -175,8 +175,8 @@ public class WelcomeActivity extends Activity {
 
 			// 判断是否由对象生成界面
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 		};
 		mViewPager.setAdapter(mPagerAdapter);
@@ -249,9 +249,9 @@ public class WelcomeActivity extends Activity {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			// State 1 is dragging.
-			currentPageScrollStatus = arg0;
+			currentPageScrollStatus = state;
 		}
 
 		@Override

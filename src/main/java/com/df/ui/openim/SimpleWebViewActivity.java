@@ -138,7 +138,7 @@ public class SimpleWebViewActivity extends Activity
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 finish();
             }

@@ -207,7 +207,7 @@ public class EditAffairActivity extends SwipeBackActivity implements View.OnClic
 	}
 
 	private class getOneAffair extends AsyncTask {
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... params) {
 
 			AffairApi.getInstance();
 			Context context = EditAffairActivity.this.context;
@@ -255,7 +255,7 @@ public class EditAffairActivity extends SwipeBackActivity implements View.OnClic
 			progressDialog.show();
 		}
 
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... params) {
 
 			AffairWriteApi.getInstance();
 			Context context = EditAffairActivity.this.context;

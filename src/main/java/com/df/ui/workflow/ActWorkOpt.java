@@ -300,8 +300,8 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 								// Tapping a staff entry removes it and rebuilds the id string, so
 								// the grid and selectedStaffIds stay in step.
 								public void onItemClick(
-										AdapterView<?> adapterView, View arg1,
-										int position, long arg3) {
+										AdapterView<?> adapterView, View view,
+										int position, long id) {
 									selectedStaff.remove(position);
 									if (selectedStaff.size() > 0) {
 										selectedStaffIds = "";

@@ -180,7 +180,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
 			ivLeft.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// MainActivity is started before the host activity finishes, and the slide
 					// animation is set after finish so it applies to this exit.
 					Intent fanhui = new Intent(fragment.getActivity(),MainActivity.class);
@@ -193,7 +193,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
 			callImageView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					String guid = ((YWP2PConversationBody) conversation
 							.getConversationBody()).getContact().getUserId();
 					MemberInfo info = UserUtil.getMemberInfo(fragment.getActivity(), guid);
@@ -216,7 +216,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
 			headImageView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Stays null for any type other than P2P and tribe, so the guard below drops
 					// the click.
 					Intent intent = null;
@@ -311,23 +311,23 @@ public class ChattingUICustomSample extends IMChattingPageUI {
 					hintView.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							new WxAlertDialog.Builder(activity).setTitle("提示")
 					    	.setMessage("接收群消息可能会产生较大数据流量，您确定接收吗？")
 					    	.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 								
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
-									arg0.dismiss();
+								public void onClick(DialogInterface dialog, int which) {
+									dialog.dismiss();
 								}
 							}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									// The unblock request is sent before the dialog closes. The
 									// banner is hidden only once the request succeeds.
 									receiveTribeMsg(Ngtribe, hintView);
-									arg0.dismiss();
+									dialog.dismiss();
 								}
 							}).create().show();
 						}
@@ -360,7 +360,7 @@ public class ChattingUICustomSample extends IMChattingPageUI {
 	private void receiveTribeMsg(YWTribe tribe, final View view){
 		IMCoreProvider.getInstance().getIMKit().getIMCore().getTribeService().unblockTribe(tribe, new IWxCallback() {
 			@Override
-			public void onSuccess(Object... arg0) {
+			public void onSuccess(Object... result) {
 				// Posted to the main looper so the view changes on the UI thread, whichever thread
 				// delivers the callback.
 				Handler mHandler = new Handler(Looper.getMainLooper());
@@ -373,12 +373,12 @@ public class ChattingUICustomSample extends IMChattingPageUI {
 			}
 			
 			@Override
-			public void onProgress(int arg0) {
+			public void onProgress(int progress) {
 			}
 			
 			// On error the banner stays visible and can be tapped again.
 			@Override
-			public void onError(int arg0, String arg1) {		
+			public void onError(int code, String info) {		
 			}
 		});
 	} 

@@ -136,12 +136,12 @@ public class TribeActivitySample extends BaseActivity implements OnScrollListene
                             tribeService.getAllTribesFromServer(new IWxCallback() {
 
                                 @Override
-                                public void onSuccess(Object... arg0) {
+                                public void onSuccess(Object... result) {
                                     // Clear, then add. This swaps the contents without breaking
-                                    // the adapter's reference to mTribes. arg0[0] is expected to
+                                    // the adapter's reference to mTribes. result[0] is expected to
                                     // be the tribe ArrayList.
                                     mTribes.clear();
-                                    mTribes.addAll((ArrayList<YWTribe>) arg0[0]);
+                                    mTribes.addAll((ArrayList<YWTribe>) result[0]);
                                     mPullToRefreshListView.onRefreshComplete(
                                             false, true,
                                             ResourceLoader.getIdByName(mContext, "string", "aliwx_sync_success"));
@@ -149,11 +149,11 @@ public class TribeActivitySample extends BaseActivity implements OnScrollListene
                                 }
 
                                 @Override
-                                public void onProgress(int arg0) {
+                                public void onProgress(int progress) {
                                 }
 
                                 @Override
-                                public void onError(int arg0, String arg1) {
+                                public void onError(int code, String info) {
                                     mPullToRefreshListView.onRefreshComplete(
                                             false, false,
                                             ResourceLoader.getIdByName(mContext, "string", "aliwx_sync_failed"));
@@ -198,19 +198,19 @@ public class TribeActivitySample extends BaseActivity implements OnScrollListene
         TribeServiceProvider.getTribeService().getAllTribesFromServer(new IWxCallback() {
 
             @Override
-            public void onSuccess(Object... arg0) {
+            public void onSuccess(Object... result) {
                 mTribes.clear();
-                mTribes.addAll((ArrayList<YWTribe>) arg0[0]);
+                mTribes.addAll((ArrayList<YWTribe>) result[0]);
                 refreshAdapter();
                 mProgress.setVisibility(View.GONE);
             }
 
             @Override
-            public void onProgress(int arg0) {
+            public void onProgress(int progress) {
             }
 
             @Override
-            public void onError(int arg0, String arg1) {
+            public void onError(int code, String info) {
                 mProgress.setVisibility(View.GONE);
             }
         });
@@ -297,7 +297,7 @@ public class TribeActivitySample extends BaseActivity implements OnScrollListene
         conversation.getMessageSender().sendMessage(sendMessage, 120L, new IWxCallback() {
 
             @Override
-            public void onSuccess(Object... arg0) {
+            public void onSuccess(Object... result) {
                 dialog.cancel();
                 ToastUtil.show(mContext, "发送成功!");
                 Intent intent = IMCoreProvider.getInstance().getIMKit().getTribeChattingActivityIntent(tribe.getTribeId());
@@ -306,15 +306,15 @@ public class TribeActivitySample extends BaseActivity implements OnScrollListene
             }
 
             @Override
-            public void onProgress(int arg0) {
+            public void onProgress(int progress) {
 
             }
 
             @Override
-            public void onError(int code, String arg1) {
+            public void onError(int code, String info) {
                 dialog.cancel();
                 LogUtil.log("cdh", "errorcode==" + code);
-                LogUtil.log("cdh", "error==" + arg1);
+                LogUtil.log("cdh", "error==" + info);
                 ToastUtil.show(mContext, "发送失败!");
             }
         });

@@ -81,8 +81,8 @@ public class UserProfileSampleHelper {
 					new IYWContactProfileCallback() {
 						
 						@Override
-						public Intent onShowProfileActivity(String arg0) {
-							LogUtil.log("cdh", "arg0=="+arg0);
+						public Intent onShowProfileActivity(String userId) {
+							LogUtil.log("cdh", "userId=="+userId);
 							return null;
 						}
 
