@@ -250,7 +250,6 @@ public class WelcomeActivity extends Activity {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// State 1 is dragging.
 			currentPageScrollStatus = state;
 		}
 
@@ -258,8 +257,8 @@ public class WelcomeActivity extends Activity {
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// On the last page, a drag with no offset is a pull past the end and opens login.
 			// Resetting the state keeps the same drag from firing twice.
-			if (currIndex == 3 && (positionOffsetPixels == 0) && (currentPageScrollStatus == 1)) {
-				currentPageScrollStatus = 0;
+			if (currIndex == 3 && (positionOffsetPixels == 0) && (currentPageScrollStatus == ViewPager.SCROLL_STATE_DRAGGING)) {
+				currentPageScrollStatus = ViewPager.SCROLL_STATE_IDLE;
 
 				Intent intent = new Intent();
 				intent.setClass(WelcomeActivity.this, LoginActivity.class);
