@@ -42,7 +42,7 @@ public class RecentChatActivity extends MenuActivity implements TextImgClickList
 	PullToRefreshScrollView scrollView;
 	RecentChatAdapter adapter;
 	public static HashMap statusIcons;
-	Context context5;
+	Context context;
 	XXService service;
 	private OnHeadlineSelectedListener callback;
 	private View topBar;
@@ -132,7 +132,7 @@ public class RecentChatActivity extends MenuActivity implements TextImgClickList
 		} else {
 			super.initViews(R.layout.recent_chat_fragment);
 		}
-		context5 = this;
+		context = this;
 		resolver = this.getContentResolver();
 		adapter = new RecentChatAdapter(this);
 		popupMenu = new PopupMenuWindow(this, menuClickListener);

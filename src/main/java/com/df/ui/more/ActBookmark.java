@@ -109,7 +109,7 @@ public class ActBookmark extends MenuActivity {
     boolean hasMore = true;
     String errorMessage;
     String loadingText = "正在加载....";
-    Context context7;
+    Context context;
     Dialog dialog;
 
     String keyword = ""; // 搜索关键字
@@ -137,7 +137,7 @@ public class ActBookmark extends MenuActivity {
             super.initViews(R.layout.pulltorefreshlistselecthead);
         }
 
-        context7 = this;
+        context = this;
         topBar = this.findViewById(R.id.home_top);
         leftButtonLayout = (LinearLayout) topBar.findViewById(R.id.linear_btn_left);
         rightButtonLayout = (LinearLayout) topBar.findViewById(R.id.linear_btn_right);
@@ -195,7 +195,7 @@ public class ActBookmark extends MenuActivity {
     }
 
     public final void confirmOpen(String url) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context7);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("确定要打开该书签吗？");
         builder.setTitle("提示");
         BookmarkOpenOkListener bl = new BookmarkOpenOkListener(this, url);
@@ -231,7 +231,7 @@ public class ActBookmark extends MenuActivity {
         }
 
         BookmarkDbHelper.getInstance();
-        return BookmarkDbHelper.queryBookmarkList(context7, filterString, "a.bookmarkid",
+        return BookmarkDbHelper.queryBookmarkList(context, filterString, "a.bookmarkid",
                 "desc", pageNo);
     }
 
@@ -275,7 +275,7 @@ public class ActBookmark extends MenuActivity {
         errorMessage = "";
         currentBookmarks = new LinkedList();
 
-        boolean isNetworkIn = com.df.bg.util.NetworkUtil.isNetworkAvailable(context7);
+        boolean isNetworkIn = com.df.bg.util.NetworkUtil.isNetworkAvailable(context);
         // offlineFlag is raised only when loading more. A reload while offline leaves it
         // unchanged.
         if (!isNetworkIn) {
@@ -311,18 +311,18 @@ public class ActBookmark extends MenuActivity {
                     // saving. Load more only appends.
                     if (loadMode == 0 || loadMode == 2) {
                         DataCounter.getInstance();
-                        new DataTableDao(context7);
+                        new DataTableDao(context);
                         DataTableDao.clearData("BookmarkInfo",
                                 dataFlag,
                                 UserSession.getUserId());
                     }
                     BookmarkDbHelper.getInstance();
-                    BookmarkDao dao = new BookmarkDao(context7);
+                    BookmarkDao dao = new BookmarkDao(context);
                     dao.saveBookmarks(currentBookmarks, this.dataFlag, UserSession.getUserId());
                 }
             } else {
                 errorMessage = ResponseChecker.getInstance().getErrorMessage(
-                        context7, response);
+                        context, response);
             }
         }
     }

@@ -51,7 +51,7 @@ import java.util.Map;
 @SuppressLint("UseSparseArrays")
 public class ActMoreView extends MenuActivity {
 
-	Context context8;
+	Context context;
 	private View topBar;
 	private LinearLayout rightButtonLayout;
 	private TextView titleView;
@@ -62,7 +62,7 @@ public class ActMoreView extends MenuActivity {
 			R.drawable.ic_more_htgl };
 	private String[] menuTexts = { "设置菜单", "后台管理" };
 
-	ArrayList menuItems2 = new ArrayList();
+	ArrayList menuItems = new ArrayList();
 	private Map iconMap = new HashMap();
 
 	// 是否显示“后台管理”菜单
@@ -77,11 +77,11 @@ public class ActMoreView extends MenuActivity {
 	final void buildMenuGrid() {
 		menuItemMaps = new ArrayList();// 创建显示数据数组
 		MenuDataManager mm = MenuDataManager
-				.getInstance(MenuConfigStore.getInstance(context8));
-		menuItems2 = (ArrayList) mm.getMenuList();
+				.getInstance(MenuConfigStore.getInstance(context));
+		menuItems = (ArrayList) mm.getMenuList();
 
 		// The count is read once, so the loops below cover exactly the list returned by this call.
-		int editCount = menuItems2.size();
+		int editCount = menuItems.size();
 		if (UserSession.getManageFlag() == 1) {// 标志为1时，默认有设置和后台管理菜单
 			// menuIcons and menuTexts are parallel arrays; index 0 is "设置菜单" and index 1 is
 			// "后台管理", and both must stay the same length.
@@ -96,9 +96,9 @@ public class ActMoreView extends MenuActivity {
 				HashMap map = new HashMap();
 				// The icon is looked up by menu id in iconMap. An id with no entry (for example
 				// 16) puts null as the image.
-				map.put("ItemImage", iconMap.get(((MenuItem) menuItems2.get(i))
+				map.put("ItemImage", iconMap.get(((MenuItem) menuItems.get(i))
 						.getId()));
-				map.put("ItemText", ((MenuItem) menuItems2.get(i)).getName());
+				map.put("ItemText", ((MenuItem) menuItems.get(i)).getName());
 				menuItemMaps.add(map);
 			}
 		} else {// 否则只有“设置菜单”，允许显示时再加上“后台管理”
@@ -118,9 +118,9 @@ public class ActMoreView extends MenuActivity {
 
 			for (int i = 0; i < editCount; i++) {
 				HashMap map = new HashMap();
-				map.put("ItemImage", iconMap.get(((MenuItem) menuItems2.get(i))
+				map.put("ItemImage", iconMap.get(((MenuItem) menuItems.get(i))
 						.getId()));
-				map.put("ItemText", ((MenuItem) menuItems2.get(i)).getName());
+				map.put("ItemText", ((MenuItem) menuItems.get(i)).getName());
 				menuItemMaps.add(map);
 			}
 		}
@@ -149,7 +149,7 @@ public class ActMoreView extends MenuActivity {
 		switch (menuId) {
 		case 2: {
 			// 消息
-			intent.setClass(activity.context8, RecentChatActivity.class);
+			intent.setClass(activity.context, RecentChatActivity.class);
 			// Most targets get "type" = 1; cases 8 and 12 pass "come" = 1 instead.
 			intent.putExtra("type", 1);
 			activity.startActivity(intent);
@@ -157,14 +157,14 @@ public class ActMoreView extends MenuActivity {
 		}
 		case 3: {
 			// 群组
-			intent.setClass(activity.context8, ActGroupInfoList.class);
+			intent.setClass(activity.context, ActGroupInfoList.class);
 			intent.putExtra("type", 1);
 			activity.startActivity(intent);
 			break;
 		}
 		case 4: {
 			// 考勤选择框
-			AlertDialog adlg = new AlertDialog.Builder(activity.context8).create();
+			AlertDialog adlg = new AlertDialog.Builder(activity.context).create();
 			adlg.show();
 			Window window = adlg.getWindow();
 			// The content is set after show(), because the AlertDialog installs its own layout
@@ -180,35 +180,35 @@ public class ActMoreView extends MenuActivity {
 		}
 		case 5: {
 			// 工作流
-			intent.setClass(activity.context8, ActWorkflow.class);
+			intent.setClass(activity.context, ActWorkflow.class);
 			intent.putExtra("type", 1);
 			activity.startActivity(intent);
 			break;
 		}
 		case 6: {
 			// 论坛
-			intent.setClass(activity.context8, BBSForumListActvity.class);
+			intent.setClass(activity.context, BBSForumListActvity.class);
 			intent.putExtra("type", 1);
 			activity.startActivity(intent);
 			break;
 		}
 		case 7: {
 			// 问答
-			intent.setClass(activity.context8, ActQandaClassInfoList.class);
+			intent.setClass(activity.context, ActQandaClassInfoList.class);
 			intent.putExtra("type", 1);
 			activity.startActivity(intent);
 			break;
 		}
 		case 8: {
 			// 日程
-			intent.setClass(activity.context8, ScheduleCalendarActivity.class);
+			intent.setClass(activity.context, ScheduleCalendarActivity.class);
 			intent.putExtra("come", 1);
 			activity.startActivity(intent);
 			break;
 		}
 		case 9: {
 			// 记事本
-			intent.setClass(activity.context8, NotepadViewActivity.class);
+			intent.setClass(activity.context, NotepadViewActivity.class);
 			intent.putExtra("type", 1);
 			activity.startActivity(intent);
 			break;
@@ -223,7 +223,7 @@ public class ActMoreView extends MenuActivity {
 			break;
 		case 12: {
 			// 文档
-			intent.setClass(activity.context8, DocumentListActivity.class);
+			intent.setClass(activity.context, DocumentListActivity.class);
 			intent.putExtra("come", 1);
 			activity.startActivity(intent);
 			break;
@@ -233,28 +233,28 @@ public class ActMoreView extends MenuActivity {
 			break;
 		case 14: {
 			// 相册
-			intent.setClass(activity.context8, AlbumListActivity.class);
+			intent.setClass(activity.context, AlbumListActivity.class);
 			intent.putExtra("type", 1);
 			activity.startActivity(intent);
 			break;
 		}
 		case 15: {
 			// 扫描
-			intent.setClass(activity.context8, CaptureActivity.class);
+			intent.setClass(activity.context, CaptureActivity.class);
 			intent.putExtra("type", 1);
 			activity.startActivity(intent);
 			break;
 		}
 		case 17: {
 			// 公告
-			intent.setClass(activity.context8, ActAnnouncement.class);
+			intent.setClass(activity.context, ActAnnouncement.class);
 			intent.putExtra("type", 1);
 			activity.startActivity(intent);
 			break;
 		}
 		case 18: {
 			// 书签
-			intent.setClass(activity.context8, ActBookmark.class);
+			intent.setClass(activity.context, ActBookmark.class);
 			intent.putExtra("type", 1);
 			activity.startActivity(intent);
 			break;
@@ -268,7 +268,7 @@ public class ActMoreView extends MenuActivity {
 	final void showChoiceDialog(String editText, String delText, int ecode,
 			int dcode) {
 		// 创建对话框
-		final AlertDialog adlg = new AlertDialog.Builder(context8).create();
+		final AlertDialog adlg = new AlertDialog.Builder(context).create();
 		// 显示对话框
 		adlg.show();
 		Window window = adlg.getWindow();
@@ -299,67 +299,67 @@ public class ActMoreView extends MenuActivity {
 		switch (type) {
 		case 1: {
 			// 考勤
-			intent.setClass(context8, ActcheckMyF.class);
+			intent.setClass(context, ActcheckMyF.class);
 			intent.putExtra("type", 1);
 			startActivity(intent);
 			break;
 		}
 		case 2: {
-			intent.setClass(context8, ActCheckChkF.class);
+			intent.setClass(context, ActCheckChkF.class);
 			intent.putExtra("type", 1);
 			startActivity(intent);
 			break;
 		}
 		case 3: {
 			// 我的事务
-			intent.setClass(context8, MyAffairFragmentActivity.class);
+			intent.setClass(context, MyAffairFragmentActivity.class);
 			intent.putExtra("type", 1);
 			startActivity(intent);
 			break;
 		}
 		case 4: {
 			// 工作汇报
-			intent.setClass(context8, ReportFragmentActivity.class);
+			intent.setClass(context, ReportFragmentActivity.class);
 			intent.putExtra("type", 1);
 			startActivity(intent);
 			break;
 		}
 		case 5: {
 			// 进行中任务
-			intent.setClass(context8, ActTasking.class);
+			intent.setClass(context, ActTasking.class);
 			intent.putExtra("type", 1);
 			startActivity(intent);
 			break;
 		}
 		case 6: {
 			// 历史任务
-			intent.setClass(context8, ActTaskHistory.class);
+			intent.setClass(context, ActTaskHistory.class);
 			intent.putExtra("type", 1);
 			startActivity(intent);
 			break;
 		}
 		case 7: {
 			// 同事
-			intent.setClass(context8, StaffContactActivity.class);
+			intent.setClass(context, StaffContactActivity.class);
 			intent.putExtra("type", 1);
 			startActivity(intent);
 			break;
 		}
 		case 8: {
 			// 往来单位
-			intent.setClass(context8, ActStaffContactList.class);
+			intent.setClass(context, ActStaffContactList.class);
 			intent.putExtra("type", 1);
 			startActivity(intent);
 			break;
 		}
 		case 9: {
-			intent.setClass(context8, ActCheckSchF.class);
+			intent.setClass(context, ActCheckSchF.class);
 			intent.putExtra("type", 1);
 			startActivity(intent);
 			break;
 		}
 		case 10: {
-			intent.setClass(context8, ActCheckMyPosition.class);
+			intent.setClass(context, ActCheckMyPosition.class);
 			intent.putExtra("type", 1);
 			startActivity(intent);
 			break;
@@ -390,9 +390,9 @@ public class ActMoreView extends MenuActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.setContentLayout(R.layout.moreview_gridview);
 
-		// openMenu and showChoiceDialog build intents and dialogs from context8, so it must be set
+		// openMenu and showChoiceDialog build intents and dialogs from context, so it must be set
 		// before any click.
-		context8 = this;
+		context = this;
 
 		// The task starts before iconMap and gridView are set in this method, so it must not use
 		// them until onCreate has returned.

@@ -29,7 +29,7 @@ class MoreItemClickListener implements AdapterView.OnItemClickListener {
 		} else if (position < fixed) {
 			activity.startActivity(new Intent(activity, ActBackManager.class));
 		} else {
-			ActMoreView.openMenu(activity, ((MenuItem) activity.menuItems2.get(position - fixed)).getId());
+			ActMoreView.openMenu(activity, ((MenuItem) activity.menuItems.get(position - fixed)).getId());
 		}
 	}
 }

@@ -37,7 +37,7 @@ public class ActQandaClassInfoList extends MenuActivity {
 	
 	private View topBar;
 	CustomListView listView;
-	Context context9;
+	Context context;
 	private LinearLayout leftButton,rightButton;
 	private ImageView headerImage;
 	private Button backButton;
@@ -88,14 +88,14 @@ public class ActQandaClassInfoList extends MenuActivity {
 							QandaClassDb.getInstance();
 							// Deleting before inserting stops old classes from staying next to the
 							// new ones.
-							new QandaClassDb(list.context9).deleteAll();
+							new QandaClassDb(list.context).deleteAll();
 						}
 						QandaClassDb.getInstance();
-						new QandaClassDb(list.context9).insertAll(list.userIds, BaseActivity.userInfo.getId());
+						new QandaClassDb(list.context).insertAll(list.userIds, BaseActivity.userInfo.getId());
 					}
 				} else {
 					// On failure errorMessage is set, and the cached list below is still read.
-					list.errorMessage = ResultChecker.getInstance().getErrorMessage(list.context9, result);
+					list.errorMessage = ResultChecker.getInstance().getErrorMessage(list.context, result);
 				}
 				if (!String.valueOf(0).equals(result)) {
 					list.staleState = 0;
@@ -103,7 +103,7 @@ public class ActQandaClassInfoList extends MenuActivity {
 			}
 			QandaClassDb.getInstance();
 			// Rows are sorted by classid, descending.
-			list.classList = QandaClassDb.getClassList(list.context9, selection, "classid", "desc");
+			list.classList = QandaClassDb.getClassList(list.context, selection, "classid", "desc");
 		}
 	}
 
@@ -124,7 +124,7 @@ public class ActQandaClassInfoList extends MenuActivity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);ExitApplication.getInstance().addActivity(this);
-      context9=this;
+      context=this;
       Intent intent =getIntent();
       listType=intent.getIntExtra("type",0);
       // Type 1 sets the layout directly; other types go through the menu's initViews.
@@ -161,7 +161,7 @@ public class ActQandaClassInfoList extends MenuActivity {
       listView.setOnLoadListener(new ClassListLoadMoreListener(this));
       
       classList= new LinkedList();
-      adapter=new QandaClassAdapter(context9, this.classList);
+      adapter=new QandaClassAdapter(context, this.classList);
       listView.setListAdapter(adapter);
       listView.setOnItemClickListener(new ClassItemClickListener(this));
       contentLayout=(LinearLayout) findViewById(R.id.linear);
