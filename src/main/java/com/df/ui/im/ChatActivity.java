@@ -141,8 +141,8 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
     {
         Cursor cursor =
                 getContentResolver().query(RosterProvider.ROSTER_URI, rosterColumns, "jid = ?", new String[] { mWithJabberID }, null);
-        int column1 = cursor.getColumnIndex("status_mode");
-        int column2 = cursor.getColumnIndex("status_message");
+        int modeColumn = cursor.getColumnIndex("status_mode");
+        int messageColumn = cursor.getColumnIndex("status_message");
 
         // The status is applied only when exactly one roster row matches the peer JID. Zero or
         // duplicate rows leave the title as it is.
@@ -151,8 +151,8 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
             cursor.moveToFirst();
             String msg =
                     "contact status changed: "
-                            + cursor.getInt(column1) + " "
-                            + cursor.getString(column2);
+                            + cursor.getInt(modeColumn) + " "
+                            + cursor.getString(messageColumn);
             Log.d("ChatActivity", msg);
 
             this.titleName.setText(NameFormatter.format(getIntent().getStringExtra("username")));

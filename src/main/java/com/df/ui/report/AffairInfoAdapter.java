@@ -152,27 +152,27 @@ public class AffairInfoAdapter extends BaseAdapter {
 						// deletePosition.
 						final  int deleteposition = info.getType();
 		
-						final AlertDialog dialog1 = new AlertDialog.Builder(activity).create();
-						dialog1.show();
-						Window window1 = dialog1.getWindow();
-						window1.setContentView(R.layout.dialog_cancel_ok);
+						final AlertDialog deleteDialog = new AlertDialog.Builder(activity).create();
+						deleteDialog.show();
+						Window deleteWindow = deleteDialog.getWindow();
+						deleteWindow.setContentView(R.layout.dialog_cancel_ok);
 						
-						TextView tv_message=(TextView)window1.findViewById(R.id.tv_message);
-						TextView tv_cancel=(TextView)window1.findViewById(R.id.tv_cancel);
-						TextView tv_ok=(TextView)window1.findViewById(R.id.tv_ok);
+						TextView tv_message=(TextView)deleteWindow.findViewById(R.id.tv_message);
+						TextView tv_cancel=(TextView)deleteWindow.findViewById(R.id.tv_cancel);
+						TextView tv_ok=(TextView)deleteWindow.findViewById(R.id.tv_ok);
 						tv_message.setText("确定删除？");
 						tv_cancel.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
-								dialog1.cancel();
+								deleteDialog.cancel();
 							}
 						});
 						tv_ok.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
-								dialog1.cancel();
+								deleteDialog.cancel();
 								deleteAffair(deleteposition);
 							}
 						});

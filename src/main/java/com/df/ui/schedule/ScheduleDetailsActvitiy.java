@@ -105,8 +105,8 @@ public class ScheduleDetailsActvitiy extends SwipeBackActivity {
 			String remind = scheduleInfo.getRemind();
 			if (remind != null) {
 				// The parsed type indexes remindTypes, so it must be 0 to 3.
-				int type1 = RemindSettingParser.parse(remind).getType();
-				remindView.setText(remindTypes[type1]);
+				int remindType = RemindSettingParser.parse(remind).getType();
+				remindView.setText(remindTypes[remindType]);
 			}
 
 		}

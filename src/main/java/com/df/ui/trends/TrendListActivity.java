@@ -237,18 +237,18 @@ public class TrendListActivity extends MenuActivity {
 	/**
 	 * 二次点击退出应用
 	 */
-	private long lastBackPressTime2;
+	private long lastBackPressTime;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// lastBackPressTime2 starts at 0, so the first press only shows the hint; a second
+			// lastBackPressTime starts at 0, so the first press only shows the hint; a second
 			// press within 2000 ms exits the process.
-			long time = System.currentTimeMillis() - lastBackPressTime2;
+			long time = System.currentTimeMillis() - lastBackPressTime;
 			if (time > 2000L) {
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-				lastBackPressTime2 = System.currentTimeMillis();
+				lastBackPressTime = System.currentTimeMillis();
 			} else {
 				this.finish();
 				ExitApplication.getInstance().exit();

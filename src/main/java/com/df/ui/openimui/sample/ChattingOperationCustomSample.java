@@ -314,9 +314,9 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
             IYWContact contact = com.alibaba.mobileim.kit.common.IMUtility.getContactProfileInfo(from,
                     IMCoreProvider.getInstance().getIMKit().getIMCore().getAppKey());
             if (contact != null) {
-                String nickName1 = contact.getShowName();
-                if (!TextUtils.isEmpty(nickName1)) {
-                    nickName.setText(nickName1);
+                String showName = contact.getShowName();
+                if (!TextUtils.isEmpty(showName)) {
+                    nickName.setText(showName);
                 }
                 String url = contact.getAvatarPath();
                 // Without an avatar path, the layout's own head image is kept.
