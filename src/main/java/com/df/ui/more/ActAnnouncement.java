@@ -92,7 +92,6 @@ public class ActAnnouncement extends MenuActivity {
 			String str = UserInfo.getToken();
 
 			filter = keyword;
-			String filter1 = String.valueOf(10001);
 			AnnouncementRequest.getInstance();
 			// str now holds the server response instead of the token.
 			str = AnnouncementRequest.getAnnouncementList(str, filter, page, time);

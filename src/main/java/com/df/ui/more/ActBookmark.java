@@ -198,10 +198,8 @@ public class ActBookmark extends MenuActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("确定要打开该书签吗？");
         builder.setTitle("提示");
-        BookmarkOpenOkListener bl = new BookmarkOpenOkListener(this, url);
-        builder.setPositiveButton("确认", bl);
-        BookmarkOpenCancelListener bl2 = new BookmarkOpenCancelListener(this);
-        builder.setNegativeButton("取消", bl2);
+        builder.setPositiveButton("确认", new BookmarkOpenOkListener(this, url));
+        builder.setNegativeButton("取消", new BookmarkOpenCancelListener(this));
         builder.create().show();
     }
 

@@ -176,10 +176,10 @@ public class ActQandaDetail extends BaseActivity implements View.OnClickListener
 			if (info == null) {
 				break;
 			}
-			Intent intent1 = new Intent();
-			intent1.setClass(context, MyPersonInfoView.class);
-			intent1.putExtra("id", info.getUser().getStaffId());
-			context.startActivity(intent1);
+			Intent personIntent = new Intent();
+			personIntent.setClass(context, MyPersonInfoView.class);
+			personIntent.putExtra("id", info.getUser().getStaffId());
+			context.startActivity(personIntent);
 			break;
 		case R.id.iv_topic_reply:
 			replyText = replyInput.getText().toString();
@@ -273,25 +273,22 @@ public class ActQandaDetail extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.tv_qa_supplement:
 			moreDialog.cancel();
-			final Context context1 = this.context;
-			final QandaAllInfo info1 = this.info;
-
-			inflater = (LayoutInflater) context1
+			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View supcontent = inflater.inflate(
 					R.layout.qanda_supcontent_dialog, null);
 			// The keyboard is forced visible so it opens together with the supplement field.
 			final EditText supcontenttext = (EditText) supcontent
 					.findViewById(R.id.dialog_qanda_supcontent);
-			((Activity) context1).getWindow().setSoftInputMode(
+			((Activity) context).getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-			AlertDialog.Builder builder = new AlertDialog.Builder(context1);
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setIcon(android.R.drawable.ic_menu_info_details);
 			builder.setTitle(R.string.qa_supcontent_dailog);
 			builder.setView(supcontent);
 			builder.setPositiveButton(R.string.confirm,
-					new SupplementSubmitListener(this, supcontenttext, context1,
-							info1));
+					new SupplementSubmitListener(this, supcontenttext, context,
+							info));
 			builder.show();
 			break;
 		case R.id.tv_qa_reward:
@@ -307,34 +304,29 @@ public class ActQandaDetail extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.tv_qa_colse:
 			moreDialog.cancel();
-			final Context context2 = this.context;
-			final QandaAllInfo info2 = this.info;
-
-			AlertDialog.Builder build2 = new AlertDialog.Builder(context2);
-			build2.setMessage("确定要关闭该问题吗？");
-			build2.setTitle("提示");
-			build2.setPositiveButton("确认", new CloseConfirmListener(this, info2));
-			build2.setNegativeButton("取消", new CloseCancelListener(this));
-			build2.create().show();
+			AlertDialog.Builder closeBuilder = new AlertDialog.Builder(context);
+			closeBuilder.setMessage("确定要关闭该问题吗？");
+			closeBuilder.setTitle("提示");
+			closeBuilder.setPositiveButton("确认", new CloseConfirmListener(this, info));
+			closeBuilder.setNegativeButton("取消", new CloseCancelListener(this));
+			closeBuilder.create().show();
 			break;
 		case R.id.tv_qa_delete:
 			moreDialog.cancel();
-			final Context context3 = this.context;
-			final QandaAllInfo info3 = this.info;
-			AlertDialog.Builder builder3 = new AlertDialog.Builder(context3);
-			builder3.setMessage("确定要删除该问题吗?");
-			builder3.setTitle("提示");
-			builder3.setPositiveButton("确认", new DeleteConfirmListener(this, info3));
-			builder3.setNegativeButton("取消", new DeleteCancelListener(this));
-			builder3.create().show();
+			AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(context);
+			deleteBuilder.setMessage("确定要删除该问题吗?");
+			deleteBuilder.setTitle("提示");
+			deleteBuilder.setPositiveButton("确认", new DeleteConfirmListener(this, info));
+			deleteBuilder.setNegativeButton("取消", new DeleteCancelListener(this));
+			deleteBuilder.create().show();
 			break;
 		case R.id.tv_qa_invite:
 			moreDialog.cancel();
-			Intent intent2 = new Intent();
-			intent2.putExtra("classname", 1);
-			intent2.putExtra("questionid", info.getQandaId());
-			intent2.setClass(context, ActInvite.class);
-			ActQandaDetail.this.startActivityForResult(intent2, 200);
+			Intent inviteIntent = new Intent();
+			inviteIntent.putExtra("classname", 1);
+			inviteIntent.putExtra("questionid", info.getQandaId());
+			inviteIntent.setClass(context, ActInvite.class);
+			ActQandaDetail.this.startActivityForResult(inviteIntent, 200);
 			break;
 		default:
 			break;

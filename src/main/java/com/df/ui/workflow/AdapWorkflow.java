@@ -298,11 +298,10 @@ public class AdapWorkflow extends BaseAdapter {
 				
 				// workId, nodeId and status are adapter fields, so they keep the values of the row
 				// whose dialog was opened last.
-				WorkListInfo workInfo1=workInfo;
-				workId = workInfo1.getId();
-				nodeId  = workInfo1.getUser().getId();
-				status   = workInfo1.getState();
-				String snode= workInfo1.getContent();
+				workId = workInfo.getId();
+				nodeId  = workInfo.getUser().getId();
+				status   = workInfo.getState();
+				String snode= workInfo.getContent();
 				stepList = StaffListParser.parse(snode);
                 // The pass button is shown only when the logged-in user's id appears in the parsed
                 // list and the state is 0. The loop has no break, so a repeated id just sets the
@@ -406,7 +405,7 @@ public class AdapWorkflow extends BaseAdapter {
                 // 0. Delete needs state 3. Edit and cancel need state 4 or 5.
                 if (nodeId==userId)
                 {
-                	if (workInfo1.getStatus()==0 && status==0)
+                	if (workInfo.getStatus()==0 && status==0)
                 	{
                 		btnRecall.setVisibility(View.VISIBLE);
     				    lineRecall.setVisibility(View.VISIBLE);

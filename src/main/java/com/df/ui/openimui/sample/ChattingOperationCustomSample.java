@@ -513,8 +513,7 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
 
         Intent intent = new Intent(context.getActivity(), ContactsActivity.class);
         // 需要传递的数据为一条消息
-        YWMessage message1 = message;
-        intent.putExtra("message", message1);
+        intent.putExtra("message", message);
         // Starts the contacts screen in a new task, as a non-activity context would require.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.getActivity().startActivity(intent);
