@@ -569,10 +569,9 @@ public class ActTaskDetail extends BaseActivity implements
 			// 显示进度
 			goRateLayout.setVisibility(View.VISIBLE);
 			// 每个百分比长度为二
-			int r = (int) (taskInfo.getProgress() * 2.0);
-			int ra = DensityUtil.dipToPx(context, r);
-			// Height -1 is MATCH_PARENT.
-			goRateBarView.setLayoutParams(new LinearLayout.LayoutParams(ra, -1));
+			int barDp = (int) (taskInfo.getProgress() * 2.0);
+			int barWidth = DensityUtil.dipToPx(context, barDp);
+			goRateBarView.setLayoutParams(new LinearLayout.LayoutParams(barWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 			goRateTextView.setText(taskInfo.getProgress() + "%");
 			// 图像
 			imageLoader.displayImage(taskInfo.getUser().getAvatarUrl(), faceImage,
