@@ -204,7 +204,7 @@ public class AffairInfoAdapter extends BaseAdapter {
     		this.adapter=adapterObj;
     		this.position=deleteposition;
     	}
-        protected Object doInBackground(Object... v) {
+        protected Object doInBackground(Object... params) {
 			AffairWriteApi.getInstance();
 			Activity activity = adapter.activity;
 			// The string response is checked in onPostExecute; nothing is changed locally on this
@@ -212,8 +212,8 @@ public class AffairInfoAdapter extends BaseAdapter {
 			return AffairWriteApi.deleteAffair(BaseActivity.UserSession.getSessionKey(), position);
 		}
 		
-        protected void onPostExecute(Object v) {
-        	String response = (String) v;
+        protected void onPostExecute(Object result) {
+        	String response = (String) result;
         	if(ResponseChecker.getInstance().isSuccess(response)){
         		// The local store is changed only after the server reports success, so a failed
         		// delete leaves both copies intact.

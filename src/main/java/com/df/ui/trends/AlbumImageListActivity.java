@@ -125,9 +125,9 @@ public class AlbumImageListActivity extends ListActivity{
 				// "42&/mnt/sdcard/DCIM/a.jpg" gives id "42", path "/mnt/sdcard/DCIM" and file
 				// "a.jpg".
 				String iidStr = ((String) imageList.get(0)).split("&")[0];
-				String pp = ((String) imageList.get(0)).split("&")[1];
-				String fileName = pp.substring(pp.lastIndexOf("/") + 1);
-				String path = pp.substring(0, pp.lastIndexOf("/"));
+				String fullPath = ((String) imageList.get(0)).split("&")[1];
+				String fileName = fullPath.substring(fullPath.lastIndexOf("/") + 1);
+				String path = fullPath.substring(0, fullPath.lastIndexOf("/"));
 				if(albumMode == 0){					
 					try{
 						fileName = album.name + "_" + fileName;

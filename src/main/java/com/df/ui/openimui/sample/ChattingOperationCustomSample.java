@@ -251,12 +251,12 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
     private void sendGeoMessage(Fragment context,
                                 com.alibaba.mobileim.conversation.YWConversation conversation) {
         Intent intent = null;
-        int i = context.getActivity()
+        int mapChecked = context.getActivity()
                 .getSharedPreferences("AccessToken", Context.MODE_PRIVATE)
                 .getInt("map_checked", 0);
         // Only the stored values 0, 1 and 2 pick a map screen, and any other value leaves intent
         // null. A missing key reads as 0, which opens the first map screen.
-        switch (i) {
+        switch (mapChecked) {
             case 0:
                 intent = new Intent(context.getActivity(), GaodeMapActivity.class);// 高德
                 break;
@@ -371,12 +371,12 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
         YWGeoMessageBody messageBody = (YWGeoMessageBody) message.getMessageBody();
 
         Intent intent = null;
-        int i = context.getActivity()
+        int mapChecked = context.getActivity()
                 .getSharedPreferences("AccessToken", Context.MODE_PRIVATE)
                 .getInt("map_checked", 0);
         // Same selection rule as in sendGeoMessage: map_checked must be 0, 1 or 2, and an absent
         // key opens the first map screen.
-        switch (i) {
+        switch (mapChecked) {
             case 0:
                 intent = new Intent(context.getActivity(), GaodeMapActivity.class);// 高德
                 break;
