@@ -73,12 +73,10 @@ public class AddPicActivity extends SwipeBackActivity {
 
 	/** 选择上传图片对应的群组 */
 	static void showGroupChooser(AddPicActivity activity) {
-		CountQuery.getInstance();
 		// The count is used as the query limit with offset 0, so every matching group is read in
 		// one call.
 		int count = CountQuery.count(activity.context, "GroupInfo",
 				"DataIflag = 1 and userid = " + UserSession.getUserId());
-		GroupQuery.getInstance();
 		LinkedList list = GroupQuery.query(activity.context,
 				"DataIflag = 1 and userid = " + UserSession.getUserId(),
 				"groupid", "desc", count, 0);
@@ -96,14 +94,12 @@ public class AddPicActivity extends SwipeBackActivity {
 
 	/** 选择上传图片对应的相册，本地没有相册时从服务器获取 */
 	static void showAlbumChooser(AddPicActivity activity) {
-		CountQuery.getInstance();
 		int count = CountQuery.count(activity.context, "AlbumInfo a",
 				"a.staffid= " + UserSession.getUserId() + " and a.userid = "
 						+ UserSession.getUserId());
 		// Local albums are offered straight away. The return below keeps the server fetch from
 		// also running.
 		if (count != 0) {
-			AlbumQuery.getInstance();
 			LinkedList list = AlbumQuery.query(activity.context, "a.staffid= "
 					+ UserSession.getUserId() + " and a.userid = "
 					+ UserSession.getUserId(), "albumid", "desc", count, 0);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.df.bg.db.BbsForumDao;
 import com.df.bg.db.query.AlbumQuery;
 import com.df.bg.request.PictureRequest;
-import com.df.bg.request.base.ImageCache;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parse.AlbumParser;
 import com.df.bg.util.response.ResponseChecker;
@@ -137,13 +136,10 @@ public class AlbumListActivity extends MenuActivity {
 
 	final void loadAlbums() {
 		if (NetworkUtil.isConnected(this)) {
-			ImageCache.getInstance();
 			String jsonString = "";
 
-			PictureRequest.getInstance();
 			jsonString = PictureRequest.getAlbums(UserSession.getToken(),
 					pageStart, pageOffset, pageSize);
-			ResponseChecker.getInstance();
 			if (ResponseChecker.isSuccess(jsonString)) {
 				newAlbums = AlbumParser.parseAlbums(jsonString);
 				if (newAlbums.size() > 0) {
@@ -151,11 +147,9 @@ public class AlbumListActivity extends MenuActivity {
 					// saving. Clearing happens only when the server returned albums, so an empty
 					// or failed response keeps the old cache.
 					if (loadMode == 0 || loadMode == 2) {
-						AlbumQuery.getInstance();
 						new BbsForumDao(activity).deleteAlbums(UserSession
 								.getUserId());
 					}
-					AlbumQuery.getInstance();
 					new BbsForumDao(activity).saveAlbums(newAlbums,
 							UserSession.getUserId());
 				}
@@ -175,7 +169,6 @@ public class AlbumListActivity extends MenuActivity {
 
 	final LinkedList queryAlbums(int queryIndex) {
 		String where = "userid = " + UserSession.getUserId();
-		AlbumQuery.getInstance();
 		// The fixed limit of 20 and the albumid-descending order must match pageSize and the
 		// cursor used in fetchAlbums.
 		return AlbumQuery.query(activity, where, "albumid", "desc", 20,

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.df.bg.request.AlbumRequest;
-import com.df.bg.request.core.RequestContext;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.util.parse.AlbumPictureParser;
@@ -93,11 +92,8 @@ public class PictureListActivity extends SwipeBackActivity
 		if (!NetworkUtil.isConnected(activity) && "1".equals(activity.loadMode)) {
 			activity.offlineFlag = 1;
 		}
-		RequestContext.getInstance();
 		String token = UserSession.getToken();
-		AlbumRequest.getInstance();
 		String response = AlbumRequest.getPictureList(token, activity.albumId, activity.offset, activity.lastId, activity.pageSize);
-		ResponseChecker.getInstance();
 		if (ResponseChecker.isSuccess(response)) {
 			// loadedPictures is replaced even when the parse gives null or nothing; in that case
 			// pictures and thumbPaths keep their old contents.

@@ -596,7 +596,6 @@ public class GroupChatActivity extends SwipeBackActivity implements OnClickListe
 		
 		context = this;
 
-		LoginStore.getInstance();
 		userId = LoginStore.getAccount(context).getUserId();
 		Intent intent = getIntent();
 		Uri uri = intent.getData();

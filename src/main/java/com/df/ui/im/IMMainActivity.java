@@ -155,7 +155,6 @@ public class IMMainActivity extends IMBaseActivity implements android.view.View.
 		super.onCreate(icicle);
 		setContentView(com.calretor.office.R.layout.main_center_layout);
 
-		LoginStore.getInstance();
 		account = LoginStore.getAccount(this);
 		
 		netStatusBar = findViewById(com.calretor.office.R.id.net_status_bar_top);

@@ -91,10 +91,8 @@ public class MyGroupListActivity extends SwipeBackActivity {
 			}
 		} else {
 			isLoading = 0;
-			GroupRequest.getInstance();
 			// In append mode the caller passes the id of the last loaded group, not a row count.
 			String resultXml = GroupRequest.fetchGroups(dataFlag, UserSession.getLoginName(), keyword, 0, pageIndex, 0);
-			ResponseChecker.getInstance();
 			if (ResponseChecker.isValid(resultXml)) { // 结果验证
 				// 下载数据正确的先清空以前旧的数据表数据，再存放新的数据表
 				if (resultXml != null && !"".equals(resultXml)) {
@@ -105,10 +103,8 @@ public class MyGroupListActivity extends SwipeBackActivity {
 				// next page keeps them.
 				if (pageData.size() > 0 || loadMode == 0 || loadMode == 2) {
 					if (loadMode == 0 || loadMode == 2) { // 刷新/第一次加载，需要删除以前的
-						GroupInfoQuery.getInstance();
 						GroupInfoQuery.deleteGroups(activity, dataFlag, UserSession.getUserId());
 					}
-					GroupInfoQuery.getInstance();
 					GroupInfoQuery.saveGroups(activity, pageData, UserSession.getUserId(), dataFlag);
 				}
 			} else { // 有错误信息获取错误问题
@@ -139,7 +135,6 @@ public class MyGroupListActivity extends SwipeBackActivity {
 			// filter.
 			keyword = "";
 		}
-		GroupInfoQuery.getInstance();
 		// Newest group ids come first, 20 rows starting at row pageIndex. For example, with 40
 		// groups shown the offset is 40 and rows 41 to 60 are returned.
 		return GroupInfoQuery.queryGroups(activity, sql, "groupid", "desc", 20, pageIndex);

@@ -112,7 +112,6 @@ public class LoginView extends BaseActivity {
 			return;
 		}
 
-		LoginStore.getInstance();
 		userSession = LoginStore.getLoginUser(context);
 		// A saved user logs in again with the stored name and password. The return means LoginTask
 		// is not started.

@@ -19,7 +19,6 @@ import com.df.bg.db.AnnouncementDb;
 import com.df.bg.db.dao.AnnouncementDao;
 import com.df.bg.db.dao.DataCounter;
 import com.df.bg.net.AnnouncementRequest;
-import com.df.bg.net.base.NetManager;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parser.AnnouncementParser;
 import com.df.bg.util.response.ResponseChecker;
@@ -87,12 +86,10 @@ public class ActAnnouncement extends MenuActivity {
 			}
 		} else {
 			networkError = 0;
-			NetManager.getInstance();
 			String filter = "";
 			String str = UserInfo.getToken();
 
 			filter = keyword;
-			AnnouncementRequest.getInstance();
 			// str now holds the server response instead of the token.
 			str = AnnouncementRequest.getAnnouncementList(str, filter, page, time);
 
@@ -102,11 +99,9 @@ public class ActAnnouncement extends MenuActivity {
 					// Only a full reload resets the counter, and only when the response held at
 					// least one row.
 					if (this.loadMode == 2) {
-						DataCounter.getInstance();
 						DataCounter.reset(context, "AnnouncementInfo",UserInfo.getUserId());
 
 					}
-					AnnouncementDao.getInstance();
 					new AnnouncementDb(context).saveAll(announcements,UserInfo.getUserId());
 
 				}
@@ -133,7 +128,6 @@ public class ActAnnouncement extends MenuActivity {
 			String escapedKeyword = keyword.replace("'", "''");
 			filterStr = filterStr + " and (a.title like '%"+escapedKeyword+"%' or a.content like '%"+escapedKeyword+"%')";
 		}
-		AnnouncementDao.getInstance();
 		// Newest first by lastupdatetime. Callers pass 0 for the first page and the current item
 		// count when loading more.
 		return AnnouncementDao.query(context, filterStr, "a.lastupdatetime", "desc",mType);

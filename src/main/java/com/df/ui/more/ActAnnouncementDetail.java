@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.df.bg.db.AnnouncementDb;
-import com.df.bg.db.dao.AnnouncementDao;
 import com.df.bg.util.DateFormatter;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.view.model.AnnouncementInfo;
@@ -72,7 +71,6 @@ public class ActAnnouncementDetail extends BaseActivity {
 	 */
 	final void refresh(int mode) {
 		if (mode == 0) {
-			AnnouncementDao.getInstance();
 			announcement = new AnnouncementDb(context).getById(announcementId);
 		}
 		if (announcement != null) {

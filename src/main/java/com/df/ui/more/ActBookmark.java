@@ -19,9 +19,7 @@ import android.widget.TextView;
 import com.df.bg.db.BookmarkDao;
 import com.df.bg.db.DataTableDao;
 import com.df.bg.db.helper.BookmarkDbHelper;
-import com.df.bg.db.dao.DataCounter;
 import com.df.bg.net.BookmarkApi;
-import com.df.bg.net.service.BookmarkService;
 import com.df.bg.util.json.BookmarkJsonParser;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.BookmarkInfo;
@@ -228,7 +226,6 @@ public class ActBookmark extends MenuActivity {
                     + escapedKeyword + "%')";
         }
 
-        BookmarkDbHelper.getInstance();
         return BookmarkDbHelper.queryBookmarkList(context, filterString, "a.bookmarkid",
                 "desc", pageNo);
     }
@@ -286,18 +283,13 @@ public class ActBookmark extends MenuActivity {
             // dataFlag 0 sends only the keyword and ignores pageIndex. Otherwise classId and
             // pageIndex are sent too.
             if (dataFlag == 0) {
-                BookmarkService.getInstance();
-                BookmarkApi.getInstance();
                 response = BookmarkApi.getBookmarkList(UserSession.getUserKey(), this.keyword);
             } else {
-                BookmarkService.getInstance();
-                BookmarkApi.getInstance();
                 response = BookmarkApi.getClassBookmarkList(
                         UserSession.getUserKey(),
                         this.classId, this.keyword, pageIndex);
             }
 
-            ResponseChecker.getInstance();
             if (ResponseChecker.isSuccess(response)) {
                 if (response != null && !"".equals(response)) {
                     currentBookmarks = BookmarkJsonParser.parseBookmarks(response);
@@ -308,13 +300,11 @@ public class ActBookmark extends MenuActivity {
                     // A reload deletes this user's stored rows for the current dataFlag before
                     // saving. Load more only appends.
                     if (loadMode == 0 || loadMode == 2) {
-                        DataCounter.getInstance();
                         new DataTableDao(context);
                         DataTableDao.clearData("BookmarkInfo",
                                 dataFlag,
                                 UserSession.getUserId());
                     }
-                    BookmarkDbHelper.getInstance();
                     BookmarkDao dao = new BookmarkDao(context);
                     dao.saveBookmarks(currentBookmarks, this.dataFlag, UserSession.getUserId());
                 }

@@ -78,9 +78,7 @@ public class ActBookmarkClass extends BaseActivity {
 				activity.offlineFlag = 1;
 			}
 		} else {
-			BookmarkService.getInstance();
 			String response = BookmarkService.getBookmarkClassList(activity.userKey);
-			ResponseChecker.getInstance();
 			if (ResponseChecker.isSuccess(response)) {
 				if (response != null && !"".equals(response)) {
 					classes = BookmarkJsonParser.parseBookmarkClasses(response);

@@ -124,22 +124,17 @@ public class ShareStaffAdrBookListActivity extends SwipeBackActivity implements 
 			}
 		} else {
 			errorState = 0;
-			StaffService.getInstance();
 			Context currentContext = context;
 			// The response string is returned directly, so this call waits for it.
 			String response = StaffService.requestStaffList(0, UserSession.getAccountId(), 0, 0,
 					keyword, 0, 0, staffIdsJoined);
-			ResponseChecker.getInstance();
 			if (ResponseChecker.isSuccess(response)) {
 				staffList = StaffParser.parseStaffList(response);
 				// The cached rows are cleared and replaced only after a successful, non-null
 				// parse. A failed request keeps the old local data.
 				if (staffList != null) {
-					TableCleaner.getInstance();
 					TableCleaner.clearTable(context, "StaffInfo", dataFlag, UserSession.getUserId());
-					StaffInfoDao.getInstance();
 					StaffInfoDao.saveStaffList(context, staffList, dataFlag, UserSession.getUserId());
-					StaffInfoDao.getInstance();
 					// The list is reread from the local table so the keyword and id filters from
 					// buildQuery apply to the saved rows.
 					staffList = StaffInfoDao.queryStaffList(context, buildQuery());

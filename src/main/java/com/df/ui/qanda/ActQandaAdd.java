@@ -80,7 +80,6 @@ public ActQandaAdd(){
 							mlist.add(idArray[i]);
 						}
 					}
-					StaffHelper.getInstance();
 					staffList = StaffHelper.getStaffList(context, mlist);
 					staffs = "";
 					// Names are prepended and ids appended. Staff A (id 3) then B (id 5) give

@@ -75,9 +75,7 @@ public class ActQandaClassInfoList extends MenuActivity {
 					list.staleState = 1;
 				}
 			} else {
-				QandaService.getInstance();
 				String result = QandaService.fetchClassList(BaseActivity.userInfo.getToken());
-				ResultChecker.getInstance();
 				if (ResultChecker.isSuccess(result)) {
 					if (result != null && !"".equals(result)) {
 						list.userIds = new LinkedList();
@@ -85,12 +83,10 @@ public class ActQandaClassInfoList extends MenuActivity {
 					}
 					if (list.userIds.size() > 0) {
 						if (list.loadState == 0) {
-							QandaClassDb.getInstance();
 							// Deleting before inserting stops old classes from staying next to the
 							// new ones.
 							new QandaClassDb(list.context).deleteAll();
 						}
-						QandaClassDb.getInstance();
 						new QandaClassDb(list.context).insertAll(list.userIds, BaseActivity.userInfo.getId());
 					}
 				} else {
@@ -101,7 +97,6 @@ public class ActQandaClassInfoList extends MenuActivity {
 					list.staleState = 0;
 				}
 			}
-			QandaClassDb.getInstance();
 			// Rows are sorted by classid, descending.
 			list.classList = QandaClassDb.getClassList(list.context, selection, "classid", "desc");
 		}

@@ -99,7 +99,6 @@ public class ActQandaDetail extends BaseActivity implements View.OnClickListener
 		// network load.
 		if (loadmode == 0) {
 			// 从本地缓存读取
-			QandaDao.getInstance();
 			info = new QandaDao(context).queryById(questionId);
 		}
 		// With no cached row, info stays null and nothing is rendered, so the views keep their

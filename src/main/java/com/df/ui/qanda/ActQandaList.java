@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.df.bg.dao.QandaDao;
 import com.df.bg.net.QandaService;
-import com.df.bg.net.api.QandaClient;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parser.QandaListParser;
 import com.df.bg.util.response.ResponseChecker;
@@ -109,7 +108,6 @@ public class ActQandaList extends BaseActivity {
 					+ "%' or a.title like '%" + escapedKeyword
 					+ "%' or a.curstatus like '%" + status + "%')";
 		}
-		QandaDao.getInstance();
 		LinkedList list = QandaDao.queryList(context, selection,
 				"a.lastupdatetime", "desc", loadMode == 1 ? items.size() : 0);
 		return list;
@@ -131,13 +129,10 @@ public class ActQandaList extends BaseActivity {
 		} else {
 			// 是否离线
 			offlineFlag = 0;
-			QandaClient.getInstance();
 			String.valueOf(10001);
-			QandaService.getInstance();
 			String response = QandaService.fetchList(
 					UserSession.getToken(), dataFlag, classId,
 					keyword, start, end);
-			ResponseChecker.getInstance();
 			if (ResponseChecker.isSuccess(response)) {
 				if (response != null && !"".equals(response) ) {
 					newItems = QandaListParser.parse(response);
@@ -147,11 +142,9 @@ public class ActQandaList extends BaseActivity {
 					// 同步删除本地该分类下所有的问答项目
 					// 第一次加载或下拉刷新
 					if (loadMode == 0 || loadMode == 2) {
-						QandaDao.getInstance();
 						new QandaDao(context)
 								.deleteByClass(dataFlag, classId);
 					}
-					QandaDao.getInstance();
 					QandaDao.saveList(context, newItems, dataFlag,
 							UserSession.getUserId());
 				}

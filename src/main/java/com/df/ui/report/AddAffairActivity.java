@@ -17,9 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.df.bg.db.AffairDao;
-import com.df.bg.db.factory.DaoFactory;
 import com.df.bg.request.AffairRequest;
-import com.df.bg.request.manager.AffairRequestManager;
 import com.df.bg.util.DataParser;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.view.model.AffairInfo;
@@ -216,7 +214,6 @@ public class AddAffairActivity extends SwipeBackActivity implements View.OnClick
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			AffairRequestManager.getInstance();
 			Context requestContext = activity.context;
 			String token = AddAffairActivity.userInfo.getToken();
 			String.valueOf(10001);
@@ -266,7 +263,6 @@ public class AddAffairActivity extends SwipeBackActivity implements View.OnClick
 		}
 		@Override
 		protected Object doInBackground(Object... params) {
-			AffairRequestManager.getInstance();
 			Context requestContext = activity.context;
 			String token = AddAffairActivity.userInfo.getToken();
 			// This is the boxed affairId passed to execute(); any other argument type fails this
@@ -288,7 +284,6 @@ public class AddAffairActivity extends SwipeBackActivity implements View.OnClick
 				if (affairs != null && affairs.size() > 0) {
 					AffairInfo affair = (AffairInfo) affairs.get(0);
 					// 插入本地数据库
-					DaoFactory.getInstance();
 					Context daoContext = activity.context;
 					int userId = AddAffairActivity.userInfo.getUserId();
 					new AffairDao(daoContext).insertAffair(affair,userId);

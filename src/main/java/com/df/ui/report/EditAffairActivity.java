@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.df.bg.data.local.LocalAffairStore;
 import com.df.bg.api.AffairApi;
-import com.df.bg.api.write.AffairWriteApi;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.util.parser.AffairListParser;
@@ -209,7 +208,6 @@ public class EditAffairActivity extends SwipeBackActivity implements View.OnClic
 	private class getOneAffair extends AsyncTask {
 		protected Object doInBackground(Object... params) {
 
-			AffairApi.getInstance();
 			Context context = EditAffairActivity.this.context;
 			return AffairApi.getAffair(UserSession.getSessionKey(), affairId);
 		}
@@ -257,7 +255,6 @@ public class EditAffairActivity extends SwipeBackActivity implements View.OnClic
 
 		protected Object doInBackground(Object... params) {
 
-			AffairWriteApi.getInstance();
 			Context context = EditAffairActivity.this.context;
 			String sessionKey = UserSession.getSessionKey();
 			// getType carries the affair id sent to the server.
@@ -268,7 +265,6 @@ public class EditAffairActivity extends SwipeBackActivity implements View.OnClic
 			String startTime = affair.getStartTime();
 			String endTime = affair.getEndTime();
 			String.valueOf(10001);
-			AffairApi.getInstance();
 			return AffairApi.updateAffair(sessionKey, id, affairContent,
 					priority, affairStatus, startTime, endTime);
 		}

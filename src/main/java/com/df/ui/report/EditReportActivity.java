@@ -297,7 +297,6 @@ public class EditReportActivity extends SwipeBackActivity implements View.OnClic
    */
   private void loadReport(int type) {
     if (type == 0) {
-      ReportDao.getInstance();
       reportInfo = ReportDao.getReport(context, reportId);
     }
     if (reportInfo != null) {
@@ -373,8 +372,6 @@ public class EditReportActivity extends SwipeBackActivity implements View.OnClic
 
     @Override
     protected Object doInBackground(Object... params) {
-      ReportApi.getInstance();
-      ReportOperationApi.getInstance();
       // Sends the report id together with the title, type, HTML body and head id that onClick
       // copied into reportInfo.
       return ReportOperationApi.updateReport(
@@ -390,12 +387,9 @@ public class EditReportActivity extends SwipeBackActivity implements View.OnClic
       }
       if (ResponseChecker.getInstance().isSuccess(result)) {
         ToastUtil.show(activity.context, R.string.updatesuccess);
-        ReportDao.getInstance();
         // The same updated record is stored locally under each of the keys 1, 2 and 3.
         ReportDao.saveReport(activity.context, activity.reportInfo, currentUser.getUserId(), 1);
-        ReportDao.getInstance();
         ReportDao.saveReport(activity.context, activity.reportInfo, currentUser.getUserId(), 2);
-        ReportDao.getInstance();
         ReportDao.saveReport(activity.context, activity.reportInfo, currentUser.getUserId(), 3);
         Intent intent = new Intent(activity.context, EditReportActivity.class);
         intent.putExtra("currentpos", activity.currentPos);
@@ -423,7 +417,6 @@ public class EditReportActivity extends SwipeBackActivity implements View.OnClic
 
     @Override
     protected Object doInBackground(Object... params) {
-      ReportApi.getInstance();
       return ReportApi.getReportTypes(currentUser.getAccessToken());
     }
 
@@ -467,7 +460,6 @@ public class EditReportActivity extends SwipeBackActivity implements View.OnClic
     @Override
     protected Object doInBackground(Object... params) {
       Integer[] arguments = (Integer[]) params;
-      ReportApi.getInstance();
       return ReportApi.getTemplates(currentUser.getAccessToken(), arguments[0]);
     }
 
@@ -518,7 +510,6 @@ public class EditReportActivity extends SwipeBackActivity implements View.OnClic
     @Override
     protected Object doInBackground(Object... params) {
       Integer[] reportIds = (Integer[]) params;
-      ReportApi.getInstance();
       return ReportApi.getReport(currentUser.getAccessToken(), reportIds[0].intValue());
     }
 
@@ -532,18 +523,14 @@ public class EditReportActivity extends SwipeBackActivity implements View.OnClic
           // Only the first parsed report is used. It replaces the local copy under keys 1, 2 and 3
           // before being redisplayed.
           activity.reportInfo = (ReportInfo) list.get(0);
-          ReportDao.getInstance();
           ReportDao.saveReport(activity.context, activity.reportInfo, currentUser.getUserId(), 1);
-          ReportDao.getInstance();
           ReportDao.saveReport(activity.context, activity.reportInfo, currentUser.getUserId(), 2);
-          ReportDao.getInstance();
           ReportDao.saveReport(activity.context, activity.reportInfo, currentUser.getUserId(), 3);
           activity.loadReport(1);
         } else {
           // A successful response with no report means the record no longer exists on the server.
           // The local copy is deleted and the screen closes.
           ToastUtil.show(activity.context, "该记录不存在");
-          ReportDao.getInstance();
           ReportDao.deleteReport(activity.context, reportId, currentUser.getUserId());
           Intent intent = new Intent();
           // currentpos selects the list the user came from. A value other than 0, 1 or 2 leaves

@@ -100,7 +100,6 @@ public class FocussScheduleCalendarActivity extends BaseActivity implements
 				// ネットワークなし: ローカルの日程を表示する
 				activity.emptyNotesText.setVisibility(View.GONE);
 				activity.notesList.setVisibility(View.VISIBLE);
-				ScheduleDao.getInstance();
 				LinkedList notes = ScheduleDao.getSchedulesOfDay(activity.context,
 						activity.year, activity.month, activity.day);
 				ScheduleListAdapter adapter = new ScheduleListAdapter(activity.context, notes);

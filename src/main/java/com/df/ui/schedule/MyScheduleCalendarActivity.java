@@ -99,7 +99,6 @@ public class MyScheduleCalendarActivity extends BaseActivity implements
 				// ネットワークなし: ローカルの日程を表示する
 				activity.emptyNotesText.setVisibility(View.GONE);
 				activity.notesList.setVisibility(View.VISIBLE);
-				ScheduleDao.getInstance();
 				LinkedList notes = ScheduleDao.getSchedulesOfDay(activity.context,
 						activity.year, activity.month, activity.day);
 				ScheduleListAdapter adapter = new ScheduleListAdapter(activity.context, notes);

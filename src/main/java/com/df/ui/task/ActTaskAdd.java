@@ -119,7 +119,6 @@ public class ActTaskAdd extends BaseActivity implements OnClickListener {
 							staffids.add(staffidarray[i]);
 						}
 					}
-					StaffHelper.getInstance();
 					staffList = StaffHelper.getStaffList(context, staffids);
 					String staffNames = "";
 					// Names are prepended, so they show in reverse order with a trailing comma,
@@ -177,7 +176,6 @@ public class ActTaskAdd extends BaseActivity implements OnClickListener {
 							staffids.add(staffidarray[i]);
 						}
 					}
-					StaffHelper.getInstance();
 					staffList = StaffHelper.getStaffList(context, staffids);
 					String staffNames = "";
 					// Unlike the executor list, names and ids here are both appended with a

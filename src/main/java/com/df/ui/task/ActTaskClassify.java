@@ -15,7 +15,6 @@ import com.df.bg.db.TaskClassifyDb;
 import com.df.bg.db.dao.RecordCountHelper;
 import com.df.bg.db.dao.TaskClassifyHelper;
 import com.df.bg.net.TaskClassifyRequest;
-import com.df.bg.net.service.TaskClassifyService;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.response.ResponseChecker;
 import com.df.bg.util.DataParser;
@@ -242,11 +241,8 @@ public class ActTaskClassify extends BaseActivity
 				this.offlineFlag=1;
 			return;
 		}
-		TaskClassifyService.getInstance();
 		String.valueOf(10001);
-		TaskClassifyRequest.getInstance();
 		String response = TaskClassifyRequest.getClassifyList(userToken, projectId, flag, lastId);
-		ResponseChecker.getInstance();
 		if(ResponseChecker.isSuccess(response)){
 			classifyList = DataParser.parseTaskClassifies(response); 
 
@@ -256,13 +252,11 @@ public class ActTaskClassify extends BaseActivity
 				//不是下拉处理或者是第一次处理时，删除缓存
 				if(loadMode==0||loadMode==2){
 					//清空数据库缓存
-					TaskClassifyHelper.getInstance();
 					// Clearing is keyed by user id alone, so this user's cached categories for
 					// every project are removed. In mode 1 new rows are added to what is kept.
 					new TaskClassifyDb(context).clearByUser(BaseActivity.userSession.getUserId());
 				}
 				//根据更新数据
-				TaskClassifyHelper.getInstance();
 				// Rows are saved with projectId and userId so the filter from buildWhereClause
 				// finds them.
 				new TaskClassifyDb(context).saveClassifies(classifyList,projectId,userId);
@@ -313,14 +307,11 @@ public class ActTaskClassify extends BaseActivity
 			classify.pageOffset = 0;
 			classify.lastClassifyId = 0;
 			classify.fetchClassifies(classify.pageOffset, classify.lastClassifyId);
-			RecordCountHelper.getInstance();
 			classifyCount = RecordCountHelper.getCount(classify.context, "TaskClassifyInfo", where);
-			TaskClassifyHelper.getInstance();
 			classify.classifyItems = TaskClassifyHelper.queryClassifies(classify.context, where, "classifyid", "desc", 0);
 		}
 		else
 		{
-			TaskClassifyHelper.getInstance();
 			// The offset is the number of rows already shown, so with 20 rows shown the cache is
 			// read from row 20 on.
 			LinkedList list = TaskClassifyHelper.queryClassifies(classify.context, where, "classifyid", "desc", classify.classifyItems.size());
@@ -340,7 +331,6 @@ public class ActTaskClassify extends BaseActivity
 				classify.pageOffset = 0;
 				classify.lastClassifyId = classify.classifyItems.isEmpty() ? 0 : ((TaskClassifyInfo)classify.classifyItems.get(classify.classifyItems.size()-1)).getId();
 				classify.fetchClassifies(classify.pageOffset, classify.lastClassifyId);
-				TaskClassifyHelper.getInstance();
 				// Reads again at the same offset to pick up the rows just saved; an offline or
 				// empty fetch adds nothing.
 				LinkedList moreList = TaskClassifyHelper.queryClassifies(classify.context, where, "classifyid", "desc", classify.classifyItems.size());

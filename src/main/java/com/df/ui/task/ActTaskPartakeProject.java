@@ -16,7 +16,6 @@ import com.df.bg.db.TaskProjectDbHelper;
 import com.df.bg.db.dao.RecordCountDao;
 import com.df.bg.db.dao.TaskProjectDao;
 import com.df.bg.net.TaskProjectRequest;
-import com.df.bg.net.api.TaskProjectApi;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parse.TaskProjectParser;
 import com.df.bg.util.response.ResponseChecker;
@@ -143,8 +142,6 @@ import java.util.concurrent.Executors;
             }
             return;
         }
-        TaskProjectApi.getInstance();
-        TaskProjectRequest.getInstance();
         String responseInfo = TaskProjectRequest.getProjects(token, startId, lastId);
         if (!ResponseChecker.getInstance().isSuccess(responseInfo)) {
             errorMessage = ResponseChecker.getInstance().getErrorMessage(context, responseInfo);
@@ -153,7 +150,6 @@ import java.util.concurrent.Executors;
         // projects is static, so every instance of this screen shares the last parsed list.
         projects = TaskProjectParser.parseProjectList(responseInfo);
         if (projects.size() > 0) {
-            TaskProjectDao.getInstance();
             new TaskProjectDbHelper(context).saveProjects(projects, userId);
             noDataFlag = 0;
         } else if (projects.size() == 0 && loadMode == 1) {

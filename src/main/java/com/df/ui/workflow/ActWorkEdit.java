@@ -186,7 +186,6 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 		// so the two calls cannot loop.
 		if (status == 0) {
 			// 获取缓存中是否有数据
-			WorkInfoCache.getInstance();
 			workInfo = WorkInfoCache.getWorkInfo(context, workId);
 		}
 		if (workInfo != null) {
@@ -262,7 +261,6 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			NodeApi.getInstance();
 			String msg = NodeApi.getNextNodes(
 					userSession.getAccessToken(), workflowId,
 					workflowVersion);
@@ -273,7 +271,6 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 		protected void onPostExecute(Object o) {
 			String msg = (String) o;
 			// 判断token
-			ResponseChecker.getInstance();
 			if (!ResponseChecker.isValid(msg)) {
 				String errMsg = ResponseChecker.getInstance()
 						.getErrorMessage(context, msg);
@@ -432,8 +429,6 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 					}
 				}
 			}
-			NodeApi.getInstance();
-			WorkApi.getInstance();
 			String msg = WorkApi.editWork(
 					userSession.getAccessToken(), workId,
 					workTitle, workflowId, formHtml, nextNodeId, staffIdString,
@@ -451,7 +446,6 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 			}
 
 			// 判断token
-			ResponseChecker.getInstance();
 			if (!ResponseChecker.isValid(msg)) {
 				String errMsg = ResponseChecker.getInstance()
 						.getErrorMessage(context, msg);
@@ -460,7 +454,6 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 				}
 				return;
 			}
-			ResponseChecker.getInstance();
 			// Success is only a "workid" above zero. Result code 12 tells the caller the edit was
 			// saved. Any other valid reply leaves the screen open with no message.
 			if (ResponseChecker.getIntValue(msg, "workid") > 0) {
@@ -497,7 +490,6 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 							ssIds.add(tmpStr[i]);
 						}
 					}
-					StaffHelper.getInstance();
 					selectedStaffs = StaffHelper
 							.getStaffsByIds(context,
 									ssIds);
@@ -551,7 +543,6 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			NodeApi.getInstance();
 			String result = NodeApi.getWorkInfo(userSession.getAccessToken(),
 					workId);
 			return result;
@@ -561,7 +552,6 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 		protected void onPostExecute(Object o) {
 			String result = (String) o;
 			// 判断token
-			ResponseChecker.getInstance();
 			if (!ResponseChecker.isValid(result)) {
 				return;
 			}
@@ -570,12 +560,10 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 				if (itemList.size() > 0) {
 						// Only the first parsed item is used and cached.
 						workInfo = (WorkListInfo) itemList.get(0);
-					WorkInfoCache.getInstance();
 					WorkInfoCache.saveWorkInfo(context, workInfo);
 					// Status 1 skips the cache read and does not start another refresh.
 					loadWork(1);
 				} else {
-					WorkInfoCache.getInstance();
 					WorkInfoCache.deleteWorkInfo(context, workId);
 					Toast.makeText(context, R.string.information_does_not_exist,
 							Toast.LENGTH_SHORT).show();
@@ -694,7 +682,6 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			NodeApi.getInstance();
 			String result = NodeApi.getWorkTypes(userSession.getAccessToken());
 			return result;
 		}
@@ -703,7 +690,6 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 		protected void onPostExecute(Object o) {
 			String result = (String) o;
 			// 判断token
-			ResponseChecker.getInstance();
 			if (!ResponseChecker.isValid(result)) {
 				String errMsg = ResponseChecker.getInstance().getErrorMessage(context,
 						result);
@@ -776,7 +762,6 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			NodeApi.getInstance();
 			String result = NodeApi.getWorkflows(
 					userSession.getAccessToken(), rejectTypeId);
 			return result;
@@ -786,7 +771,6 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 		protected void onPostExecute(Object o) {
 			String result = (String) o;
 			// 判断token
-			ResponseChecker.getInstance();
 			if (!ResponseChecker.isValid(result)) {
 				String errMsg = ResponseChecker.getInstance().getErrorMessage(context,
 						result);

@@ -183,7 +183,6 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 													+ ((StaffInfo) nextNodeStaff.get(i)).getName();
 										}
 									}
-									StaffHelper.getInstance();
 									StaffHelper.getStaffByIds(context, staffIdList);
 									checkerListView.setText(staffNames);
 								} else if (requestCode == 2) {
@@ -237,7 +236,6 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 									} else {
 										staffNames = "";
 									}
-									StaffHelper.getInstance();
 									StaffHelper.getStaffByIds(context, staffIdList);
 									checkerListView.setText(staffNames);
 								}
@@ -289,7 +287,6 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 							staffIds.add(ids[i]);
 						}
 					}
-					StaffHelper.getInstance();
 					selectedStaff = StaffHelper.getStaffByIds(context, staffIds);
 					staffAdapter = new StaffAdapter(context);
 					staffAdapter.setData(selectedStaff);
@@ -476,7 +473,6 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 		}
 
 		protected Object doInBackground(Object[] params) {
-			NodeApi.getInstance();
 			String getNextNodeInfo = NodeApi.getNextNodes(login.getToken(),
 					owner.currentNodeId, owner.flowType);
 			return getNextNodeInfo;
@@ -552,7 +548,6 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 										+ ((StaffInfo) owner.nextNodeStaff.get(i)).getName();
 							}
 						}
-						StaffHelper.getInstance();
 						StaffHelper.getStaffByIds(owner.context, owner.staffIdList);
 						owner.checkerListView.setText(staffNames);
 					} else {
@@ -591,8 +586,6 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 			// Adds the same closing comma as the pass task; a reject to the originator with nobody
 			// chosen sends ",".
 			String staffIds = owner.selectedStaffIds + ",";
-			NodeApi.getInstance();
-			WorkApi.getInstance();
 			String doWorkRejectASyncResponse = WorkApi.rejectWork(
 					login.getToken(), owner.workId, owner.flowType,
 					owner.rejectNodeId, staffIds,
@@ -665,8 +658,6 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 					}
 				}
 			}
-			NodeApi.getInstance();
-			WorkApi.getInstance();
 			String respose = WorkApi.passWork(login.getToken(), owner.workId,
 					owner.flowType, owner.nextNodeId, owner.preNodeStaffIds,
 					staffIds, owner.remark);
@@ -721,8 +712,6 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 		}
 
 		protected Object doInBackground(Object[] params) {
-			NodeApi.getInstance();
-			WorkApi.getInstance();
 			String doWorrejectnodeASyncResponse = WorkApi.getRejectNodes(
 					login.getToken(), owner.workId, owner.currentNodeId,
 					owner.flowType);
@@ -792,7 +781,6 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 						} else {
 							staffNames = "";
 						}
-						StaffHelper.getInstance();
 						StaffHelper.getStaffByIds(owner.context, owner.staffIdList);
 						owner.checkerListView.setText(staffNames);
 					} else {

@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.df.bg.api.WorkApi;
-import com.df.bg.api.impl.WorkService;
 import com.df.bg.db.dao.WorkInfoCache;
 import com.df.bg.util.DateFormatter;
 import com.df.bg.util.NetworkUtil;
@@ -505,10 +504,8 @@ public class AdapWorkflow extends BaseAdapter {
 			// execute(new Integer[]{position}) passes that array itself as the varargs, so this
 			// cast to Integer[] holds.
 			position = ((Integer [])params)[0];
-			WorkService.getInstance();
 			String token = BaseActivity.loginUser.getToken();
 			int id = workInfo.getId();
-			WorkApi.getInstance();
 			return WorkApi.deleteWork(token, id);
 		}
 
@@ -560,10 +557,8 @@ public class AdapWorkflow extends BaseAdapter {
 		@Override
 		protected Object doInBackground(Object... params) {
 			position = ((Integer [])params)[0];
-			WorkService.getInstance();
 			String token = BaseActivity.loginUser.getToken();
 			int id = workInfo.getId();
-			WorkApi.getInstance();
 			return WorkApi.cancelWork(token, id);
 		}
 
@@ -611,10 +606,8 @@ public class AdapWorkflow extends BaseAdapter {
 		@Override
 		protected Object doInBackground(Object... params) {
 			position = ((Integer [])params)[0];
-			WorkService.getInstance();
 			String token = BaseActivity.loginUser.getToken();
 			int id = workInfo.getId();
-			WorkApi.getInstance();
 			return WorkApi.recallWork(token, id);
 		}
 
