@@ -91,7 +91,6 @@ public class AddAlbumActivity extends SwipeBackActivity implements
 							stafflist.add(staffarray[i]);
 						}
 					}
-					String staffLog = "stafflist------" + stafflist;
 
 					// The picked staff replace the previous selection entirely; they are not
 					// merged with it.

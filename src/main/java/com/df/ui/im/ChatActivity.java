@@ -516,7 +516,6 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
         // messages all use one case.
         mWithJabberID = getIntent().getDataString().toLowerCase();
 
-        String msg = "chat mWithJabberID==" + mWithJabberID;
         displayName = NameFormatter.format(getIntent().getStringExtra("username"));
         userId = getIntent().getStringExtra("USERID");
         userName = getIntent().getStringExtra("user");

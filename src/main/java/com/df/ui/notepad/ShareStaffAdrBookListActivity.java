@@ -124,7 +124,6 @@ public class ShareStaffAdrBookListActivity extends SwipeBackActivity implements 
 			}
 		} else {
 			errorState = 0;
-			Context currentContext = context;
 			// The response string is returned directly, so this call waits for it.
 			String response = StaffService.requestStaffList(0, UserSession.getAccountId(), 0, 0,
 					keyword, 0, 0, staffIdsJoined);

@@ -20,7 +20,6 @@ public class PushReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
-		String message = "onReceive() action=" + bundle.getInt("action");
 
 		// Only actions 10001 and 10002 are handled; any other action value is ignored.
 		switch (bundle.getInt("action")) {

@@ -196,7 +196,6 @@ public class ActQandaDetail extends BaseActivity implements View.OnClickListener
 			// The author check compares the logged-in user id with the question author's staff id.
 			int loginingName = UserSession.getUserId();
 			int emailName = info.getUser().getStaffId();
-			int blockid = UserSession.getRole();
 			int value = info.getRank(); // 值为1表示已是常见问题，值为0表示不是
 
 			moreDialog = new android.app.AlertDialog.Builder(context).create();

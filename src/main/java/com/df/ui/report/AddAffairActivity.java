@@ -214,7 +214,6 @@ public class AddAffairActivity extends SwipeBackActivity implements View.OnClick
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			Context requestContext = activity.context;
 			String token = AddAffairActivity.userInfo.getToken();
 			String.valueOf(10001);
 			return AffairRequest.getInstance().addAffair(token,
@@ -263,7 +262,6 @@ public class AddAffairActivity extends SwipeBackActivity implements View.OnClick
 		}
 		@Override
 		protected Object doInBackground(Object... params) {
-			Context requestContext = activity.context;
 			String token = AddAffairActivity.userInfo.getToken();
 			// This is the boxed affairId passed to execute(); any other argument type fails this
 			// cast.

@@ -205,7 +205,6 @@ public class AffairInfoAdapter extends BaseAdapter {
     		this.position=deleteposition;
     	}
         protected Object doInBackground(Object... params) {
-			Activity activity = adapter.activity;
 			// The string response is checked in onPostExecute; nothing is changed locally on this
 			// thread.
 			return AffairWriteApi.deleteAffair(BaseActivity.UserSession.getSessionKey(), position);

@@ -208,7 +208,6 @@ public class EditAffairActivity extends SwipeBackActivity implements View.OnClic
 	private class getOneAffair extends AsyncTask {
 		protected Object doInBackground(Object... params) {
 
-			Context context = EditAffairActivity.this.context;
 			return AffairApi.getAffair(UserSession.getSessionKey(), affairId);
 		}
 
@@ -255,7 +254,6 @@ public class EditAffairActivity extends SwipeBackActivity implements View.OnClic
 
 		protected Object doInBackground(Object... params) {
 
-			Context context = EditAffairActivity.this.context;
 			String sessionKey = UserSession.getSessionKey();
 			// getType carries the affair id sent to the server.
 			int id = affair.getType();

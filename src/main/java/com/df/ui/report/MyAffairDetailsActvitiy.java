@@ -55,7 +55,6 @@ public class MyAffairDetailsActvitiy extends SwipeBackActivity{
 		@Override
 		protected Object doInBackground(Object... params) {
 			AffairQueryRequest.prepare();
-			Context context = MyAffairDetailsActvitiy.this.context;
 			// The response is read as a String in onPostExecute, so send must return one.
 			return AffairQueryRequest.send(currentUser.getToken(), affairId);
 		}
@@ -166,7 +165,6 @@ public class MyAffairDetailsActvitiy extends SwipeBackActivity{
 			@Override
 			protected Object doInBackground(Integer... temp) {
 				AffairDeleteRequest.prepare();
-				Context context = MyAffairDetailsActvitiy.this.context;
 				return AffairDeleteRequest.send(currentUser.getToken(), position);
 			}
 			

@@ -104,8 +104,6 @@ public class TrendListActivity extends MenuActivity {
 			int typeInt = dataFlag;
 			String token = UserSession.getToken();
 			String sType = keyword;
-			//默认为10001
-			String optype = String.valueOf(10001);
 
 			// iDate bounds the fetch to items newer than the list head, pageindex to items older
 			// than its tail; an empty string means no bound.
