@@ -167,7 +167,7 @@ public class PictureListActivity extends SwipeBackActivity
 		rightButtonLayout.setOnClickListener(new RightButtonListener(this));
 		leftButtonLayout.setOnClickListener(new LeftButtonListener(this));
 		pullRefreshGrid = (PullToRefreshGridView) this.findViewById(R.id.pull_refresh_grid);
-		gridView = (GridView) pullRefreshGrid.getRefreshableView();
+		gridView = pullRefreshGrid.getRefreshableView();
 		gridView.setSelector(R.drawable.listitem_selector);
 		loadingLayout=(LinearLayout) this.findViewById(R.id.loading);
 		pullRefreshGrid.setOnRefreshListener(new PullRefreshListener(this));

@@ -186,12 +186,12 @@ public class IMMainActivity extends IMBaseActivity implements android.view.View.
 
 		refreshList = (PullToRefreshExpandableListView)findViewById(com.calretor.office.R.id.pull_refresh_expandable_list);
 		// 即使禁用声明的EXPANDABLE指示器
-		expandableList = ((ExpandableListView)refreshList.getRefreshableView());
+		expandableList = refreshList.getRefreshableView();
 		expandableList.setGroupIndicator(null);
 		// Pull-to-refresh works only from the top of the list.
 		refreshList.setMode(Mode.PULL_FROM_START);
 
-		expandableList = (ExpandableListView)refreshList.getRefreshableView();
+		expandableList = refreshList.getRefreshableView();
 
 		expandableList.setOnGroupClickListener(new GroupClickListener(this));
 		

@@ -67,7 +67,7 @@ public class CreatChatRoomActivity extends BaseActivity{
         progressDialog = new ProgressDialog(this);
         
         groupId = getIntent().getLongExtra("groupId", 0);
-        mIMKit = (YWIMKit) com.alibaba.mobileim.YWAPI.getIMKitInstance();
+        mIMKit = com.alibaba.mobileim.YWAPI.getIMKitInstance();
         tribeService = mIMKit.getTribeService();
         userId = getIntent().getStringExtra("userId");
 

@@ -198,12 +198,12 @@ public class AddScheduleViewActivity extends SwipeBackActivity implements View.O
 		case R.id.start_yMd:
 			// Each tap builds a new picker and replaces the reference, so onPause can only dismiss
 			// the latest one.
-			timePicker = new DateTimePickerDialog(context,(EditText) startTimeInput,
+			timePicker = new DateTimePickerDialog(context,startTimeInput,
 					R.string.select_start_time_title);
 			timePicker.show();
 			break;
 		case R.id.finish_yMd:
-			timePicker = new DateTimePickerDialog(context,(EditText) finishTimeInput,
+			timePicker = new DateTimePickerDialog(context,finishTimeInput,
 					R.string.select_finish_time_title);
 			timePicker.show();
 			break;

@@ -272,12 +272,12 @@ public class EditScheduleViewActivity extends SwipeBackActivity implements
 			// Each tap replaces the picker reference, so only the newest picker is dismissed on
 			// pause.
 			timePicker = new DateTimePickerDialog(context,
-					(EditText) startTimeInput, R.string.select_start_time_title);
+					startTimeInput, R.string.select_start_time_title);
 			timePicker.show();
 			break;
 		case R.id.finish_yMd:
 			timePicker = new DateTimePickerDialog(context,
-					(EditText) finishTimeInput,
+					finishTimeInput,
 					R.string.select_finish_time_title);
 			timePicker.show();
 			break;

@@ -320,7 +320,7 @@ public class ActTaskClassify extends BaseActivity
 				classify.emptyFlag = 0;
 				for(int i=0;i<list.size();i++)
 				{
-					classify.classifyItems.add((TaskClassifyInfo)list.get(i));
+					classify.classifyItems.add(list.get(i));
 				}
 			}
 			else
@@ -336,7 +336,7 @@ public class ActTaskClassify extends BaseActivity
 				LinkedList moreList = TaskClassifyHelper.queryClassifies(classify.context, where, "classifyid", "desc", classify.classifyItems.size());
 				for(int i=0;i<moreList.size();i++)
 				{
-					classify.classifyItems.add((TaskClassifyInfo)moreList.get(i));
+					classify.classifyItems.add(moreList.get(i));
 				}
 			}
 		}

@@ -196,7 +196,7 @@ import java.util.concurrent.Executors;
             if (list.size() > 0) {
                 project.noDataFlag = 0;
                 for (int j = 0; j < list.size(); j++) {
-                    project.items.add((TaskProjectInfo) list.get(j));
+                    project.items.add(list.get(j));
                 }
             } else {
                 // Once the local rows run out, it fetches projects older than the last shown one
@@ -206,7 +206,7 @@ import java.util.concurrent.Executors;
                 project.fetchProjects(project.startId, project.lastId);
                 LinkedList moreList = TaskProjectDao.getInstance().queryProjects(project.context, where, "projectid", "desc", project.items.size());
                 for (; i < moreList.size(); i++) {
-                    project.items.add((TaskProjectInfo) moreList.get(i));
+                    project.items.add(moreList.get(i));
                 }
             }
         }

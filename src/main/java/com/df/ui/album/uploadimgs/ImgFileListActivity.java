@@ -58,7 +58,7 @@ public class ImgFileListActivity extends SwipeBackActivity implements AdapterVie
 				folderNames.add(FileListLoader.getFolderName((String) imagePaths.get(i)));
 			}
 			for (int i = 0; i < folderNames.size(); i++) {
-				nameSet.add((String) folderNames.get(i));
+				nameSet.add(folderNames.get(i));
 			}
 			String[] names=(String[]) nameSet.toArray(new String[0]);
 			for (int i = 0; i < names.length; i++) {
@@ -70,7 +70,7 @@ public class ImgFileListActivity extends SwipeBackActivity implements AdapterVie
 			for (int i = 0; i < folderList.size(); i++) {
 				for (int j = 0; j < imagePaths.size(); j++) {
 					if (((FileTraversal) folderList.get(i)).folderName.equals(FileListLoader.getFolderName((String) imagePaths.get(j)))) {
-						((FileTraversal) folderList.get(i)).imagePaths.add((String) imagePaths.get(j));
+						((FileTraversal) folderList.get(i)).imagePaths.add(imagePaths.get(j));
 					}
 				}
 			}

@@ -119,7 +119,7 @@ public abstract class BaseService extends Service {
 					if (staffInfo == null) {
 						HeaderApi api = HeaderApi.getInstance();
 						String headerStr = api.getStaffJson(login.getSessionId(), userHost.intValue());
-						List<StaffInfo> staffes = (List<StaffInfo>) JsonParser.parseStaffList(headerStr);
+						List<StaffInfo> staffes = JsonParser.parseStaffList(headerStr);
 						if (staffes != null && !staffes.isEmpty()) {
 							senderName = staffes.get(0).getName();
 						}
