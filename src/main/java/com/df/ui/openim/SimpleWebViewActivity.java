@@ -401,8 +401,7 @@ public class SimpleWebViewActivity extends Activity
             if (dbFile.exists())
             {
                 found = true;
-                boolean f = isOpenSuccess(appContext, "local_" + dbName);
-                if (!f)
+                if (!isOpenSuccess(appContext, "local_" + dbName))
                 {
                     available = false;
                 }

@@ -184,8 +184,7 @@ public abstract class BaseService extends Service {
 				notificationId = this.lastNotificationId;
 				this.notificationIds.put(userFrom, Integer.valueOf(notificationId));
 			}
-			boolean vibration = PreferenceHelper.getBoolean(this, "vibration_list", true);
-			if ((vibration)) {
+			if (PreferenceHelper.getBoolean(this, "vibration_list", true)) {
 				this.vibrator.vibrate(400L);
 			}
 
