@@ -194,9 +194,9 @@ public class ActQandaDetail extends BaseActivity implements View.OnClickListener
 				break;
 			}
 			// The author check compares the logged-in user id with the question author's staff id.
-			int loginingName = UserSession.getUserId();
-			int emailName = info.getUser().getStaffId();
-			int value = info.getRank(); // 值为1表示已是常见问题，值为0表示不是
+			int loginUserId = UserSession.getUserId();
+			int authorId = info.getUser().getStaffId();
+			int rank = info.getRank(); // 值为1表示已是常见问题，值为0表示不是
 
 			moreDialog = new android.app.AlertDialog.Builder(context).create();
 			// Show must come before setContentView. AlertDialog installs its own content when
@@ -220,7 +220,7 @@ public class ActQandaDetail extends BaseActivity implements View.OnClickListener
 			inviteView.setOnClickListener(this);
 			// Only the author gets delete, supplement, reward and close. For everyone else those
 			// entries and their divider lines are hidden.
-			if (loginingName == emailName) {
+			if (loginUserId == authorId) {
 				deleteView.setOnClickListener(this);
 				supplementView.setOnClickListener(this);
 				rewardView.setOnClickListener(this);
@@ -229,9 +229,9 @@ public class ActQandaDetail extends BaseActivity implements View.OnClickListener
 				// Role 1 may toggle the common-question flag. Rank 1 shows the cancel label, rank
 				// 0 shows the set label, and any other rank keeps the layout's text.
 				if (UserSession.getRole() == 1) {
-					if (value == 1) {
+					if (rank == 1) {
 						commonView.setText(R.string.qa_cancelcommon);
-					} else if (value == 0) {
+					} else if (rank == 0) {
 						commonView.setText(R.string.qa_common);
 					}
 					commonView.setOnClickListener(this);
@@ -250,9 +250,9 @@ public class ActQandaDetail extends BaseActivity implements View.OnClickListener
 				lineClose.setVisibility(View.GONE);
 
 				if (UserSession.getRole() == 1) {
-					if (value == 1) {
+					if (rank == 1) {
 						commonView.setText(R.string.qa_cancelcommon);
-					} else if (value == 0) {
+					} else if (rank == 0) {
 						commonView.setText(R.string.qa_common);
 					}
 					commonView.setOnClickListener(this);
