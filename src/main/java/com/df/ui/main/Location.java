@@ -256,7 +256,7 @@ public class Location extends Application{
 		private InitTask() {
 		}
 
-		protected Object doInBackground(Object[] params) {
+		protected Object doInBackground(Object... params) {
 			Location.this.helper = new Account(
 					Location.this.getApplicationContext());
 

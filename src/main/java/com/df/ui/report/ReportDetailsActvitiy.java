@@ -88,7 +88,7 @@ public class ReportDetailsActvitiy extends SwipeBackActivity {
 		private getReportDetail() {
 		}
 
-		protected Object doInBackground(Object[] params) {
+		protected Object doInBackground(Object... params) {
 			String res = ReportApi.getInstance().fetchReportDetail(loginSession.getToken(), reportId);
 			return res;
 		}
@@ -537,7 +537,7 @@ public class ReportDetailsActvitiy extends SwipeBackActivity {
 
 	// 删除汇报
 	private class DeleteReportTask extends AsyncTask {
-		protected Object doInBackground(Object[] params) {
+		protected Object doInBackground(Object... params) {
 			String res = ReportOperationApi
 					.getInstance()
 					.requestDelete(loginSession.getToken(), reportId);
@@ -581,7 +581,7 @@ public class ReportDetailsActvitiy extends SwipeBackActivity {
 		 * Runs only from a dialog opened by showReport, so reportInfo is non-null when
 		 * onPostExecute sets its level.
 		 */
-		protected Object doInBackground(Object[] params) {
+		protected Object doInBackground(Object... params) {
 			String res = ReportOperationApi
 					.getInstance()
 					.requestCancel(loginSession.getToken(), reportId);

@@ -472,7 +472,7 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 		protected void onPreExecute() {
 		}
 
-		protected Object doInBackground(Object[] params) {
+		protected Object doInBackground(Object... params) {
 			String getNextNodeInfo = NodeApi.getNextNodes(login.getToken(),
 					owner.currentNodeId, owner.flowType);
 			return getNextNodeInfo;
@@ -582,7 +582,7 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 			owner.progressDialog.show();
 		}
 
-		protected Object doInBackground(Object[] params) {
+		protected Object doInBackground(Object... params) {
 			// Adds the same closing comma as the pass task; a reject to the originator with nobody
 			// chosen sends ",".
 			String staffIds = owner.selectedStaffIds + ",";
@@ -635,7 +635,7 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 			owner.progressDialog.show();
 		}
 
-		protected Object doInBackground(Object[] params) {
+		protected Object doInBackground(Object... params) {
 			// Closes the id list with a comma before sending, so staff 12 and 34 go out as
 			// ",12,34,".
 			String staffIds = owner.selectedStaffIds + ",";
@@ -711,7 +711,7 @@ public class ActWorkOpt extends BaseActivity implements OnClickListener {
 		protected void onPreExecute() {
 		}
 
-		protected Object doInBackground(Object[] params) {
+		protected Object doInBackground(Object... params) {
 			String doWorrejectnodeASyncResponse = WorkApi.getRejectNodes(
 					login.getToken(), owner.workId, owner.currentNodeId,
 					owner.flowType);
