@@ -115,7 +115,7 @@ public class AddPicActivity extends SwipeBackActivity {
 			return;
 		}
 		// No local albums, so they are fetched from the server instead.
-		new AlbumFetchTask(activity, (byte) 0).execute();
+		new AlbumFetchTask(activity).execute();
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

@@ -18,7 +18,7 @@ class AlbumFetchTask extends ApiTask {
 
 	private final AddPicActivity activity;
 
-	AlbumFetchTask(AddPicActivity activity, byte unused) {
+	AlbumFetchTask(AddPicActivity activity) {
 		super(activity, true);
 		this.activity = activity;
 	}

@@ -204,7 +204,7 @@ public class ImagePagerActivity extends SwipeBackActivity implements
 		deleteButton.setOnClickListener(new PicDeleteListener(this));
 
 		// Picture details load in a background task.
-		new PicInfoTask(this, (byte) 0).execute();
+		new PicInfoTask(this).execute();
 
 		if (bundle != null) {
 			imageIndex = bundle.getInt(STATE_POSITION);

@@ -54,7 +54,7 @@ public class MovePictureActvity extends SwipeBackActivity{
 			}
 		}
 		// Started last so that the task sees albumId already taken from the extra.
-		new MoveTask(this, (byte) 0).execute();
+		new MoveTask(this).execute();
 		
 	}
 

@@ -16,7 +16,7 @@ class MoveTask extends ApiTask {
 
 	private final MovePictureActvity activity;
 
-	MoveTask(MovePictureActvity activity, byte unused) {
+	MoveTask(MovePictureActvity activity) {
 		super(activity, true);
 		this.activity = activity;
 	}

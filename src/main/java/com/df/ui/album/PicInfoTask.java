@@ -19,7 +19,7 @@ class PicInfoTask extends ApiTask {
 
 	private final ImagePagerActivity activity;
 
-	PicInfoTask(ImagePagerActivity activity, byte unused) {
+	PicInfoTask(ImagePagerActivity activity) {
 		super(activity, false);
 		this.activity = activity;
 	}

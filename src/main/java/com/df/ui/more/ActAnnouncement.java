@@ -55,7 +55,7 @@ public class ActAnnouncement extends MenuActivity {
 	ExecutorService executor = Executors.newFixedThreadPool(threadCount);
 	private LinearLayout listContainer;
 	Context context;
-	Handler hander = new AnnouncementHandler(this, (byte) 0);
+	Handler hander = new AnnouncementHandler(this);
 	Dialog dialog;
 
 	/**
@@ -215,7 +215,7 @@ public class ActAnnouncement extends MenuActivity {
 		searchEdit = (EditText) findViewById(R.id.select_user);// 搜索条件
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 
-		executor.submit(new LoadDataTask(this, (byte) 0));
+		executor.submit(new LoadDataTask(this));
 
 	}
 	
@@ -257,11 +257,11 @@ public class ActAnnouncement extends MenuActivity {
 				break;
 			case 12: // 重新请求数据
 				loadMode = 0;
-				executor.submit(new LoadDataTask(this, (byte) 0));
+				executor.submit(new LoadDataTask(this));
 				break;
 			case 13: // 重新请求数据
 				loadMode = 2;
-				executor.submit(new LoadDataTask(this, (byte) 0));
+				executor.submit(new LoadDataTask(this));
 				break;
 		}
 

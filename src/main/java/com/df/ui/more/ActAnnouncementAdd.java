@@ -70,7 +70,7 @@ public class ActAnnouncementAdd extends BaseActivity {
 			announcement = (AnnouncementInfo) getIntent().getParcelableExtra(
 					"mOneAnnou");
 			if (announcement != null) {
-				new FillAnnouncementTask(this, (byte) 0).execute();
+				new FillAnnouncementTask(this).execute();
 			}
 		}
 

@@ -98,7 +98,7 @@ public class ActAnnouncementDetail extends BaseActivity {
 		}
 		// Only mode 0 fetches, so a redraw through showAnnouncement cannot start another fetch.
 		if (mode == 0 && NetworkUtil.isNetworkAvailable(context)) {
-			new DetailRefreshTask(this, (byte) 0).execute();
+			new DetailRefreshTask(this).execute();
 		}
 	}
 

@@ -43,7 +43,7 @@ public class ActBackManager extends BaseActivity {
 		setContentView(R.layout.more_backmanager);
 		context = this;
 
-		new BackManagerLoadTask(this, (byte) 0).execute();
+		new BackManagerLoadTask(this).execute();
 		headView = findViewById(R.id.home_top);
 		leftLayout = (LinearLayout) headView.findViewById(R.id.linear_btn_left);
 		rightLayout = (LinearLayout) headView

@@ -153,7 +153,7 @@ public class ActBookmark extends MenuActivity {
         }
         rightButtonLayout.setOnClickListener(new BookmarkRightListener(this));
 
-        new BookmarkInitTask(this, (byte) 0).execute(new Integer[0]);
+        new BookmarkInitTask(this).execute(new Integer[0]);
         listView = (CustomListView) this.findViewById(R.id.mListView);
         loadingLayout = (LinearLayout) this.findViewById(R.id.loading);
         contentLayout = (LinearLayout) this.findViewById(R.id.linear);
@@ -170,10 +170,10 @@ public class ActBookmark extends MenuActivity {
 
         // The handler is assigned before the first load is submitted below, so it is set when that
         // task starts.
-        handler = new BookmarkHandler(this, (byte) 0);
+        handler = new BookmarkHandler(this);
 
         // 首次加载
-        executor.submit(new BookmarkLoader(this, (byte) 0));
+        executor.submit(new BookmarkLoader(this));
     }
 
     /**
@@ -338,11 +338,11 @@ public class ActBookmark extends MenuActivity {
 
             case 12:
                 // 刷新列表
-                executor.submit(new BookmarkLoader(this, (byte) 0));
+                executor.submit(new BookmarkLoader(this));
                 break;
             case 13:
                 // 刷新列表
-                executor.submit(new BookmarkLoader(this, (byte) 0));
+                executor.submit(new BookmarkLoader(this));
                 break;
             default:
                 break;

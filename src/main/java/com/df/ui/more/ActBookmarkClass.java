@@ -107,10 +107,10 @@ public class ActBookmarkClass extends BaseActivity {
 				classAdapter.notifyDataSetChanged();
 				break;
 			case 12:
-				executor.submit(new ClassListLoader(this, (byte) 0));
+				executor.submit(new ClassListLoader(this));
 				break;
 			case 13:
-				executor.submit(new ClassListLoader(this, (byte) 0));
+				executor.submit(new ClassListLoader(this));
 				break;
 			default:
 				break;
@@ -164,8 +164,8 @@ public class ActBookmarkClass extends BaseActivity {
 		// The mode and handler are set before the first submit below.
 		loadMode = 0;
 		executor = Executors.newFixedThreadPool(threadCount);
-		handler = new ClassHandler(this, (byte) 0);
-		executor.submit(new ClassListLoader(this, (byte) 0));
+		handler = new ClassHandler(this);
+		executor.submit(new ClassListLoader(this));
 	}
 
 	@Override

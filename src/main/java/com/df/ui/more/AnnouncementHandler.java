@@ -18,7 +18,7 @@ class AnnouncementHandler extends Handler {
 
 	private final ActAnnouncement activity;
 
-	AnnouncementHandler(ActAnnouncement activity, byte unused) {
+	AnnouncementHandler(ActAnnouncement activity) {
 		this.activity = activity;
 	}
 

@@ -18,7 +18,7 @@ class BackManagerLoadTask extends AsyncTask<Void, Void, String> {
 
 	private final ActBackManager activity;
 
-	BackManagerLoadTask(ActBackManager activity, byte unused) {
+	BackManagerLoadTask(ActBackManager activity) {
 		this.activity = activity;
 	}
 

@@ -18,7 +18,7 @@ class BookmarkHandler extends Handler {
 
 	private final ActBookmark activity;
 
-	BookmarkHandler(ActBookmark activity, byte unused) {
+	BookmarkHandler(ActBookmark activity) {
 		this.activity = activity;
 	}
 

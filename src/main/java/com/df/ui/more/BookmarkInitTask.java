@@ -16,7 +16,7 @@ class BookmarkInitTask extends AsyncTask<Integer, Void, String> {
 
 	private final ActBookmark activity;
 
-	BookmarkInitTask(ActBookmark activity, byte unused) {
+	BookmarkInitTask(ActBookmark activity) {
 		this.activity = activity;
 	}
 

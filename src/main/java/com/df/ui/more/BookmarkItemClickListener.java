@@ -28,6 +28,6 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
 		activity.dialog.dismiss();
 		activity.bookmarks = new LinkedList();
 		activity.loadMode = 0;
-		activity.executor.submit(new BookmarkLoader(activity, (byte) 0));
+		activity.executor.submit(new BookmarkLoader(activity));
 	}
 }

@@ -9,7 +9,7 @@ class BookmarkLoader implements Runnable {
 
 	private final ActBookmark activity;
 
-	BookmarkLoader(ActBookmark activity, byte unused) {
+	BookmarkLoader(ActBookmark activity) {
 		this.activity = activity;
 	}
 

@@ -16,6 +16,6 @@ class BookmarkRefreshListener implements CustomListView.OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		activity.loadMode = 0;
-		activity.executor.submit(new BookmarkLoader(activity, (byte) 0));
+		activity.executor.submit(new BookmarkLoader(activity));
 	}
 }

@@ -20,6 +20,6 @@ class BookmarkScrollListener implements CustomListView.OnLoadListener {
 			return;
 		}
 		activity.loadMode = 1;
-		activity.executor.submit(new BookmarkLoader(activity, (byte) 0));
+		activity.executor.submit(new BookmarkLoader(activity));
 	}
 }

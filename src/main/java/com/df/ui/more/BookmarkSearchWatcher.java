@@ -26,6 +26,6 @@ class BookmarkSearchWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		activity.keyword = s.toString();
 		activity.loadMode = 2;
-		activity.executor.submit(new BookmarkLoader(activity, (byte) 0));
+		activity.executor.submit(new BookmarkLoader(activity));
 	}
 }

@@ -14,7 +14,7 @@ class ClassHandler extends Handler {
 
 	private final ActBookmarkClass activity;
 
-	ClassHandler(ActBookmarkClass activity, byte unused) {
+	ClassHandler(ActBookmarkClass activity) {
 		this.activity = activity;
 	}
 

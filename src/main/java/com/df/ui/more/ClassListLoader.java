@@ -8,7 +8,7 @@ class ClassListLoader implements Runnable {
 
 	private final ActBookmarkClass activity;
 
-	ClassListLoader(ActBookmarkClass activity, byte unused) {
+	ClassListLoader(ActBookmarkClass activity) {
 		this.activity = activity;
 	}
 

@@ -16,6 +16,6 @@ class ClassScrollListener implements CustomListView.OnLoadListener {
 	@Override
 	public void onLoad() {
 		activity.loadMode = 1;
-		activity.executor.submit(new ClassListLoader(activity, (byte) 0));
+		activity.executor.submit(new ClassListLoader(activity));
 	}
 }

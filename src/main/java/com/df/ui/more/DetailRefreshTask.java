@@ -22,7 +22,7 @@ class DetailRefreshTask extends AsyncTask<Void, Void, String> {
 
 	private final ActAnnouncementDetail activity;
 
-	DetailRefreshTask(ActAnnouncementDetail activity, byte unused) {
+	DetailRefreshTask(ActAnnouncementDetail activity) {
 		this.activity = activity;
 	}
 

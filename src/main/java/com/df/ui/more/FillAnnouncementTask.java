@@ -9,7 +9,7 @@ class FillAnnouncementTask extends AsyncTask<Void, Void, Void> {
 
 	private final ActAnnouncementAdd activity;
 
-	FillAnnouncementTask(ActAnnouncementAdd activity, byte unused) {
+	FillAnnouncementTask(ActAnnouncementAdd activity) {
 		this.activity = activity;
 	}
 

@@ -9,7 +9,7 @@ class LoadDataTask implements Runnable {
 
 	private final ActAnnouncement activity;
 
-	LoadDataTask(ActAnnouncement activity, byte unused) {
+	LoadDataTask(ActAnnouncement activity) {
 		this.activity = activity;
 	}
 

@@ -20,6 +20,6 @@ class LoadMoreListener implements CustomListView.OnLoadListener {
 			return;
 		}
 		activity.loadMode = 1;
-		activity.executor.submit(new LoadDataTask(activity, (byte) 0));
+		activity.executor.submit(new LoadDataTask(activity));
 	}
 }

@@ -16,6 +16,6 @@ class RefreshListener implements CustomListView.OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		activity.loadMode = 0;
-		activity.executor.submit(new LoadDataTask(activity, (byte) 0));
+		activity.executor.submit(new LoadDataTask(activity));
 	}
 }

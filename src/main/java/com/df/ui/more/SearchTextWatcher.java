@@ -26,6 +26,6 @@ class SearchTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		activity.keyword = s.toString();
 		activity.loadMode = 2;
-		activity.executor.submit(new LoadDataTask(activity, (byte) 0));
+		activity.executor.submit(new LoadDataTask(activity));
 	}
 }

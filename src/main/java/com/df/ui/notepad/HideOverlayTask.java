@@ -9,7 +9,7 @@ class HideOverlayTask implements Runnable {
 
 	private final ShareStaffAdrBookListActivity activity;
 
-	HideOverlayTask(ShareStaffAdrBookListActivity activity, byte unused) {
+	HideOverlayTask(ShareStaffAdrBookListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,7 +11,7 @@ class LoadStaffTask implements Runnable {
 
 	private final ShareStaffAdrBookListActivity activity;
 
-	LoadStaffTask(ShareStaffAdrBookListActivity activity, byte unused) {
+	LoadStaffTask(ShareStaffAdrBookListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -16,7 +16,7 @@ class OverlayHandler extends Handler {
 
 	private final ShareStaffAdrBookListActivity activity;
 
-	OverlayHandler(ShareStaffAdrBookListActivity activity, byte unused) {
+	OverlayHandler(ShareStaffAdrBookListActivity activity) {
 		this.activity = activity;
 	}
 

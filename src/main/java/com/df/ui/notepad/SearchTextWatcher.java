@@ -26,6 +26,6 @@ class SearchTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		activity.keyword = s.toString();
 		activity.setSearchLoaded();
-		activity.executor.submit(new LoadStaffTask(activity, (byte) 0));
+		activity.executor.submit(new LoadStaffTask(activity));
 	}
 }

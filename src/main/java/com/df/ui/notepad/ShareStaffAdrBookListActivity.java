@@ -228,8 +228,8 @@ public class ShareStaffAdrBookListActivity extends SwipeBackActivity implements 
 		footerMessage.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
 
-		hideOverlayTask = new HideOverlayTask(this, (byte) 0);
-		handler = new OverlayHandler(this, (byte) 0);
+		hideOverlayTask = new HideOverlayTask(this);
+		handler = new OverlayHandler(this);
 
         leftButton.setOnClickListener(new BackClickListener(this));
         
@@ -269,7 +269,7 @@ public class ShareStaffAdrBookListActivity extends SwipeBackActivity implements 
 
 	// 在后台线程加载员工列表
 	private void loadNew() {
-		executor.submit(new LoadStaffTask(this, (byte) 0));
+		executor.submit(new LoadStaffTask(this));
 	}
 	
 	@Override

@@ -15,6 +15,6 @@ class StaffRefreshListener implements CustomListView.OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		activity.executor.submit(new LoadStaffTask(activity, (byte) 0));
+		activity.executor.submit(new LoadStaffTask(activity));
 	}
 }

@@ -138,7 +138,7 @@ public ActQandaAdd(){
 		case R.id.linear_qa_class:
 			// The class picker opens only when the activity was started with a class id.
 			if(classId > 0)
-				new LoadQuestionClassesTask(this, (byte) 0).execute();
+				new LoadQuestionClassesTask(this).execute();
 			break;
 		case R.id.img_qa_invite:
 			Intent it = new Intent();
@@ -220,7 +220,7 @@ public ActQandaAdd(){
 			classView.setText(className);
 		
 		// Loads the account used by the reward check on submit.
-		new LoadAccountTask(this, (byte) 0).execute();
+		new LoadAccountTask(this).execute();
 	}
 
 }

@@ -60,7 +60,7 @@ public class ActQandaReward extends Activity implements View.OnClickListener{
 		info = (QandaAllInfo) bundle.getParcelable("mOneQue");
 		questionId = info.getQandaId();
 
-		new LoadRewardInfoTask(this, (byte) 0).execute();
+		new LoadRewardInfoTask(this).execute();
 		
 		// 标题栏信息
 		topBar = findViewById(R.id.home_top);

@@ -9,7 +9,7 @@ class LoadAccountTask extends AsyncTask<Void, Void, StaffInfo> {
 
 	private final ActQandaAdd activity;
 
-	LoadAccountTask(ActQandaAdd activity, byte unused) {
+	LoadAccountTask(ActQandaAdd activity) {
 		this.activity = activity;
 	}
 

@@ -18,7 +18,7 @@ class LoadQuestionClassesTask extends AsyncTask<Void, Void, String> {
 
 	private final ActQandaAdd activity;
 
-	LoadQuestionClassesTask(ActQandaAdd activity, byte unused) {
+	LoadQuestionClassesTask(ActQandaAdd activity) {
 		this.activity = activity;
 	}
 

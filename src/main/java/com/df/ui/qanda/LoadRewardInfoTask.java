@@ -9,7 +9,7 @@ class LoadRewardInfoTask extends AsyncTask<Void, Void, StaffInfo> {
 
 	private final ActQandaReward activity;
 
-	LoadRewardInfoTask(ActQandaReward activity, byte unused) {
+	LoadRewardInfoTask(ActQandaReward activity) {
 		this.activity = activity;
 	}
 

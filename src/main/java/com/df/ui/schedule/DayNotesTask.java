@@ -20,7 +20,7 @@ class DayNotesTask extends AsyncTask<String, Void, LinkedList> {
 
 	private final FocussScheduleCalendarActivity activity;
 
-	DayNotesTask(FocussScheduleCalendarActivity activity, byte unused) {
+	DayNotesTask(FocussScheduleCalendarActivity activity) {
 		this.activity = activity;
 	}
 

@@ -94,7 +94,7 @@ public class FocussScheduleCalendarActivity extends BaseActivity implements
 				// Offline, the local query uses the year, month and day fields, not selectedDate,
 				// so those fields must describe the same day as selectedDate.
 				if (NetworkUtil.isNetworkAvailable(activity.context)) {
-					new DayNotesTask(activity, (byte) 0).execute(activity.selectedDate);
+					new DayNotesTask(activity).execute(activity.selectedDate);
 					continue;
 				}
 				// ネットワークなし: ローカルの日程を表示する
@@ -165,7 +165,7 @@ public class FocussScheduleCalendarActivity extends BaseActivity implements
 
 		// Offline, the grid keeps only what the adapter built by itself.
 		if (NetworkUtil.isNetworkAvailable(context)) {
-			new MonthLoadTask(this, (byte) 0).execute(year, month);
+			new MonthLoadTask(this).execute(year, month);
 		}
 	}
 
@@ -194,10 +194,10 @@ public class FocussScheduleCalendarActivity extends BaseActivity implements
 			startActivityForResult(i, 100);
 			break;
 		case R.id.btn_today:
-			new TodayTask(this, (byte) 0).execute(year, month);
+			new TodayTask(this).execute(year, month);
 			break;
 		case R.id.btn_previous_month:
-			new PrevMonthTask(this, (byte) 0).execute(year, month);
+			new PrevMonthTask(this).execute(year, month);
 			// Hides the day's notes when the month changes, since they belong to a day of the
 			// month being left.
 			if (notesList.isShown()) {
@@ -206,7 +206,7 @@ public class FocussScheduleCalendarActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.btn_next_month:
-			new NextMonthTask(this, (byte) 0).execute(year, month);
+			new NextMonthTask(this).execute(year, month);
 			if (notesList.isShown()) {
 				notesList.setVisibility(View.GONE);
 				emptyNotesText.setVisibility(View.VISIBLE);
@@ -225,8 +225,8 @@ public class FocussScheduleCalendarActivity extends BaseActivity implements
 		// Reloads both the month and the day held in notesDate, and only for request code 0 (a
 		// schedule's detail screen) or 100 (a new schedule) with RESULT_OK.
 		if ((requestCode == 0 || requestCode == 100) && resultCode == RESULT_OK) {
-			new MonthLoadTask(this, (byte) 0).execute(year, month);
-			new DayNotesTask(this, (byte) 0).execute(notesDate);
+			new MonthLoadTask(this).execute(year, month);
+			new DayNotesTask(this).execute(notesDate);
 		}
 	}
 
@@ -240,14 +240,14 @@ public class FocussScheduleCalendarActivity extends BaseActivity implements
 		// swipe (the start X is larger) goes to the next month, and left-to-right goes to the
 		// previous. A travel of exactly 120 does nothing and returns false.
 		if (e1.getX() - e2.getX() > 120) {
-			new NextMonthTask(this, (byte) 0).execute(year, month);
+			new NextMonthTask(this).execute(year, month);
 			if (notesList.isShown()) {
 				notesList.setVisibility(View.GONE);
 				emptyNotesText.setVisibility(View.VISIBLE);
 			}
 			return true;
 		} else if (e1.getX() - e2.getX() < -120) {
-			new PrevMonthTask(this, (byte) 0).execute(year, month);
+			new PrevMonthTask(this).execute(year, month);
 			if (notesList.isShown()) {
 				notesList.setVisibility(View.GONE);
 				emptyNotesText.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ class LoadDetailsTask extends AsyncTask<Integer, Void, ScheduleInfo> {
 
 	private final ScheduleDetailsActvitiy activity;
 
-	LoadDetailsTask(ScheduleDetailsActvitiy activity, byte unused) {
+	LoadDetailsTask(ScheduleDetailsActvitiy activity) {
 		this.activity = activity;
 	}
 

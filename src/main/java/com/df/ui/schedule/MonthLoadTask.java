@@ -22,7 +22,7 @@ class MonthLoadTask extends AsyncTask<Integer, Void, ArrayList> {
 	int year;
 	int month;
 
-	MonthLoadTask(FocussScheduleCalendarActivity activity, byte unused) {
+	MonthLoadTask(FocussScheduleCalendarActivity activity) {
 		this.activity = activity;
 	}
 

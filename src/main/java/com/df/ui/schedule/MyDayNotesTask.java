@@ -20,7 +20,7 @@ class MyDayNotesTask extends AsyncTask<String, Void, LinkedList> {
 
 	private final MyScheduleCalendarActivity activity;
 
-	MyDayNotesTask(MyScheduleCalendarActivity activity, byte unused) {
+	MyDayNotesTask(MyScheduleCalendarActivity activity) {
 		this.activity = activity;
 	}
 

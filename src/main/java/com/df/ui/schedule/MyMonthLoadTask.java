@@ -22,7 +22,7 @@ class MyMonthLoadTask extends AsyncTask<Integer, Void, ArrayList> {
 	int year;
 	int month;
 
-	MyMonthLoadTask(MyScheduleCalendarActivity activity, byte unused) {
+	MyMonthLoadTask(MyScheduleCalendarActivity activity) {
 		this.activity = activity;
 	}
 

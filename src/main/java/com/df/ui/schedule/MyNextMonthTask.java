@@ -5,8 +5,8 @@ package com.df.ui.schedule;
  */
 class MyNextMonthTask extends MyMonthLoadTask {
 
-	MyNextMonthTask(MyScheduleCalendarActivity activity, byte unused) {
-		super(activity, unused);
+	MyNextMonthTask(MyScheduleCalendarActivity activity) {
+		super(activity);
 	}
 
 	@Override

@@ -5,8 +5,8 @@ package com.df.ui.schedule;
  */
 class MyPrevMonthTask extends MyMonthLoadTask {
 
-	MyPrevMonthTask(MyScheduleCalendarActivity activity, byte unused) {
-		super(activity, unused);
+	MyPrevMonthTask(MyScheduleCalendarActivity activity) {
+		super(activity);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class MyScheduleCalendarActivity extends BaseActivity implements
 				// The local path queries by the year, month and day fields rather than
 				// selectedDate, so the four must be kept in step.
 				if (NetworkUtil.isNetworkAvailable(activity.context)) {
-					new MyDayNotesTask(activity, (byte) 0).execute(activity.selectedDate);
+					new MyDayNotesTask(activity).execute(activity.selectedDate);
 					continue;
 				}
 				// ネットワークなし: ローカルの日程を表示する
@@ -167,7 +167,7 @@ public class MyScheduleCalendarActivity extends BaseActivity implements
 		// Month data is fetched only when online. Otherwise the grid shows the adapter's own
 		// content.
 		if (NetworkUtil.isNetworkAvailable(context)) {
-			new MyMonthLoadTask(this, (byte) 0).execute(year, month);
+			new MyMonthLoadTask(this).execute(year, month);
 			
 		}
 
@@ -197,10 +197,10 @@ public class MyScheduleCalendarActivity extends BaseActivity implements
 			startActivityForResult(intent, 100);
 			break;
 		case R.id.btn_today:
-			new MyTodayTask(this, (byte) 0).execute(year, month);
+			new MyTodayTask(this).execute(year, month);
 			break;
 		case R.id.btn_previous_month:
-			new MyPrevMonthTask(this, (byte) 0).execute(year, month);
+			new MyPrevMonthTask(this).execute(year, month);
 			// Closes the open day's notes on a month change, since they belong to the month being
 			// left.
 			if(notesList.isShown()) {
@@ -209,7 +209,7 @@ public class MyScheduleCalendarActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.btn_next_month:
-			new MyNextMonthTask(this, (byte) 0).execute(year, month);
+			new MyNextMonthTask(this).execute(year, month);
 			if(notesList.isShown()) {
 				notesList.setVisibility(View.GONE);
 				emptyNotesText.setVisibility(View.VISIBLE);
@@ -228,8 +228,8 @@ public class MyScheduleCalendarActivity extends BaseActivity implements
 		// Request code 0 (a schedule's detail screen) or 100 (a new schedule) with RESULT_OK
 		// reloads the month and the notesDate day.
 		if ((requestCode == 0 || requestCode == 100) && resultCode == RESULT_OK) {
-			new MyMonthLoadTask(this, (byte) 0).execute(year, month);
-			new MyDayNotesTask(this, (byte) 0).execute(notesDate);
+			new MyMonthLoadTask(this).execute(year, month);
+			new MyDayNotesTask(this).execute(notesDate);
 		}
 	}
 	/**
@@ -241,14 +241,14 @@ public class MyScheduleCalendarActivity extends BaseActivity implements
 		// More than 120 px of horizontal travel is required, and velocity is not checked.
 		// Right-to-left means next month; left-to-right means previous. Exactly 120 returns false.
 		if (e1.getX() - e2.getX() > 120) {
-			new MyNextMonthTask(this, (byte) 0).execute(year, month);
+			new MyNextMonthTask(this).execute(year, month);
 			if(notesList.isShown()) {
 				notesList.setVisibility(View.GONE);
 				emptyNotesText.setVisibility(View.VISIBLE);
 			}
 			return true;
 		} else if (e1.getX() - e2.getX() < -120) {
-			new MyPrevMonthTask(this, (byte) 0).execute(year, month);
+			new MyPrevMonthTask(this).execute(year, month);
 			if(notesList.isShown()) {
 				notesList.setVisibility(View.GONE);
 				emptyNotesText.setVisibility(View.VISIBLE);

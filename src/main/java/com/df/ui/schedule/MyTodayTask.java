@@ -11,8 +11,8 @@ class MyTodayTask extends MyMonthLoadTask {
 
 	private final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
 
-	MyTodayTask(MyScheduleCalendarActivity activity, byte unused) {
-		super(activity, unused);
+	MyTodayTask(MyScheduleCalendarActivity activity) {
+		super(activity);
 	}
 
 	@Override

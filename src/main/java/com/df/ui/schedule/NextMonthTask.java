@@ -5,8 +5,8 @@ package com.df.ui.schedule;
  */
 class NextMonthTask extends MonthLoadTask {
 
-	NextMonthTask(FocussScheduleCalendarActivity activity, byte unused) {
-		super(activity, unused);
+	NextMonthTask(FocussScheduleCalendarActivity activity) {
+		super(activity);
 	}
 
 	@Override

@@ -5,8 +5,8 @@ package com.df.ui.schedule;
  */
 class PrevMonthTask extends MonthLoadTask {
 
-	PrevMonthTask(FocussScheduleCalendarActivity activity, byte unused) {
-		super(activity, unused);
+	PrevMonthTask(FocussScheduleCalendarActivity activity) {
+		super(activity);
 	}
 
 	@Override

@@ -139,7 +139,7 @@ public class ScheduleCalendarActivity extends MenuActivity {
 		MyScheduleCalendarActivity mine = (MyScheduleCalendarActivity) getLocalActivityManager()
 				.getActivity("MyScheduleCalendarActivity");
 		if (requestCode == 100 && resultCode == RESULT_OK && mine != null) {
-			new MyMonthLoadTask(mine, (byte) 0).execute(mine.year, mine.month);
+			new MyMonthLoadTask(mine).execute(mine.year, mine.month);
 		}
 	}
 

@@ -11,8 +11,8 @@ class TodayTask extends MonthLoadTask {
 
 	private final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
 
-	TodayTask(FocussScheduleCalendarActivity activity, byte unused) {
-		super(activity, unused);
+	TodayTask(FocussScheduleCalendarActivity activity) {
+		super(activity);
 	}
 
 	@Override

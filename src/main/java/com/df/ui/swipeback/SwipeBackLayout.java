@@ -67,7 +67,7 @@ public class SwipeBackLayout extends FrameLayout {
 
 	public SwipeBackLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs);
-		dragHelper = SwipeDragHelper.create(this, new SwipeDragCallback(this, (byte) 0));
+		dragHelper = SwipeDragHelper.create(this, new SwipeDragCallback(this));
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwipeBackLayout, defStyle, R.style.SwipeBackLayout);
 		int edgeSize = a.getDimensionPixelSize(0, -1);

@@ -15,7 +15,7 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
 	private final SwipeBackLayout layout;
 	private boolean overThreshold;
 
-	SwipeDragCallback(SwipeBackLayout layout, byte unused) {
+	SwipeDragCallback(SwipeBackLayout layout) {
 		this.layout = layout;
 	}
 

@@ -49,7 +49,7 @@ public class AlbumImageListActivity extends ListActivity{
 	// 外部Sdcard挂载、卸载广播接收者
     private BroadcastReceiver mediaReceiver = null;
     
-	private Thread workerThread = new AlbumScanThread(this, (byte) 0);
+	private Thread workerThread = new AlbumScanThread(this);
 	
 	private LinkedList pendingList = null;
 	private HashMap thumbCache = null;

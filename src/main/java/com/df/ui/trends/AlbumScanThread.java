@@ -10,7 +10,7 @@ class AlbumScanThread extends Thread {
 
 	private final AlbumImageListActivity activity;
 
-	AlbumScanThread(AlbumImageListActivity activity, byte unused) {
+	AlbumScanThread(AlbumImageListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -15,7 +15,7 @@ class InitTask extends AsyncTask<Integer, Void, LinkedList> {
 
 	private final TrendListActivity activity;
 
-	InitTask(TrendListActivity activity, byte unused) {
+	InitTask(TrendListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -36,7 +36,7 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
 						activity.executor.submit(new Runnable() {
 							@Override
 							public void run() {
-								new LoadTask(activity, (byte) 0).run();
+								new LoadTask(activity).run();
 							}
 						});
 					}

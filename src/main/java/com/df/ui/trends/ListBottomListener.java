@@ -14,6 +14,6 @@ class ListBottomListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.listType = activity.dataList.isEmpty() ? 2 : 1;
-		activity.executor.submit(new LoadTask(activity, (byte) 0));
+		activity.executor.submit(new LoadTask(activity));
 	}
 }

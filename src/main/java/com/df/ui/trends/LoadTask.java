@@ -12,7 +12,7 @@ class LoadTask implements Runnable {
 
 	final TrendListActivity activity;
 
-	LoadTask(TrendListActivity activity, byte unused) {
+	LoadTask(TrendListActivity activity) {
 		this.activity = activity;
 	}
 

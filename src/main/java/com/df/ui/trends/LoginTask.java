@@ -12,7 +12,7 @@ class LoginTask extends AsyncTask<Void, Void, Void> {
 
 	private final TrendListActivity activity;
 
-	LoginTask(TrendListActivity activity, byte unused) {
+	LoginTask(TrendListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,8 +3,8 @@ package com.df.ui.trends;
 /** Loads the messages newer than the first one shown (list type 0). */
 class RefreshTask extends LoadTask {
 
-	RefreshTask(TrendListActivity activity, byte unused) {
-		super(activity, unused);
+	RefreshTask(TrendListActivity activity) {
+		super(activity);
 	}
 
 	@Override

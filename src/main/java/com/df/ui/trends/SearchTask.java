@@ -12,7 +12,7 @@ class SearchTask extends AsyncTask<String, Void, LinkedList> {
 
 	private final TrendListActivity activity;
 
-	SearchTask(TrendListActivity activity, byte unused) {
+	SearchTask(TrendListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -22,6 +22,6 @@ class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		new SearchTask(activity, (byte) 0).execute(s.toString().trim());
+		new SearchTask(activity).execute(s.toString().trim());
 	}
 }

@@ -216,20 +216,20 @@ public class TrendListActivity extends MenuActivity {
 
 		listView.setAdapter(adapter);
 		listType = 0;
-		refreshTask = new RefreshTask(this, (byte) 0);
+		refreshTask = new RefreshTask(this);
 		
-		executor.submit(new LoadTask(this, (byte) 0));
+		executor.submit(new LoadTask(this));
 		
 		new PullRefreshHelper(this).start(0);
 		
 		Intent intent = getIntent();
 		//验证是否是登陆进入的Activity
 		if(intent.getBooleanExtra("isLogin", false)){
-			new LoginTask(this, (byte) 0).execute(new Void[0]);
+			new LoginTask(this).execute(new Void[0]);
 		}
 		
-		new SearchTask(this, (byte) 0).execute(new String[0]);
-		new InitTask(this, (byte) 0).execute(new Integer[0]);
+		new SearchTask(this).execute(new String[0]);
+		new InitTask(this).execute(new Integer[0]);
 	}
 
 	/**
@@ -282,11 +282,11 @@ public class TrendListActivity extends MenuActivity {
 			adapter.notifyDataSetChanged();
 			break;
 		case 12:
-			executor.submit(new LoadTask(this, (byte) 0));
+			executor.submit(new LoadTask(this));
 			break;
 		case 13:
 			DataCounter.init().increment(this.context, "TrendsInfo", dataFlag, UserSession.getUserId());
-			executor.submit(new LoadTask(this, (byte) 0));
+			executor.submit(new LoadTask(this));
 			break;
 		default:
 			break;
