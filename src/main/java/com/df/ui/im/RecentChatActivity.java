@@ -167,7 +167,7 @@ public class RecentChatActivity extends MenuActivity implements TextImgClickList
 			throw new ClassCastException(this.toString() + " must implement OnHeadlineSelectedListener");
 		}
 		RecentChatLoadTask task = new RecentChatLoadTask(this);
-		task.execute(new String[0]);
+		task.execute();
 	}
 
 	@Override

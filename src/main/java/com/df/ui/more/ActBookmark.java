@@ -153,7 +153,7 @@ public class ActBookmark extends MenuActivity {
         }
         rightButtonLayout.setOnClickListener(new BookmarkRightListener(this));
 
-        new BookmarkInitTask(this).execute(new Integer[0]);
+        new BookmarkInitTask(this).execute();
         listView = (CustomListView) this.findViewById(R.id.mListView);
         loadingLayout = (LinearLayout) this.findViewById(R.id.loading);
         contentLayout = (LinearLayout) this.findViewById(R.id.linear);

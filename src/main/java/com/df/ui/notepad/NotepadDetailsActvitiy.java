@@ -115,7 +115,7 @@ public class NotepadDetailsActvitiy extends SwipeBackActivity implements View.On
 		if (index == 0) {
 			if (NetworkUtil.isNetworkAvailable(context)) {
 				// Without network the local copy stays on screen.
-				new LoadNoteTask().execute(new NotepadInfo[0]);
+				new LoadNoteTask().execute();
 			}
 		}
 	}

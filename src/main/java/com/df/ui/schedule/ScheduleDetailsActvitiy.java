@@ -114,7 +114,7 @@ public class ScheduleDetailsActvitiy extends SwipeBackActivity {
 		// Only the first load starts a network refresh. loadDetails(1) never does, so redrawing
 		// cannot start another task.
 		if (type == 0 && NetworkUtil.isNetworkAvailable(context)) {
-			new LoadDetailsTask(this).execute(new Integer[0]);
+			new LoadDetailsTask(this).execute();
 		}
 	}
 

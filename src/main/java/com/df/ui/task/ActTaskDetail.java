@@ -169,7 +169,7 @@ public class ActTaskDetail extends BaseActivity implements
 		} else if (requestCode == 100) {
 			switch (resultCode) {
 			case 12:
-				new ReloadTask(this).execute(new String[0]);
+				new ReloadTask(this).execute();
 				break;
 			default:
 				break;
@@ -307,7 +307,7 @@ public class ActTaskDetail extends BaseActivity implements
 			break;
 		case R.id.task_accept:
 			moreDialog.cancel();
-			new AcceptTask(this).execute(new String[0]);
+			new AcceptTask(this).execute();
 			break;// 接受任务
 		case R.id.imgFace:
 			// 传递参数到人员页面
@@ -326,7 +326,7 @@ public class ActTaskDetail extends BaseActivity implements
 			if ((replyContent == null) || ("".equals(replyContent)))
 				ToastUtil.show(context, "请输入要发表的内容...");
 			else 
-				new ReplyTask(this).execute(new String[0]);
+				new ReplyTask(this).execute();
 			break;
 		case R.id.task_over:
 			moreDialog.cancel();

@@ -225,11 +225,11 @@ public class TrendListActivity extends MenuActivity {
 		Intent intent = getIntent();
 		//验证是否是登陆进入的Activity
 		if(intent.getBooleanExtra("isLogin", false)){
-			new LoginTask(this).execute(new Void[0]);
+			new LoginTask(this).execute();
 		}
 		
-		new SearchTask(this).execute(new String[0]);
-		new InitTask(this).execute(new Integer[0]);
+		new SearchTask(this).execute();
+		new InitTask(this).execute();
 	}
 
 	/**
