@@ -62,8 +62,8 @@ public class PersonAccountName extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.btn_save:
             updateLoginName();
             break;

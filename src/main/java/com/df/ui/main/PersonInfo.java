@@ -109,7 +109,7 @@ public class PersonInfo extends BaseActivity implements View.OnClickListener {
 		// Taps inside and outside the photo both hide the enlarged view, so any tap dismisses it.
 		iv_big.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 			@Override
-			public void onViewTap(View view, float arg1, float arg2) {
+			public void onViewTap(View view, float x, float y) {
 				LogUtil.log("cdh", "onViewTap");
 				if (iv_big.getVisibility() == View.VISIBLE) {
 					iv_big.setVisibility(View.GONE);

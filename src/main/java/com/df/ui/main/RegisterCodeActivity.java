@@ -54,7 +54,7 @@ public class RegisterCodeActivity extends BaseActivity {
 
 		mContext = this;
 
-		preferences = getSharedPreferences("AccessToken", 0);// 获取SharedPreferenced对象,实例化
+		preferences = getSharedPreferences("AccessToken", MODE_PRIVATE);// 获取SharedPreferenced对象,实例化
 		recevied_code_time = preferences.getLong("recevied_code_time", 0);
 
 		if (getIntent() != null) {
@@ -118,7 +118,7 @@ public class RegisterCodeActivity extends BaseActivity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						finish();
 					}
 				});
@@ -126,7 +126,7 @@ public class RegisterCodeActivity extends BaseActivity {
 		btn_submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				code = et_code.getText().toString();
 				if (code.trim().equals("")) {
 					ToastUtil.show(mContext, "验证码不能为空~");
@@ -141,7 +141,7 @@ public class RegisterCodeActivity extends BaseActivity {
 		btn_get_code_again.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getMobileCodeTask(type);
 				btn_get_code_again.setEnabled(false);
 				registerTimer.startCountdown(time);

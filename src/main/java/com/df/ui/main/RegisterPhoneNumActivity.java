@@ -75,7 +75,7 @@ public class RegisterPhoneNumActivity extends BaseActivity {
 		top_btn_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -83,7 +83,7 @@ public class RegisterPhoneNumActivity extends BaseActivity {
 		btn_get_code.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				phoneNum = et_phoneNum.getText().toString();
 				if (!TextUtils.isEmpty(phoneNum)) {
 					if (CommonUtil.isMobileNumber(phoneNum)) {

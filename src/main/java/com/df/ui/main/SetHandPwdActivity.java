@@ -71,14 +71,14 @@ public class SetHandPwdActivity extends BaseActivity{
 		top_btn_left.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		tv_set_gesture.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(mContext,SafeHandPwdActivity.class);
 				// This screen finishes, so going back from SafeHandPwdActivity skips it.
 				intent.putExtra("type", 1);
@@ -90,7 +90,7 @@ public class SetHandPwdActivity extends BaseActivity{
 		ll_gesture_state.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				if(gesture_state==1){//手势开启，点击关闭
 					iv_gesture_state.setImageResource(R.drawable.close_icon);
