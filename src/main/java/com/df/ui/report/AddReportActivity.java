@@ -106,7 +106,7 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 		rightButton.setOnClickListener(this);
 
 		// 加载头部信息
-		new getHeaderTask(this, (byte) 0).execute();
+		new getHeaderTask(this).execute();
 		// 加载编辑器
 		webView = (WebView) findViewById(R.id.webview);
 		webView.addJavascriptInterface(this, "bgapp");
@@ -166,7 +166,7 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 		html = str;
 		if (html != null && !"".equals(html)) {
 			reportInfo.setCreateTime(html);
-			new SaveTask(this, (byte) 0).execute(reportInfo);
+			new SaveTask(this).execute(reportInfo);
 		}
 	}
 
@@ -224,11 +224,11 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 			webView.loadUrl("javascript:getContentHtmlAndroid()");
 			break;
 		case R.id.relativeLayout_type:
-			new getReportTypeList(this, (byte) 0).execute();
+			new getReportTypeList(this).execute();
 			break;
 		case R.id.relativeLayout_tem: // 选择模版
 			if (reportTypeId > 0) {
-				new getTemlistTask(this, (byte) 0).execute(reportTypeId);
+				new getTemlistTask(this).execute(reportTypeId);
 			} else {
 				Toast.makeText(context, "请先选择类型", Toast.LENGTH_SHORT).show();
 			}
@@ -290,12 +290,7 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 		@Override
 		protected Object doInBackground(Object... params) {
 			HeaderApi ha = HeaderApi.getInstance();
-			Context context = activity.context;
 			return ha.getHeader(AddReportActivity.userSession.getAccessToken(), AddReportActivity.userSession.getUserId());
-		}
-
-		getHeaderTask(AddReportActivity addReportActivity, byte byte0) {
-			this(addReportActivity);
 		}
 	}
 
@@ -316,14 +311,11 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 		 */
 		@Override
 		protected Object doInBackground(Object... params) {
-			ReportApi.getInstance();
-			Context context = activity.context;
 			String token = AddReportActivity.userSession.getAccessToken();
 			String title = activity.reportInfo.getContent();
 			int typeId = activity.reportTypeId;
 			String html = activity.reportInfo.getCreateTime();
 			int toId = activity.reportInfo.getAmount();
-			String.valueOf(10001);
 			ReportOperationApi roa = ReportOperationApi.getInstance();
 			return roa.addReport(token, title, typeId, html, toId);
 		}
@@ -338,7 +330,7 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 			if (ResponseChecker.getInstance().isSuccess(response)) {
 				int reportId = ResponseChecker.getInstance().getInt(response, "reportid");
 				// 根据reportId获取之前保存的日志对象
-				new getOneReportTask(activity, (byte) 0).execute(new Integer[] { Integer.valueOf(reportId) });
+				new getOneReportTask(activity).execute(new Integer[] { Integer.valueOf(reportId) });
 			} else {
 				String err = ResponseChecker.getInstance().getErrorMessage(activity.context, response);
 				ToastUtil.show(activity.context, err);
@@ -351,10 +343,6 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 			super.onPreExecute();
 			dialog = new LoadingDialog().create(activity.context);
 			dialog.show();
-		}
-
-		SaveTask(AddReportActivity addReportActivity, byte byte0) {
-			this(addReportActivity);
 		}
 	}
 
@@ -395,12 +383,7 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 		@Override
 		protected Object doInBackground(Object... params) {
 			ReportApi ra = ReportApi.getInstance();
-			Context context = activity.context;
 			return ra.getReport(AddReportActivity.userSession.getAccessToken(), ((Integer) params[0]).intValue());
-		}
-
-		getOneReportTask(AddReportActivity addReportActivity, byte byte0) {
-			this(addReportActivity);
 		}
 	}
 
@@ -444,12 +427,7 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 		@Override
 		protected Object doInBackground(Object... params) {
 			ReportApi ra = ReportApi.getInstance();
-			Context context = activity.context;
 			return ra.getReportTypes(AddReportActivity.userSession.getAccessToken());
-		}
-
-		getReportTypeList(AddReportActivity addReportActivity, byte byte0) {
-			this(addReportActivity);
 		}
 	}
 
@@ -522,12 +500,7 @@ public class AddReportActivity extends SwipeBackActivity implements OnClickListe
 		@Override
 		protected Object doInBackground(Object... params) {
 			ReportApi ra = ReportApi.getInstance();
-			Context context = activity.context;
 			return ra.getTemplates(AddReportActivity.userSession.getAccessToken(), (Integer) params[0]);
-		}
-
-		getTemlistTask(AddReportActivity addReportActivity, byte byte0) {
-			this(addReportActivity);
 		}
 	}
 }
