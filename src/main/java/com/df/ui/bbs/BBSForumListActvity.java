@@ -93,7 +93,6 @@ public class BBSForumListActvity extends MenuActivity {
 										"ForumInfo",
 										userId);
 					}
-					ForumDao.getInstance();
 					new ForumDao(context).saveList(pageTopics,
 							userId);
 				}

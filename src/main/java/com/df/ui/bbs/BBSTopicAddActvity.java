@@ -389,12 +389,10 @@ public class BBSTopicAddActvity extends SwipeBackActivity implements
 
 	// 显示板块选择列表，本地没有板块数据时启动加载任务
 	private void showForumPicker() {
-		DataCounter.getInstance();
 		// Counts this user's locally stored forums. When there are none, ForumLoadTask is started
 		// instead of showing an empty dialog.
 		int size = DataCounter.getCount(context, "ForumInfo", "userid = " + userId);
 		if (size != 0) {
-			ForumDao.getInstance();
 			LinkedList forums = ForumDao.query(context,
 					"userid = " + userId, "forumid", "desc", size, 0);
 			// The dialog labels and the list share indexes, and ForumPickListener receives both.
@@ -413,11 +411,9 @@ public class BBSTopicAddActvity extends SwipeBackActivity implements
 
 	//显示小组选择列表
 	private void showGroupPicker() {
-		DataCounter.getInstance();
 		// Only groups with DataIflag = 1 for this user are listed, labelled by getIntro. Unlike
 		// the forum picker, no load is started when the count is 0, so this dialog can be empty.
 		int size = DataCounter.getCount(context, "GroupInfo", "DataIflag = 1 and userid = " + userId);
-		GroupInfoQuery.getInstance();
 		LinkedList groups = GroupInfoQuery.query(context, "DataIflag = 1 and userid = " + userId,
 				"groupid", "desc", size, 0);
 		String[] names = new String[groups.size()];
@@ -456,7 +452,6 @@ public class BBSTopicAddActvity extends SwipeBackActivity implements
 				}
 			}
 			if (idList.size() > 0) {
-				StaffHelper.getInstance();
 				staffList = StaffHelper.getStaffList(context, idList);
 				staffGrid.setVisibility(View.VISIBLE);
 				involvedMsgText.setText("选择员工为:");

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.df.bg.db.dao.TopicDao;
 import com.df.bg.net.ForumService;
-import com.df.bg.net.request.ForumRequestBuilder;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parser.TopicListParser;
 import com.df.bg.util.response.ResponseChecker;
@@ -96,11 +95,8 @@ public class BBSTopicListActivity extends SwipeBackActivity {
 	 */
 	final void fetchTopics() {
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			ForumRequestBuilder.getInstance();
-			ForumService.getInstance();
 			String json = ForumService.getTopicList(UserSession.getToken(), forumId, keyword, startTime, cursor,
 					pageSize);
-			ResponseChecker.getInstance();
 			if (ResponseChecker.isSuccess(json)) {
 				newTopics = TopicListParser.parse(json);
 				// An empty server page leaves the cache untouched, so a refresh that returns

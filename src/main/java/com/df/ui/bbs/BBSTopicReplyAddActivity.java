@@ -86,7 +86,6 @@ public class BBSTopicReplyAddActivity extends BaseActivity {
 		} else {
 			String content = contentEdit.getText().toString();
 			String converted = FaceAdapter.toFaceCode(content);
-			ForumRequestBuilder.getInstance();
 			ForumRequestBuilder.replyTopic(UserSession.getToken(), topicInfo.getForumId(), converted);
 		}
 	}

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.df.bg.db.dao.ReplyDao;
 import com.df.bg.net.ForumService;
-import com.df.bg.net.request.ForumRequestBuilder;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parser.ReplyListParser;
 import com.df.bg.util.response.ResponseChecker;
@@ -73,21 +72,16 @@ public class BBSTopicReplyListActivity extends SwipeBackActivity {
 	 */
 	final void fetchReplies() {
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			ForumRequestBuilder.getInstance();
-			ForumService.getInstance();
 			// A refresh sends offset 0 and reply id 0. Paging sends offset 0 and the id of the
 			// last reply shown.
 			String json = ForumService.getReplyList(UserSession.getToken(), topicInfo.getForumId(), pageOffset,
 					lastReplyId, pageSize);
-			ResponseChecker.getInstance();
 			if (ResponseChecker.isSuccess(json)) {
 				newReplies = ReplyListParser.parse(json);
 				if (newReplies != null && newReplies.size() > 0) {
 					if ("0".equals(refreshMode)) {
-						ReplyDao.getInstance();
 						new ReplyDao(context).deleteReplies(topicId);
 					}
-					ReplyDao.getInstance();
 					new ReplyDao(context).saveReplies(newReplies,
 							topicId);
 				}
@@ -115,14 +109,12 @@ public class BBSTopicReplyListActivity extends SwipeBackActivity {
 				whereClause = whereClause + " and (staffname like '%" + escaped + "%' or posttime like '%" + escaped
 						+ "%'  or content like '%" + escaped + "%' or status like '%" + escaped + "%')";
 			}
-			ReplyDao.getInstance();
 			// The cache is shown first, then read again after the fetch. When the fetch saves
 			// nothing, both reads return the same rows.
 			replies = ReplyDao.query(context, whereClause, "replyid", "desc", 0);
 			pageOffset = 0;
 			lastReplyId = 0;
 			fetchReplies();
-			ReplyDao.getInstance();
 			replies = ReplyDao.query(context, whereClause, "replyid", "desc", 0);
 		} else {
 			String whereClause = "a.topicid = " + topicId;
@@ -131,7 +123,6 @@ public class BBSTopicReplyListActivity extends SwipeBackActivity {
 				whereClause = whereClause + " and (staffname like '%" + escaped + "%' or posttime like '%" + escaped
 						+ "%'  or content like '%" + escaped + "%' or status like '%" + escaped + "%')";
 			}
-			ReplyDao.getInstance();
 			// The offset is the number of replies already shown, so each read continues after the
 			// last one.
 			LinkedList list = ReplyDao.query(context, whereClause, "replyid", "desc", replies.size());
@@ -145,7 +136,6 @@ public class BBSTopicReplyListActivity extends SwipeBackActivity {
 				// the list is sorted by replyid descending.
 				lastReplyId = ((ReplyInfo) replies.get(replies.size() - 1)).getReplyId();
 				fetchReplies();
-				ReplyDao.getInstance();
 				LinkedList moreList = ReplyDao.query(context, whereClause, "replyid", "desc", replies.size());
 				for (; index < moreList.size(); index++) {
 					replies.add(moreList.get(index));

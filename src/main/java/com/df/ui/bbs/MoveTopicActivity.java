@@ -51,12 +51,10 @@ public class MoveTopicActivity extends SwipeBackActivity
 	 */
 	void showBoardDialog()
 	{
-		DataCounter.getInstance();
 		// The user's board count is used as the page size so the query below returns every board
 		// in one call.
 		int count = DataCounter.getCount(context, "ForumInfo", "userid = " + userId);
 		
-		ForumDao.getInstance();
 		LinkedList list = ForumDao.query(context, "userid = " + userId, "forumid", "desc", count, 0);
 		
 		// With no boards, boardNames keeps its earlier value, which is null the first time, and

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.df.bg.api.PositionApi;
-import com.df.bg.api.request.PositionRequest;
 import com.df.bg.db.StaffPositionStore;
 import com.df.bg.db.dao.StaffPositionDao;
 import com.df.bg.util.NetworkUtil;
@@ -105,12 +104,9 @@ public class ActCheckMyPosition extends MenuActivity
 		{
 			offlineFlag = 0;
 			
-			PositionRequest.getInstance();
 			String token = BaseActivity.userSession.getToken();
-			PositionApi.getInstance();
 			String response = PositionApi.queryPositions(token, keyword, currentPage);
 			
-			ResponseChecker.getInstance();
 			if(ResponseChecker.isSuccess(response))
 		    {
 		    	if(response != null && !"".equals(response))
@@ -124,13 +120,11 @@ public class ActCheckMyPosition extends MenuActivity
 		    			if(loadState == 0 || loadState == 2)
 		    			{
 		    				//重新加载时先清除本地记录
-		    				StaffPositionDao.getInstance();
 		    				// Only a reload clears this user's stored rows, so next-page fetches
 		    				// add to what is already stored.
 		    				new StaffPositionStore(context).clear(BaseActivity.userSession.getUserId());
 		    			}
 		    			
-		    			StaffPositionDao.getInstance();
 		    			new StaffPositionStore(context).save(currentPositions, BaseActivity.userSession.getUserId());
 		    		}
 		    	}

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.df.bg.net.PositionRequest;
-import com.df.bg.net.http.HttpHelper;
 import com.df.bg.util.parse.PositionParser;
 import com.df.bg.util.result.ResultChecker;
 import com.df.bg.view.model.PositionInfo;
@@ -69,11 +68,8 @@ public class ActPositionSelect extends BaseActivity {
 		// left as it is.
 		if (select.loadState == 0) {
 			select.errorMsg = "";
-			HttpHelper.getInstance();
 			String serverUrl = CheckConfig.getServerUrl();
-			PositionRequest.getInstance();
 			String result = PositionRequest.getPositions(serverUrl, searchText, select.positionType);
-			ResultChecker.getInstance();
 			if (ResultChecker.isSuccess(result)) {
 				if (result != null && !"".equals(result)) {
 					// A non-empty keyword sends the parsed list to searchResultList. An empty

@@ -18,7 +18,6 @@ import com.df.bg.data.CorpInfoStore;
 import com.df.bg.data.tool.CorpInfoTool;
 import com.df.bg.db.dao.DataCounter;
 import com.df.bg.net.RequestBuilder;
-import com.df.bg.net.api.CorpInfoReader;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parser.CorpInfoParser;
 import com.df.bg.util.response.ResponseChecker;
@@ -154,22 +153,17 @@ public class ActStaffContactList extends MenuActivity  implements LetterSelectLi
             }
             return;
         }
-        CorpInfoReader.getInstance();
         String sessionKey = BaseActivity.userSession.getSessionKey();
-        RequestBuilder.getInstance();
         String responseText = RequestBuilder.getCorpList(sessionKey,
                 pageIndex, lastId, this.filterType, this.filter);
-        ResponseChecker.getInstance();
         if (ResponseChecker.isSuccess(responseText)) {
             currentPage = CorpInfoParser
                     .parse(responseText);
             if (currentPage != null) {
                 // The data counter is updated only for a first-page reload.
                 if(pageMode == 0) {
-                    DataCounter.getInstance();
                     DataCounter.update(this.context, "CorpInfo", userId);
                 }
-                CorpInfoTool.getInstance();
                 new CorpInfoStore(this.context).save(currentPage, userId);
             }
         } else {
@@ -195,7 +189,6 @@ public class ActStaffContactList extends MenuActivity  implements LetterSelectLi
                     + "%' " + " or pycode like '%" + keyword
                     + "%' )";
         }
-        CorpInfoTool.getInstance();
         return CorpInfoTool.query(
                 this.context, where, "corpid",
                 "desc", lastId);

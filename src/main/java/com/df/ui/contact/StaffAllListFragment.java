@@ -116,13 +116,11 @@ public class StaffAllListFragment extends Fragment implements LetterSelectListen
 			if (!NetworkUtil.isNetworkAvailable(fragment.context)) {
 				fragment.networkError = 1;
 			} else {
-				StaffRequest.getInstance();
 				String result = StaffRequest.getStaffList(1,
 						BaseActivity.currentUser.getUserToken(),
 						fragment.queryMode, fragment.queryFlag,
 						fragment.queryKey, fragment.queryType,
 						fragment.queryLimit, "");
-				ResultChecker.getInstance();
 				if (ResultChecker.isSuccess(result)) {
 					fragment.remoteList = StaffJsonParser.parseStaffList(result);
 					if (fragment.remoteList != null) {
@@ -131,11 +129,9 @@ public class StaffAllListFragment extends Fragment implements LetterSelectListen
 							// list is in hand. A failed request or a null parse leaves the local
 							// copy intact. Replacing rather than merging drops staff no longer
 							// returned by the server.
-							TableHelper.getInstance();
 							TableHelper.clear(fragment.context, "StaffInfo",
 									fragment.listType, fragment.userId);
 						}
-						StaffInfoDao.getInstance();
 						StaffInfoDao.saveStaffs(fragment.context,
 								fragment.remoteList, fragment.listType,
 								fragment.userId);
@@ -147,10 +143,8 @@ public class StaffAllListFragment extends Fragment implements LetterSelectListen
 			}
 			// This runs whether the sync succeeded, failed or was skipped for lack of network, so
 			// the list always shows whatever the local table holds.
-			TableHelper.getInstance();
 			fragment.staffCount = TableHelper.count(fragment.context,
 					fragment.joinSql, where);
-			StaffInfoDao.getInstance();
 			fragment.staffList = StaffInfoDao.queryStaffs(fragment.context,
 					where);
 		}

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.df.bg.net.RequestService;
-import com.df.bg.net.group.GroupRequest;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parser.GroupParser;
 import com.df.bg.util.response.ResponseChecker;
@@ -62,7 +61,6 @@ public class ActGroupApplyList extends BaseActivity {
 				list.refreshFlag = 1;
 			}
 		} else {
-			GroupRequest.getInstance();
 			String token = userSession.getToken();
 			int groupId = list.groupId;
 			String response = RequestService.getInstance().getGroupApplies(token, groupId);

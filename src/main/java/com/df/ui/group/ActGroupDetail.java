@@ -155,7 +155,6 @@ public class ActGroupDetail extends BaseActivity implements View.OnClickListener
 	// the network.
 	final void loadGroup(int action) {
 		if (action == 0) {
-			GroupInfoQuery.getInstance();
 			groupInfo = GroupInfoQuery.getGroup(activity, groupId,
 					BaseActivity.userSession.getUserId());
 		}

@@ -19,7 +19,6 @@ import com.df.bg.db.GroupMemberDao;
 import com.df.bg.db.dao.GroupInfoQuery;
 import com.df.bg.db.dao.TableDao;
 import com.df.bg.service.MemberService;
-import com.df.bg.service.remote.GroupService;
 import com.df.bg.util.ExitApplication;
 import com.df.bg.util.NetworkUtil;
 import com.df.bg.util.parser.ListParser;
@@ -99,7 +98,6 @@ public class ActGroupMemberList extends BaseActivity implements LetterSelectList
 					list.loadFailed = 1;
 				}
 			} else {
-				GroupService.getInstance();
 				String token = UserSession.getToken();
 				String result = MemberService.getInstance().getGroupMembers(token, list.groupId, list.pageIndex, start);
 				if (ResponseChecker.getInstance().isSuccess(result)) {
@@ -110,7 +108,6 @@ public class ActGroupMemberList extends BaseActivity implements LetterSelectList
 							// only this group, before the new members are saved.
 							TableDao.getInstance().clearByUser(list.context, "GroupMemberInfo", UserSession.getUserId());
 						}
-						GroupInfoQuery.getInstance();
 						new GroupMemberDao(list.context).saveMembers(memberData, list.groupId, UserSession.getUserId());
 						list.emptyFlag = 0;
 					} else if (memberData.size() == 0 && list.loadMode == 1) {

@@ -129,7 +129,6 @@ public class ActQandaList extends BaseActivity {
 		} else {
 			// 是否离线
 			offlineFlag = 0;
-			String.valueOf(10001);
 			String response = QandaService.fetchList(
 					UserSession.getToken(), dataFlag, classId,
 					keyword, start, end);

@@ -215,7 +215,6 @@ public class AddAffairActivity extends SwipeBackActivity implements View.OnClick
 		@Override
 		protected Object doInBackground(Object... params) {
 			String token = AddAffairActivity.userInfo.getToken();
-			String.valueOf(10001);
 			return AffairRequest.getInstance().addAffair(token,
 					activity.content , 
 					activity.priority, 
@@ -266,7 +265,6 @@ public class AddAffairActivity extends SwipeBackActivity implements View.OnClick
 			// This is the boxed affairId passed to execute(); any other argument type fails this
 			// cast.
 			int affairid = (Integer)params[0];
-			String.valueOf(10001);
 			return AffairRequest.getInstance().getAffair(token, affairid);
 		}
 		@Override

@@ -262,7 +262,6 @@ public class EditAffairActivity extends SwipeBackActivity implements View.OnClic
 			int affairStatus = affair.getStatus();
 			String startTime = affair.getStartTime();
 			String endTime = affair.getEndTime();
-			String.valueOf(10001);
 			return AffairApi.updateAffair(sessionKey, id, affairContent,
 					priority, affairStatus, startTime, endTime);
 		}

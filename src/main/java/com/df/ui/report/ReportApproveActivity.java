@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.df.bg.api.ReportOperationApi;
-import com.df.bg.api.client.ReportApi;
 import com.df.bg.db.dao.ReportDao;
 import com.df.bg.view.model.ReportInfo;
 import com.df.bg.util.ExitApplication;
@@ -123,15 +122,12 @@ public class ReportApproveActivity extends BaseActivity {
 	     */
 	    protected Object doInBackground(Object params[])
 	    {
-	        ReportApi.getInstance();
 	        Context context = activity.context;
 	        // The shared login user must already hold a session.
 	        String sessionId = ReportApproveActivity.loginUser.getSessionId();
 	        int reportId = activity.reportId;
 	        double score = activity.score;
 	        String remark = activity.remark;
-	        String.valueOf(10001);
-	        ReportOperationApi.getInstance();
 	        return ReportOperationApi.approveReport(sessionId, reportId, score, remark);
 	    }
 
@@ -151,11 +147,8 @@ public class ReportApproveActivity extends BaseActivity {
 	            // The report is marked level 1 and written once for each third-argument value: 1, 2
 	            // and 3.
 	            activity.reportInfo.setLevel(1);
-	            ReportDao.getInstance();
 	            ReportDao.updateReport(activity.context, activity.reportInfo, ReportApproveActivity.loginUser.getUserId(), 1);
-	            ReportDao.getInstance();
 	            ReportDao.updateReport(activity.context, activity.reportInfo, ReportApproveActivity.loginUser.getUserId(), 2);
-	            ReportDao.getInstance();
 	            ReportDao.updateReport(activity.context, activity.reportInfo, ReportApproveActivity.loginUser.getUserId(), 3);
 	            // Reopens the report screen on page 1, the second tab, then closes this screen.
 	            Intent intent = new Intent(activity.context, ReportFragmentActivity.class);

@@ -241,7 +241,6 @@ public class ActTaskClassify extends BaseActivity
 				this.offlineFlag=1;
 			return;
 		}
-		String.valueOf(10001);
 		String response = TaskClassifyRequest.getClassifyList(userToken, projectId, flag, lastId);
 		if(ResponseChecker.isSuccess(response)){
 			classifyList = DataParser.parseTaskClassifies(response); 
