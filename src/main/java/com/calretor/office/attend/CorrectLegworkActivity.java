@@ -195,7 +195,7 @@ public class CorrectLegworkActivity extends BaseActivity implements View.OnClick
         RequestParams params = new RequestParams();
         params.put("id", id);
         params.put("auth", "authentication " + AccountUtils.getToken(mContext));
-        HttpHelper.get("http://api.example/Legwork/Position/Detail", params, new JsonHttpResponseHandler() {
+        HttpHelper.get("https://api.example/Legwork/Position/Detail", params, new JsonHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
@@ -280,7 +280,7 @@ public class CorrectLegworkActivity extends BaseActivity implements View.OnClick
         params.put("Address", address);
         params.put("ErrorScope", errorScope);
         params.put("auth", "authentication " + AccountUtils.getToken(mContext));
-        HttpHelper.post("http://api.example/Legwork/Position/Update", params, new JsonHttpResponseHandler() {
+        HttpHelper.post("https://api.example/Legwork/Position/Update", params, new JsonHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject res) {

@@ -197,7 +197,7 @@ public class CorrectSignActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         params.put("id", id);
         params.put("auth", "authentication " + AccountUtils.getToken(mContext));
-        HttpHelper.get("http://api.example/Check/Position/GetSingle", params, new JsonHttpResponseHandler() {
+        HttpHelper.get("https://api.example/Check/Position/GetSingle", params, new JsonHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
@@ -281,7 +281,7 @@ public class CorrectSignActivity extends BaseActivity implements View.OnClickLis
         params.put("Positions", lon + "," + lat);
         params.put("Id", id);
         params.put("auth", "authentication " + AccountUtils.getToken(mContext));
-        HttpHelper.post("http://api.example/Check/Position/Adjust", params, new JsonHttpResponseHandler() {
+        HttpHelper.post("https://api.example/Check/Position/Adjust", params, new JsonHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject res) {

@@ -148,7 +148,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		params.put("permissions", strs);
 		params.put("auth", "authentication " + token);
 
-		HttpHelper.post("http://www.office.example/api/Account/GetPermission", params, new JsonHttpResponseHandler() {
+		HttpHelper.post("https://www.office.example/api/Account/GetPermission", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -210,7 +210,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		params.put("positions", postions);
 		params.put("IsMobile", true);
 
-		HttpHelper.post("http://www.office.example/check/GetCheckCfg", params, new JsonHttpResponseHandler() {
+		HttpHelper.post("https://www.office.example/check/GetCheckCfg", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -498,7 +498,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			e1.printStackTrace();
 		}
 
-		HttpHelper.post("http://www.office.example/fileupload", params, new JsonHttpResponseHandler() {
+		HttpHelper.post("https://www.office.example/fileupload", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -742,7 +742,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		params.put("Location", adr);
 		params.put("Remark", remark);
 		
-		HttpHelper.post("http://www.office.example/legwork/legwork/add", params, new JsonHttpResponseHandler() {
+		HttpHelper.post("https://www.office.example/legwork/legwork/add", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -812,7 +812,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.put("auth", "authentication " + token);
 
-		HttpHelper.get("http://www.office.example/legwork/config/detail", params, new JsonHttpResponseHandler() {
+		HttpHelper.get("https://www.office.example/legwork/config/detail", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -868,7 +868,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		params.put("coordinate", lon + "," + lat);
 		params.put("auth", "authentication " + token);
 		
-		HttpHelper.post("http://www.office.example/Legwork/Legwork/GetDefaultPosition", params, new JsonHttpResponseHandler() {
+		HttpHelper.post("https://www.office.example/Legwork/Legwork/GetDefaultPosition", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -899,7 +899,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		}
 		params.put("auth", "authentication " + token);
 
-		HttpHelper.post("http://www.office.example/check/signin", params, new JsonHttpResponseHandler() {
+		HttpHelper.post("https://www.office.example/check/signin", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);

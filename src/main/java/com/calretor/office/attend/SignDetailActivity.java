@@ -104,7 +104,7 @@ public class SignDetailActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("ID", id);
         params.put("auth", "authentication " + AccountUtils.getToken(this));
-        HttpHelper.get("http://www.office.example/check/GetDetail", params, new JsonHttpResponseHandler() {
+        HttpHelper.get("https://www.office.example/check/GetDetail", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

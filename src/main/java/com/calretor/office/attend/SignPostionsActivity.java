@@ -103,7 +103,7 @@ public class SignPostionsActivity extends BaseActivity implements XListView.XLis
         RequestParams params = new RequestParams();
         params.put("PageIndex", pageIndex);
         params.put("auth", "authentication " + AccountUtils.getToken(mContext));
-        HttpHelper.get("http://www.office.example/Check/Position/List", params, new JsonHttpResponseHandler() {
+        HttpHelper.get("https://www.office.example/Check/Position/List", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

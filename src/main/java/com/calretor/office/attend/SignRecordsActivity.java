@@ -144,7 +144,7 @@ public class SignRecordsActivity extends BaseActivity implements XListView.IXLis
 		}
 		params.put("PageIndex", pageIndex);
 		params.put("auth", "authentication " + AccountUtils.getToken(mContext));
-		HttpHelper.get("http://www.office-app.example/check/list", params, new JsonHttpResponseHandler() {
+		HttpHelper.get("https://www.office-app.example/check/list", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);

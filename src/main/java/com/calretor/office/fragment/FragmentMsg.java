@@ -132,7 +132,7 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.put("auth", "authentication " + AccountUtils.getToken(getActivity()));
         params.put("entityType", entityType);
-        HttpHelper.post("http://www.app.example/message/setallread", params,
+        HttpHelper.post("https://www.app.example/message/setallread", params,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
@@ -168,7 +168,7 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
         params.put("n", 20);  //分页每页20
         params.put("auth", "authentication " + AccountUtils.getToken(getActivity()));
         params.put("pageIndex", pageIndex);
-        HttpHelper.post("http://www.app.example/message/pull", params,
+        HttpHelper.post("https://www.app.example/message/pull", params,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,

@@ -414,7 +414,7 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
         }
         String jsonStr = obj.toString();
         StringEntity entity = new StringEntity(jsonStr, "utf-8");
-        String url = "http://api.example/feedapi/publish?auth=authentication " + AccountUtils.getToken(this);
+        String url = "https://api.example/feedapi/publish?auth=authentication " + AccountUtils.getToken(this);
 
         if(!TextUtils.isEmpty(adr)) {
             url =url+"&geography=" + lon + "," + lat + "&location=" + adr;
@@ -563,7 +563,7 @@ public class AddFeedActivity extends BaseActivity implements OnClickListener {
             return;
         }
 
-        HttpHelper.post("http://api.example/fileupload", params, new JsonHttpResponseHandler() {
+        HttpHelper.post("https://api.example/fileupload", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -56,7 +56,7 @@ public class GroupNameActivity extends BaseActivity {
         RequestParams requestParams = new RequestParams();
         String tk = "authentication " + AccountUtils.getToken(GroupNameActivity.this);
         requestParams.put("auth", tk);
-        HttpHelper.get("http://www.app.example/group/get", requestParams, new JsonHttpResponseHandler() {
+        HttpHelper.get("https://www.app.example/group/get", requestParams, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
                 super.onSuccess(statusCode, headers, res);

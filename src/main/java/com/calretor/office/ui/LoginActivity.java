@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                String url = "http://www.app.example/mobile/register.html";
+                String url = "https://www.app.example/mobile/register.html";
                 viewUrlInSimpleWebView(url);
             }
         });
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                String url = "http://www.app.example/mobile/forgetpwd.html";
+                String url = "https://www.app.example/mobile/forgetpwd.html";
                 viewUrlInSimpleWebView(url);
             }
         });
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
         RequestParams requestParams = new RequestParams();
         requestParams.put("LoginInfo", loginName);
         requestParams.put("Password", password);
-        HttpHelper.post("http://www.app.example/api/Sign/Post", requestParams, new JsonHttpResponseHandler() {
+        HttpHelper.post("https://www.app.example/api/Sign/Post", requestParams, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject res) {
                 AppLog.logError("cdh", "login IsError==" + res.optBoolean("IsError"));

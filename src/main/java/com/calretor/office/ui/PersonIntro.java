@@ -86,7 +86,7 @@ public class PersonIntro extends BaseActivity implements OnClickListener {
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMessage("正在处理中...");
-			String url = "http://www.workspace.example/api/member/UpdateDescription";
+			String url = "https://www.workspace.example/api/member/UpdateDescription";
 			RequestParams params = new RequestParams();
 			params.put("id", AccountUtils.getMemberId(mContext));
 			params.put("description", et_intro.getText().toString());

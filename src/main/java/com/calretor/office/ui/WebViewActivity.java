@@ -428,7 +428,7 @@ public class WebViewActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
-        HttpHelper.post("http://files.example/fileupload", params, new JsonHttpResponseHandler() {
+        HttpHelper.post("https://files.example/fileupload", params, new JsonHttpResponseHandler() {
             @Override public void onStart() {
                 super.onStart();
             }

@@ -34,7 +34,7 @@ public class UpdateChecker {
 	public void checkUpdate(final int classType) {
 		RequestParams params = new RequestParams();
 		params.put("ClientType", "Android");
-		HttpHelper.get("http://www.app.example/api/App/GetVersion", params, new JsonHttpResponseHandler() {
+		HttpHelper.get("https://www.app.example/api/App/GetVersion", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);

@@ -28,7 +28,7 @@ import java.util.UUID;
 public class HttpClientHelper {
 
 	/** Host of the df.bg API (a placeholder; the setting office.server replaces it). */
-	public static final String HOST = "http://api.deskapp.example";
+	public static final String HOST = "https://api.deskapp.example";
 	private static final int TIMEOUT = 15000;
 
 	/** Request parameters from name, value pairs (a null value is left out). */

@@ -119,7 +119,7 @@ public class GetLocationService  extends Service{
 		String at = UserUtil.getAuthToken(mContext);
 		if(!"".equals(at))
 			HttpHelper.AuthHeaderHelper.addHeader("authentication", "base "+at);
-		HttpHelper.post("http://api.office.example/legwork/legwork/add", 
+		HttpHelper.post("https://api.office.example/legwork/legwork/add", 
 				params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

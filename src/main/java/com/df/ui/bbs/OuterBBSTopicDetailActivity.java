@@ -58,7 +58,7 @@ public class OuterBBSTopicDetailActivity extends SwipeBackActivity
 		
 		// The topic id from the "id" extra becomes the id query parameter; a missing extra gives
 		// id=0.
-		String url = "http://www.office-portal.example/outerbbs/topic/?id=" + topicId;
+		String url = "https://www.office-portal.example/outerbbs/topic/?id=" + topicId;
 		
 		webView.getSettings().setSupportZoom(true); // 可以缩放
 		webView.getSettings().setBuiltInZoomControls(true); // 出现缩放工具

@@ -139,7 +139,7 @@ public class DocumentListActivity extends MenuActivity {
 			if (listActivity.docList.size() == 0) {
 				// 文件夹列表
 				String result = DocumentRequest.getInstance().getFolderList(BaseActivity.UserSession.getToken(),
-						"http://api.deskapp.example/document/folderlist", listActivity.searchKeyword,
+						"https://api.deskapp.example/document/folderlist", listActivity.searchKeyword,
 						listActivity.parentFolderId, listActivity.folderPage, 20);
 				if (ResultValidator.getInstance().isSuccess(result)) {
 					if (result != null && !"".equals(result)) {

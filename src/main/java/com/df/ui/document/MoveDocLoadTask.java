@@ -11,7 +11,7 @@ import com.df.ui.util.UserSession;
  */
 class MoveDocLoadTask extends ApiTask {
 
-	static final String FOLDER_LIST = "http://api.deskapp.example/document/folderlist";
+	static final String FOLDER_LIST = "https://api.deskapp.example/document/folderlist";
 
 	private final MoveDocumentActvity activity;
 

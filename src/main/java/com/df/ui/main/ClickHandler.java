@@ -22,7 +22,7 @@ class ClickHandler implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v == activity.hintView) {
 			Intent intent = new Intent(activity, WebViewActivity.class);
-			intent.putExtra("url", "http://www.app.example/mobile/register.html");
+			intent.putExtra("url", "https://www.app.example/mobile/register.html");
 			activity.startActivity(intent);
 			return;
 		}

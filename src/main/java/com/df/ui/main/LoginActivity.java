@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
 	
 	private void getMobileImage() {
 		HttpHelper.authHelper.addHeader("authentication", "base " + UserUtil.getToken(mContext));
-		HttpHelper.get("http://server.example/custom/login/getmobileset", new JsonHttpResponseHandler() {
+		HttpHelper.get("https://server.example/custom/login/getmobileset", new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("LoginInfo", loginname);
 		params.put("Password", password);
 		HttpHelper.authHelper.removeAllHeaders();
-		HttpHelper.post("http://server.example/api/Sign/Post", params, new JsonHttpResponseHandler() {
+		HttpHelper.post("https://server.example/api/Sign/Post", params, new JsonHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -470,7 +470,7 @@ public class LoginActivity extends BaseActivity {
 	private void getMember(final LoginInfo loginInfo) {
 		dialog.setMessage("正在登录...");
 		HttpHelper.authHelper.addHeader("authentication", "base " + loginInfo.getToken());
-		HttpHelper.get("http://server.example/api/Member/Get", new JsonHttpResponseHandler() {
+		HttpHelper.get("https://server.example/api/Member/Get", new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

@@ -302,7 +302,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void getLegwork(){
-        HttpHelper.get("http://new.office.example/legwork/config/detail", null, new JsonHttpResponseHandler() {
+        HttpHelper.get("https://new.office.example/legwork/config/detail", null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

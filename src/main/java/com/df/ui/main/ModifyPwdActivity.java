@@ -125,7 +125,7 @@ public class ModifyPwdActivity extends BaseActivity {
         params.put("id", loginInfo.getMemberId());
         params.put("Password", PwdEncryptor.encrypt(oldpw));
         params.put("confirmPwd", PwdEncryptor.encrypt(confirmPwd));
-        HttpHelper.post("http://new.office.example/api/member/ResetPwd", params, new JsonHttpResponseHandler() {
+        HttpHelper.post("https://new.office.example/api/member/ResetPwd", params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode,

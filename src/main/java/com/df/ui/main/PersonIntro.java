@@ -95,7 +95,7 @@ public class PersonIntro extends BaseActivity implements View.OnClickListener {
 			RequestParams params = new RequestParams();
 			params.put("id", info.getMemberId());
 			params.put("description", et_intro.getText().toString());
-			HttpHelper.post("http://api.office.example/api/member/UpdateDescription", params,
+			HttpHelper.post("https://api.office.example/api/member/UpdateDescription", params,
 					new JsonHttpResponseHandler() {
 
 						@Override

@@ -166,9 +166,9 @@ public class RegisterCodeActivity extends BaseActivity {
 	// 获取手机验证码
 	private void getMobileCodeTask(final int type) {
 		// 绑定手机或邮箱时获取验证码，解绑时(6、7)使用解绑接口
-		String stringUrl = "http://api.example/account/GetBindAccountCode";
+		String stringUrl = "https://api.example/account/GetBindAccountCode";
 		if (type == 6 || type == 7) {
-			stringUrl = "http://api.example/account/GetUnBindAccountCode";
+			stringUrl = "https://api.example/account/GetUnBindAccountCode";
 		}
 
 		RequestParams params = new RequestParams();
@@ -250,7 +250,7 @@ public class RegisterCodeActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("Code", code);
 		HttpHelper.request(
-				"http://api.example/account/IsValidCode", params, new JsonHttpResponseHandler() {
+				"https://api.example/account/IsValidCode", params, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode,
 							Header[] headers, JSONObject response) {
@@ -293,9 +293,9 @@ public class RegisterCodeActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("id", loginInfo.getMemberId());
 		params.put("Mobile", phoneNum);
-		String url = "http://api.example/api/Member/UpdateMobile";
+		String url = "https://api.example/api/Member/UpdateMobile";
 		if (type == 6) {
-			url = "http://api.example/api/Member/RemoveMobile";
+			url = "https://api.example/api/Member/RemoveMobile";
 		}
 		HttpHelper.request( url, params,
 				new JsonHttpResponseHandler() {
@@ -376,9 +376,9 @@ public class RegisterCodeActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("id", loginInfo.getMemberId());
 		params.put("Email", emailAddress);
-		String url = "http://api.example/api/member/UpdateEmail";
+		String url = "https://api.example/api/member/UpdateEmail";
 		if (type == 7) {
-			url = "http://api.example/api/member/RemoveEmail";
+			url = "https://api.example/api/member/RemoveEmail";
 		}
 		HttpHelper.request(url, params,
 				new JsonHttpResponseHandler() {

@@ -44,7 +44,7 @@ public class ConversationListOperationCustomSample extends
 		// Only Custom conversations get a head path. All others get an empty string here and 0
 		// from the default-head getter.
 		if (conversation.getConversationType() == YWConversationType.Custom) {
-			return "http://images.example/head/0";
+			return "https://images.example/head/0";
 		}
 		return "";
 	}
