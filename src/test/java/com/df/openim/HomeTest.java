@@ -388,5 +388,6 @@ public class HomeTest extends ServerTest {
 		android.webkit.WebView siteView = (android.webkit.WebView) site.findViewById(R.id.simple_webview);
 		shadowOf(siteView).getWebViewClient().shouldOverrideUrlLoading(siteView, "http://other.example/news.html");
 		assertNull(shadowOf(siteView).getLastAdditionalHttpHeaders().get("authentication"));
+		assertNull(shadowOf(siteView).getJavascriptInterface("localCommunication")); // nor the bridge: it is no page of the app's
 	}
 }

@@ -163,7 +163,11 @@ public class SimpleWebViewActivity extends Activity
         {
             headers.remove("authentication");
         }
-        mWebView.addJavascriptInterface(new JsBridge(this), "localCommunication");
+        // only the app's own pages (its assets) get the native bridge; an outside page gets none
+        if (mUrl != null && mUrl.startsWith("file:///android_asset/"))
+        {
+            mWebView.addJavascriptInterface(new JsBridge(this), "localCommunication");
+        }
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setSavePassword(false);
         if (Build.VERSION.SDK_INT >= 8)
