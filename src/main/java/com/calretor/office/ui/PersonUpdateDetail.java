@@ -375,9 +375,10 @@ public class PersonUpdateDetail extends BaseActivity implements OnClickListener 
 				"authentication "
 						+ AccountUtils.getToken(mContext));
 		try {
-			// The scaled bitmap is written back over protraitPath, so the file uploaded is the
-			// 200x200-bounded copy. For a gallery pick that path is the picked file itself.
-			FileUtils.writeBitmapToFile(protraitBitmap, protraitPath);
+			// The scaled bitmap goes to a new portrait file, so the file uploaded is the
+			// 200x200-bounded copy and a photo picked from the gallery stays as it is.
+			protraitFile = FileUtils.createProtraitFile(mContext);
+			FileUtils.writeBitmapToFile(protraitBitmap, protraitFile.getAbsolutePath());
 			params.put("profile_picture", protraitFile);
 		} catch (Exception e) {
 			e.printStackTrace();
