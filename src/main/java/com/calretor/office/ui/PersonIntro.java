@@ -37,13 +37,14 @@ public class PersonIntro extends BaseActivity implements OnClickListener {
 		setContentView(R.layout.myperson_intro);
 		setUpView();
 		mContext = this;
+		// Filled from the stored description once, so text typed before leaving the app stays.
+		description = AccountUtils.getDescription(mContext);
+		et_intro.setText(description);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		description = AccountUtils.getDescription(mContext);
-		et_intro.setText(description);
 	}
 
 	private void setUpView() {

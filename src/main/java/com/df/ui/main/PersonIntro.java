@@ -40,14 +40,13 @@ public class PersonIntro extends BaseActivity implements View.OnClickListener {
 		setUpView();
 		mContext = this;
 		info = UserUtil.getLoginInfo(mContext);
+		// Filled from the stored description once, so text typed before leaving the app stays.
+		et_intro.setText(info.getDescription());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Refilled from the stored description on every resume, which replaces any text typed
-		// before leaving.
-		et_intro.setText(info.getDescription());
 	}
 
 	private void setUpView() {

@@ -139,6 +139,7 @@ public class ProfileTest extends AccountTest {
 		waitUntil(() -> PrefsUtils.getBoolean2(app, "facechanged", false));
 		assertTrue(((String) me.get("FacePic")).endsWith("/files/" + server.collection("file").first().get("Id")));
 		assertEquals(me.get("FacePic"), PrefsUtils.getString2(app, "facepic", ""));
+		assertEquals(400, android.graphics.BitmapFactory.decodeFile(photo.getPath()).getWidth()); // the picked photo stays whole
 	}
 
 	@Test
@@ -150,8 +151,10 @@ public class ProfileTest extends AccountTest {
 		assertEquals("修改成功!", toast());
 		assertTrue(a.isFinishing());
 
-		PersonIntro b = start(PersonIntro.class, null);
-		type(b, R.id.et_intro, "负责外勤");
+		org.robolectric.android.controller.ActivityController<PersonIntro> left = org.robolectric.Robolectric.buildActivity(PersonIntro.class).setup();
+		type(left.get(), R.id.et_intro, "负责外勤");
+		left.pause().stop().restart().start().resume(); // the app left and come back to: the typed text stays
+		PersonIntro b = left.get();
 		click(b, R.id.btn_save);
 		waitUntil(() -> b.isFinishing());
 		assertEquals("负责外勤", me.get("Description"));
