@@ -312,6 +312,22 @@ public class ChatTest extends ServerTest {
 		assertEquals(id, shadowOf(pick).getNextStartedActivity().getLongExtra("extraTribeId", 0));
 		assertEquals(4, StandInIMServer.tribe(id).members.size());
 
+		// a new group: a tribe is made with the picked member, named after him, and its chat opens
+		CreatChatRoomActivity create = Robolectric.buildActivity(CreatChatRoomActivity.class).setup().get();
+		ListView all = (ListView) create.findViewById(R.id.list);
+		android.widget.ListAdapter allRows = ((android.widget.HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < allRows.getCount(); i++) {
+			View row = allRows.getView(i, null, all);
+			if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().equals("赵六")) {
+				((CheckBox) row.findViewById(R.id.checkbox)).toggle();
+			}
+		}
+		create.findViewById(R.id.tv_checked).performClick();
+		waitUntil(() -> shadowOf(create).peekNextStartedActivity() != null);
+		long made = shadowOf(create).getNextStartedActivity().getLongExtra("extraTribeId", 0);
+		assertEquals("赵六", StandInIMServer.tribe(made).name);
+		assertEquals(Arrays.asList("g-zhang", "g-zhao"), StandInIMServer.tribe(made).members);
+
 		set.findViewById(R.id.re_clear).performClick();
 		waitUntil(() -> c.getMessageLoader().loadMessage(20, null).isEmpty());
 		set.findViewById(R.id.btn_exit_grp).performClick();

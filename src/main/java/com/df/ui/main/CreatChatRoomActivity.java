@@ -290,13 +290,15 @@ public class CreatChatRoomActivity extends BaseActivity{
 
             @Override
             public void onSuccess(Object... result) {
+                // A new group's id is the created tribe's.
+                final long tribeId = isCreatingNewGroup ? ((YWTribe) result[0]).getTribeId() : groupId;
                 // The IM callback may arrive off the main thread, so the dialog and navigation are
                 // posted to the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
-                        Intent intent = IMCoreProvider.getInstance().getIMKit().getTribeChattingActivityIntent(groupId);
+                        Intent intent = IMCoreProvider.getInstance().getIMKit().getTribeChattingActivityIntent(tribeId);
                         CreatChatRoomActivity.this.startActivity(intent);
                     }
                 });
@@ -318,8 +320,17 @@ public class CreatChatRoomActivity extends BaseActivity{
                 });
             }
         };
-        // Every pending guid in addList is invited into the tribe groupId.
-        tribeService.inviteMembers(callback, groupId,members);
+        if (isCreatingNewGroup) {
+            // A new group is a tribe made with the picked members, named after the ones shown.
+            StringBuilder name = new StringBuilder();
+            for (int i = 0; i < menuLinerLayout.getChildCount(); i++) {
+                name.append(i > 0 ? "、" : "").append(((MemberInfo) menuLinerLayout.getChildAt(i).getTag()).getFullName());
+            }
+            tribeService.createTribe(callback, name.toString(), "", members);
+        } else {
+            // Every pending guid in addList is invited into the tribe groupId.
+            tribeService.inviteMembers(callback, groupId,members);
+        }
     }
 
     private class PickContactAdapter extends BaseAdapter{
