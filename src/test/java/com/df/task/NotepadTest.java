@@ -153,11 +153,24 @@ public class NotepadTest extends ServerTest {
 		assertEquals("上线完成", n.get("Content"));
 		assertEquals(Arrays.asList(String.valueOf(li.get("ID"))), n.get("StaffIds"));
 
+		// a delete the server refuses (the note is gone there) keeps the screen and tells the list nothing
+		final Map<String, Object> gone = note(me, "旧事");
+		final NotepadDetailsActvitiy stale = Robolectric.buildActivity(NotepadDetailsActvitiy.class,
+				new Intent().putExtra("id", TaskTest.id(gone))).setup().get();
+		waitUntil(() -> TaskTest.text(stale, R.id.note_title).equals("旧事"));
+		server.collection("notepad").remove(gone.get("Id"));
+		menu(stale, R.id.tv_delete);
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_ok).performClick();
+		waitUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(false, stale.isFinishing());
+		assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(stale).getResultCode());
+
 		menu(detail, R.id.tv_delete);
 		assertEquals("确定删除？", ((TextView) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_message)).getText().toString());
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_ok).performClick();
 		waitUntil(() -> detail.isFinishing());
 		assertEquals(0, server.collection("notepad").size());
 		assertEquals("记事已删除", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, shadowOf(detail).getResultCode()); // the list is told which row went
 	}
 }

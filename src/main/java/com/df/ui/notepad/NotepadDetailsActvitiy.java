@@ -207,7 +207,7 @@ public class NotepadDetailsActvitiy extends SwipeBackActivity implements View.On
 				// 删除记事
 				new DeleteTask().execute();
 				// Result 1 with the row position is set before the delete task ends; the task sets
-				// the result code again when it finishes.
+				// it back to cancelled when the delete fails.
 				Intent intent = new Intent(NotepadDetailsActvitiy.this, NotepadViewActivity.class);
 				intent.putExtra("position", rowIndex);
 				NotepadDetailsActvitiy.this.setResult(1, intent);
@@ -259,7 +259,14 @@ public class NotepadDetailsActvitiy extends SwipeBackActivity implements View.On
 		}
 		@Override
 		protected void onPostExecute(NotepadInfo result) {
-			NotepadDetailsActvitiy.this.setResult(R.anim.slide_in_left);
+			// A refused delete keeps the note on screen and tells the list nothing changed; after a
+			// delete the result stays the one the confirm set (1 with the row position).
+			if (result == null) {
+				NotepadDetailsActvitiy.this.setResult(RESULT_CANCELED);
+				dialog.dismiss();
+				ToastUtil.show(context, "删除失败");
+				return;
+			}
 			// The loading dialog is always set by onPreExecute, so this branch runs whenever the
 			// task completes.
 			if (dialog != null) {
