@@ -99,6 +99,8 @@ public class FeedTest extends ServerTest {
 		type(trends, R.id.select_user, "");
 		waitUntil(() -> list.getAdapter().getCount() > 3);
 
+		// a message not stored here and not yet fetched: its menu waits for it
+		click(Robolectric.buildActivity(ActMsgDetail.class, new Intent().putExtra("infoid", 999)).setup().get(), R.id.linear_btn_right);
 		list.performItemClick(null, first, 0);
 		final ActMsgDetail page = Robolectric.buildActivity(ActMsgDetail.class, shadowOf(trends).getNextStartedActivityForResult().intent)
 				.setup().get();

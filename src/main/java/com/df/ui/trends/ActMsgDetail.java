@@ -116,6 +116,10 @@ public class ActMsgDetail extends BaseActivity implements View.OnClickListener {
         // The dialog's content is replaced after show(), and the dialog is passed to each menu
         // listener along with this activity.
         case R.id.linear_btn_right:
+            // The menu acts on the message, so it opens only once the message has loaded.
+            if (msg == null) {
+                break;
+            }
             AlertDialog dialog = new AlertDialog.Builder(context).create();
             dialog.show();
             // 注意：必须在show()之后设置，否则布局会被新内容覆盖
@@ -132,8 +136,7 @@ public class ActMsgDetail extends BaseActivity implements View.OnClickListener {
             } else {
                 tv_delete.setVisibility(View.GONE);
             }
-            // This reads msg directly, so the menu expects the message to be loaded already. The
-            // label and the listener both follow the collected state, so collecting and
+            // The label and the listener both follow the collected state, so collecting and
             // uncollecting never share a handler.
             if (!msg.isCollected()) {
                 tv_collect.setText("收藏");
