@@ -220,6 +220,14 @@ public class WorkflowTest extends ServerTest {
 		ActWorkEdit edit = Robolectric.buildActivity(ActWorkEdit.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		final TextView title = (TextView) edit.findViewById(R.id.work_title);
 		waitUntil(() -> "报销".equals(title.getText().toString()));
+		for (int press = 0; press < 2; press++) { // the type list holds each type once, however often it opens
+			final android.app.Dialog before = ShadowDialog.getLatestDialog();
+			edit.findViewById(R.id.img_type).performClick();
+			waitUntil(() -> ShadowDialog.getLatestDialog() != before);
+			ShadowDialog.getLatestDialog().dismiss();
+		}
+		assertEquals(server.collection("worktype").size(),
+				((ListView) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.selectnode_list)).getAdapter().getCount());
 		title.setText("");
 		right(edit);
 		toastIs("请输入工作名称！");
@@ -231,7 +239,17 @@ public class WorkflowTest extends ServerTest {
 		pickStaff(edit, a);
 		right(edit);
 		Object js = shadowOf((android.webkit.WebView) edit.findViewById(R.id.webview_form)).getJavascriptInterface("bgapp");
-		js.getClass().getMethod("getHtml", String.class).invoke(js, "<form>发票2张</form>");
+		final Exception[] failed = new Exception[1];
+		Thread page = new Thread(() -> { // the page calls on its own thread
+			try {
+				js.getClass().getMethod("getHtml", String.class).invoke(js, "<form>发票2张</form>");
+			} catch (Exception e) {
+				failed[0] = e;
+			}
+		});
+		page.start();
+		page.join();
+		assertNull(failed[0]);
 		toastIs("修改成功！");
 		assertEquals(12, shadowOf(edit).getResultCode());
 		assertEquals("报销(补材料)", w4.get("Title"));

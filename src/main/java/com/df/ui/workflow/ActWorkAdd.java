@@ -299,7 +299,12 @@ public class ActWorkAdd extends BaseActivity implements OnClickListener {
 	public void getHtml(String formString) {
 		formHtml = formString;
 		if (formHtml != null && !"".equals(formHtml)) {
-			new WorkflowAddAsyn().execute();
+			// the page calls on its own thread; the task and its dialog start on the UI thread
+			runOnUiThread(new Runnable() {
+				public void run() {
+					new WorkflowAddAsyn().execute();
+				}
+			});
 		}
 	}
 

@@ -409,7 +409,12 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 	public void getHtml(String formString) {
 		formHtml = formString;
 		if (formHtml != null && !"".equals(formHtml)) {
-			new WorkflowEditAsyn().execute();
+			// the page calls on its own thread; the task and its dialog start on the UI thread
+			runOnUiThread(new Runnable() {
+				public void run() {
+					new WorkflowEditAsyn().execute();
+				}
+			});
 		}
 	}
 
@@ -700,8 +705,8 @@ public class ActWorkEdit extends BaseActivity implements OnClickListener {
 			}
 			try {
 				JSONArray jsonArray = new JSONArray(result);
-				// An empty array skips the loop; the dialog then only opens if typeList already
-				// holds entries.
+				// Each press lists the fetched types afresh; an empty array opens no dialog.
+				typeList.clear();
 				if (!jsonArray.isNull(0)) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						WorkType wt = new WorkType();
