@@ -236,6 +236,9 @@ public class ChatTest extends ServerTest {
 				new Intent(app, GroupChatActivity.class).setData(Uri.parse(room)).putExtra("groupName", "技术群")).setup();
 		c.windowFocusChanged(true);
 		waitUntil(() -> getField(c.get(), "xxService") != null);
+		// a picture the gallery can't give a file for is refused
+		shadowOf(c.get()).callOnActivityResult(19, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));
+		assertEquals("找不到图片", ShadowToast.getTextOfLatestToast());
 		((EditText) c.get().findViewById(R.id.input)).setText("大家好");
 		c.get().findViewById(R.id.send).performClick();
 		waitUntil(() -> HttpClientHelper.get(otherToken, IM + "fetch", null).contains("大家好"));

@@ -129,7 +129,9 @@ public class BBSTopicReplyAddActivity extends BaseActivity {
                         .getColumnIndex("_data"));
 				} catch (Exception e) {
 				} finally {
-					cursor.close();
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 				try {
 					BitmapFactory.Options opts = new BitmapFactory.Options();

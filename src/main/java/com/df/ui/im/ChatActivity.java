@@ -124,6 +124,12 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
 
     private void unbindChatService()
     {
+        // Unbinding does not call onServiceDisconnected, so the chat listener is taken off here;
+        // the next bind registers it again.
+        if (xxService != null)
+        {
+            xxService.unRegisterChatListener(this);
+        }
         try
         {
             // unbindService throws IllegalArgumentException when the connection is not bound. That

@@ -161,6 +161,11 @@ public class GroupChatActivity extends SwipeBackActivity implements OnClickListe
 	}
 
 	private void disconnectService() {
+		// Unbinding does not call onServiceDisconnected, so the login listener is taken off here;
+		// the next bind registers it again.
+		if (xxService != null) {
+			xxService.unRegisterLoginListener(this);
+		}
 		// unbindService throws IllegalArgumentException when nothing is bound, so this may run
 		// again after a focus loss has already unbound.
 		try {
@@ -525,16 +530,21 @@ public class GroupChatActivity extends SwipeBackActivity implements OnClickListe
 		        	break;
 		        }
 		        case 19:
-		        	// The picked content URI is turned into a file path through the DATA column. A
-		        	// null path, or the text "null", shows the not-found toast.
+		        	// The picked content URI is turned into a file path through the DATA column. No
+		        	// row or column, a null path, or the text "null" shows the not-found toast.
 		        	if (data != null) {
 		        		Uri uri = data.getData();
 		        		if (uri != null) {
 		        			ContentResolver cr = getContentResolver();
 		        			Cursor cursor = cr.query(uri, null, null, null, null);
-		        			cursor.moveToFirst();
-		        			String path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
-		        			cursor.close();
+		        			String path = null;
+		        			if (cursor != null) {
+		        				int column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+		        				if (cursor.moveToFirst() && column >= 0) {
+		        					path = cursor.getString(column);
+		        				}
+		        				cursor.close();
+		        			}
 		        			if (path != null && !path.equals("null")) {
 		        				Intent intent = new Intent(context, SendPicActivity.class);
 		                    	intent.putExtra("path", path);
@@ -630,7 +640,7 @@ public class GroupChatActivity extends SwipeBackActivity implements OnClickListe
 
 	ServiceConnection serviceConnection = new ServiceConnection() {
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			// This listener registration is undone only in onServiceDisconnected.
+			// This listener registration is undone in disconnectService and onServiceDisconnected.
 			xxService = ((XXService.XXBinder)service).getService();
 			xxService.registerLoginListener(GroupChatActivity.this);
 		}

@@ -99,10 +99,13 @@ public class MsgReply extends BaseActivity {
                 final Uri imageUri = data.getData();
 
                 final Cursor cursor = this.getContentResolver().query(imageUri, null, null, null, null);
-                cursor.moveToFirst();
                 final String column = MediaStore.Images.Media.DATA;
-                resultData = cursor.getString(cursor.getColumnIndex(column));
-                cursor.close();        		
+                if (cursor != null) {
+                    if (cursor.moveToFirst() && cursor.getColumnIndex(column) >= 0) {
+                        resultData = cursor.getString(cursor.getColumnIndex(column));
+                    }
+                    cursor.close();
+                }
         		  
         		try {
         			BitmapFactory.Options opts = new BitmapFactory.Options();
