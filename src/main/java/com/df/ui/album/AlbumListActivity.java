@@ -95,6 +95,9 @@ public class AlbumListActivity extends MenuActivity {
 			}
 		}
 		if (activity.loadMode == 1) {
+			// The pages are added to a copy, not to the list the adapter shows on the main
+			// thread; the handler hands the copy to the adapter.
+			activity.albums = new LinkedList(activity.albums);
 			// Load more reads the next local page first, using the shown count as the offset.
 			activity.newAlbums = activity.queryAlbums(activity.albums.size());
 			if (activity.newAlbums.size() > 0) {

@@ -76,10 +76,15 @@ public class PictureListActivity extends SwipeBackActivity
 	String[] thumbPaths;
 	
 	// Loads a page of album pictures; mode "2" starts over, otherwise continues after the last loaded id
-	static void loadPictures(PictureListActivity activity)
+	static void loadPictures(final PictureListActivity activity)
 	{
+		// The list the grid shows is changed only on the UI thread, before the handler's redraw.
 		if ("2".equals(activity.loadMode)) {
-			activity.pictures.clear();
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					activity.pictures.clear();
+				}
+			});
 			activity.offset = 0;
 			activity.lastId = 0;
 		} else if (activity.pictures.size() > 0) {
@@ -99,13 +104,18 @@ public class PictureListActivity extends SwipeBackActivity
 			// pictures and thumbPaths keep their old contents.
 			activity.loadedPictures = AlbumPictureParser.parse(response);
 			if (activity.loadedPictures != null && activity.loadedPictures.size() > 0) {
-				activity.pictures.addAll(activity.loadedPictures);
-				// thumbPaths is rebuilt over every picture held, not just the new page. Each URL
-				// has every "bgimg" replaced, e.g. ".../bgimg/a.jpg" becomes ".../x_bgimg/a.jpg".
-				activity.thumbPaths = new String[activity.pictures.size()];
-				for (int i = 0; i < activity.pictures.size(); i++) {
-					activity.thumbPaths[i] = ((AlbumPicture) activity.pictures.get(i)).getImageUrl().replace("bgimg", "x_bgimg");
-				}
+				final LinkedList page = activity.loadedPictures;
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						activity.pictures.addAll(page);
+						// thumbPaths is rebuilt over every picture held, not just the new page. Each URL
+						// has every "bgimg" replaced, e.g. ".../bgimg/a.jpg" becomes ".../x_bgimg/a.jpg".
+						activity.thumbPaths = new String[activity.pictures.size()];
+						for (int i = 0; i < activity.pictures.size(); i++) {
+							activity.thumbPaths[i] = ((AlbumPicture) activity.pictures.get(i)).getImageUrl().replace("bgimg", "x_bgimg");
+						}
+					}
+				});
 			}
 		} else {
 			activity.errorMessage = ResponseChecker.getInstance().getErrorMessage(activity.context, response);

@@ -63,7 +63,7 @@ public class ActPositionSelect extends BaseActivity {
 	  String errorMsg;
 	  
 	// 请求位置列表，有关键字时放入搜索结果，否则放入原地址列表
-	static void loadPositions(ActPositionSelect select, String searchText) {
+	static void loadPositions(final ActPositionSelect select, String searchText) {
 		// This runs only while loadState is 0. Otherwise nothing is requested and positions is
 		// left as it is.
 		if (select.loadState == 0) {
@@ -87,19 +87,24 @@ public class ActPositionSelect extends BaseActivity {
 				// successful request filled them.
 				select.errorMsg = ResultChecker.getInstance().getErrorMessage(select.context, result);
 			}
-			// Results are appended to positions, the list the adapter displays.
-			if (!"".equals(select.keyword)) {
-				if (searchResultList != null && searchResultList.size() > 0) {
-					for (int i = 0; i < searchResultList.size(); i++) {
-						select.positions.add((PositionInfo) searchResultList.get(i));
+			// Results are appended to positions, the list the adapter displays, on the UI thread,
+			// before the handler's redraw (sent after this).
+			select.runOnUiThread(new Runnable() {
+				public void run() {
+					if (!"".equals(select.keyword)) {
+						if (searchResultList != null && searchResultList.size() > 0) {
+							for (int i = 0; i < searchResultList.size(); i++) {
+								select.positions.add((PositionInfo) searchResultList.get(i));
+							}
+							return;
+						}
+					} else if (positionList != null && positionList.size() > 0) {
+						for (int i = 0; i < positionList.size(); i++) {
+							select.positions.add((PositionInfo) positionList.get(i));
+						}
 					}
-					return;
 				}
-			} else if (positionList != null && positionList.size() > 0) {
-				for (int i = 0; i < positionList.size(); i++) {
-					select.positions.add((PositionInfo) positionList.get(i));
-				}
-			}
+			});
 		}
 	}
 
