@@ -9,8 +9,8 @@ import java.util.List;
 
 public class ExitApplication extends Application {
 	/**
-	 * Activities kept in the order they were added. This class never removes one, so each stays
-	 * referenced until exit.
+	 * Activities kept in the order they were added; destroyed ones are let go when the next one
+	 * is added.
 	 */
 	private List activities;
 	private static ExitApplication instance;
@@ -26,6 +26,9 @@ public class ExitApplication extends Application {
 	}
 
 	public final void addActivity(Activity activity) {
+		for (Iterator iterator = activities.iterator(); iterator.hasNext();)
+			if (((Activity) iterator.next()).isDestroyed())
+				iterator.remove();
 		activities.add(activity);
 	}
 
