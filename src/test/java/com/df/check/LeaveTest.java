@@ -115,6 +115,21 @@ public class LeaveTest extends ServerTest {
 		assertEquals(0, leave.get("Status"));
 	}
 
+	@Test
+	public void lieuLeaveOpensForEditingWithTheOvertimeItTakes() throws Exception {
+		Map<String, Object> overtime = server.collection("overtime").add(record("MemberId", myId, "ApproverId", myId, "Status", 1, "Days", "1",
+				"StartDate", "2026-11-07 09:00", "EndDate", "2026-11-07 18:00", "ReqDate", "2026-11-06"));
+		Map<String, Object> leave = server.collection("leave").add(record("MemberId", myId, "ApproverId", myId, "Status", 0,
+				"Type", "调休", "Days", "1", "ReqDate", "2026-12-18", "StartDate", "2026-12-21 09:00", "EndDate", "2026-12-21 18:00",
+				"Remark", "休息", "Year", "", "Details", overtime.get("Id") + ",1", "CheckTime", "", "CheckRemark", ""));
+		ActChkLeaveMod mod = open(detail(leave.get("Id")), R.id.ck_leave_edit, ActChkLeaveMod.class);
+		ViewGroup slots = (ViewGroup) mod.findViewById(R.id.listView_leave_overtime_mod);
+		waitUntil(() -> slots.getChildCount() == 1);
+		set(mod, R.id.ck_leave_reqremark, "休息一天");
+		confirm(mod, "修改成功");
+		assertEquals("休息一天", leave.get("Remark"));
+	}
+
 	static ActChkLeaveDetail detail(Object id) throws Exception {
 		ActChkLeaveDetail detail = Robolectric.buildActivity(ActChkLeaveDetail.class,
 				new Intent().putExtra("id", ((Number) id).intValue())).setup().get();

@@ -509,6 +509,15 @@ public class ActChkLeaveMod extends BaseActivity implements View.OnClickListener
 		leaveTypeText.setText(leaveTypeName);
 
 		handler = new LeaveHandler(this);
+
+		// The stored type's own rows, as picking it would give them: the year for 年休假, and for
+		// 调休 the overtimes it draws on, with the days it takes from each.
+		yearLayout.setVisibility(leaveTypeIndex == 3 ? View.VISIBLE : View.GONE);
+		overtimeLayout.setVisibility(leaveTypeIndex == 7 ? View.VISIBLE : View.GONE);
+		if (leaveTypeIndex == 7) {
+			loadTask = new ModLoadTask(this);
+			loadTask.execute();
+		}
 	}
 
 }
