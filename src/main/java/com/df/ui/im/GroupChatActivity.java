@@ -50,6 +50,7 @@ import com.df.ui.im.xlistview.MsgListListener;
 import com.df.ui.im.xlistview.MsgListView;
 import com.df.ui.main.Location;
 import com.df.ui.swipeback.SwipeBackActivity;
+import com.df.ui.util.UriUtils;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.widget.RecordButton;
 import com.calretor.office.R;
@@ -535,16 +536,7 @@ public class GroupChatActivity extends SwipeBackActivity implements OnClickListe
 		        	if (data != null) {
 		        		Uri uri = data.getData();
 		        		if (uri != null) {
-		        			ContentResolver cr = getContentResolver();
-		        			Cursor cursor = cr.query(uri, null, null, null, null);
-		        			String path = null;
-		        			if (cursor != null) {
-		        				int column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-		        				if (cursor.moveToFirst() && column >= 0) {
-		        					path = cursor.getString(column);
-		        				}
-		        				cursor.close();
-		        			}
+		        			String path = UriUtils.queryPath(context, uri);
 		        			if (path != null && !path.equals("null")) {
 		        				Intent intent = new Intent(context, SendPicActivity.class);
 		                    	intent.putExtra("path", path);

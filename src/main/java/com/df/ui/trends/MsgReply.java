@@ -3,12 +3,10 @@ package com.df.ui.trends;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.df.bg.util.ExitApplication;
+import com.df.ui.util.UriUtils;
 import com.df.ui.util.widget.BaseActivity;
 import com.calretor.office.R;
 
@@ -98,14 +97,7 @@ public class MsgReply extends BaseActivity {
     		if (0 == requestCode) {
                 final Uri imageUri = data.getData();
 
-                final Cursor cursor = this.getContentResolver().query(imageUri, null, null, null, null);
-                final String column = MediaStore.Images.Media.DATA;
-                if (cursor != null) {
-                    if (cursor.moveToFirst() && cursor.getColumnIndex(column) >= 0) {
-                        resultData = cursor.getString(cursor.getColumnIndex(column));
-                    }
-                    cursor.close();
-                }
+                resultData = UriUtils.queryPath(this, imageUri);
         		  
         		try {
         			BitmapFactory.Options opts = new BitmapFactory.Options();
