@@ -1,6 +1,7 @@
 package com.df.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -59,6 +62,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
@@ -271,6 +275,55 @@ public class ChatTest extends ServerTest {
 		// a second member's message: the group's one notification counts both
 		HttpClientHelper.post(server.login(zhao.get("ID")), IM + "send", HttpClientHelper.params("to", room, "body", "我也收到", "type", 1));
 		waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1 && shadowOf(nm).getAllNotifications().get(0).number == 2);
+	}
+
+	/** The microphone: a recording writes a few bytes to its file. */
+	@Implements(MediaRecorder.class)
+	public static class Mic extends ShadowMediaRecorder {
+		@Implementation
+		protected void start() {
+			super.start();
+			try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+				out.write(new byte[] { 1, 2, 3 });
+			} catch (java.io.IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	private static void record(View button) throws InterruptedException {
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Thread.sleep(1050); // a recording takes at least a second
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	@Test
+	@Config(shadows = Mic.class)
+	public void voiceMessagesGoAsFilesOfTheirOwnAndAFailedSendIsShown() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Map<String, Object> g = server.collection("group").add(StandInServer.record("Text", "技术群",
+				"Members", new ArrayList<Object>(Arrays.asList(me.get("ID"), other.get("ID")))));
+		ActivityController<GroupChatActivity> c = Robolectric.buildActivity(GroupChatActivity.class, new Intent(app, GroupChatActivity.class)
+				.setData(Uri.parse(g.get("Id") + "@conference." + XXService.DOMAIN)).putExtra("groupName", "技术群")).setup();
+		View button = c.get().findViewById(R.id.record_button);
+		record(button);
+		record(button);
+		waitUntil(() -> server.collection("file").size() == 2);
+		View single = openChat(other).get().findViewById(R.id.record_button);
+		record(single);
+		record(single);
+		waitUntil(() -> server.collection("file").size() == 4);
+		for (int i = 0; i < 4; i += 2) {
+			assertNotEquals(server.collection("file").all().get(i).get("FileName"), server.collection("file").all().get(i + 1).get("FileName"));
+		}
+		for (Map<String, Object> t : server.collection("token").all()) { // the session has ended: the upload is refused
+			server.collection("token").remove(t.get("Id"));
+		}
+		for (View b : Arrays.asList(button, single)) {
+			ShadowToast.reset();
+			record(b);
+			waitUntil(() -> "语音发送失败".equals(ShadowToast.getTextOfLatestToast()));
+		}
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import com.df.ui.im.xlistview.ListLoadListener;
 import com.df.ui.im.xlistview.MsgListView;
 import com.df.ui.main.Location;
 import com.df.ui.swipeback.SwipeBackActivity;
+import com.df.bg.util.response.ResponseChecker;
 import com.df.ui.util.ToastUtil;
 import com.df.ui.util.widget.RecordButton;
 import com.calretor.office.R;
@@ -227,8 +228,8 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
         String path = recordDir;
         File file = new File(path);
         file.mkdirs();
-        // The file name is fixed once, at view setup, so every recording in this activity instance
-        // shares the path given to the record button.
+        // The first recording's file; each finished recording gets the next one (RecordCallback),
+        // so no recording overwrites another.
         String audioName = path + "/" + System.currentTimeMillis() + ".amr";
         recordButton.setSavePath(audioName);
 
@@ -323,8 +324,18 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
         {
             File file = new File(path);
 
-            // Upload failures are only printed; the caller is not told.
-            FileUploader.upload(remoteDir, file);
+            // A failed upload is told to the user.
+            if (!ResponseChecker.isSuccess(FileUploader.upload(remoteDir, file)))
+            {
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        ToastUtil.show(context, "语音发送失败");
+                    }
+                });
+            }
 
         }
         catch (Exception e)

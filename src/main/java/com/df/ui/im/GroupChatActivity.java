@@ -153,11 +153,12 @@ public class GroupChatActivity extends SwipeBackActivity implements OnClickListe
 	}
 
 	public final void sendVoiceFile(String path) {
-		// Send failures are printed and dropped, and the user gets no notice.
+		// A file that can't be sent is printed and the user is told; FileSender tells of a failed upload.
 		try {
 			FileSender.send(recipient, new File(path));
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.show(context, "语音发送失败");
 		}
 	}
 
@@ -374,8 +375,8 @@ public class GroupChatActivity extends SwipeBackActivity implements OnClickListe
 		File file = new File(path);
 		file.mkdirs();
 		
-		// The save path is set once per initViews call. Every recording from this screen therefore
-		// gets the same name: the creation time in milliseconds plus .amr.
+		// Each recording gets a file of its own, named by the time in milliseconds plus .amr: this
+		// one is the first, and each finished recording sets the next.
 		recordButton.setSavePath(path + "/" + System.currentTimeMillis() + ".amr");
 		
 		try {
@@ -383,6 +384,7 @@ public class GroupChatActivity extends SwipeBackActivity implements OnClickListe
 				@Override
 				public void record(String recordPath) {
 					sendVoiceFile(recordPath);
+					recordButton.setSavePath(recordDir + "/" + System.currentTimeMillis() + ".amr");
 				}
 			});
 

@@ -1,9 +1,11 @@
 package com.df.ui.im;
 
+import com.calretor.office.R;
 import com.df.ui.util.widget.RecordButton;
 
 /**
- * A finished recording of the chat's record button is uploaded (off the main thread).
+ * A finished recording of the chat's record button is uploaded (off the main thread); the next
+ * recording gets a file of its own.
  */
 class RecordCallback implements RecordButton.OnAudioRecordEventListener {
 
@@ -21,5 +23,6 @@ class RecordCallback implements RecordButton.OnAudioRecordEventListener {
 				activity.uploadFile(path);
 			}
 		}.start();
+		((RecordButton) activity.findViewById(R.id.record_button)).setSavePath(ChatActivity.recordDir + "/" + System.currentTimeMillis() + ".amr");
 	}
 }

@@ -1,8 +1,13 @@
 package com.df.ui.im.transfer;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
+import com.calretor.office.ui.DFApplication;
 import com.df.bg.net.HttpClientHelper;
+import com.df.bg.util.response.ResponseChecker;
+import com.df.ui.util.ToastUtil;
 import com.df.ui.util.UserSession;
 
 import java.io.File;
@@ -11,7 +16,7 @@ import java.io.FileNotFoundException;
 /**
  * Sends a chat file (a voice recording) to a recipient through the server's chat files
  * (/bg/chatfile/upload with the recipient). The transfer runs on a thread of its own; a failure is
- * logged.
+ * logged and shown (语音发送失败).
  */
 public class FileSender {
 
@@ -25,6 +30,14 @@ public class FileSender {
 				String answer = HttpClientHelper.upload(UserSession.getToken(), HttpClientHelper.HOST + "/bg/chatfile/upload",
 						HttpClientHelper.params("to", recipient), "file", file);
 				Log.i("FileSender", file.getName() + " -> " + recipient + ": " + answer);
+				if (!ResponseChecker.isSuccess(answer)) {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.show(DFApplication.getInstance(), "语音发送失败");
+						}
+					});
+				}
 			}
 		}.start();
 	}
