@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.calretor.office.bean.MemberInfo;
@@ -76,10 +77,10 @@ public class GetContactsService extends Service {
                             int size = infos.size();
                             if (infos.size() > 0) {
                                 for (int i=0; i<size; i++) {
-                                    // Header is the index letter. Names starting with a digit get
-                                    // "#", others get the uppercased first letter of the pinyin of
-                                    // their first character.
-                                    if (Character.isDigit(infos.get(i).getFullName().charAt(0))) {
+                                    // Header is the index letter. Names that are empty or start with a
+                                    // digit get "#", others get the uppercased first letter of the
+                                    // pinyin of their first character.
+                                    if (TextUtils.isEmpty(infos.get(i).getFullName()) || Character.isDigit(infos.get(i).getFullName().charAt(0))) {
                                         infos.get(i).setHeader("#");
                                     } else {
                                         ArrayList<PinyinHelper.PinyinResult> results = PinyinHelper.getInstance().toPinyin(infos.get(i).getFullName().substring(0, 1));

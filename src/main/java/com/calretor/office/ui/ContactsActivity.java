@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -230,9 +231,9 @@ public class ContactsActivity extends BaseActivity {
                             for (int i = 0; i < size; i++) {
                                 // The index letter is "#" for a leading digit. Otherwise it is the
                                 // first pinyin letter in upper case, for example 张 gives "zhang"
-                                // and so "Z". An empty FullName throws here.
-                                char firstChar = memberList.get(i).getFullName().charAt(0);
-                                boolean isDigit = Character.isDigit(firstChar);
+                                // and so "Z". An empty FullName gets "#" too.
+                                String fullName = memberList.get(i).getFullName();
+                                boolean isDigit = TextUtils.isEmpty(fullName) || Character.isDigit(fullName.charAt(0));
                                 if (isDigit) {
                                     memberList.get(i).setHeader("#");
                                 } else {

@@ -97,8 +97,9 @@ public class ContactsFeedTest extends ServerTest {
 	public void contactsLoadSortByLetterAndOpenAColleague() throws Exception {
 		Map<String, Object> zhang = server.collection("member").add(StandInServer.record("FullName", "张三", "Guid", "g-zhang",
 				"Sex", "男", "Birthday", "1990-05-06", "DepartmentName", "研发部", "Mobile", "13800000000"));
-		String names = "8号 Alice 李四", headers = "#ALW";
-		for (int i = 0; i < 18; i++) {
+		server.collection("member").add(StandInServer.record("FullName", "")); // a member with no name goes under #
+		String names = "8号 Alice 李四", headers = "##ALW";
+		for (int i = 0; i < 17; i++) {
 			names += " 员工";
 			headers += "Y";
 		}
