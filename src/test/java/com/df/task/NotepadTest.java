@@ -1,6 +1,7 @@
 package com.df.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -136,7 +137,8 @@ public class NotepadTest extends ServerTest {
 		assertEquals("创建者:王五 | ", TaskTest.text(detail, R.id.staff_name));
 
 		menu(detail, R.id.tv_edit);
-		EditMyNotepadActivity edit = Robolectric.buildActivity(EditMyNotepadActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		Intent editing = shadowOf(detail).getNextStartedActivity();
+		EditMyNotepadActivity edit = Robolectric.buildActivity(EditMyNotepadActivity.class, editing).setup().get();
 		assertEquals("周报", TaskTest.text(edit, R.id.not_et_title));
 		((TextView) edit.findViewById(R.id.not_et_title)).setText("");
 		edit.findViewById(R.id.linear_btn_right).performClick();
@@ -152,6 +154,14 @@ public class NotepadTest extends ServerTest {
 		assertEquals("第50周周报", n.get("Title"));
 		assertEquals("上线完成", n.get("Content"));
 		assertEquals(Arrays.asList(String.valueOf(li.get("ID"))), n.get("StaffIds"));
+		shadowOf(detail).receiveResult(editing, 1, shadowOf(edit).getResultIntent());
+		waitUntil(() -> TaskTest.text(detail, R.id.note_title).equals("第50周周报"));
+
+		// a note that is neither stored nor on the server: tapping the avatar opens nothing
+		NotepadDetailsActvitiy none = Robolectric.buildActivity(NotepadDetailsActvitiy.class, new Intent().putExtra("id", 9999)).setup().get();
+		tasksDone();
+		none.findViewById(R.id.note_headicon).performClick();
+		assertNull(shadowOf(none).getNextStartedActivity());
 
 		// a delete the server refuses (the note is gone there) keeps the screen and tells the list nothing
 		final Map<String, Object> gone = note(me, "旧事");

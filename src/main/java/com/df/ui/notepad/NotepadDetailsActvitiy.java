@@ -123,8 +123,11 @@ public class NotepadDetailsActvitiy extends SwipeBackActivity implements View.On
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Switches on the result code, not the request code; 12 from a child is passed up and this
-		// screen closes.
+		// screen closes, and 1 (the editor saved the note) shows the note as saved.
 		switch (resultCode) {
+		case 1:
+			loadNote(0);
+			break;
 		case 12:
 			this.setResult(12, null);
 			finish();
@@ -140,6 +143,9 @@ public class NotepadDetailsActvitiy extends SwipeBackActivity implements View.On
 			finish();
 			break;
 		case R.id.linear_btn_right:
+			if (notepadInfo == null) {
+				break; // no note loaded: nothing to edit or delete
+			}
 			// The dialog is shown before its window content is set, so the custom layout replaces
 			// the one installed when it is shown.
 			final AlertDialog editAlertDialog = new AlertDialog.Builder(context).create();
@@ -155,7 +161,7 @@ public class NotepadDetailsActvitiy extends SwipeBackActivity implements View.On
 				public void onClick(View v) {
 					Intent intent = new Intent(NotepadDetailsActvitiy.this, EditMyNotepadActivity.class);
 					intent.putExtra("notepadinfo", notepadInfo);
-					startActivity(intent);// 编辑记事
+					startActivityForResult(intent, 1);// 编辑记事
 					editAlertDialog.cancel();
 				}
 			});
@@ -176,6 +182,9 @@ public class NotepadDetailsActvitiy extends SwipeBackActivity implements View.On
 			});
 			break;
 		case R.id.note_headicon:
+			if (notepadInfo == null) {
+				break; // no note loaded: no creator to show
+			}
 			intent.setClass(context, MyPersonInfoView.class);
 			intent.putExtra("id", notepadInfo.getCategory().getId());
 			context.startActivity(intent);
