@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -145,9 +146,17 @@ public class AlbumTest extends ServerTest {
 		folderList.performItemClick(null, 0, 0);
 		ImgsActivity imgs = Robolectric.buildActivity(ImgsActivity.class, started(folders)).setup().get();
 		GridView grid = (GridView) imgs.findViewById(R.id.gridView1);
+		View cell = null;
 		for (int i = 0; i < 2; i++) {
-			((CheckBox) ((FrameLayout) grid.getAdapter().getView(i, null, grid)).getChildAt(1)).setChecked(true);
+			cell = grid.getAdapter().getView(i, cell, grid); // a scrolled grid shows the next image in the same cell
+			((CheckBox) ((FrameLayout) cell).getChildAt(1)).setChecked(true);
 		}
+		assertEquals("完成(2)", ((TextView) imgs.findViewById(R.id.button3)).getText().toString());
+		// the first pick's thumbnail, tapped: the second, shown in its old cell, stays picked
+		((ViewGroup) imgs.findViewById(R.id.selected_image_layout)).getChildAt(0).performClick();
+		assertEquals("完成(1)", ((TextView) imgs.findViewById(R.id.button3)).getText().toString());
+		assertTrue(((CheckBox) ((FrameLayout) cell).getChildAt(1)).isChecked());
+		((CheckBox) ((FrameLayout) grid.getAdapter().getView(0, cell, grid)).getChildAt(1)).setChecked(true);
 		assertEquals("完成(2)", ((TextView) imgs.findViewById(R.id.button3)).getText().toString());
 		imgs.sendfiles(null);
 		AddPicActivity send = Robolectric.buildActivity(AddPicActivity.class, started(imgs)).setup().get();

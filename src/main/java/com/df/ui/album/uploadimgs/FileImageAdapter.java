@@ -64,6 +64,7 @@ class FileImageAdapter extends BaseAdapter {
 		final String path = String.valueOf(paths.get(position));
 		ImageLoader.getInstance().displayImage("file://" + path, (ImageView) cell.getChildAt(0), ImageOptions.defaultOptions);
 		final CheckBox box = (CheckBox) cell.getChildAt(1);
+		box.setTag(path);
 		box.setOnCheckedChangeListener(null);
 		box.setChecked(activity.selectedFiles != null && activity.selectedFiles.contains(path));
 		box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -20,7 +20,8 @@ class ImageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (checkBox.isChecked()) {
+		// the grid cell may show another image by now (its box carries the path it shows)
+		if (checkBox.isChecked() && path.equals(checkBox.getTag())) {
 			checkBox.setChecked(false);
 		} else {
 			activity.selectListener.onSelected(checkBox, -1, path, false);
