@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.calretor.office.ui.DFApplication;
+
 /**
  * The df screens' local store (SQLite "df.db"): the server's lists are kept here per user
  * (column userid) and list kind (column DataIflag) so the screens can show them offline. This
@@ -25,6 +27,9 @@ public class DatabaseManager {
 	}
 
 	public static synchronized SQLiteDatabase getDatabase(Context context) {
+		if (context == null) {
+			context = DFApplication.getInstance(); // the DAOs' shared instances hold no context
+		}
 		// one helper per application (a new application, as in each test, opens its own store)
 		if (helper == null || helperContext != context.getApplicationContext()) {
 			helperContext = context.getApplicationContext();
