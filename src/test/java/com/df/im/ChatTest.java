@@ -316,9 +316,7 @@ public class ChatTest extends ServerTest {
 		for (int i = 0; i < 4; i += 2) {
 			assertNotEquals(server.collection("file").all().get(i).get("FileName"), server.collection("file").all().get(i + 1).get("FileName"));
 		}
-		for (Map<String, Object> t : server.collection("token").all()) { // the session has ended: the upload is refused
-			server.collection("token").remove(t.get("Id"));
-		}
+		PrefsUtils.putString2(app, "token", "expired"); // the upload is refused
 		for (View b : Arrays.asList(button, single)) {
 			ShadowToast.reset();
 			record(b);
